@@ -1,0 +1,7 @@
+package com.mivaro.live2.config;
+
+/**
+ * Declares no members, so it holds no state.
+ */
+public class LiveUtils {
+}

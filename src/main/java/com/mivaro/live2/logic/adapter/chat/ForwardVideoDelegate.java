@@ -1,0 +1,47 @@
+package com.mivaro.live2.logic.adapter.chat;
+
+import android.content.Context;
+
+import com.mivaro.live.R;
+import com.mivaro.live2.entity.result.NewsEntity;
+import com.zhy.a.a.a.a;
+import com.zhy.a.a.a.c;
+
+/**
+ * 视频直播详情分享视频流delegate
+ */
+public class ForwardVideoDelegate implements a<NewsEntity> {
+
+    private Context context;
+
+    @Override
+    public void convert(c holder, NewsEntity newsEntity, int position) {
+        bindForwardVideo(holder, newsEntity, position);
+    }
+
+    @Override
+    public boolean isForViewType(NewsEntity item, int position) {
+        return isForwardVideo(item, position);
+    }
+
+    public ForwardVideoDelegate(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getItemViewLayoutId() {
+        return R.layout.live_forward_video_layout;
+    }
+
+    /**
+     * Always returns false, so isForViewType never selects this delegate for any item or position.
+     */
+    public boolean isForwardVideo(NewsEntity newsEntity, int position) {
+        return false;
+    }
+
+    public void bindForwardVideo(c holder, NewsEntity newsEntity, int position) {
+
+    }
+
+}
