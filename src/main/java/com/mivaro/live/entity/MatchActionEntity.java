@@ -1,6 +1,6 @@
 package com.mivaro.live.entity;
 
-import com.mivaro.futurelive.entity.FieldLocalInfo;
+import com.mivaro.live.entity.MatchDataEntity.FieldLocalInfo;
 import com.mivaro.futurelive.entity.RelatedMatch;
 import com.mivaro.live.entity.livedetial.SectionInfoBean;
 import com.mivaro.live.entity.livedetial.TeamInfo;

@@ -1,0 +1,13 @@
+package com.mivaro.live.entity;
+
+import com.android.volley.request.BaseResult;
+
+import java.util.List;
+
+public class CompetitionMatchNumResultEntity extends BaseResult {
+    public DataBean data;
+
+    public static class DataBean {
+        public List<CompetitionMatchNumEntity> list;
+    }
+}

@@ -1,0 +1,33 @@
+package com.mivaro.live.entity;
+
+import com.mivaro.live.logic.model.DateHeaderItem;
+
+/**
+ * The date header row of the live list. Two headers are equal when their dates are, so a header
+ * can be found again in a rebuilt list with indexOf.
+ */
+public class LiveListDateHeaderItemData implements DateHeaderItem.DateHeaderData {
+    public String date;
+
+    @Override
+    public String getDate() {
+        return date;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof LiveListDateHeaderItemData)) {
+            return false;
+        }
+        LiveListDateHeaderItemData other = (LiveListDateHeaderItemData) o;
+        return date == null ? other.date == null : date.equals(other.date);
+    }
+
+    @Override
+    public int hashCode() {
+        return date == null ? 0 : date.hashCode();
+    }
+}

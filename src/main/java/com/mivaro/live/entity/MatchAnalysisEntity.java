@@ -1,0 +1,6 @@
+package com.mivaro.live.entity;
+
+import java.util.List;
+
+public class MatchAnalysisEntity {
+}

@@ -1,0 +1,12 @@
+package com.mivaro.live.entity;
+
+import java.util.List;
+import com.android.volley.request.BaseResult;
+
+public class SendGoldEnentity extends BaseResult {
+    public DataBean data;
+
+    public static class DataBean {
+        public String remain;
+    }
+}

@@ -1,0 +1,6 @@
+package com.mivaro.live.entity.livedetial;
+
+import java.util.List;
+
+public interface PayType {
+}

@@ -1,0 +1,12 @@
+package com.mivaro.live.entity.result;
+
+import java.util.List;
+import com.android.volley.request.BaseResult;
+
+public class GetServerStatusResult extends BaseResult {
+    public DataBean data;
+
+    public static class DataBean {
+        public String timestamp;
+    }
+}

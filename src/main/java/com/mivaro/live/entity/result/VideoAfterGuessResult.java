@@ -1,0 +1,7 @@
+package com.mivaro.live.entity.result;
+
+import java.util.List;
+import com.android.volley.request.BaseResult;
+
+public class VideoAfterGuessResult extends BaseResult {
+}

@@ -1,0 +1,7 @@
+package com.mivaro.live2.entity;
+
+import java.util.List;
+
+public class HotMatchEntity {
+    public String list;
+}

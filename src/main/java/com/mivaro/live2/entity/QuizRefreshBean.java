@@ -1,0 +1,18 @@
+package com.mivaro.live2.entity;
+
+import java.util.List;
+import com.android.volley.request.BaseResult;
+
+public class QuizRefreshBean extends BaseResult {
+    public DataBean data;
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        public String guessList;
+        public String getGuessList() {
+            return guessList;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.mivaro.live2.entity.model;
+
+import java.util.List;
+
+public class NoDataEntity {
+    public String flag;
+}

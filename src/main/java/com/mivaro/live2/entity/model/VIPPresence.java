@@ -1,0 +1,6 @@
+package com.mivaro.live2.entity.model;
+
+import java.util.List;
+
+public class VIPPresence {
+}

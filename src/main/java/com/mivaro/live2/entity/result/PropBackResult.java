@@ -1,0 +1,11 @@
+package com.mivaro.live2.entity.result;
+
+import java.util.List;
+import com.android.volley.request.BaseResult;
+
+public class PropBackResult extends BaseResult {
+    public DataBean data;
+
+    public static class DataBean {
+    }
+}
