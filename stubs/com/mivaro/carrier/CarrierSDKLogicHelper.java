@@ -1,0 +1,5 @@
+package com.mivaro.carrier;
+
+/** skeleton */
+public class CarrierSDKLogicHelper {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.fpinterface;
+
+/** skeleton */
+public interface FpTokenCallback {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mmds;
+
+/** skeleton */
+public class Collector {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.sport.dlna;
+
+/** skeleton */
+public class DlnaLogicManager {
+}

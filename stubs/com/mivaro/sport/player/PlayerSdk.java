@@ -1,0 +1,5 @@
+package com.mivaro.sport.player;
+
+/** skeleton */
+public class PlayerSdk {
+}

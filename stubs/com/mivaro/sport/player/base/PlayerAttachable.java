@@ -1,0 +1,5 @@
+package com.mivaro.sport.player.base;
+
+/** skeleton */
+public interface PlayerAttachable {
+}

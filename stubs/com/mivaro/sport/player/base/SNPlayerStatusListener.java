@@ -1,0 +1,5 @@
+package com.mivaro.sport.player.base;
+
+/** skeleton */
+public abstract class SNPlayerStatusListener {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.sport.player.config.bean;
+
+/** skeleton */
+public class PlayerConfig {
+}

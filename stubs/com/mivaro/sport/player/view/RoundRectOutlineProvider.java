@@ -1,0 +1,5 @@
+package com.mivaro.sport.player.view;
+
+/** skeleton */
+public class RoundRectOutlineProvider {
+}

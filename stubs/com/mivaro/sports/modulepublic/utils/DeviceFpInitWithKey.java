@@ -1,0 +1,5 @@
+package com.mivaro.sports.modulepublic.utils;
+
+/** skeleton */
+public class DeviceFpInitWithKey {
+}

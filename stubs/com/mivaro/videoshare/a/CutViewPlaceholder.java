@@ -1,0 +1,5 @@
+package com.mivaro.videoshare.a;
+
+/** skeleton */
+public class CutViewPlaceholder {
+}

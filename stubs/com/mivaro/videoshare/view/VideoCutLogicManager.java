@@ -1,0 +1,5 @@
+package com.mivaro.videoshare.view;
+
+/** skeleton */
+public class VideoCutLogicManager {
+}

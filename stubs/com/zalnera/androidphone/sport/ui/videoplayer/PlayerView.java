@@ -1,0 +1,5 @@
+package com.zalnera.androidphone.sport.ui.videoplayer;
+
+/** skeleton */
+public interface PlayerView {
+}

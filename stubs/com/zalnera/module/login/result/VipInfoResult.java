@@ -1,0 +1,17 @@
+package com.zalnera.module.login.result;
+
+import com.android.volley.request.BaseResult;
+import com.zalnera.module.login.model.NewVipInfoModel;
+
+import java.util.List;
+
+/**
+ * Stand-in for the host app's sign-in SDK: the answer of the VIP info request (VipInfoParam),
+ * filled by the request layer from the response: "0" in errorcode for success, the packages in
+ * contents.
+ */
+public class VipInfoResult extends BaseResult {
+    public String errorcode;
+    public String message;
+    public List<NewVipInfoModel> contents;
+}

@@ -1,0 +1,5 @@
+package com.zalnera.sdk;
+
+/** skeleton */
+public class SdkErrorData {
+}
