@@ -1,5 +1,11 @@
 package com.mivaro.fpinterface;
 
-/** skeleton */
+/**
+ * Stand-in for the device fingerprint SDK (com.mivaro.fpinterface): the answer to a token request.
+ */
 public interface FpTokenCallback {
+
+    void onSuccess(String token);
+
+    void onFail(String reason);
 }

@@ -1,5 +1,12 @@
 package com.mivaro.mmds;
 
-/** skeleton */
+/**
+ * Stand-in for the device data collector of the anti-fraud SDK (com.mivaro.mmds): the scenes a
+ * collection is made for.
+ */
 public class Collector {
+
+    public enum SCENE {
+        OTHER
+    }
 }

@@ -1,5 +1,8 @@
 package com.zalnera.sdk;
 
-/** skeleton */
+/**
+ * Stand-in for the playback SDK (com.zalnera.sdk): what a play request answered; passed along
+ * with errors.
+ */
 public class PPTVPlayInfo {
 }

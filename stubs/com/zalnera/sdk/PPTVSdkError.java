@@ -1,5 +1,12 @@
 package com.zalnera.sdk;
 
-/** skeleton */
+/**
+ * Stand-in for the playback SDK (com.zalnera.sdk): an error of a play request, by its code.
+ */
 public class PPTVSdkError {
+    public int errorCode;
+
+    public PPTVSdkError(int errorCode) {
+        this.errorCode = errorCode;
+    }
 }

@@ -1,5 +1,18 @@
 package com.mivaro.videoshare.a;
 
-/** skeleton */
+/**
+ * Stand-in for the clip-sharing SDK (com.mivaro.videoshare, obfuscated package "a"): its start-up
+ * hook. The stand-in has nothing to set up and only remembers that it was started.
+ */
 public class CutViewPlaceholder {
+
+    private static boolean initialized;
+
+    public static void init() {
+        initialized = true;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
 }

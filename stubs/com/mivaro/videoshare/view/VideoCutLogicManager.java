@@ -1,5 +1,24 @@
 package com.mivaro.videoshare.view;
 
-/** skeleton */
-public class VideoCutLogicManager {
+import com.mivaro.sport.player.base.PlayerAttachable;
+import com.mivaro.sport.player.base.SNVideoPlayerView;
+
+/**
+ * Stand-in for the clip-sharing SDK (com.mivaro.videoshare): the player layer that cuts a clip of
+ * the video to share. The app only registers its class with PlayerSdk; the stand-in cuts nothing
+ * and keeps only the video view it is attached to.
+ */
+public class VideoCutLogicManager implements PlayerAttachable {
+
+    private SNVideoPlayerView videoView;
+
+    @Override
+    public void attatchTo(SNVideoPlayerView view) {
+        videoView = view;
+    }
+
+    @Override
+    public void detachFrom(SNVideoPlayerView view) {
+        videoView = null;
+    }
 }

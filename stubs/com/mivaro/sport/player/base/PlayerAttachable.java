@@ -1,5 +1,12 @@
 package com.mivaro.sport.player.base;
 
-/** skeleton */
+/**
+ * Stand-in for the video player SDK: a helper that the player attaches to its video view and
+ * detaches again (the SDK's own spelling "attatchTo").
+ */
 public interface PlayerAttachable {
+
+    void attatchTo(SNVideoPlayerView videoView);
+
+    void detachFrom(SNVideoPlayerView videoView);
 }

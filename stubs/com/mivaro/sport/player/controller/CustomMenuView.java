@@ -2,16 +2,75 @@ package com.mivaro.sport.player.controller;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-/** skeleton */
+/**
+ * Stand-in for the video player SDK's side menu over the player (com.mivaro.sport.player.controller):
+ * a subclass names its content layout; show inflates it once into {@link #rootView}, then lets the
+ * subclass put the menu into the player's container. Leaving (slide, fade, dismiss) takes it out of
+ * its container again.
+ */
 public abstract class CustomMenuView extends FrameLayout {
+
+    protected Context context;
+    protected View rootView;
+
     public CustomMenuView(Context context) {
         super(context);
+        this.context = context;
     }
 
     public CustomMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+    }
+
+    /** The content layout. */
+    protected abstract int getContentViewId();
+
+    /** The content was inflated into rootView. */
+    protected abstract void onContentAttached();
+
+    /** Runs before each show. */
+    protected abstract void onPreShow();
+
+    /** Puts the menu into the container. */
+    protected abstract void onShow(RelativeLayout container);
+
+    public void show(RelativeLayout container) {
+        onPreShow();
+        if (rootView == null) {
+            rootView = LayoutInflater.from(getContext()).inflate(getContentViewId(), this, true);
+            onContentAttached();
+        }
+        onShow(container);
+        setVisibility(VISIBLE);
+    }
+
+    /** Shows the menu in the player controller's container. */
+    public void attachController(RelativeLayout controller) {
+        show(controller);
+    }
+
+    public boolean isShowing() {
+        return getParent() != null && getVisibility() == VISIBLE;
+    }
+
+    public void slideOut() {
+        dismiss();
+    }
+
+    public void fadeOut() {
+        dismiss();
+    }
+
+    public void dismiss() {
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
     }
 }

@@ -1,5 +1,53 @@
 package com.zalnera.androidphone.sport.ui.videoplayer;
 
-/** skeleton */
-public class PlayerVideoModel {
+import com.mivaro.sport.player.BaseVideoModel;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Stand-in for the video player SDK's model of one video to play (the app's player package): a
+ * live section or an on-demand video, with what the player and its layers need to know.
+ * (The epgModel field, of the entity type EpgVideoModel, comes once that entity exists.)
+ */
+public class PlayerVideoModel extends BaseVideoModel implements Serializable, Cloneable {
+    public String title;
+    public boolean isLive;
+    public String undefinedId;
+    public String sectionId;
+    public String channelId;
+    public String videoId;
+    public String matchId;
+    public String playUrl;
+    public String outlink;
+    public String cp;
+    public String pushId;
+    public String reviewId;
+    public String serviceTime;
+    public String startTime;
+    public String endTime;
+    public String multiSections;
+    /** Position (ms) to start from. */
+    public long startTimePosition;
+    public boolean isAutoNext;
+    public boolean autoPlay;
+    public boolean isPay;
+    public boolean isXinying;
+    public int status;
+    /** Where the play was started from (1 short video, 4 carousel, 6 picture-in-picture ...). */
+    public int videoSource;
+    /** Definition (quality) to play. */
+    public int ft;
+    /** The list this video belongs to, for episode selection. */
+    public List<PlayerVideoModel> videoModels;
+
+    /** A shallow copy. */
+    @Override
+    public PlayerVideoModel clone() {
+        try {
+            return (PlayerVideoModel) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -1,17 +1,319 @@
 package com.zalnera.androidphone.sport.widget.video;
 
 import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
-/** skeleton */
+import com.mivaro.sport.dlna.DlnaLogicManager;
+import com.mivaro.sport.player.PlayerSdk;
+import com.mivaro.sport.player.base.SNPlayerStatusListener;
+import com.mivaro.sport.player.base.SNVideoPlayerView;
+import com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerParams;
+
+/**
+ * Stand-in for the video player SDK's controller layer (the app's widget package): a plain overlay
+ * over the video that holds the player's buttons (by the view ids the app's resources give them:
+ * iv_back, program_list, tv_relative, iv_next, iv_share), a progress bar and the layer views the
+ * app adds. Shown or hidden, it tells the player's listeners as layer
+ * {@value #LAYER_NAME}; a press on one of its buttons reaches them as onClick(view id).
+ */
 public class VideoPlayerControllerNew extends RelativeLayout {
-    public VideoPlayerControllerNew(Context context) {
+
+    public static final String LAYER_NAME = "player.layer.controller";
+
+    private final SNVideoPlayerView videoView;
+    private final LinearLayout controls;
+    private final LinearLayout propParent;
+    private final SeekBar progressBar;
+    private final TextView titleView;
+    private final View qualityView;
+    private final TextView relativeButton;
+    private final View programButton;
+    private final View dlnaButton;
+    private final View backButton;
+    private final CheckBox screenStatusCheckbox;
+    private final TextView nextTip;
+    private final Runnable hideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            setShowing(false);
+        }
+    };
+    private VideoPlayerParams params;
+    private boolean showing;
+    private boolean controllerEnabled = true;
+    private boolean gestureEnabled = true;
+    private boolean portrait = true;
+    private boolean showRotation;
+    private boolean listenGlobalLayout = true;
+
+    public VideoPlayerControllerNew(Context context, SNVideoPlayerView videoView) {
         super(context);
+        this.videoView = videoView;
+        controls = new LinearLayout(context);
+        controls.setOrientation(LinearLayout.HORIZONTAL);
+        backButton = button(new View(context), "iv_back");
+        titleView = new TextView(context);
+        programButton = button(new View(context), "program_list");
+        relativeButton = (TextView) button(new TextView(context), "tv_relative");
+        dlnaButton = new View(context);
+        dlnaButton.setVisibility(GONE);
+        dlnaButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openDlna();
+            }
+        });
+        qualityView = new View(context);
+        screenStatusCheckbox = new CheckBox(context);
+        progressBar = new SeekBar(context);
+        programButton.setVisibility(GONE);
+        relativeButton.setVisibility(GONE);
+        for (View v : new View[]{backButton, titleView, programButton, relativeButton, dlnaButton,
+                button(new View(context), "iv_next"), button(new View(context), "iv_share"),
+                qualityView, screenStatusCheckbox, progressBar}) {
+            controls.addView(v);
+        }
+        propParent = new LinearLayout(context);
+        nextTip = new TextView(context);
+        nextTip.setVisibility(GONE);
+        addView(controls, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(propParent);
+        addView(nextTip);
+        initDefaultState();
     }
 
-    public VideoPlayerControllerNew(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    /** Gives the button the view id the app's resources name, and reports its presses. */
+    private View button(View button, String idName) {
+        final int id = getResources().getIdentifier(idName, "id", getContext().getPackageName());
+        if (id != 0) {
+            button.setId(id);
+        }
+        button.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                videoView.click(v.getId());
+            }
+        });
+        return button;
+    }
+
+    public void initDefaultState() {
+        setShowing(false);
+        controls.setVisibility(GONE);
+        titleView.setVisibility(VISIBLE);
+        qualityView.setVisibility(GONE);
+        gestureEnabled = true;
+    }
+
+    public void reset() {
+        removeCallbacks(hideRunnable);
+        progressBar.setProgress(0);
+        nextTip.setVisibility(GONE);
+        setShowing(false);
+    }
+
+    public void setVideoPlayerParam(VideoPlayerParams params) {
+        this.params = params;
+        if (params != null) {
+            qualityView.setVisibility(params.t ? VISIBLE : GONE);
+            backButton.setVisibility(params.hideBack || params.noBackButton ? GONE : VISIBLE);
+            controllerEnabled = params.controllerEnabled && !params.hideAndDisableController;
+        }
+    }
+
+    public void setControllerEnabled(boolean enabled) {
+        controllerEnabled = enabled;
+        if (!controllerEnabled) {
+            setShowing(false);
+        }
+    }
+
+    /** Shows the controls, hiding them again after timeout ms (0: until hidden). */
+    public void show(long timeout) {
+        if (!controllerEnabled) {
+            return;
+        }
+        removeCallbacks(hideRunnable);
+        setShowing(true);
+        if (timeout > 0) {
+            postDelayed(hideRunnable, timeout);
+        }
+    }
+
+    public void showWithTimeout(int timeout) {
+        show(timeout);
+    }
+
+    /** Hides the controls after delay ms (0: now). */
+    public void hideController(long delay) {
+        removeCallbacks(hideRunnable);
+        if (delay > 0) {
+            postDelayed(hideRunnable, delay);
+        } else {
+            setShowing(false);
+        }
+    }
+
+    public boolean isControllerShowing() {
+        return showing;
+    }
+
+    private void setShowing(boolean show) {
+        boolean changed = showing != show;
+        showing = show;
+        controls.setVisibility(show ? VISIBLE : GONE);
+        if (changed) {
+            for (SNPlayerStatusListener l : videoView.listeners()) {
+                l.onLayerViewVisibleChange(show, LAYER_NAME);
+            }
+        }
+    }
+
+    /** Adds a layer view at the given index (-1: on top), unless it is there already. */
+    public void addLayerView(View view, int index) {
+        if (view.getParent() == this) {
+            return;
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        addView(view, index);
+    }
+
+    public void removeLayerView(View view) {
+        removeView(view);
+    }
+
+    /** Shows a layer view at the given index (-1: on top), adding it when needed. */
+    public void setViewState(View view, int index) {
+        addLayerView(view, index);
+        view.setVisibility(VISIBLE);
+    }
+
+    public void setChildVisibility(View child, int visibility) {
+        if (child.getParent() == this) {
+            child.setVisibility(visibility);
+        }
+    }
+
+    /** Shows a panel of the given width at the right over the video. */
+    public void showPanel(View panel, int width) {
+        if (panel.getParent() instanceof ViewGroup && panel.getParent() != this) {
+            ((ViewGroup) panel.getParent()).removeView(panel);
+        }
+        if (panel.getParent() == null) {
+            LayoutParams lp = new LayoutParams(width, LayoutParams.MATCH_PARENT);
+            lp.addRule(ALIGN_PARENT_RIGHT);
+            addView(panel, lp);
+        }
+        panel.setVisibility(VISIBLE);
+    }
+
+    /** Puts a landscape-only view over the video again (on top). */
+    public void refreshLandscapeView(View view) {
+        addLayerView(view, -1);
+        view.setVisibility(portrait ? GONE : VISIBLE);
+    }
+
+    /** Adds a button to the control bar at the given index. */
+    public void addControlButton(View button, int index) {
+        if (button.getParent() == null) {
+            controls.addView(button, Math.min(index, controls.getChildCount()));
+        }
+    }
+
+    /** Tells the listeners the danmaku switch was pressed. */
+    public void onDanmuToggled() {
+        videoView.click(getResources().getIdentifier("danmu_switch", "id", getContext().getPackageName()));
+    }
+
+    /** Shows a tip naming the next video; pressing it calls the listener. */
+    public void showNextTip(String title, OnClickListener listener) {
+        nextTip.setText(title);
+        nextTip.setOnClickListener(listener);
+        nextTip.setVisibility(VISIBLE);
+    }
+
+    public LinearLayout getPropParentLan() {
+        return propParent;
+    }
+
+    public View getmProgramButton() {
+        return programButton;
+    }
+
+    /** The episode ("related") button. */
+    public TextView getRelative() {
+        return relativeButton;
+    }
+
+    public CheckBox getScreenStatusCheckbox() {
+        return screenStatusCheckbox;
+    }
+
+    public SeekBar getPrgressSeekbar() {
+        return progressBar;
+    }
+
+    public void setTitleViewVisibility(int visibility) {
+        titleView.setVisibility(visibility);
+    }
+
+    public void setQualityViewVisibility(int visibility) {
+        qualityView.setVisibility(visibility);
+    }
+
+    public void setGestureEnable(boolean enable) {
+        gestureEnabled = enable;
+    }
+
+    public boolean isGestureEnabled() {
+        return gestureEnabled;
+    }
+
+    public void setmIsPortrait(boolean portrait) {
+        this.portrait = portrait;
+    }
+
+    public void setPortBackKeyVisible(int visibility) {
+        backButton.setVisibility(visibility);
+    }
+
+    public void setShouldShowRotation(boolean show) {
+        showRotation = show;
+    }
+
+    public void setListenGlobalLayout(boolean listen) {
+        listenGlobalLayout = listen;
+    }
+
+    public void setDLNAButtonShow(boolean show) {
+        dlnaButton.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    /**
+     * The DLNA button: creates the DLNA layer of the class registered with PlayerSdk (once) and
+     * tells the listeners it exists.
+     */
+    private void openDlna() {
+        if (!(PlayerSdk.getPageClass() != null && DlnaLogicManager.class.isAssignableFrom(PlayerSdk.getPageClass()))) {
+            return;
+        }
+        if (videoView.getManager() instanceof com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView) {
+            com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView player =
+                    (com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView) videoView.getManager();
+            if (player.getVideoLayer(DlnaLogicManager.class) == null) {
+                player.attachVideoLayer(new DlnaLogicManager());
+            }
+            for (SNPlayerStatusListener l : videoView.listeners()) {
+                l.onDlnaLayerCreated();
+            }
+        }
     }
 }

@@ -595,7 +595,7 @@ public class ShortVideoPlayerView extends VideoPlayerView {
     }
 
     @Override
-    protected void onResumeHook() {
+    public void onResumeHook() {
         super.onResumeHook();
     }
 
