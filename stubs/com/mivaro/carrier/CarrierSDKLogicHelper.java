@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the mobile carrier SDK, which cannot be had here: com.mivaro.carrier.CarrierSDKLogicHelper.
 package com.mivaro.carrier;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the device fingerprint SDK, which cannot be had here: com.mivaro.fpinterface.FpTokenCallback.
 package com.mivaro.fpinterface;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the anti-fraud data collector SDK, which cannot be had here: com.mivaro.mmds.Collector.
 package com.mivaro.mmds;
 
 /**

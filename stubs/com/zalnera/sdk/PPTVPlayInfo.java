@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the playback SDK, which cannot be had here: com.zalnera.sdk.PPTVPlayInfo.
 package com.zalnera.sdk;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the DLNA (cast to TV) SDK, which cannot be had here: com.mivaro.sport.dlna.DlnaLogicManager.
 package com.mivaro.sport.dlna;
 
 import com.mivaro.sport.player.base.PlayerAttachable;

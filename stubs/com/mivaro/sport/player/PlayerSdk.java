@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the video player SDK, which cannot be had here: com.mivaro.sport.player.PlayerSdk.
 package com.mivaro.sport.player;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the clip-sharing SDK, which cannot be had here: com.mivaro.videoshare.a.CutViewPlaceholder.
 package com.mivaro.videoshare.a;
 
 /**

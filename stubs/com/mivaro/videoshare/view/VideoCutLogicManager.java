@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the clip-sharing SDK, which cannot be had here: com.mivaro.videoshare.view.VideoCutLogicManager.
 package com.mivaro.videoshare.view;
 
 import com.mivaro.sport.player.base.PlayerAttachable;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the video player SDK, which cannot be had here: com.mivaro.sport.player.base.SNVideoPlayerView.
 package com.mivaro.sport.player.base;
 
 import android.content.Context;
@@ -29,6 +30,8 @@ public class SNVideoPlayerView extends FrameLayout {
     public static final int STATE_PAUSED = 4;
     public static final int STATE_COMPLETED = 5;
     public static final int STATE_STOPPED = 10;
+    /** Error code of a play refused for want of rights (one of the SDK's VIP codes 483xx). */
+    public static final int ERROR_NO_RIGHTS = 48301;
 
     private final ViewGroup manager;
     private final List<SNPlayerStatusListener> listeners = new ArrayList<>();
@@ -141,9 +144,20 @@ public class SNVideoPlayerView extends FrameLayout {
         start();
     }
 
-    /** Plays on from a pause; nothing happens without a video. */
+    /** Refuses to play the model: it becomes the current video and play fails with the code. */
+    public void refuse(PlayerVideoModel model, int errorCode) {
+        currentModel = model;
+        position = 0;
+        duration = 0;
+        for (SNPlayerStatusListener l : listeners()) {
+            l.onInitPlay();
+        }
+        fail(0, errorCode);
+    }
+
+    /** Plays on from a pause; nothing happens without a video or after an error. */
     public void start() {
-        if (currentModel == null || playState == STATE_PLAYING) {
+        if (currentModel == null || playState == STATE_PLAYING || playState == STATE_ERROR) {
             return;
         }
         setState(STATE_PLAYING);

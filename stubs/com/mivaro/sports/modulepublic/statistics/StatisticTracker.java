@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the host app's analytics SDK, which cannot be had here: com.mivaro.sports.modulepublic.statistics.StatisticTracker.
 package com.mivaro.sports.modulepublic.statistics;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the device fingerprint (anti-fraud) SDK set-up of the host app, which cannot be had here: com.mivaro.sports.modulepublic.utils.DeviceFpInitWithKey.
 package com.mivaro.sports.modulepublic.utils;
 
 import com.mivaro.fpinterface.FpTokenCallback;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the host app's sign-in SDK, which cannot be had here: com.zalnera.module.login.Invocation.PPUserAccessManager.
 package com.zalnera.module.login.Invocation;
 
 import android.text.TextUtils;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the host app's sign-in SDK, which cannot be had here: com.zalnera.module.login.result.VipInfoResult.
 package com.zalnera.module.login.result;
 
 import com.android.volley.request.BaseResult;

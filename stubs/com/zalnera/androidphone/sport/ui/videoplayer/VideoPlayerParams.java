@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the video player SDK (its classes in the app's player packages), which cannot be had here: com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerParams.
 package com.zalnera.androidphone.sport.ui.videoplayer;
 
 import java.io.Serializable;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the video player SDK (its classes in the app's player packages), which cannot be had here: com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView.
 package com.zalnera.androidphone.sport.ui.videoplayer;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.mivaro.sport.player.VideoViewMode;
@@ -18,6 +18,7 @@ import com.zalnera.androidphone.sport.widget.video.VideoPlayerControllerNew;
 import com.zalnera.sdk.PPTVPlayInfo;
 import com.zalnera.sdk.PPTVSdkError;
 import com.zalnera.sdk.SdkErrorData;
+import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -241,15 +242,20 @@ public class VideoPlayerView extends FrameLayout {
 
     /**
      * Plays the model set with setArgs; it starts at the model's startTimePosition unless the
-     * params say to start over (c off, or j on).
+     * params say to start over (c off, or j on). A paid model is refused (the VIP error code goes to
+     * the listeners) unless the signed-in user holds a VIP package.
      */
     public void prepareAndPlay() {
         if (videoModel == null) {
             return;
         }
+        pausedByLifecycle = false;
+        if (videoModel.isPay && !PPUserAccessManager.isVip()) {
+            videoView.refuse(videoModel, SNVideoPlayerView.ERROR_NO_RIGHTS);
+            return;
+        }
         boolean fromPosition = videoPlayerParams.c && !videoPlayerParams.j;
         videoView.play(videoModel, fromPosition ? (int) videoModel.startTimePosition : 0);
-        pausedByLifecycle = false;
     }
 
     public void playModel(PlayerVideoModel model) {
