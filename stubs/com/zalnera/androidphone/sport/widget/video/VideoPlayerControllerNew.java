@@ -19,9 +19,9 @@ import com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerParams;
 /**
  * Stand-in for the video player SDK's controller layer (the app's widget package): a plain overlay
  * over the video that holds the player's buttons (by the view ids the app's resources give them:
- * iv_back, program_list, tv_relative, iv_next, iv_share), a progress bar and the layer views the
- * app adds. Shown or hidden, it tells the player's listeners as layer
- * {@value #LAYER_NAME}; a press on one of its buttons reaches them as onClick(view id).
+ * iv_back, program_list, tv_relative, iv_next, iv_share, linear_share, ll_danmu_setting), a
+ * progress bar and the layer views the app adds. Shown or hidden, it tells the player's listeners
+ * as layer {@value #LAYER_NAME}; a press on one of its buttons reaches them as onClick(view id).
  */
 public class VideoPlayerControllerNew extends RelativeLayout {
 
@@ -77,6 +77,7 @@ public class VideoPlayerControllerNew extends RelativeLayout {
         relativeButton.setVisibility(GONE);
         for (View v : new View[]{backButton, titleView, programButton, relativeButton, dlnaButton,
                 button(new View(context), "iv_next"), button(new View(context), "iv_share"),
+                button(new View(context), "linear_share"), button(new View(context), "ll_danmu_setting"),
                 qualityView, screenStatusCheckbox, progressBar}) {
             controls.addView(v);
         }
@@ -229,9 +230,9 @@ public class VideoPlayerControllerNew extends RelativeLayout {
         }
     }
 
-    /** Tells the listeners the danmaku switch was pressed. */
+    /** Tells the listeners the danmaku switch (danmu_toggle_iv) was pressed. */
     public void onDanmuToggled() {
-        videoView.click(getResources().getIdentifier("danmu_switch", "id", getContext().getPackageName()));
+        videoView.click(getResources().getIdentifier("danmu_toggle_iv", "id", getContext().getPackageName()));
     }
 
     /** Shows a tip naming the next video; pressing it calls the listener. */
