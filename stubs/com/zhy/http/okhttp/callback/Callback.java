@@ -1,0 +1,11 @@
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+
+/** Stands in for okhttputils' Callback: the outcome of a request, with the request id. */
+public abstract class Callback<T> {
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
