@@ -24,7 +24,7 @@ public abstract class IParams {
 
     public abstract Class<? extends IResult> getResultClass();
 
-    /** The base URL; null means the request manager's host. */
+    /** The base URL; null or "" means the request manager's host. */
     public String getHost() {
         return null;
     }
