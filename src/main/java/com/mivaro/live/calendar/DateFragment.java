@@ -13,7 +13,7 @@ import com.zalnera.module.login.Invocation.PPUserAccessManager;
 import com.mivaro.live.R;
 import com.mivaro.live.entity.LiveListResultEntity;
 import com.mivaro.live.logic.presenter.CalendarPresenter;
-import com.mivaro.live.logic.presenter.contract.live.LiveListPresenter;
+import com.mivaro.live.logic.presenter.LiveListPresenter;
 import com.mivaro.sports.modulepublic.base.BaseFragment;
 import com.mivaro.sports.modulepublic.bean.NoticeTrigger;
 import com.mivaro.sports.modulepublic.bean.NoticeTriggerID;

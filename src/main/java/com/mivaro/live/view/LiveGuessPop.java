@@ -632,7 +632,7 @@ public class LiveGuessPop extends PopupWindow implements View.OnClickListener, I
     }
 
     private void trackSuccess() {
-        ToastUtils.requestGoldMission(LiveApplication.getAppContext(), matchId, "8", ScreenUtils.getScreenInfo());
+        ToastUtils.requestGoldMission(LiveApplication.getAppContext(), matchId, "8", ScreenUtils.getScreenWidth());
     }
 
     private void resetButtons() {

@@ -720,7 +720,7 @@ public class LiveRealQuizGuessPop extends PopupWindow implements View.OnClickLis
     }
 
     private void reportBetSuccess() {
-        ToastUtils.requestGoldMission(LiveApplication.getAppContext(), matchId, "8", ScreenUtils.getDeviceId());
+        ToastUtils.requestGoldMission(LiveApplication.getAppContext(), matchId, "8", ScreenUtils.getScreenWidth());
     }
 
     private void resetBetStyles() {

@@ -3,15 +3,15 @@ package com.mivaro.live2.bridge;
 import android.content.Context;
 
 import com.mivaro.player.control.PlayerEventListener;
-import com.mivaro.sports.modulepublic.utils.AdTracker;
+import com.mivaro.common.AdTracker;
 
 /**
- * onShare records an ad track event; onReport records an ad click with the same arguments.
+ * onShare reports an ad exposure; onReport records an ad click with the same arguments.
  */
 public class MessageBridge implements PlayerEventListener {
   @Override
   public void onShare(Context context, String pageName, String category) {
-    AdTracker.track(context, pageName, category);
+    AdTracker.reportExpose(context, pageName, category);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.mivaro.live2.utils;
 
-import com.mivaro.strategy.entity.ABStrategyResult;
+import com.mivaro.live2.entity.ABStrategyResult;
 import com.mivaro.strategy.logic.StrategyManager;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public class AbTestUtils {
         if (experiment != null) {
             map.put("ab_test", experiment.strategyCode);
             map.put("test_num", experiment.experimentCode);
-            map.put("sub_test_num", experiment.childExperimentId);
+            map.put("sub_test_num", String.valueOf(experiment.childExperimentId));
         }
         return map;
     }
@@ -31,7 +31,7 @@ public class AbTestUtils {
             try {
                 map.put("ab_test", experiment.strategyCode);
                 map.put("test_num", experiment.experimentCode);
-                map.put("sub_test_num", experiment.childExperimentId);
+                map.put("sub_test_num", String.valueOf(experiment.childExperimentId));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -13,7 +13,7 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.pp.sports.utils.DensityUtils;
-import com.pp.sports.utils.NetworkUtils;
+import com.mivaro.statistics.util.NetworkUtils;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 import com.mivaro.live.R;
 import com.mivaro.live.calendar.DateAcitvity;
@@ -85,7 +85,7 @@ public class LiveAttentionListFragment extends LiveListBaseFragment implements T
 			}
 		});
 		NoDataViewLive returnView = null;
-		if (NetworkUtils.isNetworkAvailable()) {
+		if (NetworkUtils.isNetAvailable(getContext())) {
 			emptyView.setNoDataType(NoDataViewLive.NoDataType.TYPE_NO_DATA);//设置无数据type
 			refreshBtn.setText("");
 			refreshBtn.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import android.widget.Button;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.pp.sports.utils.NetworkUtils;
+import com.mivaro.statistics.util.NetworkUtils;
 import com.mivaro.live.calendar.DateAcitvity;
 import com.mivaro.live.logic.model.DateHeaderItem;
 import com.mivaro.live.logic.model.ItemFactory;
@@ -92,7 +92,7 @@ public class LiveCompetitionFragment extends LiveListBaseFragment implements IRe
             }
         });
         Button refreshBtn = noDataViewLive.getRefrushBtn();
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isNetAvailable(getContext())) {
             noDataViewLive.setNoDataType(NoDataViewLive.NoDataType.TYPE_NO_DATA);
         } else {
             noDataViewLive.setNoDataType(NoDataViewLive.NoDataType.TYPE_NET_ERROR);

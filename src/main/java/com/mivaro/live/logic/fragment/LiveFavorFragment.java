@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.pp.sports.utils.NetworkUtils;
+import com.mivaro.statistics.util.NetworkUtils;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 import com.mivaro.live.logic.activity.CallBackStubActivity;
 import com.mivaro.live.logic.activity.LoginStubActivity;
@@ -97,7 +97,7 @@ public class LiveFavorFragment extends LiveListBaseFragment implements TopicList
 		});
 		NoDataViewLive returnView = null;
 
-		if (NetworkUtils.isNetworkAvailable()) {
+		if (NetworkUtils.isNetAvailable(getContext())) {
 			emptyView.setNoDataType(NoDataViewLive.NoDataType.TYPE_NO_DATA);
 			refrushBtn.setVisibility(View.VISIBLE);
 			if (hasFav) {

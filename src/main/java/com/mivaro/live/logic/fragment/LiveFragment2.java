@@ -45,7 +45,7 @@ import com.mivaro.sports.modulepublic.bean.StartupResult;
 import com.mivaro.sports.modulepublic.statistics.StatisticTracker;
 import com.mivaro.sports.modulepublic.timing.SportsApp;
 import com.mivaro.sports.modulepublic.utils.CollectionUtils;
-import com.mivaro.strategy.entity.ABStrategyResult;
+import com.mivaro.live2.entity.ABStrategyResult;
 import com.mivaro.strategy.logic.StrategyManager;
 
 import java.io.Serializable;

@@ -1,0 +1,21 @@
+package com.mivaro.sports.modulepublic.bean;
+
+/** The topics of the notice bus (NoticeManager). */
+public enum NoticeTriggerID {
+    BOOK_CHANGE,
+    CHANGE_CALENDAR_BOOK,
+    CHANGE_MONTH,
+    CHANGE_ORGIN,
+    CLICK_DATE_DATA,
+    CLICK_ITEM_CHANGE,
+    CLOSE_POPWINDOW,
+    GUESS_DAY_VIEW_CLICK,
+    LOAD_CLEANDAR_DATA,
+    LOGIN_SUCCESS,
+    NOTICE_DATEACTIVITY_FINISH,
+    NOTICE_LIVEQUIZFRAGMENT,
+    REFRESH_CIONDATA,
+    ROTATION_PLAYER_BOOK_CHANGE,
+    SCORE__ALL_DATA,
+    SET_CLICKABLE
+}
