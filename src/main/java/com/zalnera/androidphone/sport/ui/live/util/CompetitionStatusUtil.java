@@ -50,16 +50,8 @@ public class CompetitionStatusUtil {
         return item == null ? UNKNOWN : getStatus(item.startTime, item.endTime, item.afterVideoFlag, now);
     }
 
-    /** From the item's own live status ("0" before, "1" during, "2" after, at server time). */
     public static int getStatus(LiveListNOVSItemData item, long now) {
-        String status = item == null ? null : item.getLiveStatus();
-        if ("0".equals(status)) {
-            return NOT_STARTED;
-        } else if ("1".equals(status)) {
-            return LIVE;
-        } else if ("2".equals(status)) {
-            return ENDED;
-        }
-        return UNKNOWN;
+        return item == null ? UNKNOWN
+                : getStatus(item.sectionStartTime, item.sectionEndTime, item.afterVideoFlag, now);
     }
 }
