@@ -1,6 +1,7 @@
 package com.mivaro.live.entity;
 
-import java.util.List;
+import java.io.Serializable;
 
-public class MatchAnalysisEntity {
+/** Part of the match detail JSON that no screen reads yet; kept so the detail keeps its shape. */
+public class MatchAnalysisEntity implements Serializable {
 }

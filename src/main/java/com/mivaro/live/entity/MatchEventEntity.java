@@ -1,11 +1,9 @@
 package com.mivaro.live.entity;
 
-import java.util.List;
+import java.io.Serializable;
 
-public class MatchEventEntity {
-    public DataBean data;
+/** Match events (statistics, timeline, basketball data); shown when showFlag is "1". */
+public class MatchEventEntity implements Serializable {
     public String showFlag;
-
-    public static class DataBean {
-    }
+    public MatchActionEntity data;
 }

@@ -1,16 +1,29 @@
 package com.mivaro.live.entity;
 
-import java.util.List;
+import com.mivaro.sport.player.NoPrivilegeReason;
 
+import java.util.HashSet;
+
+/** What the no-privilege view needs to know about the stream the user may not watch. */
 public interface NoPrivilegable {
-    String getCP();
-    String getEndTime();
-    String getEpgcata_id();
     String getId();
-    String getOutLink();
-    String getReason();
-    String getStartTime();
+
     String getTitle();
-    boolean isFromLive();
+
+    /** true for a live stream, false for a video on demand. */
     boolean isLive();
+
+    boolean isFromLive();
+
+    String getEpgcata_id();
+
+    String getCP();
+
+    String getOutLink();
+
+    String getStartTime();
+
+    String getEndTime();
+
+    HashSet<NoPrivilegeReason> getReason();
 }

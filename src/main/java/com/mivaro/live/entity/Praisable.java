@@ -1,6 +1,16 @@
 package com.mivaro.live.entity;
 
-import java.util.List;
-
+/** Support/against counts of a program, with the display strings the server formats. */
 public interface Praisable {
+    int getSupportNum();
+
+    void setSupportNum(int supportNum);
+
+    int getAgainstNum();
+
+    void setAgainstNum(int againstNum);
+
+    String getSupportShowNum();
+
+    String getAgainstShowNum();
 }

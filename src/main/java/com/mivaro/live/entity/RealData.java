@@ -1,8 +1,9 @@
 package com.mivaro.live.entity;
 
-import java.util.List;
+import java.io.Serializable;
 
-public class RealData {
-    public String requestUrl;
+/** Real-time match data: with showFlag "1" the detail page polls requestUrl. */
+public class RealData implements Serializable {
     public String showFlag;
+    public String requestUrl;
 }

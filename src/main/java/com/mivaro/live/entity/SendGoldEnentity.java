@@ -1,8 +1,8 @@
 package com.mivaro.live.entity;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
 
+/** Answer to handing out gold: how much of the daily amount remains. */
 public class SendGoldEnentity extends BaseResult {
     public DataBean data;
 

@@ -1,8 +1,8 @@
 package com.mivaro.live.entity;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
 
+/** Answer to placing a guess: the gold staked and the user's gold afterwards. */
 public class SubmitGuessEntity extends BaseResult {
     public DataBean data;
 

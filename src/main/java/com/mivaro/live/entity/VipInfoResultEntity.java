@@ -1,14 +1,16 @@
 package com.mivaro.live.entity;
 
-import java.util.List;
 import com.android.volley.pojos.result.IResult;
 
-public class VipInfoResultEntity extends IResult {
-    public ContentsBean contents;
+import java.util.List;
 
-    public static class ContentsBean {
-        public void size() {
-            // TODO
-        }
+/** The user's VIP packages; any entry in contents means the user is a VIP. */
+public class VipInfoResultEntity extends IResult {
+    public String errorcode;
+    public String message;
+    public List<VipInfo> contents;
+
+    /** One VIP package; callers only count them. */
+    public static class VipInfo {
     }
 }

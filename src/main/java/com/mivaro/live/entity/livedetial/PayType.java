@@ -1,6 +1,6 @@
 package com.mivaro.live.entity.livedetial;
 
-import java.util.List;
-
+/** A way to pay for a stream; it builds the URL of the purchase page. */
 public interface PayType {
+    String generateUrl();
 }

@@ -1,8 +1,9 @@
 package com.mivaro.live.entity.result;
 
-import java.util.List;
+import java.io.Serializable;
 
-public class CashGrabRedBagEntity {
+/** What the user caught from a cash red bag. */
+public class CashGrabRedBagEntity implements Serializable {
     public String rewardMoney;
     public String secureCode;
 }

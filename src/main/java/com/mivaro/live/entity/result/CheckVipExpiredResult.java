@@ -1,8 +1,8 @@
 package com.mivaro.live.entity.result;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
 
+/** Whether the user's VIP has just run out: expiredFlag "1" shows the renewal hint. */
 public class CheckVipExpiredResult extends BaseResult {
     public DataBean data;
 

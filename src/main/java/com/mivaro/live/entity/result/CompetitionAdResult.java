@@ -1,18 +1,18 @@
 package com.mivaro.live.entity.result;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
 
+/** The banner ad of the competition list; advJumpType "9" means no jump. */
 public class CompetitionAdResult extends BaseResult {
     public DataBean data;
 
     public static class DataBean {
-        public AdInfoBean adInfo;
+        public AdInfo adInfo;
+    }
 
-        public static class AdInfoBean {
-            public String adImgUrl;
-            public String advJumpType;
-            public String advJumpUrl;
-        }
+    public static class AdInfo {
+        public String adImgUrl;
+        public String advJumpType;
+        public String advJumpUrl;
     }
 }

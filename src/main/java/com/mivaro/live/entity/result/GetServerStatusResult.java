@@ -1,8 +1,8 @@
 package com.mivaro.live.entity.result;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
 
+/** The server status; timestamp is the server time in milliseconds, as a string. */
 public class GetServerStatusResult extends BaseResult {
     public DataBean data;
 

@@ -1,9 +1,10 @@
 package com.mivaro.live.entity.result;
 
-import java.util.List;
+import java.io.Serializable;
 
-public class RankBean {
-    public String gold;
-    public String headImg;
+/** One entry of the guess ranking. */
+public class RankBean implements Serializable {
     public String username;
+    public String headImg;
+    public String gold;
 }
