@@ -4,6 +4,7 @@ import com.android.volley.request.BaseResult;
 
 import java.util.List;
 
+/** Match counts per day of a calendar month. */
 public class CalendarMatchNumResultEntity extends BaseResult {
     public DataBean data;
 

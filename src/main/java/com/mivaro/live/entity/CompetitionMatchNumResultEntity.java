@@ -4,6 +4,7 @@ import com.android.volley.request.BaseResult;
 
 import java.util.List;
 
+/** Match counts of the competitions. */
 public class CompetitionMatchNumResultEntity extends BaseResult {
     public DataBean data;
 

@@ -4,6 +4,7 @@ import com.android.volley.request.BaseResult;
 
 import java.util.List;
 
+/** The competition list, by category. */
 public class CompetitionResultEntity extends BaseResult {
     public DataBean data;
 

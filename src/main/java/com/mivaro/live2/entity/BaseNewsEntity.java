@@ -1,6 +1,7 @@
 package com.mivaro.live2.entity;
 
-import java.util.List;
+import java.io.Serializable;
 
-public class BaseNewsEntity {
+/** Base of the news entries of a match overview. */
+public class BaseNewsEntity implements Serializable {
 }

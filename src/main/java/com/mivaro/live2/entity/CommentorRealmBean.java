@@ -1,7 +1,6 @@
 package com.mivaro.live2.entity;
 
-import java.util.List;
-
+/** Cached praise state of a commentator, keyed by commId. */
 public class CommentorRealmBean {
     public String commId;
     public String isPraise;

@@ -1,9 +1,10 @@
 package com.mivaro.live2.entity;
 
-import java.util.List;
+import java.io.Serializable;
 
-public class ForbiddenInfoEntity {
-    public String remainTime;
+/** Why and how long (remainTime, in seconds) the user may not chat. */
+public class ForbiddenInfoEntity implements Serializable {
     public String ruleId;
     public String ruleName;
+    public String remainTime;
 }

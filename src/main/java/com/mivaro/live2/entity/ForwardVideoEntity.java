@@ -1,10 +1,11 @@
 package com.mivaro.live2.entity;
 
-import java.util.List;
+import java.io.Serializable;
 
-public class ForwardVideoEntity {
+/** A video related to the match (highlights, preview). */
+public class ForwardVideoEntity implements Serializable {
     public String channel_id;
-    public String duration;
-    public String sloturl;
     public String title;
+    public String sloturl;
+    public String duration;
 }

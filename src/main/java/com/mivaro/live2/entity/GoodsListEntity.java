@@ -1,10 +1,12 @@
 package com.mivaro.live2.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class GoodsListEntity {
-    public String originPrice;
-    public String price;
-    public List<PropertyListEntity> propertyList;
+/** One goods item; rightsNo is the section id it sells, prices are decimal strings. */
+public class GoodsListEntity implements Serializable {
     public String rightsNo;
+    public String price;
+    public String originPrice;
+    public List<PropertyListEntity> propertyList;
 }

@@ -1,23 +1,19 @@
 package com.mivaro.live2.entity;
 
-import java.util.List;
+import java.io.Serializable;
 
-public class GroupEntity {
+/**
+ * A group-buy offer of a section, built from its goods properties; orderListEntity is the
+ * user's group order when there is one.
+ */
+public class GroupEntity implements Serializable {
+    public String sectionId;
+    public String sectionBeginTime;
     public String commtorDesc;
+    public double originalPrice;
+    public String groupPrice;
     public String groupBeginTime;
     public String groupEndTime;
     public String groupNumber;
-    public String groupPrice;
-    public OrderListEntityBean orderListEntity;
-    public String originalPrice;
-    public String sectionBeginTime;
-    public String sectionId;
-
-    public static class OrderListEntityBean {
-        public String currentNumber;
-        public String goodsNo;
-        public String groupNo;
-        public String groupNumber;
-        public String groupStatus;
-    }
+    public GroupBookOrderListEntity.DataBean orderListEntity;
 }

@@ -1,21 +1,22 @@
 package com.mivaro.live2.entity;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
 
+/** Settings of the guess hall: where and how often (seconds) odds and scores refresh. */
 public class HallBean extends BaseResult {
     public DataBean data;
+
     public DataBean getData() {
         return data;
     }
 
     public static class DataBean {
-        public DataRefreshBean dataRefresh;
+        public DataRefresh dataRefresh;
+    }
 
-        public static class DataRefreshBean {
-            public String oddsRefreshSecond;
-            public String refreshUrl;
-            public String scoreRefreshSecond;
-        }
+    public static class DataRefresh {
+        public String refreshUrl;
+        public String oddsRefreshSecond;
+        public String scoreRefreshSecond;
     }
 }

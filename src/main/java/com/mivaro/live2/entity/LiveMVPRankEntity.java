@@ -1,38 +1,45 @@
 package com.mivaro.live2.entity;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
 
+import java.util.List;
+
+/** The MVP guess ranking (top entries first) and the elected MVP with his match data. */
 public class LiveMVPRankEntity extends BaseResult {
     public DataBean data;
 
     public static class DataBean {
-        public ListBean list;
-        public MvpInfoBean mvpInfo;
+        public List<ListBean> list;
+        public MvpInfo mvpInfo;
 
         public static class ListBean {
-            public String gold;
-            public String headImg;
             public String username;
-            public void size() {
-                // TODO
-            }
+            public String headImg;
+            public String gold;
+        }
+    }
+
+    public static class MvpInfo {
+        public String playerName;
+        public String playerLogo;
+        public String teamName;
+        public List<MvpData> mvpData;
+
+        public List<MvpData> getMvpData() {
+            return mvpData;
+        }
+    }
+
+    public static class MvpData {
+        public String itemName;
+        public String itemValue;
+
+        public String getItemName() {
+            return itemName;
         }
 
-        public static class MvpInfoBean {
-            public MvpDataBean mvpData;
-            public String playerLogo;
-            public String playerName;
-            public String teamName;
-            public MvpDataBean getMvpData() {
-                return mvpData;
-            }
-
-            public static class MvpDataBean {
-                public void size() {
-                    // TODO
-                }
-            }
+        public String getItemValue() {
+            return itemValue;
         }
     }
 }

@@ -1,19 +1,16 @@
 package com.mivaro.live2.entity;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
+import com.mivaro.live2.entity.result.NewsEntity;
 
+import java.util.List;
+
+/** The match report: news and related videos. */
 public class LiveReportEntity extends BaseResult {
     public DataBean data;
 
     public static class DataBean {
-        public ForwardVideoBean forwardVideoList;
-        public String newsList;
-
-        public static class ForwardVideoBean {
-            public void size() {
-                // TODO
-            }
-        }
+        public List<NewsEntity> newsList;
+        public List<ForwardVideoEntity> forwardVideoList;
     }
 }

@@ -1,8 +1,8 @@
 package com.mivaro.live2.entity;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
 
+/** The user's own place in the MVP guess ranking. */
 public class MVPGuessUserRank extends BaseResult {
     public DataBean data;
 

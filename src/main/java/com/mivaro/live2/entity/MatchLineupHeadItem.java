@@ -1,9 +1,8 @@
 package com.mivaro.live2.entity;
 
-import java.util.List;
-
+/** Header row of the lineup list: a title and the two team names. */
 public class MatchLineupHeadItem {
-    public String guestName;
-    public String hostName;
     public String title;
+    public String hostName;
+    public String guestName;
 }

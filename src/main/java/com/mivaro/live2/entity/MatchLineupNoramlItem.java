@@ -1,18 +1,17 @@
 package com.mivaro.live2.entity;
 
-import java.util.List;
-
+/** A lineup row of up to four players, each with number, name and position. */
 public class MatchLineupNoramlItem {
-    public String playerNameFour;
-    public String playerNameOne;
-    public String playerNameThree;
-    public String playerNameTwo;
-    public String playerNumFour;
     public String playerNumOne;
-    public String playerNumThree;
-    public String playerNumTwo;
-    public String positionNameFour;
+    public String playerNameOne;
     public String positionNameOne;
-    public String positionNameThree;
+    public String playerNumTwo;
+    public String playerNameTwo;
     public String positionNameTwo;
+    public String playerNumThree;
+    public String playerNameThree;
+    public String positionNameThree;
+    public String playerNumFour;
+    public String playerNameFour;
+    public String positionNameFour;
 }

@@ -1,8 +1,7 @@
 package com.mivaro.live2.entity;
 
-import java.util.List;
-
+/** Cached praise state of a match, keyed by matchId. */
 public class MatchRealmBean {
-    public String isPraise;
     public String matchId;
+    public String isPraise;
 }

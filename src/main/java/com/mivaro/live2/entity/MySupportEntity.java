@@ -1,12 +1,13 @@
 package com.mivaro.live2.entity;
 
-import java.util.List;
+import java.io.Serializable;
 
-public class MySupportEntity {
+/** The user's MVP votes; each SupportEntity is one voted player. */
+public class MySupportEntity implements Serializable {
 
-    public static class SupportEntity {
-        public String playerLogo;
+    public static class SupportEntity implements Serializable {
         public String playerName;
+        public String playerLogo;
         public String voteFormat;
     }
 }

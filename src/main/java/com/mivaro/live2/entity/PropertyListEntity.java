@@ -1,8 +1,9 @@
 package com.mivaro.live2.entity;
 
-import java.util.List;
+import java.io.Serializable;
 
-public class PropertyListEntity {
+/** A goods property: propertyNo names it (e.g. "PROPI" group price), propertyValue holds it. */
+public class PropertyListEntity implements Serializable {
     public String propertyNo;
     public String propertyValue;
 }

@@ -1,7 +1,7 @@
 package com.mivaro.live2.entity;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
 
+/** A page of the guess hall; callers read nothing past retCode yet. */
 public class QuizBean extends BaseResult {
 }

@@ -1,9 +1,8 @@
 package com.mivaro.live2.entity;
 
-import java.util.List;
-
+/** Posted after a login or purchase so the detail page re-checks which sections are watchable. */
 public class ValidCallBackEntity {
-    public String isLogin;
-    public String login_type;
+    public boolean isLogin;
+    public int login_type;
     public String sectionId;
 }

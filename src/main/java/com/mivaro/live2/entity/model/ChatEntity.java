@@ -1,13 +1,7 @@
 package com.mivaro.live2.entity.model;
 
-import java.util.List;
-
+/** The chat part of a room message: its content and the server time it was sent at. */
 public class ChatEntity {
-    public ContentBean content;
+    public MsgContent content;
     public String timestamp;
-
-    public static class ContentBean {
-        public String type;
-        public PropInfo value;
-    }
 }

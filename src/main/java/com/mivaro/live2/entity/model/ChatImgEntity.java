@@ -1,9 +1,8 @@
 package com.mivaro.live2.entity.model;
 
-import java.util.List;
-
+/** An image sent in chat, with its pixel size. */
 public class ChatImgEntity {
-    public int height;
     public String url;
     public int width;
+    public int height;
 }

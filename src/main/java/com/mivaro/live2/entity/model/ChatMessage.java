@@ -1,6 +1,5 @@
 package com.mivaro.live2.entity.model;
 
-import java.util.List;
-
+/** A raw message the chat connection hands to its receivers. */
 public class ChatMessage {
 }

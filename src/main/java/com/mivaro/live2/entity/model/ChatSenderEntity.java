@@ -1,13 +1,17 @@
 package com.mivaro.live2.entity.model;
 
-import java.util.List;
+import java.io.Serializable;
 
-public class ChatSenderEntity {
-    public String flag;
-    public String guestTeamName;
-    public String homeTeamName;
+/**
+ * Who sent a chat message: user name, nickname, role (e.g. VIP) and the team he supports;
+ * flag "1" marks an anonymous sender.
+ */
+public class ChatSenderEntity implements Serializable {
+    public String username;
     public String nickname;
     public String role;
     public String type;
-    public String username;
+    public String flag;
+    public String homeTeamName;
+    public String guestTeamName;
 }

@@ -1,8 +1,14 @@
 package com.mivaro.live2.entity.model;
 
-import java.util.List;
+import android.text.SpannableStringBuilder;
 
+/**
+ * Content of a chat message. type tells what value holds: text, a prop (PropInfo), an image
+ * (ChatImgEntity) or a JSON string of one of these. stringBuilder is the text as laid out for
+ * display; it is prepared on the client and never sent or parsed.
+ */
 public class MsgContent {
     public String type;
-    public PropInfo value;
+    public Object value;
+    public transient SpannableStringBuilder stringBuilder;
 }

@@ -1,7 +1,8 @@
 package com.mivaro.live2.entity.model;
 
-import java.util.List;
+import com.mivaro.sports.modulepublic.bean.BaseEntity;
 
-public class NoDataEntity {
+/** Placeholder row of the comment list; flag "NO_COMMENT" or "BAN_COMMENT". */
+public class NoDataEntity extends BaseEntity {
     public String flag;
 }

@@ -1,14 +1,18 @@
 package com.mivaro.live2.entity.model;
 
-import java.util.List;
+import java.io.Serializable;
 
-public class PropInfo {
-    public int count;
-    public String from;
-    public String gold;
-    public String isPromotion;
-    public String propIcon;
+/**
+ * A prop (gift) sent in the room: what, how many, from whom to which team; gold is the unit
+ * price as a decimal string.
+ */
+public class PropInfo implements Serializable {
     public String propId;
     public String propName;
+    public String propIcon;
+    public int count;
+    public String gold;
+    public String isPromotion;
+    public String from;
     public String to;
 }

@@ -1,24 +1,26 @@
 package com.mivaro.live2.entity.model;
 
-import java.util.List;
-
+/**
+ * A prop waiting to be shown or sent: the prop itself (id, name, type, price in gold), its
+ * artwork and effects, the count, and who sends it to whom.
+ */
 public class PropModel {
-    public String barEffect;
-    public String barIcon;
-    public int count;
-    public String from;
-    public String gold;
-    public String groupId;
-    public String name;
-    public String promotionFlag;
     public String propId;
     public String propName;
+    public String name;
     public String propType;
-    public String sendEffect;
-    public String sendIcon;
     public String superCode;
+    public String groupId;
+    public String gold;
+    public String promotionFlag;
+    public int count;
+    public String barIcon;
+    public String barEffect;
+    public String sendIcon;
+    public String sendEffect;
+    public String from;
     public String to;
     public String toTeamName;
-    public String userNickName;
     public String username;
+    public String userNickName;
 }

@@ -1,6 +1,5 @@
 package com.mivaro.live2.entity.model;
 
-import java.util.List;
-
+/** Marks a message as the arrival of a VIP in the room. */
 public class VIPPresence {
 }

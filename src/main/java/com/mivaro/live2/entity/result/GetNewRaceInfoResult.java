@@ -1,22 +1,9 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
+import com.mivaro.live.entity.MatchActionEntity;
 
+/** Refreshed match events: base info (scores), statistics, timeline and UFC data. */
 public class GetNewRaceInfoResult extends BaseResult {
-    public DataBean data;
-
-    public static class DataBean {
-        public String baseinfo;
-        public GoldGuessInfoBean goldGuessInfo;
-        public String statistics2;
-        public String timeline;
-        public UFCDataBean ufcMatchInfo;
-
-        public static class GoldGuessInfoBean {
-        }
-
-        public static class UFCDataBean {
-        }
-    }
+    public MatchActionEntity data;
 }

@@ -1,27 +1,28 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
 
+/** The gift billboard of a match: chat and prop totals and the home/guest prop contest. */
 public class GiftBillboardResult extends BaseResult {
     public DataBean data;
 
     public static class DataBean {
-        public PkResultBean pkResult;
-        public String propMaxNumShow;
-        public String propMaxSender;
         public String speakerNumShow;
+        public String propMaxSender;
+        public String propMaxNumShow;
+        public PkResult pkResult;
+    }
 
-        public static class PkResultBean {
-            public String football;
-            public String guestPropGoldNum;
-            public String guestPropNumShow;
-            public String guestSpeakerNumShow;
-            public String guestTeamName;
-            public String homePropGoldNum;
-            public String homePropNumShow;
-            public String homeSpeakerNumShow;
-            public String homeTeamName;
-        }
+    /** The side whose props are worth more gold wins. */
+    public static class PkResult {
+        public String football;
+        public String homeTeamName;
+        public String guestTeamName;
+        public long homePropGoldNum;
+        public long guestPropGoldNum;
+        public String homeSpeakerNumShow;
+        public String guestSpeakerNumShow;
+        public String homePropNumShow;
+        public String guestPropNumShow;
     }
 }

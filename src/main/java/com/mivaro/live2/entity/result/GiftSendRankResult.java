@@ -1,8 +1,8 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
 
+/** The user's place among the match's chat participants. */
 public class GiftSendRankResult extends BaseResult {
     public DataBean data;
 

@@ -1,9 +1,8 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
-
+/** Cached state of a red bag the user closed or opened, keyed by giftId. */
 public class GrabCancelRedBagBean {
     public String giftId;
-    public String isOperate;
     public String isShow;
+    public String isOperate;
 }

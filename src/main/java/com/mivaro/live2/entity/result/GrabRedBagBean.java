@@ -1,7 +1,6 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
-
+/** Cached reward state of a red-bag activity. */
 public class GrabRedBagBean {
     public String activityid;
     public String isReward;

@@ -1,7 +1,7 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
 
+/** The envelope of this request's answer; callers read nothing past retCode yet. */
 public class HistoricalMsgResult extends BaseResult {
 }

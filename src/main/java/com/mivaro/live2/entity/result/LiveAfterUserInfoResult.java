@@ -1,11 +1,8 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
 
+/** The user's guessing summary of a match. */
 public class LiveAfterUserInfoResult extends BaseResult {
-    public DataBean data;
-
-    public static class DataBean {
-    }
+    public UserGuessInfo data;
 }

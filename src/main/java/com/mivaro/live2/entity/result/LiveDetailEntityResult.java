@@ -1,11 +1,9 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
+import com.mivaro.live2.entity.LiveDetailEntity;
 
+/** The live detail of a section. */
 public class LiveDetailEntityResult extends BaseResult {
     public LiveDetailEntity data;
-
-    public static class LiveDetailEntity {
-    }
 }

@@ -1,19 +1,9 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
+import com.mivaro.live2.entity.MvpEntity;
 
+/** The MVP vote of a match: both teams' players, the prize and when voting closes. */
 public class MVPResult extends BaseResult {
-    public DataBean data;
-
-    public static class DataBean {
-        public List<PlayerListEntity> awayPlayerList;
-        public String closeTime;
-        public List<PlayerListEntity> homePlayerList;
-        public String status;
-        public String totalPrize;
-
-        public static class PlayerListEntity {
-        }
-    }
+    public MvpEntity data;
 }

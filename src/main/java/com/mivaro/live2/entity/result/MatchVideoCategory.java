@@ -1,24 +1,22 @@
 package com.mivaro.live2.entity.result;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class MatchVideoCategory {
+/**
+ * The video filters of a competition (season): its stages/rounds and the video types. info holds
+ * the competition-wide types, used when there are no rounds.
+ */
+public class MatchVideoCategory implements Serializable {
     public String competitionId;
     public String competitionName;
-    public String flag;
-    public InfoBean info;
     public String seasonId;
+    public String flag;
+    public Info info;
     public List<StageRound> stageRoundList;
 
-    public static class InfoBean {
+    public static class Info implements Serializable {
         public String stageRoundFlag;
-        public List<VideoTypeBean> videoTypeList;
-
-        public static class VideoTypeBean {
-            public String videoFlag;
-            public void size() {
-                // TODO
-            }
-        }
+        public List<VideoType> videoTypeList;
     }
 }

@@ -1,15 +1,15 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
 
-public class MatchVideoCategoryResult extends BaseResult {
-    public DataBean data;
+import java.io.Serializable;
+import java.util.List;
 
-    public static class DataBean {
-        public String list;
-    }
+/** The video filters of all competitions. */
+public class MatchVideoCategoryResult extends BaseResult implements Serializable {
+    public MatchVideoCategoryData data;
 
-    public static class MatchVideoCategoryData {
+    public static class MatchVideoCategoryData implements Serializable {
+        public List<MatchVideoCategory> list;
     }
 }

@@ -1,53 +1,30 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
+import java.io.Serializable;
 
-public class OtherGuessInfoEntity {
-    public MatchInfoBean matchInfo;
-    public QuestionBean question;
+/** A guess of another match shown after the game: the match's live state and the question. */
+public class OtherGuessInfoEntity implements Serializable {
+    public MatchInfo matchInfo;
+    public Question question;
 
-    public static class MatchInfoBean {
-        public String idiom;
+    public static class MatchInfo implements Serializable {
         public int matchId;
-    }
-
-    public static class QuestionBean {
-        public ChoiceBean choiceList;
-        public String gid;
-        public String joinNum;
-        public String line;
-        public ScoreBean scoreList;
+        /** Link of the match's focus page, filled from the idiom marks. */
+        public String idiom;
         public String status;
-        public String winNTimes;
-        public ChoiceBean getChoiceList() {
-            return choiceList;
-        }
-        public ScoreBean getScoreList() {
-            return scoreList;
-        }
-        public String getGid() {
-            return gid;
-        }
-        public String getJoinNum() {
-            return joinNum;
-        }
-        public String getLine() {
-            return line;
-        }
-        public String getStatus() {
-            return status;
+        public String homeTeamScore;
+        public String awayTeamScore;
+
+        public void setStatus(String status) {
+            this.status = status;
         }
 
-        public static class ChoiceBean {
-            public void size() {
-                // TODO
-            }
+        public void setHomeTeamScore(String homeTeamScore) {
+            this.homeTeamScore = homeTeamScore;
         }
 
-        public static class ScoreBean {
-            public void size() {
-                // TODO
-            }
+        public void setAwayTeamScore(String awayTeamScore) {
+            this.awayTeamScore = awayTeamScore;
         }
     }
 }

@@ -1,15 +1,8 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
 
+/** One prop's details, asked for when a message names a prop not in the cache. */
 public class PropInfoResult extends BaseResult {
-    public DataBean data;
-    public String tag2;
-    public String getTag2() {
-        return tag2;
-    }
-
-    public static class DataBean {
-    }
+    public PropInfoList data;
 }

@@ -1,23 +1,18 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
 
+import java.util.List;
+
+/** All props of the room. */
 public class PropListResult extends BaseResult {
     public DataBean data;
 
     public static class DataBean {
-        public String goldCount;
-        public String list;
-        public String propId;
-        public String getGoldCount() {
-            return goldCount;
-        }
-        public String getList() {
+        public List<PropInfoList> list;
+
+        public List<PropInfoList> getList() {
             return list;
-        }
-        public String getPropId() {
-            return propId;
         }
     }
 }

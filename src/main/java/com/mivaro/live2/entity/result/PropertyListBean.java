@@ -1,8 +1,9 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
+import java.io.Serializable;
 
-public class PropertyListBean {
+/** A goods property of a group buy: propertyNo names it (e.g. "PROPH" group size). */
+public class PropertyListBean implements Serializable {
     public String propertyNo;
     public String propertyValue;
 }

@@ -1,9 +1,8 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
-
+/** Cached last pushed guess of a match: which guess was shown and which push carried it. */
 public class PushGuessBean {
     public String matchId;
-    public String pushId;
     public String showGid;
+    public String pushId;
 }

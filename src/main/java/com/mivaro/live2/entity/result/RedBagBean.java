@@ -1,8 +1,7 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
-
+/** Cached state of a match's red bag: whether the user cancelled it. */
 public class RedBagBean {
-    public String isCancel;
     public String matchId;
+    public String isCancel;
 }

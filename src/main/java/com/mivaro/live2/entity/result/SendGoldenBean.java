@@ -1,10 +1,9 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
-
+/** Cached state of a gold hand-out: shown, collected, and today's amount. */
 public class SendGoldenBean {
-    public String DailyGoldenCount;
     public String actId;
+    public boolean isShow;
     public boolean isGet;
-    public String isShow;
+    public String DailyGoldenCount;
 }

@@ -1,16 +1,18 @@
 package com.mivaro.live2.entity.result;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class StageRound {
-    public String flag;
-    public StageRound next;
-    public StageRound prev;
-    public String roundId;
+/**
+ * One stage/round of a competition with its video types. prev and next link the neighbouring
+ * rounds; they are set on the client and not sent by the server.
+ */
+public class StageRound implements Serializable {
     public String stageId;
+    public String roundId;
     public String stageRoundName;
-    public List<VideoTypeBean> videoTypeList;
-
-    public static class VideoTypeBean {
-    }
+    public String flag;
+    public List<VideoType> videoTypeList;
+    public transient StageRound prev;
+    public transient StageRound next;
 }

@@ -1,9 +1,10 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
+import java.io.Serializable;
 
-public class UserGuessInfo {
+/** The user's guessing in a match: gold staked and won, and the share of players outdone (%). */
+public class UserGuessInfo implements Serializable {
     public String chipInGold;
-    public String overRatio;
     public String winGold;
+    public String overRatio;
 }

@@ -1,10 +1,11 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
+import java.io.Serializable;
 
-public class VideoType {
-    public String flag;
+/** A video type filter (e.g. highlights, replay). */
+public class VideoType implements Serializable {
     public String type;
     public String typeName;
+    public String flag;
     public String videoFlag;
 }

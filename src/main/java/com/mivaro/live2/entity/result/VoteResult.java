@@ -1,7 +1,7 @@
 package com.mivaro.live2.entity.result;
 
-import java.util.List;
 import com.android.volley.request.BaseResult;
 
+/** Answer to an MVP vote; retCode "0" is success. */
 public class VoteResult extends BaseResult {
 }
