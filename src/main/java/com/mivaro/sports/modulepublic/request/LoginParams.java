@@ -1,12 +1,14 @@
 package com.mivaro.sports.modulepublic.request;
 
+import com.zalnera.module.login.Invocation.PPUserAccessManager;
+
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The parameters RequestManager adds for the signed-in user to every param whose getExtFlag() is
- * false (username and token). The sign-in module is not part of this build, so nobody is signed in
- * and the map is empty.
+ * The parameters RequestManager adds to every param whose getExtFlag() is false: username and
+ * token of the signed-in user; none when logged out.
  */
 final class LoginParams {
 
@@ -14,6 +16,12 @@ final class LoginParams {
     }
 
     static Map<String, String> get() {
-        return Collections.emptyMap();
+        if (!PPUserAccessManager.isLogin()) {
+            return Collections.emptyMap();
+        }
+        Map<String, String> login = new LinkedHashMap<>();
+        login.put("username", PPUserAccessManager.getUser().getName());
+        login.put("token", PPUserAccessManager.getAccess().getToken());
+        return login;
     }
 }

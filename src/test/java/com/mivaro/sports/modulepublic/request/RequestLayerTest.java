@@ -20,12 +20,15 @@ import com.android.volley.task.ICallBackData;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mivaro.live2.entity.GroupBookOrderListEntity;
+import com.mivaro.live2.entity.param.CommentDetailParam;
 import com.mivaro.live2.entity.param.GetIdiomParam;
 import com.mivaro.live2.entity.param.PicTextPollParam;
 import com.mivaro.live2.entity.param.SendCommentParam;
+import com.mivaro.live2.entity.param.UserCommentParam;
 import com.mivaro.live2.entity.result.PicTextResult;
 import com.mivaro.personal.entity.param.SkinSupParam;
 import com.mivaro.stubserver.StubServer;
+import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
@@ -216,5 +220,27 @@ public class RequestLayerTest {
                 HttpTransport.resolve("https://member-sit.example:8443/sacs-web/pay.do?x=1"));
         System.clearProperty(HttpTransport.SERVER_PROPERTY);
         assertEquals("http://a.example/b?c=1", HttpTransport.resolve("http://a.example/b?c=1"));
+    }
+
+    @Test
+    public void signedInUserIsAddedUnlessTheParamSendsOnlyItsFields() throws Exception {
+        PPUserAccessManager.login("u1", "t1", new ArrayList<>());
+        UserCommentParam user = new UserCommentParam();
+        user.cmntId = "c";
+        CommentDetailParam own = new CommentDetailParam();
+        own.cmntId = "c";
+        try {
+            Recorder first = new Recorder();
+            new RequestManager(first).sendRequest(user);
+            first.await();
+            Recorder second = new Recorder();
+            new RequestManager(second).sendRequest(own);
+            second.await();
+        } finally {
+            PPUserAccessManager.clear();
+        }
+        List<StubServer.Received> got = server.received();
+        assertEquals("/comment-sit.example/comment-web/comment/user.do?cmntId=c&username=u1&token=t1", got.get(0).uri);
+        assertEquals("/comment-sit.example/comment-web/comment/detail.do?cmntId=c", got.get(1).uri);
     }
 }
