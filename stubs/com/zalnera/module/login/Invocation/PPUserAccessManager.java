@@ -6,15 +6,14 @@ import android.text.TextUtils;
 import com.zalnera.module.login.model.NewVipInfoModel;
 import com.zalnera.module.login.model.PPUser;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the host app's sign-in SDK (com.zalnera.module.login): who is signed in.
  * It starts logged out. A test calls {@link #login}; a run can sign a user in at start with the
- * system property {@code sports.login=name:token[:packageId,packageId...]}. Subscribers of
+ * system property {@code sports.login=name:token}, with no VIP package. Subscribers of
  * {@link PPSubscriberManager} hear of each login and logout. Nothing grants VIP packages by
- * itself: the user holds only the packages given at login or set later from the VIP info request.
+ * itself: the user holds only the packages a test gives at login or the VIP info request sets.
  */
 public class PPUserAccessManager {
 
@@ -45,19 +44,8 @@ public class PPUserAccessManager {
     static {
         String setting = System.getProperty("sports.login");
         if (!TextUtils.isEmpty(setting)) {
-            String[] parts = setting.split(":", 3);
-            List<NewVipInfoModel> vips = new ArrayList<>();
-            if (parts.length > 2) {
-                for (String id : parts[2].split(",")) {
-                    if (!id.trim().isEmpty()) {
-                        NewVipInfoModel vip = new NewVipInfoModel();
-                        vip.packageId = id.trim();
-                        vips.add(vip);
-                    }
-                }
-            }
+            String[] parts = setting.split(":", 2);
             user = new PPUser(parts[0], parts[0], "", "");
-            user.setVips(vips);
             access = new Access(parts.length > 1 ? parts[1] : "", "");
         }
     }

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import com.mivaro.sports.modulepublic.request.HttpTransport;
 
 /**
  * 描述: 上传用户反馈日志
@@ -205,7 +206,7 @@ public class UploadUserFeedbackService extends IntentService {
         }
 
         byte[] mydata = data.toString().getBytes();
-        URL url = new URL(httpUrl);
+        URL url = new URL(HttpTransport.resolve(httpUrl));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");

@@ -6,7 +6,7 @@ package com.mivaro.sports.modulepublic.config;
  */
 public class LoginActions {
 
-    public static String loginActivityClass = "com.mivaro.live.logic.activity.LoginStubActivity";
+    public static String loginActivityClass = "com.zalnera.module.login.activity.LoginActivity";
 
     private LoginActions() {
     }
