@@ -6,14 +6,14 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.pp.sports.utils.DensityUtils;
 import com.pp.sports.utils.Logger;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 /**
  * Static Glide helpers. Each one returns without loading when ActivityUtils.isValidContext rejects
@@ -23,43 +23,43 @@ public class GlideImageLoader {
 
     public static void loadDrawableRes(@NonNull Context context, @NonNull ImageView imageView, @DrawableRes Integer resId) {
         if (ActivityUtils.isValidContext(context)) {
-            l
-                    .c(context)
-                    .a(resId)
-                    .a(imageView);
+            Glide
+                    .with(context)
+                    .load(resId)
+                    .into(imageView);
         }
     }
 
     public static void loadUrl(Context context, ImageView imageView, String url) {
         if (ActivityUtils.isValidContext(context)) {
-            l
-                    .c(context)
-                    .a(url)
-                    .g()
-                    .a(imageView);
+            Glide
+                    .with(context)
+                    .load(url)
+                    .dontAnimate()
+                    .into(imageView);
         }
     }
 
     public static void loadUrlDefault(Context context, String url, ImageView imageView, int resId) {
         if (ActivityUtils.isValidContext(context)) {
-            l
-                    .c(context)
-                    .a(url)
-                    .d(resId)
-                    .g()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(imageView);
+            Glide
+                    .with(context)
+                    .load(url)
+                    .placeholder(resId)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
         }
     }
 
     public static void loadResourceSourceCache(@NonNull Context context, @NonNull ImageView imageView, @DrawableRes Integer resId) {
         if (ActivityUtils.isValidContext(context)) {
-            l
-                    .c(context)
-                    .a(resId)
-                    .p()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(imageView);
+            Glide
+                    .with(context)
+                    .load(resId)
+                    .asGif()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(imageView);
         }
     }
 
@@ -74,19 +74,19 @@ public class GlideImageLoader {
         // containing .gif also takes this branch, and .GIF does not.
         if (url.contains(".gif")) {
             // The request starts from the view's context, not the one validated above.
-            l
-                    .c(imageView.getContext())
-                    .a(url)
-                    .p()
-                    .d(resId)
-                    .j(errorId)
-                    .g()
-                    .d()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(imageView);
+            Glide
+                    .with(imageView.getContext())
+                    .load(url)
+                    .asGif()
+                    .placeholder(resId)
+                    .error(errorId)
+                    .dontAnimate()
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(imageView);
         } else {
 
-            l.c(imageView.getContext()).a(url).j().b(resId).d(resId).h().f().a(DiskCacheStrategy.ALL).a(imageView);
+            Glide.with(imageView.getContext()).load(url).asBitmap().placeholder(resId).error(resId).dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 
@@ -94,7 +94,7 @@ public class GlideImageLoader {
     public static void loadUrlSimple(String url, ImageView view) {
         // This uses the view's own context with no validity check, so callers must make sure it is
         // still usable.
-        l.c(view.getContext()).a(url).j().h().a(DiskCacheStrategy.SOURCE).a(view);
+        Glide.with(view.getContext()).load(url).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(view);
     }
 
     public static void loadUrlWithPlaceholder(@NonNull Context context, @NonNull ImageView imageView, String url, @DrawableRes int drawableId) {
@@ -116,17 +116,17 @@ public class GlideImageLoader {
             Logger.log("image_url", "image_url:" + url);
             // The corner radius is 2 dp converted to pixels for the screen density, with no
             // margin, on all corners.
-            l
-                    .c(context)
-                    .a(url)
-                    .a(new com.bumptech.glide.load.resource.bitmap.f(context), new RoundedCornersTransformation(context, DensityUtils.dpToPx(2f), 0, RoundedCornersTransformation.CornerType.ALL))
-                    .d()
-                    .d(placeHolderId)
-                    .j(placeHolderId)
-                    .g()
-                    .f()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(imageView);
+            Glide
+                    .with(context)
+                    .load(url)
+                    .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new RoundedCornersTransformation(context, DensityUtils.dpToPx(2f), 0, RoundedCornersTransformation.CornerType.ALL))
+                    .centerCrop()
+                    .placeholder(placeHolderId)
+                    .error(placeHolderId)
+                    .dontAnimate()
+                    .crossFade()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(imageView);
         }
     }
 
@@ -141,37 +141,37 @@ public class GlideImageLoader {
      */
     public static void loadUrlCached(@NonNull Context context, @NonNull ImageView imageView, String url) {
         if (ActivityUtils.isValidContext(context)) {
-            l
-                    .c(context)
-                    .a(url)
-                    .p()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(imageView);
+            Glide
+                    .with(context)
+                    .load(url)
+                    .asGif()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
         }
     }
 
     public static void loadUrlCachedPlaceholder(@NonNull Context context, @NonNull ImageView imageView, String url, @DrawableRes int drawableId) {
         if (ActivityUtils.isValidContext(context)) {
-            l
-                    .c(context)
-                    .a(url)
-                    .p()
-                    .d(drawableId)
-                    .j(drawableId)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(imageView);
+            Glide
+                    .with(context)
+                    .load(url)
+                    .asGif()
+                    .placeholder(drawableId)
+                    .error(drawableId)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
         }
     }
 
     public static void loadUrlWithTransform(@NonNull Context context, @NonNull ImageView imageView, String url, @DrawableRes int drawableId) {
         if (ActivityUtils.isValidContext(context)) {
-            l
-                    .c(context)
-                    .a(url)
-                    .a(new d(context))
-                    .j(drawableId)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(imageView);
+            Glide
+                    .with(context)
+                    .load(url)
+                    .bitmapTransform(new CropSquareTransformation(context))
+                    .error(drawableId)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(imageView);
         }
     }
 
@@ -179,13 +179,13 @@ public class GlideImageLoader {
     public static void loadRoundedCornersUrl(@NonNull Context context, @NonNull ImageView imageView, int dp, int margin, String url, @DrawableRes int placeHolderId) {
         // dp and margin go to RoundedCornersTransformation as given, with no density conversion.
         if (ActivityUtils.isValidContext(context)) {
-            l
-                    .c(context)
-                    .a(url)
-                    .a(new RoundedCornersTransformation(context, dp, margin, RoundedCornersTransformation.CornerType.ALL))
-                    .d(placeHolderId)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(imageView);
+            Glide
+                    .with(context)
+                    .load(url)
+                    .bitmapTransform(new RoundedCornersTransformation(context, dp, margin, RoundedCornersTransformation.CornerType.ALL))
+                    .placeholder(placeHolderId)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(imageView);
         }
     }
 
@@ -194,13 +194,13 @@ public class GlideImageLoader {
      */
     public static void loadRoundedCornersUrlWithType(@NonNull Context context, @NonNull ImageView imageView, int dp, int margin, RoundedCornersTransformation.CornerType type, String url, @DrawableRes int placeHolderId) {
         if (ActivityUtils.isValidContext(context)) {
-            l
-                    .c(context)
-                    .a(url)
-                    .a(new RoundedCornersTransformation(context, dp, margin, type))
-                    .d(placeHolderId)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(imageView);
+            Glide
+                    .with(context)
+                    .load(url)
+                    .bitmapTransform(new RoundedCornersTransformation(context, dp, margin, type))
+                    .placeholder(placeHolderId)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(imageView);
         }
     }
 

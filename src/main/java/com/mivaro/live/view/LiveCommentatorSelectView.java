@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.hwangjr.rxbus.RxBus;
 import com.pp.sports.utils.DateStyle;
@@ -323,11 +323,11 @@ public class LiveCommentatorSelectView extends CustomMenuView implements View.On
 
             boolean hasValid = ActivityUtils.isValidContext(context);
             if (hasValid) {
-                l.c(context)
-                        .a(commentatorable.getHeader())
-                        .j(R.drawable.ic_avatar_null)
-                        .d(R.drawable.ic_avatar_null)
-                        .a(holder.iconView);
+                Glide.with(context)
+                        .load(commentatorable.getHeader())
+                        .error(R.drawable.ic_avatar_null)
+                        .placeholder(R.drawable.ic_avatar_null)
+                        .into(holder.iconView);
             }
 
         }
@@ -355,9 +355,9 @@ public class LiveCommentatorSelectView extends CustomMenuView implements View.On
                     // Loading is skipped when the context is no longer valid, leaving the icon
                     // hidden.
                     if (ActivityUtils.isValidContext(context)) {
-                        l.c(context)
-                                .a(iconListBean.getIconUrl())
-                                .a(holder.iconView);
+                        Glide.with(context)
+                                .load(iconListBean.getIconUrl())
+                                .into(holder.iconView);
                         holder.iconView.setVisibility(View.VISIBLE);
                     }
                 }else{

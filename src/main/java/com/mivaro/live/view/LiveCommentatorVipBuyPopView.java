@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 import com.mivaro.live.R;
@@ -205,7 +205,7 @@ public class LiveCommentatorVipBuyPopView extends CustomMenuView implements View
         sectionId = commentatorable.getId();
         LiveDetailViewModel viewModel =
                 (LiveDetailViewModel) ViewModelProviders.of((FragmentActivity) context).get(LiveDetailViewModel.class);
-        List<SectionPayEntity> sectionPayEntities = (List<SectionPayEntity>) viewModel.getSectionPayList().b();
+        List<SectionPayEntity> sectionPayEntities = (List<SectionPayEntity>) viewModel.getSectionPayList().getValue();
         if (sectionPayEntities != null){
             // No early exit, so with duplicate entries for one section the last match wins.
             for (int i = 0; i < sectionPayEntities.size(); i++) {
@@ -321,9 +321,9 @@ public class LiveCommentatorVipBuyPopView extends CustomMenuView implements View
                 LiveCommonConfig.DataBean.IconListBean iconListBean = IconConfigManager.getInstance().findIcon(iconId, "31");
                 if (iconListBean != null && !TextUtils.isEmpty(iconListBean.getIconUrl())){
                     if (ActivityUtils.isValidContext(context)) {
-                        l.c(context)
-                                .a(iconListBean.getIconUrl())
-                                .a(holder.iconView);
+                        Glide.with(context)
+                                .load(iconListBean.getIconUrl())
+                                .into(holder.iconView);
                         holder.iconView.setVisibility(View.VISIBLE);
                     }
                 }else{
@@ -480,6 +480,6 @@ public class LiveCommentatorVipBuyPopView extends CustomMenuView implements View
 
         LiveDetailViewModel viewModel =
                 (LiveDetailViewModel) ViewModelProviders.of((FragmentActivity) context).get(LiveDetailViewModel.class);
-        viewModel.getLoginCateGory().b(validCallBack);
+        viewModel.getLoginCateGory().setValue(validCallBack);
     }
 }

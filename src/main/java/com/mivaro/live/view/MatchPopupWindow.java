@@ -177,12 +177,12 @@ public class MatchPopupWindow extends PopupWindow {
         if (context != null) {
             Glide.with(context)
                     .load(vsInfo.getHostIcon())
-                    .j(R.drawable.error_pic)
+                    .error(R.drawable.error_pic)
                     .into(leftTeamIcon);
 
             Glide.with(context)
                     .load(vsInfo.getGuestIcon())
-                    .j(R.drawable.error_pic)
+                    .error(R.drawable.error_pic)
                     .into(rightTeamIcon);
         }
 
@@ -342,7 +342,7 @@ public class MatchPopupWindow extends PopupWindow {
         if (context != null) {
             Glide.with(context)
                     .load(noVsInfo.getIcon())
-                    .j(R.drawable.error_pic)
+                    .error(R.drawable.error_pic)
                     .into(novsIcon);
         }
 

@@ -104,8 +104,8 @@ public class RotationProgramSelectView extends CustomMenuView {
     public void scrollToPlaying() {
         //滑动至正在播放
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        layoutManager.b(getPlayingPosition(), 0);
-        layoutManager.a(true);
+        layoutManager.scrollToPositionWithOffset(getPlayingPosition(), 0);
+        layoutManager.setStackFromEnd(true);
     }
 
     /**

@@ -48,7 +48,7 @@ public class ThisGuessPopWindow extends PopupWindow implements OnRefreshListener
     private MyGuessAdapter dataAdapter;
     private String matchId;
     private List<MyGuessEntity> guessList=new ArrayList<>();
-    protected com.zhy.a.a.c.b headerAdapter;
+    protected com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper headerAdapter;
     protected com.chanven.lib.cptr.b.a wrapperAdapter;
     private RecyclerView recyclerView;
     protected PtrClassicFrameLayout refreshLayout;
@@ -197,7 +197,7 @@ public class ThisGuessPopWindow extends PopupWindow implements OnRefreshListener
 
     private void initRecyclerView() {
         recyclerView.setLayoutManager(layoutManager != null ? layoutManager : new LinearLayoutManager(activity));
-        headerAdapter = new com.zhy.a.a.c.b(dataAdapter);
+        headerAdapter = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper(dataAdapter);
         wrapperAdapter = new com.chanven.lib.cptr.b.a(headerAdapter);
         recyclerView.setAdapter(wrapperAdapter);
         wrapperAdapter.notifyDataSetChanged();

@@ -53,7 +53,7 @@ public abstract class LiveBaseRvFragment extends BaseFragment implements Refresh
 
     protected void initView(View view) {
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
     }
 
     @Override

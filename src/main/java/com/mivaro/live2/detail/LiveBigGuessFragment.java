@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -121,7 +121,7 @@ public class LiveBigGuessFragment extends LiveBaseFragment {
 
     public void loadBackground(String uri){
         if (ActivityUtils.isValidContext(this.getContext())){
-            l.c(getContext()).a(uri).d(R.drawable.bg_guess_star).j(R.drawable.bg_guess_star).a(background);
+            Glide.with(getContext()).load(uri).placeholder(R.drawable.bg_guess_star).error(R.drawable.bg_guess_star).into(background);
         }
     }
 

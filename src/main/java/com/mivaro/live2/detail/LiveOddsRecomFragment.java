@@ -88,7 +88,7 @@ public class LiveOddsRecomFragment extends LiveBaseRvLazyFragment {
             otherMatchMoreLayout.setVisibility(View.GONE);
         }
         headerView.setVisibility(View.GONE);
-        mWrapper.a(headerView);
+        mWrapper.addHeaderView(headerView);
         autoToRefresh();
     }
 

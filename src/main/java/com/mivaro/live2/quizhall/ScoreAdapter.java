@@ -19,7 +19,7 @@ import com.mivaro.sports.modulepublic.listener.NoticeManager;
 
 import java.util.List;
 
-public class ScoreAdapter extends RecyclerView.a<RecyclerView.u>{
+public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     private Context context;
     private LayoutInflater inflater;
@@ -50,14 +50,14 @@ public class ScoreAdapter extends RecyclerView.a<RecyclerView.u>{
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.live_quiz_hall_score_item,parent,false);
         ScoreViewHolder viewHolder = new ScoreViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindScore((ScoreViewHolder) holder,scoreInfos,position);
         // The row's position is stored as an Integer tag on the item view.
         holder.itemView.setTag(Integer.valueOf(position));
@@ -143,7 +143,7 @@ public class ScoreAdapter extends RecyclerView.a<RecyclerView.u>{
         return scoreInfos!=null?scoreInfos.size():0;
     }
 
-    public class ScoreViewHolder extends RecyclerView.u{
+    public class ScoreViewHolder extends RecyclerView.ViewHolder{
         TextView scoreText;
         TextView oddsText;
         LinearLayout scoreLayout;

@@ -102,10 +102,10 @@ public class ShareImageBuilder {
         if (!LifecycleUtils.isContextAlive(context)) {
             return;
         }
-        com.bumptech.glide.l.c(LiveApplication.getAppContext()).a(url).j().b(R.drawable.chatroom_taskbox_share_logo).b(new com.bumptech.glide.request.b.j<Bitmap>(){
+        com.bumptech.glide.Glide.with(LiveApplication.getAppContext()).load(url).asBitmap().placeholder(R.drawable.chatroom_taskbox_share_logo).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(){
 
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 // Results that arrive after release are dropped, so nothing is stored in a
                 // released builder.
                 if (!released) {
@@ -124,7 +124,7 @@ public class ShareImageBuilder {
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 if (!released) {
                     Bitmap finalResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.chatroom_taskbox_share_logo, decodeOptions).copy(Bitmap.Config.ARGB_8888, true);
                     finalResource = scaleBitmap(finalResource, 32, 28);

@@ -60,7 +60,7 @@ public class CashBagViewFlipperItem extends LinearLayout {
         // updated.
         if(ActivityUtils.isContextAlive(context)){
             if (!TextUtils.isEmpty(avatarResource)) {
-                com.bumptech.glide.l.c(context).a(avatarResource).j().d(R.drawable.ic_avatar_null).a(avatarView);
+                com.bumptech.glide.Glide.with(context).load(avatarResource).asBitmap().error(R.drawable.ic_avatar_null).into(avatarView);
             }
         }
 

@@ -31,7 +31,7 @@ public class CashLandIconView extends LinearLayout implements View.OnClickListen
     private RelativeLayout loginView;
     private ImageView cashIcon;
     private String contentText;
-    private dev.xesam.android.toolbox.timer.b countTimer;
+    private Object countTimer;
     private CashClickListener cashClickListener;
 
     public CashLandIconView(Context context) {
@@ -173,7 +173,7 @@ public class CashLandIconView extends LinearLayout implements View.OnClickListen
     public void setIconImage(String facePic) {
         // A null or empty URL sets the default cash icon directly.
         if (!TextUtils.isEmpty(facePic)) {
-            com.bumptech.glide.l.c(context).a(facePic).j().d(R.drawable.live_cash_icon).a((cashIcon));
+            com.bumptech.glide.Glide.with(context).load(facePic).asBitmap().error(R.drawable.live_cash_icon).into((cashIcon));
         } else {
             cashIcon.setImageResource(R.drawable.live_cash_icon);
         }

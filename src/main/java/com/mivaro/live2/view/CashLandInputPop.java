@@ -137,7 +137,7 @@ public class CashLandInputPop extends PopupWindow implements View.OnClickListene
             // The brand logo is loaded only while the activity is alive. Otherwise the default
             // icon is used.
             if(!TextUtils.isEmpty(gift.brandLogo)&&ActivityUtils.isContextAlive(activity)){
-                com.bumptech.glide.l.a(activity).a(gift.brandLogo).j().d(R.drawable.pp_land_icon).a((adLogo));
+                com.bumptech.glide.Glide.with(activity).load(gift.brandLogo).asBitmap().error(R.drawable.pp_land_icon).into((adLogo));
             }else{
                 adLogo.setImageResource(R.drawable.pp_land_icon);
 

@@ -91,7 +91,7 @@ public class CashRedBagView extends AppCompatImageView {
         boolean isContextValid = ActivityUtils.isActivityValid(mContext);
         if (!TextUtils.isEmpty(entity.entranceImg)) {
             if (isContextValid) {
-                com.bumptech.glide.l.c(mContext).a(entity.entranceImg).j(R.drawable.live_detail_icon_portrait_cash_bag).a(this);
+                com.bumptech.glide.Glide.with(mContext).load(entity.entranceImg).error(R.drawable.live_detail_icon_portrait_cash_bag).into(this);
             }
         } else {
             setImageResource(R.drawable.live_detail_icon_portrait_cash_bag);

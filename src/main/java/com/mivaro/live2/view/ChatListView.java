@@ -96,7 +96,7 @@ public abstract class ChatListView extends RelativeLayout implements View.OnClic
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).v();
+                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 if (lastVisiblePosition < recyclerView.getLayoutManager().V() - 1) {  //当不到最后一条时
                     // Cleared before the correction below, because updateUnreadCount ignores calls
                     // while atBottom is true. The correction passes a negative delta: unreadCount

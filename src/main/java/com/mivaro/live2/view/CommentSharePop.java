@@ -140,11 +140,11 @@ public class CommentSharePop extends PopupWindow implements View.OnClickListener
         }
 
         if (ActivityUtils.isActivityAlive(activity)) {
-            com.bumptech.glide.l.a(activity).a(PPUserAccessManager.getUser().getAvatar())
-                    .a(new com.bumptech.glide.request.e<String, com.bumptech.glide.load.resource.b.b>() {
+            com.bumptech.glide.Glide.with(activity).load(PPUserAccessManager.getUser().getAvatar())
+                    .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public boolean a(Exception e, String s,
-                                com.bumptech.glide.request.b.m<com.bumptech.glide.load.resource.b.b> target, boolean isFirst) {
+                        public boolean onException(Exception e, String s,
+                                com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirst) {
                             // The count rises on failure as well as success, so one image that
                             // fails to load cannot keep the poster from being built.
                             loadedCount++;
@@ -159,8 +159,8 @@ public class CommentSharePop extends PopupWindow implements View.OnClickListener
                         }
 
                         @Override
-                        public boolean a(com.bumptech.glide.load.resource.b.b resource, String s,
-                                com.bumptech.glide.request.b.m<com.bumptech.glide.load.resource.b.b> target, boolean fromCache, boolean isFirst) {
+                        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String s,
+                                com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean fromCache, boolean isFirst) {
                             // Shares the counter with the failure branch above. Whichever callback
                             // makes it reach exactly 4 builds the poster, and it does so once.
                             loadedCount++;
@@ -170,14 +170,14 @@ public class CommentSharePop extends PopupWindow implements View.OnClickListener
                             }
                             return false;
                         }
-                    }).a(userFace);
+                    }).into(userFace);
 
             // The placard is loaded here as the header background and counts toward the 4.
             // buildPoster loads it again with rounded top corners after capture.
-            com.bumptech.glide.l.a(activity).a(detailData.sharePlacard)
-                    .j().b(new com.bumptech.glide.request.b.j<Bitmap>() {
+            com.bumptech.glide.Glide.with(activity).load(detailData.sharePlacard)
+                    .asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                     Drawable drawable = new BitmapDrawable(bitmap);
                     if (android.os.Build.VERSION.SDK_INT >= 16) {
                         headRootView.setBackground(drawable);
@@ -190,7 +190,7 @@ public class CommentSharePop extends PopupWindow implements View.OnClickListener
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     loadedCount++;
                     if (loadedCount == 4) {
                         shareLogo.setVisibility(View.VISIBLE);
@@ -250,11 +250,11 @@ public class CommentSharePop extends PopupWindow implements View.OnClickListener
             notAgainstDesc.setVisibility(View.GONE);
             notAgainstIcon.setVisibility(View.GONE);
             if (ActivityUtils.isActivityAlive(activity)) {
-                com.bumptech.glide.l
-                        .a(activity).a(sectionInfo.teamInfo.home.teamLogo).j()
-                        .b(new com.bumptech.glide.request.b.j<Bitmap>() {
+                com.bumptech.glide.Glide
+                        .with(activity).load(sectionInfo.teamInfo.home.teamLogo).asBitmap()
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
+                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                                 homeTeamIcon.setImageBitmap(bitmap);
                                 loadedCount++;
                                 if (loadedCount == 4) {
@@ -264,7 +264,7 @@ public class CommentSharePop extends PopupWindow implements View.OnClickListener
                             }
 
                             @Override
-                            public void a(Exception e, Drawable errorDrawable) {
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 loadedCount++;
                                 if (loadedCount == 4) {
                                     shareLogo.setVisibility(View.VISIBLE);
@@ -272,11 +272,11 @@ public class CommentSharePop extends PopupWindow implements View.OnClickListener
                                 }
                             }
                         });
-                com.bumptech.glide.l
-                        .a(activity).a(sectionInfo.teamInfo.guest.teamLogo).j()
-                        .b(new com.bumptech.glide.request.b.j<Bitmap>() {
+                com.bumptech.glide.Glide
+                        .with(activity).load(sectionInfo.teamInfo.guest.teamLogo).asBitmap()
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
+                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                                 guestTeamIcon.setImageBitmap(bitmap);
                                 loadedCount++;
                                 if (loadedCount == 4) {
@@ -286,7 +286,7 @@ public class CommentSharePop extends PopupWindow implements View.OnClickListener
                             }
 
                             @Override
-                            public void a(Exception e, Drawable errorDrawable) {
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 loadedCount++;
                                 if (loadedCount == 4) {
                                     shareLogo.setVisibility(View.VISIBLE);
@@ -386,11 +386,11 @@ public class CommentSharePop extends PopupWindow implements View.OnClickListener
         layoutView(qrLayout, outMetrics.widthPixels,
                 outMetrics.heightPixels);
         if (ActivityUtils.isActivityAlive(activity)) {
-            com.bumptech.glide.l
-                    .a(activity).a(detailData.qrCode).j()
-                    .b(new com.bumptech.glide.request.b.j<Bitmap>() {
+            com.bumptech.glide.Glide
+                    .with(activity).load(detailData.qrCode).asBitmap()
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                             Bitmap bottomBitmap = captureView(qrLayout);
                             Canvas canvas = new Canvas(bottomBitmap);
                             Paint p = new Paint();
@@ -424,12 +424,12 @@ public class CommentSharePop extends PopupWindow implements View.OnClickListener
         posterReady = true;
         if (ActivityUtils.isActivityAlive(activity)) {
             if (!TextUtils.isEmpty(detailData.sharePlacard)) {
-                com.bumptech.glide.l
-                        .a(activity).a(detailData.sharePlacard).j()
-                        .a(new com.bumptech.glide.load.resource.bitmap.f(activity), new TopRoundedCornersTransformation(activity, 16))
-                        .b(new com.bumptech.glide.request.b.j<Bitmap>() {
+                com.bumptech.glide.Glide
+                        .with(activity).load(detailData.sharePlacard).asBitmap()
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(activity), new TopRoundedCornersTransformation(activity, 16))
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
+                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                                 Drawable drawable = new BitmapDrawable(bitmap);
                                 if (Build.VERSION.SDK_INT >= 16) {
                                     headRootView.setBackground(drawable);

@@ -89,9 +89,9 @@ public class FallingRedPocketVerticalIcon extends LinearLayout implements View.O
         if (giftRainInfo != null
                 && !TextUtils.isEmpty(giftRainInfo.giftRainLogo)
                 && ActivityUtils.canLoadImage(context)) {
-            com.bumptech.glide.l.c(context).a(giftRainInfo.giftRainLogo).g()
-                    .d(R.drawable.red_pocket_falling_icon)
-                    .a(entryImage);
+            com.bumptech.glide.Glide.with(context).load(giftRainInfo.giftRainLogo).dontAnimate()
+                    .placeholder(R.drawable.red_pocket_falling_icon)
+                    .into(entryImage);
         }
     }
 

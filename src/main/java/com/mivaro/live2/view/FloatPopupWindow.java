@@ -89,12 +89,12 @@ public class FloatPopupWindow extends PopupWindow {
 
                 // Each page loads its own URL with immediate priority and source-data disk
                 // caching. The target also sets the result on gifImage directly.
-                com.bumptech.glide.l.c(context).a(imageUrls.get(position)).a(Priority.IMMEDIATE)
-                        .a(DiskCacheStrategy.SOURCE).d(R.drawable.placeholder_grey).b(new com.bumptech.glide.request.b.e(gifImage) {
+                com.bumptech.glide.Glide.with(context).load(imageUrls.get(position)).priority(Priority.IMMEDIATE)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.placeholder_grey).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(gifImage) {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.b.b resource,
-                            com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.b.b> transition) {
-                        super.a(resource,transition);
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
+                        super.onResourceReady(resource,transition);
                         gifImage.setImageDrawable(resource);
                     }
                 });

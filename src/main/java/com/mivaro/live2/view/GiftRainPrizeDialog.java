@@ -88,7 +88,7 @@ public class GiftRainPrizeDialog implements View.OnClickListener {
     public void showPrizes() {
         // The sponsor image is skipped when the URL is empty or the context is no longer alive.
         if (!TextUtils.isEmpty(sponsorUrl) && LifecycleUtils.isContextAlive(context)) {
-            com.bumptech.glide.l.c(context).a(sponsorUrl).j().b(R.drawable.pp_default_icon).a(sponsorImage);
+            com.bumptech.glide.Glide.with(context).load(sponsorUrl).asBitmap().placeholder(R.drawable.pp_default_icon).into(sponsorImage);
         }
         if (giftRecordData == null) {
             RedPocketPrizeNoReward redPocketPrizeNoReward = new RedPocketPrizeNoReward(context, 0);

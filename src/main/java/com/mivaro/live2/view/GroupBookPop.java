@@ -68,7 +68,7 @@ public class GroupBookPop extends PopupWindow implements View.OnClickListener {
         // The avatar loads only if the activity can load images and the user has an avatar URL;
         // otherwise the layout default stays.
         if (ActivityUtils.canLoadImage(activity) && !TextUtils.isEmpty(PPUserAccessManager.getUser().getAvatar())) {
-            com.bumptech.glide.l.a(activity).a(PPUserAccessManager.getUser().getAvatar()).j().d(R.drawable.ic_avatar_null).a(user1Image);
+            com.bumptech.glide.Glide.with(activity).load(PPUserAccessManager.getUser().getAvatar()).asBitmap().error(R.drawable.ic_avatar_null).into(user1Image);
         }
         dismissPop.setOnClickListener(this);
         payButton.setOnClickListener(this);

@@ -164,9 +164,9 @@ public class GuessAnswerFinishView extends LinearLayout implements View.OnClickL
             // does not reset it.
             if (ActivityUtils.isContextValid(context)) {
                 if (!TextUtils.isEmpty(avatarUrl)) {
-                    com.bumptech.glide.l.c(context).a(avatarUrl).d().f().d(R.drawable.ic_avatar_null_guess).j(R.drawable.ic_avatar_null_guess).b(new com.bumptech.glide.request.b.j<com.bumptech.glide.load.resource.b.b>() {
+                    com.bumptech.glide.Glide.with(context).load(avatarUrl).centerCrop().crossFade().placeholder(R.drawable.ic_avatar_null_guess).error(R.drawable.ic_avatar_null_guess).into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public void a(com.bumptech.glide.load.resource.b.b resource, com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.b.b> glideAnimation) {
+                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                             avatarImage.setImageDrawable(resource);
                         }
                     });

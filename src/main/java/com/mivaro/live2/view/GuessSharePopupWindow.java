@@ -149,10 +149,10 @@ public class GuessSharePopupWindow extends BaseSharePopup implements View.OnClic
                     // Glide.with throws for a destroyed Activity, so the default image is used
                     // instead when the activity is no longer alive.
                     if (ActivityUtils.isActivityAlive(this.activity)) {
-                        Glide.with((Activity) this.activity).load(shareEntity2.url).j().b(R.drawable.invite_default_img)
-                                .b(new com.bumptech.glide.request.b.j<Bitmap>() {
+                        Glide.with((Activity) this.activity).load(shareEntity2.url).asBitmap().placeholder(R.drawable.invite_default_img)
+                                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                                         if (shareBgImage != null) {
                                         }
                                         if (inviteCodeImage != null) {
@@ -165,8 +165,8 @@ public class GuessSharePopupWindow extends BaseSharePopup implements View.OnClic
                                     }
 
                                     @Override
-                                    public void a(Exception e, Drawable errorDrawable) {
-                                        super.a(e, errorDrawable);
+                                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                        super.onLoadFailed(e, errorDrawable);
                                         // After a failed load, no share can send an image until a
                                         // later load succeeds.
                                         imageBytes = null;

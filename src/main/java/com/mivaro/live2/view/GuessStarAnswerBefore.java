@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -198,7 +198,7 @@ public class GuessStarAnswerBefore extends LinearLayout implements View.OnClickL
 
             // The logo is loaded only when starInfo is already set and the context is still valid.
             if(ActivityUtils.isContextValid(context) && starInfo != null && starInfo.actInfo != null && !StringUtils.isEmpty(starInfo.actInfo.advUrl)) {
-                l.c(context).a(starInfo.actInfo.advUrl).j().d(R.drawable.icon_guess_logo).a(supportLogo);
+                Glide.with(context).load(starInfo.actInfo.advUrl).asBitmap().error(R.drawable.icon_guess_logo).into(supportLogo);
             }
 
             if (PPUserAccessManager.isLogin()) {
@@ -226,7 +226,7 @@ public class GuessStarAnswerBefore extends LinearLayout implements View.OnClickL
 
     public void setActionBackground(String backgroundUrl) {
         if (ActivityUtils.isContextValid(getContext())) {
-            l.c(getContext()).a(backgroundUrl).d(R.drawable.guess_before_title).j(R.drawable.guess_before_title).a(titleImage);
+            Glide.with(getContext()).load(backgroundUrl).placeholder(R.drawable.guess_before_title).error(R.drawable.guess_before_title).into(titleImage);
         }
     }
 

@@ -27,7 +27,7 @@ public class GuessStarDoubleFixCardSuccessView extends RelativeLayout {
         // RelativeLayout, then added explicitly.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_guess_star_double_fix_card_success, this, false);
         successAnimation = view.findViewById(R.id.la_success);
-        successAnimation.g();
+        successAnimation.playAnimation();
         addView(view);
     }
 
@@ -49,7 +49,7 @@ public class GuessStarDoubleFixCardSuccessView extends RelativeLayout {
         // The null check covers instances created through the two constructors that never inflate
         // the content.
         if (successAnimation != null) {
-            successAnimation.m();
+            successAnimation.cancelAnimation();
         }
     }
 }

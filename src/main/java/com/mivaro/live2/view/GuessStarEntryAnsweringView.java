@@ -101,10 +101,10 @@ public class GuessStarEntryAnsweringView extends GuessStarEntryBaseView {
         if (!ActivityUtils.isContextValid(context)) {
             return;
         }
-        com.bumptech.glide.l.c(context).a(pushUrl)
-                .d(R.mipmap.bg_guess_star_answering)
-                .j(R.mipmap.bg_guess_star_answering)
-                .a(bgImage);
+        com.bumptech.glide.Glide.with(context).load(pushUrl)
+                .placeholder(R.mipmap.bg_guess_star_answering)
+                .error(R.mipmap.bg_guess_star_answering)
+                .into(bgImage);
     }
 
     @Override

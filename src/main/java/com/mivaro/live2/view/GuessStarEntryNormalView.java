@@ -84,10 +84,10 @@ public class GuessStarEntryNormalView extends GuessStarEntryBaseView {
         if (!ActivityUtils.isContextValid(context)) {
             return;
         }
-        com.bumptech.glide.l.c(context).a(pushUrl)
-                .d(R.mipmap.bg_guess_star_normal)
-                .j(R.mipmap.bg_guess_star_normal)
-                .a(iconImage);
+        com.bumptech.glide.Glide.with(context).load(pushUrl)
+                .placeholder(R.mipmap.bg_guess_star_normal)
+                .error(R.mipmap.bg_guess_star_normal)
+                .into(iconImage);
     }
 
     /******************************

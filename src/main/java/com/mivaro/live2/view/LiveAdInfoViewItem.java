@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.mivaro.live.R;
 import com.mivaro.live2.base.BaseItem;
@@ -38,18 +38,18 @@ public class LiveAdInfoViewItem extends BaseItem {
     }
 
     @Override
-    public RecyclerView.u getViewHolder(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return new AdViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AdViewHolder) {
             AdViewHolder viewHolder = (AdViewHolder) holder;
             final FragmentActivity activity = (AppCompatActivity) viewHolder.context;
             if (activity != null) {
                 if (ActivityUtils.isActivityValid(activity)) {
-                    l.a(activity).a(imageUrl).a(viewHolder.imageView);
+                    Glide.with(activity).load(imageUrl).into(viewHolder.imageView);
                 }
                 //点击广告
                 viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class LiveAdInfoViewItem extends BaseItem {
 
     private AdDetailEntity detailEntity;
 
-    private static class AdViewHolder extends RecyclerView.u {
+    private static class AdViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         Context context;
         RelativeLayout adContainer;

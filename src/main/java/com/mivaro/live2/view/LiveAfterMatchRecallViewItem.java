@@ -33,7 +33,7 @@ public class LiveAfterMatchRecallViewItem extends BaseItem {
     }
 
     @Override
-    public RecyclerView.u getViewHolder(final View view) {
+    public RecyclerView.ViewHolder getViewHolder(final View view) {
         if (matchRecallViewItemHolder == null) {
             matchRecallViewItemHolder = new RecallViewHolder(view);
             matchRecallViewItemHolder.recallRecyclerView.setAdapter(afterRecallViewAdapter);
@@ -43,11 +43,11 @@ public class LiveAfterMatchRecallViewItem extends BaseItem {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
-    private static class RecallViewHolder extends RecyclerView.u {
+    private static class RecallViewHolder extends RecyclerView.ViewHolder {
 
         TextView titleText;
         RecyclerView recallRecyclerView;

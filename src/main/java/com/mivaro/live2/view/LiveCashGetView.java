@@ -176,7 +176,7 @@ public class LiveCashGetView extends PopupWindow implements View.OnClickListener
             }
             boolean activityAlive = ActivityUtils.isActivityAlive(context);
             if (!TextUtils.isEmpty(giftEntity.brandLogo) && activityAlive) {
-                com.bumptech.glide.l.c(context).a(giftEntity.brandLogo).j().a(brandLogoView);
+                com.bumptech.glide.Glide.with(context).load(giftEntity.brandLogo).asBitmap().into(brandLogoView);
             }
             if (!TextUtils.isEmpty(giftEntity.userCashUrl)) {
                 userCashUrl = giftEntity.userCashUrl;
@@ -329,7 +329,7 @@ public class LiveCashGetView extends PopupWindow implements View.OnClickListener
             if ("2".equals(resourceTyp)) {
                 if (file != null) {
                     if (activityAlive) {
-                        com.bumptech.glide.l.c(context).a(file).a(prospectImage);
+                        com.bumptech.glide.Glide.with(context).load(file).into(prospectImage);
                     }
                 } else {
                     prospectImage.setImageResource(R.drawable.live_cash_bg);
@@ -337,7 +337,7 @@ public class LiveCashGetView extends PopupWindow implements View.OnClickListener
             } else if ("3".equals(resourceTyp)) {
                 if (file != null) {
                     if (activityAlive) {
-                        com.bumptech.glide.l.c(context).a(file).a(grabImage);
+                        com.bumptech.glide.Glide.with(context).load(file).into(grabImage);
                     }
                 } else {
                     grabImage.setImageResource(R.drawable.cash_share_bg);
@@ -345,7 +345,7 @@ public class LiveCashGetView extends PopupWindow implements View.OnClickListener
             } else if ("4".equals(resourceTyp)) {
                 if (file != null) {
                     if (activityAlive) {
-                        com.bumptech.glide.l.c(context).a(file).a(bgImage);
+                        com.bumptech.glide.Glide.with(context).load(file).into(bgImage);
                     }
                 } else {
                     bgImage.setImageResource(R.drawable.live_cash_iv);

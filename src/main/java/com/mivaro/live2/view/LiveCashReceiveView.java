@@ -249,7 +249,7 @@ public class LiveCashReceiveView extends PopupWindow implements View.OnClickList
         if (giftEntity != null) {
             boolean activityAlive = ActivityUtils.isActivityAlive(context);
             if (!TextUtils.isEmpty(giftEntity.brandLogo) && activityAlive) {
-                com.bumptech.glide.l.c(context).a(giftEntity.brandLogo).j().a(logoView);
+                com.bumptech.glide.Glide.with(context).load(giftEntity.brandLogo).asBitmap().into(logoView);
             }
             if (!TextUtils.isEmpty(giftEntity.actDoc)) {
                 originView.setText(giftEntity.actDoc);
@@ -286,7 +286,7 @@ public class LiveCashReceiveView extends PopupWindow implements View.OnClickList
             if ("5".equals(resourceTyp)) {
                 if (file != null) {
                     if (activityAlive) {
-                        com.bumptech.glide.l.c(context).a(file).a(bgImage);
+                        com.bumptech.glide.Glide.with(context).load(file).into(bgImage);
                     }
                 } else {
                     bgImage.setImageResource(R.drawable.reb_view_bg);
@@ -294,7 +294,7 @@ public class LiveCashReceiveView extends PopupWindow implements View.OnClickList
             } else if ("6".equals(resourceTyp)) {
                 if (file != null) {
                     if (activityAlive) {
-                        com.bumptech.glide.l.c(context).a(file).a(bottomImage);
+                        com.bumptech.glide.Glide.with(context).load(file).into(bottomImage);
                     }
                 } else {
                     bottomImage.setImageResource(R.drawable.reb_bottom_bg);
@@ -302,7 +302,7 @@ public class LiveCashReceiveView extends PopupWindow implements View.OnClickList
             } else if ("7".equals(resourceTyp)) {
                 if (file != null) {
                     if (activityAlive) {
-                        com.bumptech.glide.l.c(context).a(file).a(redBg);
+                        com.bumptech.glide.Glide.with(context).load(file).into(redBg);
                     }
                 } else {
                     redBg.setImageResource(R.drawable.red_fragment_bg);
@@ -310,7 +310,7 @@ public class LiveCashReceiveView extends PopupWindow implements View.OnClickList
             } else if ("8".equals(resourceTyp)) {
                 if (file != null) {
                     if (activityAlive) {
-                        com.bumptech.glide.l.c(context).a(file).a(shareBgImage);
+                        com.bumptech.glide.Glide.with(context).load(file).into(shareBgImage);
                     }
                 } else {
                     shareBgImage.setImageResource(R.drawable.cash_share_bg);

@@ -603,7 +603,7 @@ public class LiveDetailNoPrivilegeView extends LinearLayout implements View.OnCl
         validCallBack.isLogin = PPUserAccessManager.isLogin();
         if (getActivity() instanceof FragmentActivity) {
             LiveDetailViewModel detailViewModel = ViewModelProviders.of((FragmentActivity) getActivity()).get(LiveDetailViewModel.class);
-            detailViewModel.getLoginCateGory().b(validCallBack);
+            detailViewModel.getLoginCateGory().setValue(validCallBack);
         }
     }
 

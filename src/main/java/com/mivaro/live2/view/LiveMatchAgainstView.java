@@ -345,7 +345,7 @@ public class LiveMatchAgainstView extends LinearLayout implements android.view.V
 
         if (section.teamInfo != null && section.teamInfo.home != null) {
             if (ActivityUtils.isActivityAlive(context)) {
-                com.bumptech.glide.l.c(context).a(section.teamInfo.home.teamLogo).j().h().d(R.drawable.default_icon_team).a(homeIcon);
+                com.bumptech.glide.Glide.with(context).load(section.teamInfo.home.teamLogo).asBitmap().dontAnimate().error(R.drawable.default_icon_team).into(homeIcon);
             }
             homeIcon.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
@@ -368,7 +368,7 @@ public class LiveMatchAgainstView extends LinearLayout implements android.view.V
 
         if (section.teamInfo != null && section.teamInfo.guest != null) {
             if (ActivityUtils.isActivityAlive(context)) {
-                com.bumptech.glide.l.c(context).a(section.teamInfo.guest.teamLogo).j().h().d(R.drawable.default_icon_team).a(guestIcon);
+                com.bumptech.glide.Glide.with(context).load(section.teamInfo.guest.teamLogo).asBitmap().dontAnimate().error(R.drawable.default_icon_team).into(guestIcon);
             }
             guestTeamName.setText(section.teamInfo.guest.teamName);
             guestIcon.setOnClickListener(new android.view.View.OnClickListener() {

@@ -76,7 +76,7 @@ public class LiveMatchHeadView extends LinearLayout {
             // The logo is loaded only while ActivityUtils reports the context as valid; otherwise
             // the name is still set.
             if (ActivityUtils.isContextValid(context)) {
-                Glide.with(context).load(detailData.teamInfo.home.teamLogo).j().h().d(R.drawable.placeholder_grey).into(homeLogo);
+                Glide.with(context).load(detailData.teamInfo.home.teamLogo).asBitmap().dontAnimate().error(R.drawable.placeholder_grey).into(homeLogo);
             }
             homeTeamLabel.setText(detailData.teamInfo.home.teamName);
         } else {
@@ -86,7 +86,7 @@ public class LiveMatchHeadView extends LinearLayout {
         if (detailData.teamInfo != null && detailData.teamInfo.guest != null) {
             guestTeamName.setText(detailData.teamInfo.guest.teamName);
             if (ActivityUtils.isContextValid(context)) {
-                Glide.with(context).load(detailData.teamInfo.guest.teamLogo).j().h().d(R.drawable.placeholder_grey).into(guestLogo);
+                Glide.with(context).load(detailData.teamInfo.guest.teamLogo).asBitmap().dontAnimate().error(R.drawable.placeholder_grey).into(guestLogo);
             }
             guestTeamLabel.setText(detailData.teamInfo.guest.teamName);
         } else {

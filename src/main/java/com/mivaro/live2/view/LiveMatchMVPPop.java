@@ -144,7 +144,7 @@ public class LiveMatchMVPPop extends PopupWindow {
                                 // alive check guards against the callback arriving after the
                                 // screen closes.
                                 if (!TextUtils.isEmpty(userRank.data.headImg) && ActivityUtils.isActivityAlive(context)) {
-                                    com.bumptech.glide.l.c(context).a(userRank.data.headImg).j().a(userFaceView);
+                                    com.bumptech.glide.Glide.with(context).load(userRank.data.headImg).asBitmap().into(userFaceView);
                                 }
                                 // Empty values leave the previous text in place rather than
                                 // blanking it.
@@ -216,7 +216,7 @@ public class LiveMatchMVPPop extends PopupWindow {
                     }
                     if (mvpRankEntity.data.mvpInfo != null) {
                         if (!TextUtils.isEmpty(mvpRankEntity.data.mvpInfo.playerLogo) && ActivityUtils.isActivityAlive(context)) {
-                            com.bumptech.glide.l.c(context).a(mvpRankEntity.data.mvpInfo.playerLogo).j().a(playerFaceView);
+                            com.bumptech.glide.Glide.with(context).load(mvpRankEntity.data.mvpInfo.playerLogo).asBitmap().into(playerFaceView);
                         }
                         playerNameText.setText(mvpRankEntity.data.mvpInfo.playerName);
                         playerTeamNameText.setText(mvpRankEntity.data.mvpInfo.teamName);

@@ -75,7 +75,7 @@ public class MatchPreviewViewItem extends BaseItem implements IOnPlayerIndexChan
     }
 
     @Override
-    public RecyclerView.u getViewHolder(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         // The holder is created once and reused, so the spacing decoration and adapter are
         // attached only once.
         if (matchRecallViewItemHolder == null) {
@@ -88,7 +88,7 @@ public class MatchPreviewViewItem extends BaseItem implements IOnPlayerIndexChan
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.u holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // init turns true only when the posted runnable runs, so every bind before that posts the
         // selection update again.
         if (holder instanceof MatchPreviewViewHolder && !init) {
@@ -166,7 +166,7 @@ public class MatchPreviewViewItem extends BaseItem implements IOnPlayerIndexChan
         }
     }
 
-    public static class MatchPreviewViewHolder extends RecyclerView.u {
+    public static class MatchPreviewViewHolder extends RecyclerView.ViewHolder {
         Context context;
         RecyclerView recallRecyclerView;
         TextView titleView;

@@ -73,7 +73,7 @@ public class MatchRecallViewItem extends BaseItem implements IOnPlayerIndexChang
     }
 
     @Override
-    public RecyclerView.u getViewHolder(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         // The holder is created once and reused, so the spacing decoration and adapter are
         // attached only once.
         if (matchRecallViewItemHolder == null) {
@@ -86,7 +86,7 @@ public class MatchRecallViewItem extends BaseItem implements IOnPlayerIndexChang
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.u holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // init turns true only when the posted runnable runs, so every bind before that posts the
         // selection update again.
         if (holder instanceof MatchRecallViewHolder && !init) {
@@ -168,7 +168,7 @@ public class MatchRecallViewItem extends BaseItem implements IOnPlayerIndexChang
         }
     }
 
-    public static class MatchRecallViewHolder extends RecyclerView.u {
+    public static class MatchRecallViewHolder extends RecyclerView.ViewHolder {
         Context context;
         RecyclerView recallRecyclerView;
         TextView titleView;

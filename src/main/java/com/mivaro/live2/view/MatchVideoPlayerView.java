@@ -180,12 +180,12 @@ public class MatchVideoPlayerView extends LinearLayout implements View.OnClickLi
                 }
                 // 封面图
                 if (com.melbelix.photoPicker.utils.a.a(getContext())) {
-                    com.bumptech.glide.l.c(getContext())
-                            .a(item.video.coverImg)
-                            .a(true)
-                            .d(R.color.black)
-                            .d()
-                            .a(playerImage);
+                    com.bumptech.glide.Glide.with(getContext())
+                            .load(item.video.coverImg)
+                            .skipMemoryCache(true)
+                            .placeholder(R.color.black)
+                            .centerCrop()
+                            .into(playerImage);
                 }
             }
 
@@ -208,11 +208,11 @@ public class MatchVideoPlayerView extends LinearLayout implements View.OnClickLi
             }
             // 头像
             if (com.melbelix.photoPicker.utils.a.a(getContext())) {
-                com.bumptech.glide.l.c(getContext())
-                        .a(item.cataLogo)
-                        .a(true)
-                        .a(new com.bumptech.glide.load.f[]{(com.bumptech.glide.load.f) (Object) new jp.wasabeef.glide.transformations.d(getContext())})
-                        .a(avatarView);
+                com.bumptech.glide.Glide.with(getContext())
+                        .load(item.cataLogo)
+                        .skipMemoryCache(true)
+                        .bitmapTransform(new com.bumptech.glide.load.Transformation[]{(com.bumptech.glide.load.Transformation) (Object) new jp.wasabeef.glide.transformations.CropSquareTransformation(getContext())})
+                        .into(avatarView);
             }
         }
     }

@@ -399,8 +399,8 @@ public class NewMatchAgainstView extends LinearLayout implements View.OnClickLis
             /*  回放双方球队信息  start*/
             if (bean.teamInfo != null && bean.teamInfo.home != null) {
                 if (ActivityUtils.isActivityValid(context)) {
-                    com.bumptech.glide.l.c(context).a(bean.teamInfo.home.teamLogo).j().h().d(R.drawable
-                            .default_icon_team).a(homeIcon);
+                    com.bumptech.glide.Glide.with(context).load(bean.teamInfo.home.teamLogo).asBitmap().dontAnimate().error(R.drawable
+                            .default_icon_team).into(homeIcon);
                 }
                 homeIcon.setOnClickListener(new OnClickListener() {
                     @Override
@@ -426,8 +426,8 @@ public class NewMatchAgainstView extends LinearLayout implements View.OnClickLis
             }
             if (bean.teamInfo != null && bean.teamInfo.guest != null) {
                 if (ActivityUtils.isActivityValid(context)) {
-                    com.bumptech.glide.l.c(context).a(bean.teamInfo.guest.teamLogo).j().h().d(R.drawable
-                            .default_icon_team).a(guestIcon);
+                    com.bumptech.glide.Glide.with(context).load(bean.teamInfo.guest.teamLogo).asBitmap().dontAnimate().error(R.drawable
+                            .default_icon_team).into(guestIcon);
                 }
                 guestName.setText(bean.teamInfo.guest.teamName);
 

@@ -87,7 +87,7 @@ public class PersonSaidViewItem extends BaseItem {
             slogen.setText(star.slogan);
             CircleImageView imageView = (CircleImageView) view.findViewById(R.id.person_said_image);
             if (ActivityUtils.isContextAlive(context)) {
-                Glide.with(context).load(star.avatar).d(R.drawable.user_default_icon).into(imageView);
+                Glide.with(context).load(star.avatar).placeholder(R.drawable.user_default_icon).into(imageView);
             }
             flipper.addView(view);
         }

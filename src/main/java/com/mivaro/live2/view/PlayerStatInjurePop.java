@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.pp.sports.utils.DensityUtils;
 import com.mivaro.font.FontManager;
 import com.mivaro.live.R;
@@ -165,7 +165,7 @@ public class PlayerStatInjurePop extends PopupWindow implements View.OnClickList
         startTimeText.setTypeface(typeface);
         endTimeText.setTypeface(typeface);
         LinearLayoutManager futureManager = new LinearLayoutManager(context);
-        futureManager.b(LinearLayoutManager.VERTICAL);
+        futureManager.setOrientation(LinearLayoutManager.VERTICAL);
         futureAbsentList.setLayoutManager(futureManager);
         // The list lays out at full height inside the NestedScrollView and scrolls with it rather
         // than on its own.
@@ -174,7 +174,7 @@ public class PlayerStatInjurePop extends PopupWindow implements View.OnClickList
         // scroll position to it.
         futureAbsentList.setFocusable(false);
         LinearLayoutManager formerManager = new LinearLayoutManager(context);
-        formerManager.b(LinearLayoutManager.VERTICAL);
+        formerManager.setOrientation(LinearLayoutManager.VERTICAL);
         formerAbsentList.setLayoutManager(formerManager);
         formerAbsentList.setNestedScrollingEnabled(false);
         container.addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -206,15 +206,15 @@ public class PlayerStatInjurePop extends PopupWindow implements View.OnClickList
             // Skipped when the context is no longer alive. The face and flag views then keep their
             // defaults.
             if (LifecycleUtils.isContextAlive(context)) {
-                l.c(context)
-                        .a(dataBaseData.playerLogo)
-                        .j()
-                        .b(R.drawable.user_default_icon)
-                        .a(playerFaceImage);
-                l.c(context)
-                        .a(dataBaseData.countryLogo)
-                        .j()
-                        .a(nationImage);
+                Glide.with(context)
+                        .load(dataBaseData.playerLogo)
+                        .asBitmap()
+                        .placeholder(R.drawable.user_default_icon)
+                        .into(playerFaceImage);
+                Glide.with(context)
+                        .load(dataBaseData.countryLogo)
+                        .asBitmap()
+                        .into(nationImage);
             }
             playerNameText.setText(dataBaseData.playerName);
             // An empty age or team hides the divider beside it, so no stray separator is left in

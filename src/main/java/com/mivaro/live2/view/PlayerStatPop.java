@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.pp.sports.utils.DensityUtils;
 import com.mivaro.live.R;
@@ -108,15 +108,15 @@ public class PlayerStatPop extends PopupWindow implements View.OnClickListener {
             // Skipped when the activity is no longer alive. The face and flag views then keep
             // their defaults.
             if (ActivityUtils.isActivityAlive(context)) {
-                l.c(context)
-                    .a(dataBaseData.playerLogo)
-                    .j()
-                    .b(R.drawable.user_default_icon)
-                    .a(playerFaceImage);
-                l.c(context)
-                    .a(dataBaseData.countryLogo)
-                    .j()
-                    .a(nationImage);
+                Glide.with(context)
+                    .load(dataBaseData.playerLogo)
+                    .asBitmap()
+                    .placeholder(R.drawable.user_default_icon)
+                    .into(playerFaceImage);
+                Glide.with(context)
+                    .load(dataBaseData.countryLogo)
+                    .asBitmap()
+                    .into(nationImage);
             }
 
             playerNameText.setText(dataBaseData.playerName);

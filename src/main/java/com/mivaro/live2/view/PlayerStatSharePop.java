@@ -198,14 +198,14 @@ public class PlayerStatSharePop extends PopupWindow implements View.OnClickListe
 				if (ActivityUtils.isActivityAlive(activity)) {
 					// The flag load does not touch loadedImageCount, so the poster can be captured
 					// before or without the flag.
-					com.bumptech.glide.l.a(activity).a(playerStat.data.baseData.countryLogo).j().a(playerNation);
+					com.bumptech.glide.Glide.with(activity).load(playerStat.data.baseData.countryLogo).asBitmap().into(playerNation);
 					// Both callbacks below count toward the three-image threshold. On failure the
 					// error drawable is shown in place of the face.
-					com.bumptech.glide.l.a(activity).a(playerStat.data.baseData.playerLogo).j().b(R.drawable.user_default_icon)
-							.b(new com.bumptech.glide.request.b.j<Bitmap>() {
+					com.bumptech.glide.Glide.with(activity).load(playerStat.data.baseData.playerLogo).asBitmap().placeholder(R.drawable.user_default_icon)
+							.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
 								@Override
-								public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+								public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
 									playerFace.setImageBitmap(bitmap);
 									loadedImageCount++;
 									if ( loadedImageCount >= 3 ) {
@@ -214,8 +214,8 @@ public class PlayerStatSharePop extends PopupWindow implements View.OnClickListe
 								}
 
 								@Override
-								public void a(Exception e, Drawable errorDrawable) {
-									super.a(e, errorDrawable);
+								public void onLoadFailed(Exception e, Drawable errorDrawable) {
+									super.onLoadFailed(e, errorDrawable);
 									playerFace.setImageDrawable(errorDrawable);
 									loadedImageCount++;
 									if ( loadedImageCount >= 3 ) {
@@ -247,11 +247,11 @@ public class PlayerStatSharePop extends PopupWindow implements View.OnClickListe
 			if (ActivityUtils.isActivityAlive(activity)) {
 				// A failed logo leaves its icon unchanged but still counts, so one bad logo cannot
 				// hold back the poster.
-				com.bumptech.glide.l.a(activity).a(
-						sectionInfo.teamInfo.home.teamLogo).j().b(new com.bumptech.glide.request.b.j<Bitmap>() {
+				com.bumptech.glide.Glide.with(activity).load(
+						sectionInfo.teamInfo.home.teamLogo).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
 					@Override
-					public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+					public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
 						homeTeamIcon.setImageBitmap(bitmap);
 						loadedImageCount++;
 						if (loadedImageCount >= 3) {
@@ -260,7 +260,7 @@ public class PlayerStatSharePop extends PopupWindow implements View.OnClickListe
 					}
 
 					@Override
-					public void a(Exception e, Drawable errorDrawable) {
+					public void onLoadFailed(Exception e, Drawable errorDrawable) {
 						loadedImageCount++;
 						if (loadedImageCount >= 3) {
 							createPoster();
@@ -268,10 +268,10 @@ public class PlayerStatSharePop extends PopupWindow implements View.OnClickListe
 					}
 				});
 
-				com.bumptech.glide.l.a(activity).a(sectionInfo.teamInfo.guest.teamLogo).j().b(new com.bumptech.glide.request.b.j<Bitmap>() {
+				com.bumptech.glide.Glide.with(activity).load(sectionInfo.teamInfo.guest.teamLogo).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
 					@Override
-					public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+					public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
 						guestTeamIcon.setImageBitmap(bitmap);
 						loadedImageCount++;
 						if (loadedImageCount >= 3) {
@@ -280,7 +280,7 @@ public class PlayerStatSharePop extends PopupWindow implements View.OnClickListe
 					}
 
 					@Override
-					public void a(Exception e, Drawable errorDrawable) {
+					public void onLoadFailed(Exception e, Drawable errorDrawable) {
 						loadedImageCount++;
 						if (loadedImageCount >= 3) {
 							createPoster();
@@ -398,11 +398,11 @@ public class PlayerStatSharePop extends PopupWindow implements View.OnClickListe
 		shareLogo.setVisibility(View.GONE);
 
 		if ( ActivityUtils.isActivityAlive( activity ) ) {
-			com.bumptech.glide.l.a( activity ).a(R.drawable.comment_bg).j()
-					.a(new com.bumptech.glide.load.resource.bitmap.f(activity), new TopRoundedCornersTransformation( activity, 16 ))
-					.b(new com.bumptech.glide.request.b.j<Bitmap>() {
+			com.bumptech.glide.Glide.with( activity ).load(R.drawable.comment_bg).asBitmap()
+					.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(activity), new TopRoundedCornersTransformation( activity, 16 ))
+					.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 						@Override
-						public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+						public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
 							BitmapDrawable drawable = new BitmapDrawable(bitmap);
 							// View.setBackground exists only from API 16, so older devices keep
 							// the default background.

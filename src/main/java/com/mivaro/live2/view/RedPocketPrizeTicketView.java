@@ -79,10 +79,10 @@ public class RedPocketPrizeTicketView extends LinearLayout {
             dateView.setText(rewardEntity.collectTime);
 
             if (ActivityUtils.isContextValid(getContext())){
-                com.bumptech.glide.l.c(getContext()).a(rewardEntity.rewardPicture)
-                        .j()
-                        .b(R.drawable.red_pocket_prize_ticket)
-                        .a(iconView);
+                com.bumptech.glide.Glide.with(getContext()).load(rewardEntity.rewardPicture)
+                        .asBitmap()
+                        .placeholder(R.drawable.red_pocket_prize_ticket)
+                        .into(iconView);
             }
 
         }

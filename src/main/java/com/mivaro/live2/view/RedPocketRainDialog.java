@@ -248,7 +248,7 @@ public class RedPocketRainDialog implements View.OnClickListener, ICallBackData,
             }
             if (!TextUtils.isEmpty(rainInfo.sponsorLogo)) {
                 if (ActivityUtils.isContextAlive(context)) {
-                    com.bumptech.glide.l.c(context).a(rainInfo.sponsorLogo).j().h().b(R.drawable.pp_default_icon).a(sponsorIcon);
+                    com.bumptech.glide.Glide.with(context).load(rainInfo.sponsorLogo).asBitmap().dontAnimate().placeholder(R.drawable.pp_default_icon).into(sponsorIcon);
                 }
             }
         }

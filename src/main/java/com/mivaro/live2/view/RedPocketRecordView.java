@@ -62,10 +62,10 @@ public class RedPocketRecordView extends ScrollView {
         if (rainInfoEntity != null) {
             if (!TextUtils.isEmpty(rainInfoEntity.sponsorLogo)
                     && ActivityUtils.isContextValid(context)) {
-                com.bumptech.glide.l.c(context).a(rainInfoEntity.sponsorLogo).j()
-                        .h()
-                        .b(R.drawable.pp_default_icon)
-                        .a(sponsorIcon);
+                com.bumptech.glide.Glide.with(context).load(rainInfoEntity.sponsorLogo).asBitmap()
+                        .dontAnimate()
+                        .placeholder(R.drawable.pp_default_icon)
+                        .into(sponsorIcon);
             }
 
             if (rainInfoEntity.sponsorCopyBuilder != null) {

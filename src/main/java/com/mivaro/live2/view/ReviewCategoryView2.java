@@ -106,7 +106,7 @@ public class ReviewCategoryView2 extends LinearLayout {
                         typeRecyclerView.setVisibility(GONE);
                     }
 
-                    roundRecyclerView.getLayoutManager().e(position);
+                    roundRecyclerView.getLayoutManager().scrollToPosition(position);
                     roundAdapter.setStageRounds(roundList);
                     typeAdapter.setTypes(typeList);
                     // The type is null when the new round has no video types left after filtering.

@@ -9,10 +9,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class RoundedCornersTransformation2 extends e {
+public class RoundedCornersTransformation2 extends BitmapTransformation {
     private static float radius = 0f;
 
     public RoundedCornersTransformation2(Context context) {
@@ -24,14 +24,14 @@ public class RoundedCornersTransformation2 extends e {
         this.radius = dp * Resources.getSystem().getDisplayMetrics().density;
     }
 
-    protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundedCrop(pool, toTransform);
     }
 
-    private static Bitmap roundedCrop(c pool, Bitmap source) {
+    private static Bitmap roundedCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -44,7 +44,7 @@ public class RoundedCornersTransformation2 extends e {
         return result;
     }
 
-    public String a() {
+    public String getId() {
         return getClass().getName() + Math.round(radius);
     }
 }

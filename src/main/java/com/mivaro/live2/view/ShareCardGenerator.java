@@ -83,10 +83,10 @@ public class ShareCardGenerator {
                 // Both handlers count one finished logo, so a failed load still lets the card
                 // render, using the default icon. Whichever logo finishes second draws the card
                 // and delivers it.
-                com.bumptech.glide.l.a(activity).a(teamInfo.home.teamLogo).j()
-                        .b(new com.bumptech.glide.request.b.j<Bitmap>() {
+                com.bumptech.glide.Glide.with(activity).load(teamInfo.home.teamLogo).asBitmap()
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         homeLogoView.setImageBitmap(resource);
                         loadedCount++;
                         if (loadedCount >= 2) {
@@ -95,7 +95,7 @@ public class ShareCardGenerator {
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         homeLogoView.setImageResource(R.drawable.default_icon_team);
                         loadedCount++;
                         if (loadedCount >= 2) {
@@ -173,10 +173,10 @@ public class ShareCardGenerator {
                 guestNameView.setText(teamInfo.guest.teamName);
                 // The guest logo follows the same counting rule as the home logo. Either logo may
                 // be the one that triggers the drawing.
-                com.bumptech.glide.l.a(activity).a(teamInfo.guest.teamLogo).j()
-                        .b(new com.bumptech.glide.request.b.j<Bitmap>() {
+                com.bumptech.glide.Glide.with(activity).load(teamInfo.guest.teamLogo).asBitmap()
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         guestLogoView.setImageBitmap(resource);
                         loadedCount++;
                         if (loadedCount >= 2) {
@@ -185,7 +185,7 @@ public class ShareCardGenerator {
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         guestLogoView.setImageResource(R.drawable.default_icon_team);
                         loadedCount++;
                         if (loadedCount >= 2) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.pp.sports.utils.SafeNumberParser;
 import com.mivaro.live.R;
@@ -73,7 +73,7 @@ public class ShooterRankViewItem extends BaseItem {
             // Any null link in the chains below ends binding silently at that point. Views already
             // set keep their values, and listeners further down are not attached.
             try {
-                SeasonPlayerStatBean seasonPlayerStat = liveDetailViewModel.getLiveMatchOverviewEntity().b().matchData.stat.seasonPlayerStat;
+                SeasonPlayerStatBean seasonPlayerStat = liveDetailViewModel.getLiveMatchOverviewEntity().getValue().matchData.stat.seasonPlayerStat;
                 final TeamInfo teamInfo = liveDetailViewModel.getLiveDetailEntity().sectionInfo.teamInfo;
                 final SeasonPlayerStatBean.HomeBean home = seasonPlayerStat.home;
                 final SeasonPlayerStatBean.GuestBean guest = seasonPlayerStat.guest;
@@ -82,11 +82,11 @@ public class ShooterRankViewItem extends BaseItem {
                 // Image loads are skipped once the activity is no longer alive. The home player
                 // name is also set only inside this branch.
                 if (ActivityUtils.isActivityAlive(activity)) {
-                    l.c(viewHolder.context).a(teamInfo.getHome().teamLogo).a(viewHolder.mainTeamIcon);
+                    Glide.with(viewHolder.context).load(teamInfo.getHome().teamLogo).into(viewHolder.mainTeamIcon);
                     viewHolder.mainTeamPlayerName.setText(home.playerName);
-                    l.c(viewHolder.context).a(home.playerIcon).j().a(viewHolder.mainTeamPlayerIcon);
-                    l.c(viewHolder.context).a(teamInfo.getGuest().teamLogo).a(viewHolder.guestTeamIcon);
-                    l.c(viewHolder.context).a(guest.playerIcon).j().a(viewHolder.guestTeamPlayerIcon);
+                    Glide.with(viewHolder.context).load(home.playerIcon).asBitmap().into(viewHolder.mainTeamPlayerIcon);
+                    Glide.with(viewHolder.context).load(teamInfo.getGuest().teamLogo).into(viewHolder.guestTeamIcon);
+                    Glide.with(viewHolder.context).load(guest.playerIcon).asBitmap().into(viewHolder.guestTeamPlayerIcon);
                 }
                 viewHolder.guestTeamPlayerName.setText(guest.playerName);
                 viewHolder.guestTeamName.setText(teamInfo.getGuest().getTeamName());

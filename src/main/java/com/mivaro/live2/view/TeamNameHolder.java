@@ -63,6 +63,6 @@ public class TeamNameHolder {
         // is shown.
         logoView.setVisibility(View.VISIBLE);
         nameView.setVisibility(View.GONE);
-        com.bumptech.glide.l.c(context).a(teamLogoUrl).d(R.drawable.default_icon_team).a(logoView);
+        com.bumptech.glide.Glide.with(context).load(teamLogoUrl).placeholder(R.drawable.default_icon_team).into(logoView);
     }
 }

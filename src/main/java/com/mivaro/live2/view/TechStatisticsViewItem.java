@@ -87,8 +87,8 @@ public class TechStatisticsViewItem extends BaseItem {
                     }
                     }
                 });
-                com.bumptech.glide.l.c(this.viewHolder.context).a(teamInfo.getHome().teamLogo).a(this.viewHolder.homeLogo);
-                com.bumptech.glide.l.c(this.viewHolder.context).a(teamInfo.getGuest().teamLogo).a(this.viewHolder.guestLogo);
+                com.bumptech.glide.Glide.with(this.viewHolder.context).load(teamInfo.getHome().teamLogo).into(this.viewHolder.homeLogo);
+                com.bumptech.glide.Glide.with(this.viewHolder.context).load(teamInfo.getGuest().teamLogo).into(this.viewHolder.guestLogo);
                 fillStatisticItems(liveDetailViewModel.getLiveDetailEntity().matchData.matchEventData.data.statistics2.items, this.viewHolder.context, this.viewHolder.container);
 
                 final LiveDetailEntity entity2 = liveDetailViewModel.getLiveDetailEntity();

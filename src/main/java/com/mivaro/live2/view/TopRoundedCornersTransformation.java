@@ -9,10 +9,10 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class TopRoundedCornersTransformation extends e {
+public class TopRoundedCornersTransformation extends BitmapTransformation {
     private static float radius = 0f;
 
     public TopRoundedCornersTransformation(Context context) {
@@ -24,13 +24,13 @@ public class TopRoundedCornersTransformation extends e {
         this.radius = dp * Resources.getSystem().getDisplayMetrics().density;
     }
 
-    protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return topRoundedCrop(pool, toTransform);
     }
 
-    private Bitmap topRoundedCrop(c pool, Bitmap source) {
+    private Bitmap topRoundedCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -60,7 +60,7 @@ public class TopRoundedCornersTransformation extends e {
         return result;
     }
 
-    public String a() {
+    public String getId() {
         return getClass().getName() + Math.round(radius);
     }
 }

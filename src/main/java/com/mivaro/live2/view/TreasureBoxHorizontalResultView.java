@@ -65,7 +65,7 @@ public class TreasureBoxHorizontalResultView extends LinearLayout implements Vie
         this.rewardEntity = rewardEntity;
         rewardContent.setText(rewardEntity.rewardName);
         if (ActivityUtils.isContextValid(context)) {
-            com.bumptech.glide.l.c(context).a(rewardEntity.rewardImg).j(R.drawable.placeholder_grey).a(rewardIcon);
+            com.bumptech.glide.Glide.with(context).load(rewardEntity.rewardImg).error(R.drawable.placeholder_grey).into(rewardIcon);
         }
 
         if (TextUtils.equals(rewardEntity.rewardType, "6")) {

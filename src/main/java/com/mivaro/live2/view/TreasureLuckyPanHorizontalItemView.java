@@ -49,7 +49,7 @@ public class TreasureLuckyPanHorizontalItemView extends RelativeLayout {
         rewardContent.setText(entity.rewardName);
         // The image load is skipped when ActivityUtils.isActivityValid rejects the context.
         if (ActivityUtils.isActivityValid(getContext())) {
-            com.bumptech.glide.l.c(getContext()).a(entity.rewardImg).j(R.drawable.placeholder_grey).a(rewardImage);
+            com.bumptech.glide.Glide.with(getContext()).load(entity.rewardImg).error(R.drawable.placeholder_grey).into(rewardImage);
         }
     }
 

@@ -55,7 +55,7 @@ public class TreasureLuckyPanItemView extends RelativeLayout {
         rewardText.setText(entity.rewardName);
         // Image loading is skipped when the view's context is no longer alive.
         if (ActivityUtils.isContextAlive(getContext())) {
-            com.bumptech.glide.l.c(getContext()).a(entity.rewardImg).j(R.drawable.placeholder_grey).a(rewardImage);
+            com.bumptech.glide.Glide.with(getContext()).load(entity.rewardImg).error(R.drawable.placeholder_grey).into(rewardImage);
         }
     }
 

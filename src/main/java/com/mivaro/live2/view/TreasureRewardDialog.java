@@ -83,7 +83,7 @@ public class TreasureRewardDialog implements View.OnClickListener {
         rewardContent.setText(reward.rewardName);
         // The image load is skipped once the activity is no longer alive.
         if (ActivityUtils.isActivityAlive(context)) {
-            com.bumptech.glide.l.c(context).a(reward.rewardImg).j(R.drawable.placeholder_grey).a(rewardImage);
+            com.bumptech.glide.Glide.with(context).load(reward.rewardImg).error(R.drawable.placeholder_grey).into(rewardImage);
         }
         // Type "6" gets the backpack text, and every other type gets the account text.
         if (TextUtils.equals(reward.rewardType, "6")) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * @title 积分榜 Adapter
  * @packageName com.mivaro.statistics.adapter
  */
-public class ScoreBoardAdapter extends RecyclerView.a<ScoreBoardBaseViewHolder> implements View.OnClickListener {
+public class ScoreBoardAdapter extends RecyclerView.Adapter<ScoreBoardBaseViewHolder> implements View.OnClickListener {
     private Context mContext;
     private LayoutInflater layoutInflater;
     public ArrayList<ScoreBoardItemBaseModel> mDatas;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
 * @title StatisticsAdapter
  */
-public class StatisticsAdapter extends RecyclerView.a<StatisticsBaseViewHolder> {
+public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsBaseViewHolder> {
     private LayoutInflater layoutInflater;
     public ArrayList<StatisticsItemBaseModle> mDatas;
     private Context mContext;

@@ -276,7 +276,7 @@ public class ScoreBoardPresenter {
                     }
                 });
             }
-        }).a(AndroidSchedulers.mainThread()).c(Schedulers.b());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     private Observable<LiveMatchScoreInfoResultEntity> requestScoreInfo(final String matchIds) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.mivaro.live.R;
 import com.mivaro.statistics.modle.LiveEventVideo;
 import com.mivaro.videoplayer.util.ScreenUtils;
@@ -183,11 +183,11 @@ public class EventPointView extends RelativeLayout {
                     lp.addRule(RelativeLayout.CENTER_VERTICAL);
                     addView(imageView, lp);
                     Log.d(TAG, "position:" + event.position + "params.leftMargin:" + lp.leftMargin);
-                    l.c(mContext)
-                        .a(getEventIcon(event.event)).j()
-                        .b(R.drawable.icon_event_point_default)
-                        .d(R.drawable.icon_event_point_default)
-                        .a(imageView);
+                    Glide.with(mContext)
+                        .load(getEventIcon(event.event)).asBitmap()
+                        .placeholder(R.drawable.icon_event_point_default)
+                        .error(R.drawable.icon_event_point_default)
+                        .into(imageView);
                 }
             }
 

@@ -96,9 +96,9 @@ public class LiveDataBubbleBestPlayerView extends LiveDataBubbleBaseView {
             if (ActivityUtils.isActivityValid(getContext()) ) {
                 Glide.with(getContext())
                         .load(teamLogo)
-                        .d(R.drawable.ic_scene_ic_team_default)
-                        .j(R.drawable.ic_scene_ic_team_default)
-                        .a(new RoundedCornersTransformation(getContext(), 4, 0, RoundedCornersTransformation.CornerType.ALL))
+                        .placeholder(R.drawable.ic_scene_ic_team_default)
+                        .error(R.drawable.ic_scene_ic_team_default)
+                        .bitmapTransform(new RoundedCornersTransformation(getContext(), 4, 0, RoundedCornersTransformation.CornerType.ALL))
                         .into(ivTeamLogo);
             }
             // Player name and item name joined by two spaces, e.g. "A" and "B" give "A  B".

@@ -87,12 +87,12 @@ public class LiveDataBubbleFutureItemView extends LiveDataBubbleBaseView {
                 }
                 Glide.with(getContext())
                         .load(matchActionEntity.baseinfo.home.teamLogo)
-                        .d(R.drawable.ic_scene_ic_team_default)
+                        .placeholder(R.drawable.ic_scene_ic_team_default)
                         .into(ivHomeLogo);
 
                 Glide.with(getContext())
                         .load(matchActionEntity.baseinfo.guest.teamLogo)
-                        .d(R.drawable.ic_scene_ic_team_default)
+                        .placeholder(R.drawable.ic_scene_ic_team_default)
                         .into(ivGuestLogo);
             }
             // A percent sign is appended, e.g. homeValue "55" gives "55%". A null value gives

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.mivaro.futurelive.util.CommonUtils;
 import com.mivaro.futurelive.entity.FieldLocalInfo;
 import com.mivaro.live.R;
@@ -105,54 +105,54 @@ public class PlayerSettingWeatherView extends RelativeLayout{
                         // The icon load is issued only while CommonUtils.isContextAlive reports
                         // mContext alive; otherwise the image is left as it was.
                         if ( CommonUtils.isContextAlive(mContext) ) {
-                            l.c(mContext).a(Integer.valueOf(R.drawable.future_btn_clear_day)).a(mIvWeather);
+                            Glide.with(mContext).load(Integer.valueOf(R.drawable.future_btn_clear_day)).into(mIvWeather);
                         }
                         break;
                     case "clearNight":
                         if ( CommonUtils.isContextAlive(mContext) ) {
-                            l.c(mContext).a(Integer.valueOf(R.drawable.future_btn_clear_day_night)).a(mIvWeather);
+                            Glide.with(mContext).load(Integer.valueOf(R.drawable.future_btn_clear_day_night)).into(mIvWeather);
                         }
                         break;
                     case "partlyCloudyDay":
                         if ( CommonUtils.isContextAlive(mContext) ) {
-                            l.c(mContext).a(Integer.valueOf(R.drawable.future_btn_cloudy)).a(mIvWeather);
+                            Glide.with(mContext).load(Integer.valueOf(R.drawable.future_btn_cloudy)).into(mIvWeather);
                         }
                         break;
                     case "partlyCloudyNight":
                         if ( CommonUtils.isContextAlive(mContext) ) {
-                            l.c(mContext).a(Integer.valueOf(R.drawable.future_btn_cloudy_night)).a(mIvWeather);
+                            Glide.with(mContext).load(Integer.valueOf(R.drawable.future_btn_cloudy_night)).into(mIvWeather);
                         }
                         break;
                     case "cloudy":
                         if ( CommonUtils.isContextAlive(mContext) ) {
-                            l.c(mContext).a(Integer.valueOf(R.drawable.future_btn_overcast)).a(mIvWeather);
+                            Glide.with(mContext).load(Integer.valueOf(R.drawable.future_btn_overcast)).into(mIvWeather);
                         }
                         break;
                     // rain and sleet share one icon.
                     case "rain":
                     case "sleet":
                         if ( CommonUtils.isContextAlive(mContext) ) {
-                            l.c(mContext).a(Integer.valueOf(R.drawable.future_btn_raining)).a(mIvWeather);
+                            Glide.with(mContext).load(Integer.valueOf(R.drawable.future_btn_raining)).into(mIvWeather);
                         }
                         break;
                     case "snow":
                         if ( CommonUtils.isContextAlive(mContext) ) {
-                            l.c(mContext).a(Integer.valueOf(R.drawable.future_btn_snow)).a(mIvWeather);
+                            Glide.with(mContext).load(Integer.valueOf(R.drawable.future_btn_snow)).into(mIvWeather);
                         }
                         break;
                     case "wind":
                         if ( CommonUtils.isContextAlive(mContext) ) {
-                            l.c(mContext).a(Integer.valueOf(R.drawable.future_btn_windy)).a(mIvWeather);
+                            Glide.with(mContext).load(Integer.valueOf(R.drawable.future_btn_windy)).into(mIvWeather);
                         }
                         break;
                     case "fog":
                         if ( CommonUtils.isContextAlive(mContext) ) {
-                            l.c(mContext).a(Integer.valueOf(R.drawable.future_btn_foggy)).a(mIvWeather);
+                            Glide.with(mContext).load(Integer.valueOf(R.drawable.future_btn_foggy)).into(mIvWeather);
                         }
                         break;
                     case "haze":
                         if ( CommonUtils.isContextAlive(mContext) ) {
-                            l.c(mContext).a(Integer.valueOf(R.drawable.future_btn_haze)).a(mIvWeather);
+                            Glide.with(mContext).load(Integer.valueOf(R.drawable.future_btn_haze)).into(mIvWeather);
                         }
                         break;
                     default:

@@ -303,7 +303,7 @@ public class PlayerTopCoverView extends LinearLayout implements View.OnClickList
 
     public void setVodCover(String attentionImg) {
         if (mIvVodCover != null) {
-            com.bumptech.glide.l.c(getContext()).a(attentionImg).j().a(mIvVodCover);
+            com.bumptech.glide.Glide.with(getContext()).load(attentionImg).asBitmap().into(mIvVodCover);
         }
     }
 

@@ -87,8 +87,8 @@ public class ScoreBoardContentView extends LinearLayout implements ScoreBoardAda
 
         mRecyclerView = (RecyclerView) findViewById(R.id.rv_scoreboard);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager.e(true);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setAutoMeasureEnabled(true);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mScoreBoardAdapter = new ScoreBoardAdapter(mContext);
         mScoreBoardAdapter.setOnItemClickListener(this);
@@ -175,17 +175,17 @@ public class ScoreBoardContentView extends LinearLayout implements ScoreBoardAda
             if (isActivityValid) {
                 Glide.with(mContext)
                         .load(data.homeTeamLogo)
-                        .j()
-                        .h()
-                        .b(R.drawable.ic_scene_ic_team_default)
-                        .d(R.drawable.ic_scene_ic_team_default)
+                        .asBitmap()
+                        .dontAnimate()
+                        .placeholder(R.drawable.ic_scene_ic_team_default)
+                        .error(R.drawable.ic_scene_ic_team_default)
                         .into(mIvHomeIcon);
                 Glide.with(mContext)
                         .load(data.guestTeamLogo)
-                        .j()
-                        .h()
-                        .b(R.drawable.ic_scene_ic_team_default)
-                        .d(R.drawable.ic_scene_ic_team_default)
+                        .asBitmap()
+                        .dontAnimate()
+                        .placeholder(R.drawable.ic_scene_ic_team_default)
+                        .error(R.drawable.ic_scene_ic_team_default)
                         .into(mIvGuestIcon);
             }
             mTvMatchingTime.setText(data.matchTime);

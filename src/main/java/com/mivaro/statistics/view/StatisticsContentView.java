@@ -62,8 +62,8 @@ public class StatisticsContentView extends LinearLayout implements View.OnClickL
 
         mRecyclerView = (RecyclerView) findViewById(R.id.rv_statistics);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager.e(true);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setAutoMeasureEnabled(true);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mStatisticsAdapter = new StatisticsAdapter(mContext);
         // Keeps up to 25 off-screen item views without rebinding them.

@@ -81,8 +81,8 @@ public class ThisMatchRealGuessActivity extends BaseActivity{
     @Override
     protected void initData() {
         initTitles();
-        grounderFragment = ThisMatchGrounderGuessFragment.a(matchId);
-        realFragment = ThisMatchRealGuessFragment.a(matchId);
+        grounderFragment = ThisMatchGrounderGuessFragment.newInstance(matchId);
+        realFragment = ThisMatchRealGuessFragment.newInstance(matchId);
         if(hasRealGuess && hasGrounderGuess){
             setupTabs();
         }else if(hasRealGuess && !hasGrounderGuess){

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.mivaro.assembly.entity.AssemblyLabelBean;
 import com.mivaro.live.R;
 import com.mivaro.sports.modulepublic.statistics.StatisticTracker;
@@ -56,7 +56,7 @@ public class AttentionTabAdapter extends RecyclerView.Adapter {
             vh.logoView.setImageResource(R.drawable.icon_all_attention_tab);
         }else{
             if (LifecycleUtils.isContextAlive(context)) {
-                l.c(context).a(logo).j().d(R.drawable.icon_default_attention_team).a(vh.logoView);
+                Glide.with(context).load(logo).asBitmap().error(R.drawable.icon_default_attention_team).into(vh.logoView);
             }
         }
 

@@ -48,7 +48,7 @@ public class CommentatorAdapter extends RecyclerView.Adapter<CommentatorAdapter.
         LiveListResultEntity.Commentator commentator = commentators.get(position);
         // The avatar load only starts when both the avatar value and the context are non-null.
         if (commentator.avatar != null && context != null) {
-            com.bumptech.glide.l.c(context).a(commentator.avatar).j().a(holder.avatarView);
+            com.bumptech.glide.Glide.with(context).load(commentator.avatar).asBitmap().into(holder.avatarView);
         }
         holder.nameView.setText(commentator.name);
 

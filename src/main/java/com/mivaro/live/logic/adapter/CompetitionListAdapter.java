@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.mivaro.live.R;
 import com.mivaro.live.entity.CompetitionListHeaderItem;
 import com.mivaro.live.entity.CompetitionListItem;
@@ -106,7 +106,7 @@ public class CompetitionListAdapter extends RecyclerView.Adapter {
                     }
                 });
                 competitionHolder.competitionName.setText(item.competitionName);
-                l.a(activity).a(item.competitionLogo).j(R.drawable.error_pic).a( competitionHolder.competitionIcon);
+                Glide.with(activity).load(item.competitionLogo).error(R.drawable.error_pic).into( competitionHolder.competitionIcon);
                 if(!TextUtils.isEmpty(item.showText)){
                     competitionHolder.matchNum.setText(item.showText);
                 }else{

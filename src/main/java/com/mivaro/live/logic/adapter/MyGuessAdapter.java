@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.mivaro.adapter.BaseItemAdapter;
 import com.mivaro.live.R;
 import com.mivaro.personal.entity.MyGuessEntity;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class MyGuessAdapter extends BaseItemAdapter<MyGuessEntity> {
         super(context, layoutId, listInfo);
     }
 
-    @Override protected void convert(c holder, MyGuessEntity myGuessEntity, int position) {
+    @Override protected void convert(ViewHolder holder, MyGuessEntity myGuessEntity, int position) {
         fillItem(holder, myGuessEntity, position);
     }
 
@@ -29,83 +29,83 @@ public class MyGuessAdapter extends BaseItemAdapter<MyGuessEntity> {
      * A null item leaves the row untouched. Empty text fields are skipped rather than cleared, so
      * those views keep whatever text they already held.
      */
-    protected void fillItem(c viewHolder, MyGuessEntity dataItem, int i) {
+    protected void fillItem(ViewHolder viewHolder, MyGuessEntity dataItem, int i) {
         if (dataItem == null) {
             return;
         }
         if (!TextUtils.isEmpty(dataItem.title)) {
-            viewHolder.a(R.id.tv_teams, dataItem.title);
+            viewHolder.setText(R.id.tv_teams, dataItem.title);
         }
         if (!TextUtils.isEmpty(dataItem.userAnswer)) {
-            viewHolder.a(R.id.tv_my_guess, "我猜：" + dataItem.userAnswer);
+            viewHolder.setText(R.id.tv_my_guess, "我猜：" + dataItem.userAnswer);
         }
         if (!TextUtils.isEmpty(dataItem.odds)) {
-            viewHolder.a(R.id.tv_odds, "赔率：" + dataItem.odds);
+            viewHolder.setText(R.id.tv_odds, "赔率：" + dataItem.odds);
         }
         if (!TextUtils.isEmpty(dataItem.chipInGold)) {
-            viewHolder.a(R.id.tv_bet_number, "投注：" + dataItem.chipInGold + "金币");
+            viewHolder.setText(R.id.tv_bet_number, "投注：" + dataItem.chipInGold + "金币");
         }
         // The multiplier is the only text field that is hidden when empty instead of skipped.
         if (!TextUtils.isEmpty(dataItem.winNTimes)) {
-            viewHolder.a(R.id.tv_guess_multiple).setVisibility(View.VISIBLE);
-            viewHolder.a(R.id.tv_guess_multiple, "奖金X" + dataItem.winNTimes);
+            viewHolder.getView(R.id.tv_guess_multiple).setVisibility(View.VISIBLE);
+            viewHolder.setText(R.id.tv_guess_multiple, "奖金X" + dataItem.winNTimes);
         } else {
-            viewHolder.a(R.id.tv_guess_multiple).setVisibility(View.GONE);
+            viewHolder.getView(R.id.tv_guess_multiple).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(dataItem.chipInTime)) {
-            viewHolder.a(R.id.tv_guess_time, "投注时间：" + dataItem.chipInTime);
+            viewHolder.setText(R.id.tv_guess_time, "投注时间：" + dataItem.chipInTime);
         }
         // Status codes "0" to "4" each set both the coin-count view and the prize badge, so a
         // reused row never keeps the other state's visibility. An empty or unknown status changes
         // none of the state views.
         if (!TextUtils.isEmpty(dataItem.status)) {
             if (TextUtils.equals(dataItem.status, "0")) {//待开
-                viewHolder.a(R.id.tv_guess_state, "待开");
-                viewHolder.a(R.id.tv_guess_state).setBackgroundResource(R.drawable.bg_shape_66acee);
-                viewHolder.a(R.id.tv_guess_achieve, "预计获得：" + dataItem.preWinGold + "金币");
-                viewHolder.a(R.id.iv_award_prize_already).setVisibility(View.GONE);
-                viewHolder.a(R.id.tv_guess_achieve_gold_coin_count).setVisibility(View.GONE);
+                viewHolder.setText(R.id.tv_guess_state, "待开");
+                viewHolder.getView(R.id.tv_guess_state).setBackgroundResource(R.drawable.bg_shape_66acee);
+                viewHolder.setText(R.id.tv_guess_achieve, "预计获得：" + dataItem.preWinGold + "金币");
+                viewHolder.getView(R.id.iv_award_prize_already).setVisibility(View.GONE);
+                viewHolder.getView(R.id.tv_guess_achieve_gold_coin_count).setVisibility(View.GONE);
             } else if (TextUtils.equals(dataItem.status, "1")) {//退款
-                viewHolder.a(R.id.tv_guess_state, "退款");
-                viewHolder.a(R.id.tv_guess_state).setBackgroundResource(R.drawable.bg_shape_ffc126);
-                viewHolder.a(R.id.tv_guess_achieve_gold_coin_count).setVisibility(View.GONE);
-                viewHolder.a(R.id.iv_award_prize_already).setVisibility(View.GONE);
+                viewHolder.setText(R.id.tv_guess_state, "退款");
+                viewHolder.getView(R.id.tv_guess_state).setBackgroundResource(R.drawable.bg_shape_ffc126);
+                viewHolder.getView(R.id.tv_guess_achieve_gold_coin_count).setVisibility(View.GONE);
+                viewHolder.getView(R.id.iv_award_prize_already).setVisibility(View.GONE);
                 // Refund and wrong-guess rows show a dash when no answer is available.
                 if (TextUtils.isEmpty(dataItem.answer)) {
-                    viewHolder.a(R.id.tv_guess_achieve, "答案：—");
+                    viewHolder.setText(R.id.tv_guess_achieve, "答案：—");
                 } else {
-                    viewHolder.a(R.id.tv_guess_achieve, "答案：" + dataItem.answer);
+                    viewHolder.setText(R.id.tv_guess_achieve, "答案：" + dataItem.answer);
                 }
             } else if (TextUtils.equals(dataItem.status, "2")) {//猜错
-                viewHolder.a(R.id.tv_guess_state, "猜错");
-                viewHolder.a(R.id.tv_guess_state).setBackgroundResource(R.drawable.bg_shape_fd4440);
-                viewHolder.a(R.id.tv_guess_achieve_gold_coin_count).setVisibility(View.GONE);
-                viewHolder.a(R.id.iv_award_prize_already).setVisibility(View.GONE);
+                viewHolder.setText(R.id.tv_guess_state, "猜错");
+                viewHolder.getView(R.id.tv_guess_state).setBackgroundResource(R.drawable.bg_shape_fd4440);
+                viewHolder.getView(R.id.tv_guess_achieve_gold_coin_count).setVisibility(View.GONE);
+                viewHolder.getView(R.id.iv_award_prize_already).setVisibility(View.GONE);
                 if (TextUtils.isEmpty(dataItem.answer)) {
-                    viewHolder.a(R.id.tv_guess_achieve, "答案：—");
+                    viewHolder.setText(R.id.tv_guess_achieve, "答案：—");
                 } else {
-                    viewHolder.a(R.id.tv_guess_achieve, "答案：" + dataItem.answer);
+                    viewHolder.setText(R.id.tv_guess_achieve, "答案：" + dataItem.answer);
                 }
             } else if (TextUtils.equals(dataItem.status, "3")) {//猜对
-                viewHolder.a(R.id.tv_guess_state, "猜对");
-                viewHolder.a(R.id.tv_guess_state).setBackgroundResource(R.drawable.bg_shape_19d671);
+                viewHolder.setText(R.id.tv_guess_state, "猜对");
+                viewHolder.getView(R.id.tv_guess_state).setBackgroundResource(R.drawable.bg_shape_19d671);
                 // A correct guess shows the pending-prize badge and a placeholder amount. The coin
                 // count appears only in status "4".
-                viewHolder.a(R.id.tv_guess_achieve, "获得：-");
-                viewHolder.a(R.id.tv_guess_achieve_gold_coin_count).setVisibility(View.GONE);
-                viewHolder.a(R.id.iv_award_prize_already).setVisibility(View.VISIBLE);
-                ((ImageView) viewHolder.a(R.id.iv_award_prize_already)).setImageResource(R.drawable.guess_prize_ing);
+                viewHolder.setText(R.id.tv_guess_achieve, "获得：-");
+                viewHolder.getView(R.id.tv_guess_achieve_gold_coin_count).setVisibility(View.GONE);
+                viewHolder.getView(R.id.iv_award_prize_already).setVisibility(View.VISIBLE);
+                ((ImageView) viewHolder.getView(R.id.iv_award_prize_already)).setImageResource(R.drawable.guess_prize_ing);
             } else if (TextUtils.equals(dataItem.status, "4")) {//猜对、已派奖
-                viewHolder.a(R.id.tv_guess_state, "猜对");
-                viewHolder.a(R.id.tv_guess_state).setBackgroundResource(R.drawable.bg_shape_19d671);
-                viewHolder.a(R.id.tv_guess_achieve, "获得：");
-                viewHolder.a(R.id.tv_guess_achieve_gold_coin_count).setVisibility(View.VISIBLE);
+                viewHolder.setText(R.id.tv_guess_state, "猜对");
+                viewHolder.getView(R.id.tv_guess_state).setBackgroundResource(R.drawable.bg_shape_19d671);
+                viewHolder.setText(R.id.tv_guess_achieve, "获得：");
+                viewHolder.getView(R.id.tv_guess_achieve_gold_coin_count).setVisibility(View.VISIBLE);
                 // If winGold is empty, the count view is made visible but keeps its earlier text.
                 if (!TextUtils.isEmpty(dataItem.winGold)) {
-                    viewHolder.a(R.id.tv_guess_achieve_gold_coin_count, dataItem.winGold + "金币");
+                    viewHolder.setText(R.id.tv_guess_achieve_gold_coin_count, dataItem.winGold + "金币");
                 }
-                viewHolder.a(R.id.iv_award_prize_already).setVisibility(View.VISIBLE);
-                ((ImageView) viewHolder.a(R.id.iv_award_prize_already)).setImageResource(R.drawable.guess_prize_already);
+                viewHolder.getView(R.id.iv_award_prize_already).setVisibility(View.VISIBLE);
+                ((ImageView) viewHolder.getView(R.id.iv_award_prize_already)).setImageResource(R.drawable.guess_prize_already);
             }
         }
     }

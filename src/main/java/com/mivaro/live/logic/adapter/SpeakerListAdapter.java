@@ -128,7 +128,7 @@ public class SpeakerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // 隐藏观看人数
         vh.onlineView.setVisibility(View.INVISIBLE);
         if (ActivityUtils.isActivityAlive(this.context)) {
-            com.bumptech.glide.l.c(this.context).a(commentator.getHeader()).j().a(vh.iconView);
+            com.bumptech.glide.Glide.with(this.context).load(commentator.getHeader()).asBitmap().into(vh.iconView);
         }
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) vh.itemView.getLayoutParams();
         if (lp != null) {
@@ -160,7 +160,7 @@ public class SpeakerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (iconListBean == null || TextUtils.isEmpty(iconListBean.getIconUrl())) {
                 IconConfigManager.getInstance().applyIcon("30", icon, vh.moneyIcon);
             } else if (ActivityUtils.isActivityAlive(this.context)) {
-                com.bumptech.glide.l.c(this.context).a(iconListBean.getIconUrl()).a(vh.moneyIcon);
+                com.bumptech.glide.Glide.with(this.context).load(iconListBean.getIconUrl()).into(vh.moneyIcon);
                 vh.moneyIcon.setVisibility(View.VISIBLE);
             }
         }

@@ -19,7 +19,7 @@ public class StringItemAdapter extends BaseItemAdapter<String> {
      * Nothing from the item is written into the view.
      */
     @Override
-    protected void convert(com.zhy.a.a.a.c viewHolder, String item, int position) {
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder viewHolder, String item, int position) {
         // nothing to bind
     }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.pojos.result.IResult;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.pp.sports.utils.SafeNumberParser;
@@ -81,7 +81,7 @@ public class LiveAfterQuizFragment extends LiveBaseFragment implements View.OnCl
     private GuessAdapter guessAdapter;
     private LinearLayoutManager layoutManager;
     private String programId;
-    private com.zhy.a.a.c.b wrapperAdapter;
+    private com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper wrapperAdapter;
 
     private View headerView;
     private TextView infoText;
@@ -160,7 +160,7 @@ public class LiveAfterQuizFragment extends LiveBaseFragment implements View.OnCl
         headAvatar = (CircleImageView) view.findViewById(R.id.iv_live_after_quiz_head);
         headAvatar.setOnClickListener(this);
         if (PPUserAccessManager.isLogin()) {
-            l.a(this).a(PPUserAccessManager.getUser().getAvatar()).j().a(headAvatar);
+            Glide.with(this).load(PPUserAccessManager.getUser().getAvatar()).asBitmap().into(headAvatar);
         }
 
         loginTipText = (TextView) view.findViewById(R.id.tv_live_after_quiz_login_tip);
@@ -212,7 +212,7 @@ public class LiveAfterQuizFragment extends LiveBaseFragment implements View.OnCl
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         guessAdapter = new GuessAdapter(getActivity(), guessList);
-        wrapperAdapter = new com.zhy.a.a.c.b(guessAdapter);
+        wrapperAdapter = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper(guessAdapter);
         ptrAdapter = new com.chanven.lib.cptr.b.a(wrapperAdapter);
         recyclerView.setAdapter(ptrAdapter);
 
@@ -223,7 +223,7 @@ public class LiveAfterQuizFragment extends LiveBaseFragment implements View.OnCl
         programId = getArguments().getString("programId");
 
         ptrAdapter.notifyDataSetChanged();
-        wrapperAdapter.a(headerView);
+        wrapperAdapter.addHeaderView(headerView);
 
         guessAdapter.setResultListener(this);
         if (PPUserAccessManager.isLogin()) {
@@ -362,7 +362,7 @@ public class LiveAfterQuizFragment extends LiveBaseFragment implements View.OnCl
             }
 
             if (isActivityAlive) {
-                l.c(context).a(rankList.get(0).headImg).j().a(avatar1);
+                Glide.with(context).load(rankList.get(0).headImg).asBitmap().into(avatar1);
             }
 
         }
@@ -376,7 +376,7 @@ public class LiveAfterQuizFragment extends LiveBaseFragment implements View.OnCl
             }
 
             if (isActivityAlive) {
-                l.c(context).a(rankList.get(1).headImg).j().a(avatar2);
+                Glide.with(context).load(rankList.get(1).headImg).asBitmap().into(avatar2);
             }
         }
 
@@ -388,7 +388,7 @@ public class LiveAfterQuizFragment extends LiveBaseFragment implements View.OnCl
                 goldCount3Text.setText(rankList.get(2).gold);
             }
             if (isActivityAlive) {
-                l.c(context).a(rankList.get(2).headImg).j().a(avatar3);
+                Glide.with(context).load(rankList.get(2).headImg).asBitmap().into(avatar3);
             }
         }
     }
@@ -476,7 +476,7 @@ public class LiveAfterQuizFragment extends LiveBaseFragment implements View.OnCl
 
     private void refreshGoldCoins() {
         if (PPUserAccessManager.isLogin()) {
-            l.a(this).a(PPUserAccessManager.getUser().getAvatar()).j().a(headAvatar);
+            Glide.with(this).load(PPUserAccessManager.getUser().getAvatar()).asBitmap().into(headAvatar);
         }
         LiveListApi.getGoldenHaveObservable(SportsServiceUrls.USER_GOLD_COUNT_URL + "?username=" + PPUserAccessManager.getUser().getName() + "&token="
                 + PPUserAccessManager.getAccess().getToken()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<GoldenAccountEntity>() {
@@ -604,8 +604,8 @@ public class LiveAfterQuizFragment extends LiveBaseFragment implements View.OnCl
 
     private void updateVisibleRange() {
         if (guessList.size() != 0) {
-            lastVisiblePos = layoutManager.v() - 1;
-            firstVisiblePos = layoutManager.t();
+            lastVisiblePos = layoutManager.findLastVisibleItemPosition() - 1;
+            firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
         }
     }
 

@@ -249,7 +249,7 @@ public class LiveQuizFragment extends LiveBaseFragment implements View.OnClickLi
         avatarView = (CircleImageView) view.findViewById(R.id.iv_live_answer_head);
         avatarView.setOnClickListener(this);
         if (PPUserAccessManager.isLogin()) {
-            Glide.with(getActivity()).load(PPUserAccessManager.getUser().getAvatar()).j().into(avatarView);
+            Glide.with(getActivity()).load(PPUserAccessManager.getUser().getAvatar()).asBitmap().into(avatarView);
         }
         loginTipView = (TextView) view.findViewById(R.id.tv_live_answer_login_tip);
         loginTipView.setOnClickListener(this);
@@ -758,7 +758,7 @@ public class LiveQuizFragment extends LiveBaseFragment implements View.OnClickLi
                 realTimeRecyclerView.setAdapter(quizAdapter);
                 quizAdapter.setPageName(matchMessage);
                 DefaultItemAnimator animator = new DefaultItemAnimator();
-                animator.b(1000L);
+                animator.setAddDuration(1000L);
                 realTimeRecyclerView.setItemAnimator(animator);
 
                 pollingTask = new TimerTask() {
@@ -978,7 +978,7 @@ public class LiveQuizFragment extends LiveBaseFragment implements View.OnClickLi
 
     private void loadGoldCount() {
         if (PPUserAccessManager.isLogin()) {
-            Glide.with(getActivity()).load(PPUserAccessManager.getUser().getAvatar()).j()
+            Glide.with(getActivity()).load(PPUserAccessManager.getUser().getAvatar()).asBitmap()
                     .into(avatarView);
         }
         LiveListApi.getGoldenHaveObservable(

@@ -167,9 +167,9 @@ public class LiveListNoVsItem<A> extends ListItemPresenter {
             title.setText(data.getTitle());
 
             if (ActivityUtils.isValidContext(context)) {
-                com.bumptech.glide.l.c(context).a(data.getIcon())
-                        .d(R.drawable.live_list_icon_default_club_logo_l)
-                        .j(R.drawable.live_list_icon_default_club_logo_l).a(icon);
+                com.bumptech.glide.Glide.with(context).load(data.getIcon())
+                        .placeholder(R.drawable.live_list_icon_default_club_logo_l)
+                        .error(R.drawable.live_list_icon_default_club_logo_l).into(icon);
             }
 
             // The holder's views keep whatever the previous bind set, so every part a status
@@ -313,8 +313,8 @@ public class LiveListNoVsItem<A> extends ListItemPresenter {
                     iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     commentatorLayout.addView(iv, lp);
                     if (ActivityUtils.isValidContext(context)) {
-                        com.bumptech.glide.l.c(context.getApplicationContext())
-                                .a(bean.getIcon()).j().d(R.drawable.user_default_icon).a(iv);
+                        com.bumptech.glide.Glide.with(context.getApplicationContext())
+                                .load(bean.getIcon()).asBitmap().error(R.drawable.user_default_icon).into(iv);
                     }
                 }
             }
@@ -341,8 +341,8 @@ public class LiveListNoVsItem<A> extends ListItemPresenter {
                 LiveCommonConfig.DataBean.IconListBean icon = IconConfigManager.getInstance().findIcon(iconType, "20");
                 if (icon != null && !TextUtils.isEmpty(icon.getIconUrl())) {
                     if (ActivityUtils.isValidContext(context)) {
-                        com.bumptech.glide.l.c(context)
-                                .a(icon.getIconUrl()).a(listItemIcon);
+                        com.bumptech.glide.Glide.with(context)
+                                .load(icon.getIconUrl()).into(listItemIcon);
                         listItemIcon.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -364,8 +364,8 @@ public class LiveListNoVsItem<A> extends ListItemPresenter {
                         .findIcon(data.getRecommend() + "", "10");
                 if (icon != null && !TextUtils.isEmpty(icon.getIconUrl())) {
                     if (ActivityUtils.isValidContext(context)) {
-                        com.bumptech.glide.l.c(context)
-                                .a(icon.getIconUrl()).a(recommendIcon);
+                        com.bumptech.glide.Glide.with(context)
+                                .load(icon.getIconUrl()).into(recommendIcon);
                         recommendIcon.setVisibility(View.VISIBLE);
                     }
                 } else {

@@ -214,16 +214,16 @@ public class LiveVsItem<A> extends ListItemPresenter {
             hostIcon.setVisibility(View.GONE);
             guestIcon.setVisibility(View.GONE);
             if (ActivityUtils.isActivityAlive(context)) {
-                com.bumptech.glide.l.c(context)
-                        .a(data.getHostIcon())
-                        .d(R.drawable.live_list_icon_default_club_logo_l)
-                        .j(R.drawable.live_list_icon_default_club_logo_l)
-                        .a(hostIcon);
-                com.bumptech.glide.l.c(context)
-                        .a(data.getGuestIcon())
-                        .d(R.drawable.live_list_icon_default_club_logo_l)
-                        .j(R.drawable.live_list_icon_default_club_logo_l)
-                        .a(guestIcon);
+                com.bumptech.glide.Glide.with(context)
+                        .load(data.getHostIcon())
+                        .placeholder(R.drawable.live_list_icon_default_club_logo_l)
+                        .error(R.drawable.live_list_icon_default_club_logo_l)
+                        .into(hostIcon);
+                com.bumptech.glide.Glide.with(context)
+                        .load(data.getGuestIcon())
+                        .placeholder(R.drawable.live_list_icon_default_club_logo_l)
+                        .error(R.drawable.live_list_icon_default_club_logo_l)
+                        .into(guestIcon);
                 hostIcon.setVisibility(View.VISIBLE);
                 guestIcon.setVisibility(View.VISIBLE);
             }
@@ -495,7 +495,7 @@ public class LiveVsItem<A> extends ListItemPresenter {
                 LiveCommonConfig.DataBean.IconListBean icon = IconConfigManager.getInstance().findIcon(String.valueOf(data.getRecommend()), "10");
                 if (icon != null && !TextUtils.isEmpty(icon.getIconUrl())) {
                     if (ActivityUtils.isActivityAlive(context)) {
-                        com.bumptech.glide.l.c(context).a(icon.getIconUrl()).j(R.color.gray).a(recommendIcon);
+                        com.bumptech.glide.Glide.with(context).load(icon.getIconUrl()).error(R.color.gray).into(recommendIcon);
                         recommendIcon.setVisibility(View.VISIBLE);
                     }
                 } else {

@@ -70,12 +70,12 @@ public class RecentRotationModel<A> extends ListItemPresenter {
             if (ActivityUtils.isContextValid(context)) {
                 // The image request runs only when ActivityUtils.isContextValid accepts the
                 // context; otherwise the ImageView is left untouched.
-                com.bumptech.glide.l
-                        .c(context)
-                        .a(data.getIcon())
-                        .d(R.drawable.bg_rotation_channel_item)
-                        .j(R.drawable.bg_rotation_channel_item)
-                        .a(imageView);
+                com.bumptech.glide.Glide
+                        .with(context)
+                        .load(data.getIcon())
+                        .placeholder(R.drawable.bg_rotation_channel_item)
+                        .error(R.drawable.bg_rotation_channel_item)
+                        .into(imageView);
             }
             /* 点击事件 */
             itemView.setBackgroundResource(R.drawable.click_bg);

@@ -93,7 +93,7 @@ public class RotationChannelItem<A> extends ListItemPresenter {
             nextSectionText.setText(data.getRotationNext() == null ? "" : DateUtils.format(data.getRotationNext().sectionStartTime, DateStyle.HH_MM) + " " + data.getRotationNext().sectionName);
 
             if (ActivityUtils.isActivityAlive(context))
-                com.bumptech.glide.l.c(context).a(data.getRotationIcon()).d(R.drawable.bg_rotation_channel_item).j(R.drawable.bg_rotation_channel_item).a(iconView);
+                com.bumptech.glide.Glide.with(context).load(data.getRotationIcon()).placeholder(R.drawable.bg_rotation_channel_item).error(R.drawable.bg_rotation_channel_item).into(iconView);
 
             itemView.setBackgroundResource(R.drawable.click_bg);
             itemView.setOnClickListener(new View.OnClickListener() {

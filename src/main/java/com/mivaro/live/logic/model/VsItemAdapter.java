@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.pp.sports.utils.DateStyle;
 import com.pp.sports.utils.DateUtils;
@@ -293,8 +293,8 @@ public class VsItemAdapter<A> extends ListItemPresenter {
             hostIcon.setVisibility(View.GONE);
             guestIcon.setVisibility(View.GONE);
             if (ActivityUtils.isValidContext(context)) {
-                l.c(context).a(data.getHostIcon()).d(R.drawable.live_list_icon_default_club_logo_l).j(R.drawable.live_list_icon_default_club_logo_l).a(hostIcon);
-                l.c(context).a(data.getGuestIcon()).d(R.drawable.live_list_icon_default_club_logo_l).j(R.drawable.live_list_icon_default_club_logo_l).a(guestIcon);
+                Glide.with(context).load(data.getHostIcon()).placeholder(R.drawable.live_list_icon_default_club_logo_l).error(R.drawable.live_list_icon_default_club_logo_l).into(hostIcon);
+                Glide.with(context).load(data.getGuestIcon()).placeholder(R.drawable.live_list_icon_default_club_logo_l).error(R.drawable.live_list_icon_default_club_logo_l).into(guestIcon);
                 hostIcon.setVisibility(View.VISIBLE);
                 guestIcon.setVisibility(View.VISIBLE);
             }
@@ -606,7 +606,7 @@ public class VsItemAdapter<A> extends ListItemPresenter {
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         commentatorLayout.addView(imageView, params);
                         if (ActivityUtils.isValidContext(context)) {
-                            l.c(context.getApplicationContext()).a(commentator.getIcon()).j().d(R.drawable.user_default_icon).a(imageView);
+                            Glide.with(context.getApplicationContext()).load(commentator.getIcon()).asBitmap().error(R.drawable.user_default_icon).into(imageView);
                         }
                     }
                 }
@@ -641,7 +641,7 @@ public class VsItemAdapter<A> extends ListItemPresenter {
                 LiveCommonConfig.DataBean.IconListBean iconListBean = IconConfigManager.getInstance().findIcon(icon, "20");
                 if (iconListBean != null && !TextUtils.isEmpty(iconListBean.getIconUrl())) {
                     if (ActivityUtils.isValidContext(context)) {
-                        l.c(context).a(iconListBean.getIconUrl()).j(R.color.gray).a(listIcon);
+                        Glide.with(context).load(iconListBean.getIconUrl()).error(R.color.gray).into(listIcon);
                         listIcon.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -657,7 +657,7 @@ public class VsItemAdapter<A> extends ListItemPresenter {
                 LiveCommonConfig.DataBean.IconListBean iconListBean = IconConfigManager.getInstance().findIcon(String.valueOf(data.getRecommend()), "10");
                 if (iconListBean != null && !TextUtils.isEmpty(iconListBean.getIconUrl())) {
                     if (ActivityUtils.isValidContext(context)) {
-                        l.c(context).a(iconListBean.getIconUrl()).j(R.color.gray).a(recommendIcon);
+                        Glide.with(context).load(iconListBean.getIconUrl()).error(R.color.gray).into(recommendIcon);
                         recommendIcon.setVisibility(View.VISIBLE);
                     }
                 } else {

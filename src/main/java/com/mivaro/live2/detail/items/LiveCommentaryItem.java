@@ -118,7 +118,7 @@ public class LiveCommentaryItem extends BaseItem {
         if (mContext != null) {
             liveDetailViewModel = ViewModelProviders.of((FragmentActivity) mContext).get(LiveDetailViewModel.class);
         }
-        final List<SectionPayEntity> sectionPays = liveDetailViewModel.getSectionPayList().b();
+        final List<SectionPayEntity> sectionPays = liveDetailViewModel.getSectionPayList().getValue();
 
         if (liveCommtatorAdapter == null) {
             liveCommtatorAdapter = new CommentatorAdapter(mContext,
@@ -131,7 +131,7 @@ public class LiveCommentaryItem extends BaseItem {
         mLiveCommentaryHolder.countDownView.b(255, 155, 155);
 
         mLiveCommentaryHolder.countDownView.a(18f, 18f);
-        mGroupEntities = liveDetailViewModel.getGroupBookOrderListEntity().b();
+        mGroupEntities = liveDetailViewModel.getGroupBookOrderListEntity().getValue();
 
         updateCountDown();
         mLiveCommentaryHolder.groupRootLayout.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class LiveCommentaryItem extends BaseItem {
             public void onSectionsUpdated() {
                 LiveDetailViewModel liveDetailViewModel = ViewModelProviders.of((FragmentActivity) mContext)
                         .get(LiveDetailViewModel.class);
-                SectionStatusEntity sectionStatusEntity = liveDetailViewModel.getCommentorId().b();
+                SectionStatusEntity sectionStatusEntity = liveDetailViewModel.getCommentorId().getValue();
                 final int[] selectPosition = {-1};
                 if (sectionStatusEntity != null) {
                     if (!CollectionUtils.isCollectionEmpty(sectionInfo.getLives())) {
@@ -172,8 +172,8 @@ public class LiveCommentaryItem extends BaseItem {
                 }
                 LinearLayoutManager recyclerLayoutMgr = (LinearLayoutManager) mLiveCommentaryHolder.recyclerView.getLayoutManager();
                 if (recyclerLayoutMgr != null) {
-                    int lastVisiblePos = recyclerLayoutMgr.w();
-                    int firstVisiblePos = recyclerLayoutMgr.u();
+                    int lastVisiblePos = recyclerLayoutMgr.findLastCompletelyVisibleItemPosition();
+                    int firstVisiblePos = recyclerLayoutMgr.findFirstCompletelyVisibleItemPosition();
                     if (selectPosition[0] >= 0 && (selectPosition[0] < firstVisiblePos || selectPosition[0] > lastVisiblePos)) {
                         if (liveCommtatorAdapter != null && selectPosition[0] < liveCommtatorAdapter.getItemCount()) {
                             mLiveCommentaryHolder.recyclerView.post(new Runnable() {

@@ -65,9 +65,9 @@ public class LiveCycleItem extends BaseItem {
                     //球队显示逻辑判断
                     if (teamInfo.home != null && !TextUtils.isEmpty(teamInfo.home.clubFlag) && "1".equals(teamInfo.home.clubFlag)) {
                         if (ActivityUtils.isActivityAlive(activity)) {
-                            Glide.with(activity).load(sectionInfo.teamInfo.home.teamLogo).j()
-                                    .h()
-                                    .d(R.drawable.placeholder_grey)
+                            Glide.with(activity).load(sectionInfo.teamInfo.home.teamLogo).asBitmap()
+                                    .dontAnimate()
+                                    .error(R.drawable.placeholder_grey)
                                     .into(cycleViewHolder.homeLogoView);
                         }
                         cycleViewHolder.homeNameView.setText(sectionInfo.teamInfo.home.teamName);
@@ -96,9 +96,9 @@ public class LiveCycleItem extends BaseItem {
                     //球队显示逻辑判断
                     if (teamInfo.guest != null && !TextUtils.isEmpty(teamInfo.guest.clubFlag) && "1".equals(teamInfo.guest.clubFlag)) {
                         if (ActivityUtils.isActivityAlive(activity)) {
-                            Glide.with(activity).load(sectionInfo.teamInfo.guest.teamLogo).j()
-                                    .h()
-                                    .d(R.drawable.placeholder_grey)
+                            Glide.with(activity).load(sectionInfo.teamInfo.guest.teamLogo).asBitmap()
+                                    .dontAnimate()
+                                    .error(R.drawable.placeholder_grey)
                                     .into(cycleViewHolder.customLogoView);
                         }
                         cycleViewHolder.customNameView.setText(sectionInfo.teamInfo.guest.teamName);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.mivaro.font.FontManager;
 import com.mivaro.live.R;
 import com.mivaro.live2.base.BaseItem;
@@ -132,9 +132,9 @@ public class LiveIdiomItem extends BaseItem {
         if (liveInformationHolder == null || liveIdiom == null) {
             return;
         }
-        l.a(mContext).a(liveIdiom.expertLogo).j()
-                .d(R.drawable.user_default_icon)
-                .a(liveInformationHolder.headImage);
+        Glide.with(mContext).load(liveIdiom.expertLogo).asBitmap()
+                .error(R.drawable.user_default_icon)
+                .into(liveInformationHolder.headImage);
         liveInformationHolder.moreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

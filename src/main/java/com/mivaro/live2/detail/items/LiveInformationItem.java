@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.mivaro.live.R;
 import com.mivaro.live2.base.BaseItem;
 import com.mivaro.live2.entity.LiveMatchOverviewEntityResult.LiveMatchOverviewEntity.InformationBean;
@@ -46,9 +46,9 @@ public class LiveInformationItem extends BaseItem {
         mContext = context;
         this.information = information;
         managerHost = new LinearLayoutManager(mContext);
-        managerHost.b(LinearLayoutManager.VERTICAL);
+        managerHost.setOrientation(LinearLayoutManager.VERTICAL);
         managerGuest = new LinearLayoutManager(mContext);
-        managerGuest.b(LinearLayoutManager.VERTICAL);
+        managerGuest.setOrientation(LinearLayoutManager.VERTICAL);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class LiveInformationItem extends BaseItem {
                 if (information.injury != null && ((information.injury.homeInjuryList != null && information.injury.homeInjuryList.size() > 0)
                         || (information.injury.guestInjuryList != null && information.injury.guestInjuryList.size() > 0))) {
                     // 设置缺阵主队信息
-                    l.a(mContext).a(information.injury.homeUrl).j().d(R.drawable.scene_ic_team_default).a(liveInformationHolder.hostTeamIcon);
+                    Glide.with(mContext).load(information.injury.homeUrl).asBitmap().error(R.drawable.scene_ic_team_default).into(liveInformationHolder.hostTeamIcon);
                     liveInformationHolder.hostTeamIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -184,7 +184,7 @@ public class LiveInformationItem extends BaseItem {
                             PushJumpHelper.openWebViewIfValid("pptvsports://page/news/team_fanclub/?team_id=" + information.injury.guestTeamId + "&contenttype=0", mContext, "innerlink", false);
                         }
                     });
-                    l.a(mContext).a(information.injury.guestUrl).j().d(R.drawable.scene_ic_team_default).a(liveInformationHolder.guestTeamIcon);
+                    Glide.with(mContext).load(information.injury.guestUrl).asBitmap().error(R.drawable.scene_ic_team_default).into(liveInformationHolder.guestTeamIcon);
                     liveInformationHolder.guestTeamName.setText(information.injury.guestTeamName + "");
 
                     //设置缺阵球员数据

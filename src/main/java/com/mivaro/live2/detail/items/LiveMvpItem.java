@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.mivaro.live.R;
 import com.mivaro.live2.base.BaseItem;
@@ -52,10 +52,10 @@ public class LiveMvpItem extends BaseItem {
             // The image loads only for a valid activity and a non-empty URL. Otherwise no load
             // starts and the icon is left as it is.
             if (ActivityUtils.isActivityValid(context) && !TextUtils.isEmpty(mMvpEntity.playerUrl)) {
-                l.c(context)
-                        .a(mMvpEntity.playerUrl)
-                        .j()
-                        .a(mLiveMvpHolder.playerIcon);
+                Glide.with(context)
+                        .load(mMvpEntity.playerUrl)
+                        .asBitmap()
+                        .into(mLiveMvpHolder.playerIcon);
             }
             //球员主页跳转
             mLiveMvpHolder.playerIcon.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.mivaro.live.R;
 import com.mivaro.live.entity.livedetial.TeamInfo;
@@ -83,16 +83,16 @@ public class LivePlayerStatisticsItem extends BaseItem {
                                 viewHolder.mainTeamName.setText(teamInfo.home.teamName);
                                 viewHolder.guestTeamName.setText(teamInfo.guest.teamName);
                                 if (ActivityUtils.isContextAlive(context)) {
-                                    l.c(context)
-                                            .a(teamInfo.home.teamLogo)
-                                            .j()
-                                            .b(R.drawable.default_icon_team)
-                                            .a(viewHolder.leftTeamIcon);
-                                    l.c(context)
-                                            .a(teamInfo.guest.teamLogo)
-                                            .j()
-                                            .b(R.drawable.default_icon_team)
-                                            .a(viewHolder.rightTeamIcon);
+                                    Glide.with(context)
+                                            .load(teamInfo.home.teamLogo)
+                                            .asBitmap()
+                                            .placeholder(R.drawable.default_icon_team)
+                                            .into(viewHolder.leftTeamIcon);
+                                    Glide.with(context)
+                                            .load(teamInfo.guest.teamLogo)
+                                            .asBitmap()
+                                            .placeholder(R.drawable.default_icon_team)
+                                            .into(viewHolder.rightTeamIcon);
                                 }
                             }
                         }

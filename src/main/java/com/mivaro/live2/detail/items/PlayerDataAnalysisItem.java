@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.mivaro.font.FontManager;
 import com.mivaro.live.R;
@@ -126,13 +126,13 @@ public class PlayerDataAnalysisItem extends LinearLayout {
             // whatever they showed before.
             if (ActivityUtils.isActivityValid(context)) {
                 if (data.hostTeam != null) {
-                    l.c(context).a(data.hostTeam.playerLogo).j().b(R.drawable.user_default_icon).a(hostAvatar);
+                    Glide.with(context).load(data.hostTeam.playerLogo).asBitmap().placeholder(R.drawable.user_default_icon).into(hostAvatar);
                 } else {
                     // A missing team side shows the default user icon instead of loading an image.
                     hostAvatar.setImageDrawable(getResources().getDrawable(R.drawable.user_default_icon));
                 }
                 if (data.guestTeam != null) {
-                    l.c(context).a(data.guestTeam.playerLogo).j().b(R.drawable.user_default_icon).a(guestAvatar);
+                    Glide.with(context).load(data.guestTeam.playerLogo).asBitmap().placeholder(R.drawable.user_default_icon).into(guestAvatar);
                 } else {
                     guestAvatar.setImageDrawable(getResources().getDrawable(R.drawable.user_default_icon));
                 }

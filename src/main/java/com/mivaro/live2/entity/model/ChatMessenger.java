@@ -13,16 +13,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.cometd.a.a.a;
-import org.cometd.bayeux.a.b;
-import org.cometd.bayeux.e;
+import org.cometd.websocket.client.WebSocketTransport;
+import org.cometd.bayeux.client.ClientSessionChannel;
+import org.cometd.bayeux.Message;
 import org.cometd.client.BayeuxClient;
-import org.eclipse.jetty.websocket.l;
+import org.eclipse.jetty.websocket.WebSocketClientFactory;
 
 /**
  * chatMessage管理类,  MessageChannelController也有恩对他的引用， 两个对象互相依赖
  */
-public class ChatMessenger implements b.b {
+public class ChatMessenger implements ClientSessionChannel.MessageListener {
 
     private static final String BOX_CHANNEL_PREFIX = "/service/box/";
 
@@ -44,7 +44,7 @@ public class ChatMessenger implements b.b {
      */
     public ChatMessenger(Context context, String url) {
         mUrl = url;
-        mClient = new BayeuxClient(mUrl, a.a(new HashMap(), new l()), new org.cometd.client.b.a[0]);
+        mClient = new BayeuxClient(mUrl, WebSocketTransport.create(new HashMap(), new WebSocketClientFactory()), new org.cometd.client.transport.ClientTransport[0]);
         gson = new Gson();
     }
 
@@ -57,9 +57,9 @@ public class ChatMessenger implements b.b {
             @Override
             public void run() {
                 try {
-                    mClient.a(new HashMap(), new b.b() {
+                    mClient.handshake(new HashMap(), new ClientSessionChannel.MessageListener() {
                         @Override
-                        public void onMessage(b bayeuxChannel, e message) {
+                        public void onMessage(ClientSessionChannel bayeuxChannel, Message message) {
                             // Receivers are notified only when the reply succeeds and ext is
                             // absent or its text holds no "true" anywhere.
                             if (message.isSuccessful() && (message.get("ext")==null || !message.get("ext").toString().contains("true"))) {
@@ -84,7 +84,7 @@ public class ChatMessenger implements b.b {
     }
 
     @Override
-    public void onMessage(b bayeuxChannel, e message) {
+    public void onMessage(ClientSessionChannel bayeuxChannel, Message message) {
 
     }
 
@@ -104,9 +104,9 @@ public class ChatMessenger implements b.b {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mClient.e("/service/auth").a(data, new b.b() {
+                    mClient.getChannel("/service/auth").publish(data, new ClientSessionChannel.MessageListener() {
                         @Override
-                        public void onMessage(b bayeuxChannel, e message) {
+                        public void onMessage(ClientSessionChannel bayeuxChannel, Message message) {
                             // The box listener is attached only after a successful auth reply.
                             if (message.isSuccessful()) {
                                 addBoxMsgListener();
@@ -125,7 +125,7 @@ public class ChatMessenger implements b.b {
                 try {
                     // mBoxChannel is read when this thread runs. A setBoxId call must land before
                     // the auth reply to change which channel is used.
-                    mClient.e(mBoxChannel).a((b.a) ChatMessenger.this);
+                    mClient.getChannel(mBoxChannel).addListener((ClientSessionChannel.ClientSessionChannelListener) ChatMessenger.this);
                 } catch (Exception e) {
                 }
             }
@@ -137,7 +137,7 @@ public class ChatMessenger implements b.b {
             @Override
             public void run() {
                 try {
-                    mClient.e(mBoxChannel).b(ChatMessenger.this);
+                    mClient.getChannel(mBoxChannel).unsubscribe(ChatMessenger.this);
                 } catch (Exception e) {
                 }
             }
@@ -161,7 +161,7 @@ public class ChatMessenger implements b.b {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mClient.e(mAllChannel).a(ChatMessenger.this);
+                    mClient.getChannel(mAllChannel).subscribe(ChatMessenger.this);
                 }
             }).start();
         }
@@ -173,7 +173,7 @@ public class ChatMessenger implements b.b {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mClient.e(mSystemChannel).a(ChatMessenger.this);
+                    mClient.getChannel(mSystemChannel).subscribe(ChatMessenger.this);
                 }
             }).start();
         }
@@ -184,7 +184,7 @@ public class ChatMessenger implements b.b {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mClient.e(mHostChannel).a(ChatMessenger.this);
+                    mClient.getChannel(mHostChannel).subscribe(ChatMessenger.this);
                 }
             }).start();
         }
@@ -251,11 +251,11 @@ public class ChatMessenger implements b.b {
     //取消订阅主播信道
     public void unSubscribeHost() {
         // The guard runs on the calling thread; only the call inside the thread runs off it.
-        if (!TextUtils.isEmpty(mHostChannel) && !mClient.e(mHostChannel).n()) {
+        if (!TextUtils.isEmpty(mHostChannel) && !mClient.getChannel(mHostChannel).isReleased()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mClient.e(mHostChannel).k();
+                    mClient.getChannel(mHostChannel).unsubscribe();
                 }
             }).start();
         }
@@ -263,11 +263,11 @@ public class ChatMessenger implements b.b {
 
     //取消订阅系统信道
     public void unSubscribeSystem() {
-        if (!TextUtils.isEmpty(mSystemChannel) && !mClient.e(mSystemChannel).n()) {
+        if (!TextUtils.isEmpty(mSystemChannel) && !mClient.getChannel(mSystemChannel).isReleased()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mClient.e(mSystemChannel).k();
+                    mClient.getChannel(mSystemChannel).unsubscribe();
                 }
             }).start();
         }
@@ -275,11 +275,11 @@ public class ChatMessenger implements b.b {
 
     //取消订阅
     public void unSubscribeAll() {
-        if (!TextUtils.isEmpty(mAllChannel) && !mClient.e(mAllChannel).n()) {
+        if (!TextUtils.isEmpty(mAllChannel) && !mClient.getChannel(mAllChannel).isReleased()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mClient.e(mAllChannel).k();
+                    mClient.getChannel(mAllChannel).unsubscribe();
                 }
             }).start();
         }
@@ -293,7 +293,7 @@ public class ChatMessenger implements b.b {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mClient.g();
+                    mClient.disconnect();
                 }
             }).start();
         }

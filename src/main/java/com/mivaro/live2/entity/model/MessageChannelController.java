@@ -10,14 +10,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.cometd.bayeux.a.b;
-import org.cometd.bayeux.e;
+import org.cometd.bayeux.client.ClientSessionChannel;
+import org.cometd.bayeux.Message;
 
 /**
  * Concrete subclasses supply the message callback. type 1 subscribes chat channels, and type 2
  * attaches box listeners after auth.
  */
-public abstract class MessageChannelController implements b.b {
+public abstract class MessageChannelController implements ClientSessionChannel.MessageListener {
 
     private List<String> mChannels;
     private int type;
@@ -83,7 +83,7 @@ public abstract class MessageChannelController implements b.b {
         if (messenger != null && !CollectionUtils.isCollectionEmpty(mChannels) && messenger.getmClient() != null) {
             // When this client check fails, the work restarts from handCallBack after the
             // handshake succeeds. Types other than 1 or 2 do nothing.
-            if (messenger.getmClient().f()) {
+            if (messenger.getmClient().isHandshook()) {
                 if (type == 1) {
                     startSubscribe();
                 } else if (type == 2) {
@@ -107,7 +107,7 @@ public abstract class MessageChannelController implements b.b {
                 @Override
                 public void run() {
                     try {
-                        messenger.getmClient().e(channel).a(MessageChannelController.this);
+                        messenger.getmClient().getChannel(channel).subscribe(MessageChannelController.this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -125,7 +125,7 @@ public abstract class MessageChannelController implements b.b {
                 @Override
                 public void run() {
                     try {
-                        messenger.getmClient().e(channel).k();
+                        messenger.getmClient().getChannel(channel).unsubscribe();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -154,9 +154,9 @@ public abstract class MessageChannelController implements b.b {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    messenger.getmClient().e("/service/auth").a(data, new b.b() {
+                    messenger.getmClient().getChannel("/service/auth").publish(data, new ClientSessionChannel.MessageListener() {
                         @Override
-                        public void onMessage(b bayeuxChannel, e message) {
+                        public void onMessage(ClientSessionChannel bayeuxChannel, Message message) {
                             // Every stored channel gets a listener, but only after a successful
                             // auth reply.
                             if (message.isSuccessful()) {
@@ -182,7 +182,7 @@ public abstract class MessageChannelController implements b.b {
                 @Override
                 public void run() {
                     try {
-                        messenger.getmClient().e(channelId).a((b.a) MessageChannelController.this);
+                        messenger.getmClient().getChannel(channelId).addListener((ClientSessionChannel.ClientSessionChannelListener) MessageChannelController.this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -200,7 +200,7 @@ public abstract class MessageChannelController implements b.b {
                 @Override
                 public void run() {
                     try {
-                        messenger.getmClient().e(channelId).b(MessageChannelController.this);
+                        messenger.getmClient().getChannel(channelId).unsubscribe(MessageChannelController.this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

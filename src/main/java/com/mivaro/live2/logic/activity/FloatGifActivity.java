@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.b.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.mivaro.live.R;
 import com.mivaro.live2.view.GalleryViewPager;
 import com.mivaro.sports.modulepublic.base.BaseActivity;
@@ -82,7 +82,7 @@ public class FloatGifActivity extends BaseActivity {
                 // 标题可能少于图片数量
                 description.setText(position < gifTitles.size() ? gifTitles.get(position) : "");
                 ImageView gifImage = rootView.findViewById(R.id.gifImage);
-                l.a(FloatGifActivity.this).a(gifUrls.get(position)).b(new e(gifImage));
+                Glide.with(FloatGifActivity.this).load(gifUrls.get(position)).into(new GlideDrawableImageViewTarget(gifImage));
                 // The page adds itself to the container before returning. destroyItem removes the
                 // same view object.
                 container.addView(rootView);

@@ -100,8 +100,8 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            firstVisiblePosition = layoutManager.t();
-            lastVisiblePosition = layoutManager.v();
+            firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+            lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             updatePlayerFocus();
         }
     };
@@ -134,7 +134,7 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
         currentPlayerView = null;
         boolean isAtCenter = false;
         for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
-            View itemView = layoutManager.c(i);
+            View itemView = layoutManager.findViewByPosition(i);
             if (itemView != null && itemView instanceof MatchVideoPlayerView) {
                 MatchVideoPlayerView playerView = (MatchVideoPlayerView) itemView;
                 // Only the first qualifying view in the visible range becomes current. Every other
@@ -188,7 +188,7 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
             // bottom.
             if (startIndex != playItems.size() - 1) {
                 mAdapter.addAll(playItems);
-                layoutManager.e(startIndex);
+                layoutManager.scrollToPosition(startIndex);
             }
             // Any page with fewer than 5 items counts as the end of its round in
             // handleVideoListResult.
@@ -377,7 +377,7 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
         playItems.add(emptyItem);
         mAdapter.addAll(playItems);
         mHeaderWrapperAdapter.notifyItemRangeChanged(pos, playItems.size());
-        layoutManager.b(startIndex, 0);
+        layoutManager.scrollToPositionWithOffset(startIndex, 0);
         handler.sendEmptyMessageDelayed(MSG_PLAY_FIRST, 400);
         // Sentinel value: playItems.size() - 1 is never below -1, so after this the "start item is
         // last" path can never match again and the deferred fill happens only once.
@@ -433,7 +433,7 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
                 MatchVideoPlayEmptyItem emptyItem = new MatchVideoPlayEmptyItem(mRefreshLayout.getMeasuredHeight(), 1920, 1080);
                 playItems.add(emptyItem);
                 mAdapter.addAll(playItems);
-                layoutManager.b(startIndex, 0);
+                layoutManager.scrollToPositionWithOffset(startIndex, 0);
                 handler.sendEmptyMessageDelayed(MSG_PLAY_FIRST, 400);
                 startIndex = -1000;
             }
@@ -494,7 +494,7 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
             Collections.reverse(list);
             mAdapter.getDatas().addAll(0, list);
             mHeaderWrapperAdapter.notifyDataSetChanged();
-            layoutManager.b(list.size() - 1, 0);
+            layoutManager.scrollToPositionWithOffset(list.size() - 1, 0);
             if (result.data.next == null || TextUtils.isEmpty(result.data.next.pageIndex)) {
                 prevPageIndex = "";
             } else {
@@ -530,7 +530,7 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
                     playItems.add(emptyItem);
                 }
                 mAdapter.addAll(playItems);
-                layoutManager.b(startIndex, 0);
+                layoutManager.scrollToPositionWithOffset(startIndex, 0);
                 handler.sendEmptyMessageDelayed(MSG_PLAY_FIRST, 400);
                 startIndex = -1000;
             } else {
@@ -643,7 +643,7 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
                     }
                     break;
                 case MSG_PREVIEW_NEXT:
-                    View view = layoutManager.c(playingPosition + 1);
+                    View view = layoutManager.findViewByPosition(playingPosition + 1);
                     if (view != null && view instanceof MatchVideoPlayerView) {
                         MatchVideoPlayerView playerView = (MatchVideoPlayerView) view;
                         playerView.scrollToCenter();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.hwangjr.rxbus.RxBus;
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.LiveDetailEntity;
@@ -121,16 +121,16 @@ public class AgainstAdapter extends RecyclerView.Adapter
             {
                 //性别？男女选头像
                 String gender = leftFighter.gender;
-                if(EVENT_VIDEO_CLICK.equals(gender)) l.c(context)
-                                                         .a(leftFighter.fighterLogo)
-                                                         .j()
-                                                         .d(R.drawable.live_icon_ufc_default_woman)
-                                                         .a(h.leftLogo);
-                else l.c(context)
-                        .a(leftFighter.fighterLogo)
-                        .j()
-                        .d(R.drawable.live_icon_ufc_default_man)
-                        .a(h.leftLogo);
+                if(EVENT_VIDEO_CLICK.equals(gender)) Glide.with(context)
+                                                         .load(leftFighter.fighterLogo)
+                                                         .asBitmap()
+                                                         .error(R.drawable.live_icon_ufc_default_woman)
+                                                         .into(h.leftLogo);
+                else Glide.with(context)
+                        .load(leftFighter.fighterLogo)
+                        .asBitmap()
+                        .error(R.drawable.live_icon_ufc_default_man)
+                        .into(h.leftLogo);
                 //左侧国籍
                 h.leftLocation.setText(TextUtils.isEmpty(leftFighter.countryName) ? "" : leftFighter.countryName);
                 //左侧昵称
@@ -166,16 +166,16 @@ public class AgainstAdapter extends RecyclerView.Adapter
             {
                 //性别？男女选头像
                 String gender = rightFighter.gender;
-                if(EVENT_VIDEO_CLICK.equals(gender)) l.c(context)
-                                                          .a(rightFighter.fighterLogo)
-                                                          .j()
-                                                          .d(R.drawable.live_icon_ufc_default_woman)
-                                                          .a(h.rightLogo);
-                else l.c(context)
-                        .a(rightFighter.fighterLogo)
-                        .j()
-                        .d(R.drawable.live_icon_ufc_default_man)
-                        .a(h.rightLogo);
+                if(EVENT_VIDEO_CLICK.equals(gender)) Glide.with(context)
+                                                          .load(rightFighter.fighterLogo)
+                                                          .asBitmap()
+                                                          .error(R.drawable.live_icon_ufc_default_woman)
+                                                          .into(h.rightLogo);
+                else Glide.with(context)
+                        .load(rightFighter.fighterLogo)
+                        .asBitmap()
+                        .error(R.drawable.live_icon_ufc_default_man)
+                        .into(h.rightLogo);
                 //右侧国籍
                 h.rightLocation.setText(TextUtils.isEmpty(rightFighter.countryName) ? "" : rightFighter.countryName);
                 //右侧昵称

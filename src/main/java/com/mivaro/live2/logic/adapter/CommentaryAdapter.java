@@ -407,7 +407,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         validCallBackEntity.isLogin = PPUserAccessManager.isLogin();
 
         LiveDetailViewModel viewModel = ViewModelProviders.of((FragmentActivity) activity).get(LiveDetailViewModel.class);
-        viewModel.getLoginCateGory().b(validCallBackEntity);
+        viewModel.getLoginCateGory().setValue(validCallBackEntity);
     }
 
     private void showPayDialog(final String sectionId, final boolean isLive, final String couponNum, final String commentator) {

@@ -332,7 +332,7 @@ public class CommentatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.focusDescView.setText("" + focusCommentator.focusDesc + "");
         String urlStr = focusCommentator.avatar;
         if (ActivityUtils.isActivityAlive(activity)) {
-            Glide.with(activity).load(urlStr).j().d(R.drawable.user_default_icon).into(holder.profileView);
+            Glide.with(activity).load(urlStr).asBitmap().error(R.drawable.user_default_icon).into(holder.profileView);
         }
     }
 
@@ -434,6 +434,6 @@ public class CommentatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             validEntity.sectionId = "";
         }
         validEntity.isLogin = PPUserAccessManager.isLogin();
-        ViewModelProviders.of((FragmentActivity) activity).get(LiveDetailViewModel.class).getLoginCateGory().b(validEntity);
+        ViewModelProviders.of((FragmentActivity) activity).get(LiveDetailViewModel.class).getLoginCateGory().setValue(validEntity);
     }
 }

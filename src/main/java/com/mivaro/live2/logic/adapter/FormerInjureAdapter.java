@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.PlayerInjureStatEntity;
 import com.mivaro.live2.view.PlayerStatInjurePop;
@@ -65,8 +65,8 @@ public class FormerInjureAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             viewHolder.hostNameView.setText(match.homeTeamName);
             viewHolder.guestNameView.setText(match.guestTeamName);
-            l.c(context).a(match.homeLogo).j().a(viewHolder.hostIconView);
-            l.c(context).a(match.guestLogo).j().a(viewHolder.guestIconView);
+            Glide.with(context).load(match.homeLogo).asBitmap().into(viewHolder.hostIconView);
+            Glide.with(context).load(match.guestLogo).asBitmap().into(viewHolder.guestIconView);
 
             if (match.homeTeamScore > match.guestTeamScore) {
                 viewHolder.statusLayout.setBackgroundResource(R.drawable.bg_injure_pop_red);

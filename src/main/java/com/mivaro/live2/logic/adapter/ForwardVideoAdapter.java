@@ -46,7 +46,7 @@ public class ForwardVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (holder instanceof ForwardVideoViewHolder) {
             ForwardVideoViewHolder viewHolder = (ForwardVideoViewHolder)holder;
             if (ActivityUtils.isAlive(context)) {
-                com.bumptech.glide.l.c(context).a(videos.get(position).sloturl).j().b(R.drawable.bg_rotation_channel_item).a(viewHolder.cover);
+                com.bumptech.glide.Glide.with(context).load(videos.get(position).sloturl).asBitmap().placeholder(R.drawable.bg_rotation_channel_item).into(viewHolder.cover);
             }
 
             if (TextUtils.isEmpty(videos.get(position).duration)){

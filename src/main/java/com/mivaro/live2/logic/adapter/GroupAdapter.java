@@ -214,7 +214,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             validCallBackEntity.login_type = 0;
             validCallBackEntity.sectionId = "";
             validCallBackEntity.isLogin = PPUserAccessManager.isLogin();
-            liveDetailViewModel.getLoginCateGory().b(validCallBackEntity);
+            liveDetailViewModel.getLoginCateGory().setValue(validCallBackEntity);
         }
     }
 

@@ -74,7 +74,7 @@ public class InjuryPlayerAdapter extends com.andview.refreshview.c.a<RecyclerVie
         final LiveMatchOverviewEntityResult.LiveMatchOverviewEntity.InformationBean.InjuryBean.PlayerBean player = players.get(position);
 
         //头像
-        Glide.with(context).load(player.photoUrl).j().into(h.headView);
+        Glide.with(context).load(player.photoUrl).asBitmap().into(h.headView);
         h.headView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -102,7 +102,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (ActivityUtils.isActivityValid(context)) {
                 Glide.with(context)
                         .load(news.cover)
-                        .d(R.drawable.bg_rotation_channel_item)
+                        .placeholder(R.drawable.bg_rotation_channel_item)
                         .into(newsViewHolder.coverImage);
             }
             try {

@@ -209,9 +209,9 @@ public class ReplayVodAdapter extends RecyclerView.Adapter {
             titleTv.setTextColor(0xff202020);
         }
         if(ActivityUtils.isActivityValid(context)){
-            com.bumptech.glide.l.c(context).a(entity.sloturl).j().h()
-                    .f().d(R.drawable.placeholder_grey)
-                    .a(coverIv);
+            com.bumptech.glide.Glide.with(context).load(entity.sloturl).asBitmap().dontAnimate()
+                    .centerCrop().error(R.drawable.placeholder_grey)
+                    .into(coverIv);
         }
 
         parentLayout.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.mivaro.live.R;
 import com.mivaro.live.entity.livedetial.SectionInfoBean;
@@ -59,13 +59,13 @@ public class VideoLinkAdapter extends RecyclerView.Adapter<VideoLinkAdapter.Vide
         //进行封面图片赋值
         if(ActivityUtils.isActivityAlive(context) && !TextUtils.isEmpty(videoLink.coverImg))
         {
-            l.c(context)
-              .a(videoLink.coverImg)
-              .j()
-              .h()
-              .f()
-              .d(R.drawable.placeholder_grey)
-              .a(coverView);
+            Glide.with(context)
+              .load(videoLink.coverImg)
+              .asBitmap()
+              .dontAnimate()
+              .centerCrop()
+              .error(R.drawable.placeholder_grey)
+              .into(coverView);
         }
 
         //整个item的点击监听

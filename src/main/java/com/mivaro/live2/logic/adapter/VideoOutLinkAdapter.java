@@ -66,7 +66,7 @@ public class VideoOutLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                         LiveDetailViewModel mViewModel = ViewModelProviders.of((FragmentActivity) context).get(LiveDetailViewModel.class);
-                        SectionInfoBean.VideoOutLink selectVideoOutLink = mViewModel.getVideoOutLinkMutableLiveData().b();
+                        SectionInfoBean.VideoOutLink selectVideoOutLink = mViewModel.getVideoOutLinkMutableLiveData().getValue();
                         if (matchStarted) {
                             if ((selectVideoOutLink != null && "".equals(selectVideoOutLink.videoSourceType)) &&
                                     ("".equals(outLinks.get(position).videoSourceType)) &&
@@ -75,7 +75,7 @@ public class VideoOutLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }else if ("".equals(outLinks.get(position).videoSourceType) && outLinkListener != null) {
                                 outLinkListener.onLinkSelected();
                             }
-                            mViewModel.getVideoOutLinkMutableLiveData().b(outLinks.get(position));
+                            mViewModel.getVideoOutLinkMutableLiveData().setValue(outLinks.get(position));
                         }else{
                             ToastUtils.showToast("该比赛暂未开始");
                         }
@@ -96,7 +96,7 @@ public class VideoOutLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
             LiveDetailViewModel mViewModel = ViewModelProviders.of((FragmentActivity) context).get(LiveDetailViewModel.class);
-            SectionInfoBean.VideoOutLink selectVideoOutLink = mViewModel.getVideoOutLinkMutableLiveData().b();
+            SectionInfoBean.VideoOutLink selectVideoOutLink = mViewModel.getVideoOutLinkMutableLiveData().getValue();
             if (selectVideoOutLink != null && !TextUtils.isEmpty(selectVideoOutLink.linkAddress) && selectVideoOutLink.linkAddress.equals(outLinks.get(position).linkAddress)
                     && "".equals(selectVideoOutLink.videoSourceType)) {
                 outLinkViewHolder.livingIcon.setVisibility(View.VISIBLE);

@@ -121,7 +121,7 @@ public class LiveDataRepository {
 
                 }, shouldParse);
             }
-        }).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         return obs;
     }
 
@@ -161,7 +161,7 @@ public class LiveDataRepository {
                     }
                 }).sendRequest(iParams);
             }
-        }).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -368,7 +368,7 @@ public class LiveDataRepository {
                             }
                         });
             }
-        }).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         return obs;
     }
 

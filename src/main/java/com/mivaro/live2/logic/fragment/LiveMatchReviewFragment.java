@@ -132,7 +132,7 @@ public class LiveMatchReviewFragment extends LiveBaseRvLazyFragment implements
                 pinnedContainer.setVisibility(View.GONE);
                 final RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    layoutManager.e(scrollPosition);
+                    layoutManager.scrollToPosition(scrollPosition);
                 }
             }
         });
@@ -153,7 +153,7 @@ public class LiveMatchReviewFragment extends LiveBaseRvLazyFragment implements
         mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int scrollPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).t();
+                int scrollPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 if (scrollPos > 0) {
                     if(scrollPos > 0) {
                         if (pinnedTitle.getVisibility() == View.VISIBLE) {
@@ -350,7 +350,7 @@ public class LiveMatchReviewFragment extends LiveBaseRvLazyFragment implements
         mAdapter.a(stickyCategoryView);
         final RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
         if (layoutManager != null) {
-            layoutManager.e(scrollPosition);
+            layoutManager.scrollToPosition(scrollPosition);
         }
     }
 

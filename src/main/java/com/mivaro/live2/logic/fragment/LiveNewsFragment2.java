@@ -117,7 +117,7 @@ public class LiveNewsFragment2 extends LiveBaseRvLazyFragment {
                                 videoAdapter = new ForwardVideoAdapter(getActivity(), forwardVideoList);
                                 videoRecyclerView.setAdapter(videoAdapter);
                                 videoAdapter.notifyDataSetChanged();
-                                mWrapper.a(videoItemView);
+                                mWrapper.addHeaderView(videoItemView);
                             }
                         }
                     }

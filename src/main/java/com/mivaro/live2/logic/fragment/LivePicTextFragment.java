@@ -125,7 +125,7 @@ public class LivePicTextFragment extends LiveBaseRvLazyFragment implements View.
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).u();
+                firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                 Log.d("TAG", "onScrollStateChanged:  " + firstVisiblePosition + "****");
                 if (firstVisiblePosition > 0) {
                     isAtTop = false;
@@ -329,7 +329,7 @@ public class LivePicTextFragment extends LiveBaseRvLazyFragment implements View.
                 if (ActivityUtils.isContextAlive(getContext())) {
                     Glide.with(getContext())
                             .load(ImageUrlUtils.addSizeFormat(entity.imgUrl, DensityUtils.dp2px(70.0F), DensityUtils.dp2px(52.0F)))
-                            .d(R.drawable.placeholder_grey_small).g().into(stickImg);
+                            .placeholder(R.drawable.placeholder_grey_small).dontAnimate().into(stickImg);
                 }
             } else {
                 stickImg.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class ExScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavior 
 
 
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
 
         View target = scrollingRecyclerView;
         // If no BehaviorRecyclerView has been recorded by a nested scroll yet, fall back to the
@@ -56,13 +56,13 @@ public class ExScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavior 
         if (scrollingNestedView != null && scrollingNestedView instanceof BehaviorNestedScrollView) {
             ((BehaviorNestedScrollView) scrollingNestedView).dispatchScrollChanged(0, dependency.getTop());
         }
-        return super.b(parent, child, dependency);
+        return super.layoutDependsOn(parent, child, dependency);
     }
 
 
     @Override
-    public boolean c(CoordinatorLayout parent, View child, View dependency) {
-        return super.c(parent, child, dependency);
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
+        return super.onDependentViewChanged(parent, child, dependency);
     }
 
     @Override

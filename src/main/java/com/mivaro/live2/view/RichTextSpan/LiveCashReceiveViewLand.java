@@ -289,9 +289,9 @@ public class LiveCashReceiveViewLand extends PopupWindow implements View.OnClick
             // applied.
             boolean canLoad = ActivityUtils.isContextValid(context);
             if (!TextUtils.isEmpty(cashGiftEntity.brandLogo) && canLoad) {
-                com.bumptech.glide.l.c(context).a(cashGiftEntity.brandLogo)
-                        .j()
-                        .a(logoView);
+                com.bumptech.glide.Glide.with(context).load(cashGiftEntity.brandLogo)
+                        .asBitmap()
+                        .into(logoView);
             }
             if (!TextUtils.isEmpty(cashGiftEntity.actDoc)) {
                 originView.setText(cashGiftEntity.actDoc);
@@ -333,8 +333,8 @@ public class LiveCashReceiveViewLand extends PopupWindow implements View.OnClick
             if ("5".equals(resType)) {
                 if (file != null) {
                     if (canLoad) {
-                        com.bumptech.glide.l.c(context).a(file)
-                                .a(bgView);
+                        com.bumptech.glide.Glide.with(context).load(file)
+                                .into(bgView);
                     }
                 } else {
                     bgView.setImageResource(R.drawable.reb_view_bg);
@@ -342,8 +342,8 @@ public class LiveCashReceiveViewLand extends PopupWindow implements View.OnClick
             } else if ("6".equals(resType)) {
                 if (file != null) {
                     if (canLoad) {
-                        com.bumptech.glide.l.c(context).a(file)
-                                .a(bottomView);
+                        com.bumptech.glide.Glide.with(context).load(file)
+                                .into(bottomView);
                     }
                 } else {
                     bottomView.setImageResource(R.drawable.reb_bottom_bg);
@@ -351,8 +351,8 @@ public class LiveCashReceiveViewLand extends PopupWindow implements View.OnClick
             } else if ("7".equals(resType)) {
                 if (file != null) {
                     if (canLoad) {
-                        com.bumptech.glide.l.c(context).a(file)
-                                .a(redBg);
+                        com.bumptech.glide.Glide.with(context).load(file)
+                                .into(redBg);
                     }
                 } else {
                     redBg.setImageResource(R.drawable.red_fragment_bg);
@@ -360,8 +360,8 @@ public class LiveCashReceiveViewLand extends PopupWindow implements View.OnClick
             } else if (SHARE_BG_RES_TYPE.equals(resType)) {
                 if (file != null) {
                     if (canLoad) {
-                        com.bumptech.glide.l.c(context).a(file)
-                                .a(shareBgView);
+                        com.bumptech.glide.Glide.with(context).load(file)
+                                .into(shareBgView);
                     }
                 } else {
                     shareBgView.setImageResource(R.drawable.cash_share_bg);

@@ -113,15 +113,15 @@ public class MatchInfoViewHolder extends StatisticsBaseViewHolder {
                         if (teamInfo.home != null) {
                             homeTeamDisplayText = teamInfo.home.getTeamName();
                             if (validActivity) {
-                                com.bumptech.glide.l.c(mContext).a(teamInfo.home.teamLogo).j().h()
-                                        .d(com.mivaro.live.R.drawable.ic_scene_ic_team_default).a(mIvHomeIcon);
+                                com.bumptech.glide.Glide.with(mContext).load(teamInfo.home.teamLogo).asBitmap().dontAnimate()
+                                        .error(com.mivaro.live.R.drawable.ic_scene_ic_team_default).into(mIvHomeIcon);
                             }
                         }
                         if (teamInfo.guest != null) {
                             guestTeamDisplayText = teamInfo.guest.getTeamName();
                             if (validActivity) {
-                                com.bumptech.glide.l.c(mContext).a(teamInfo.guest.teamLogo).j().h()
-                                        .d(com.mivaro.live.R.drawable.ic_scene_ic_team_default).a(mIvGuestIcon);
+                                com.bumptech.glide.Glide.with(mContext).load(teamInfo.guest.teamLogo).asBitmap().dontAnimate()
+                                        .error(com.mivaro.live.R.drawable.ic_scene_ic_team_default).into(mIvGuestIcon);
                             }
                         }
                         // Both names are measured before any "\n" is appended. A missing side

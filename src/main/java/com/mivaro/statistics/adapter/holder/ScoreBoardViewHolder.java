@@ -57,10 +57,10 @@ public class ScoreBoardViewHolder extends ScoreBoardBaseViewHolder {
             mTvMatchTime.setText(scoreBoardItemMatchModel.matchTime);
             // Only the last row shows the bottom divider.
             mViewBottomLine.setVisibility(isLast ? View.VISIBLE : View.GONE);
-            com.bumptech.glide.l.c(mContext).a(((ScoreBoardItemMatchModel) scoreBoardItemBaseModel).homeTeamLogo).d(R.drawable.ic_scene_ic_team_default).j(
-                    R.drawable.ic_scene_ic_team_default).a(mIvHomeTeamLogo);
-            com.bumptech.glide.l.c(mContext).a(((ScoreBoardItemMatchModel) scoreBoardItemBaseModel).guestTeamLogo)
-                    .d(R.drawable.ic_scene_ic_team_default).j(R.drawable.ic_scene_ic_team_default).a(mIvGuestTeamLogo);
+            com.bumptech.glide.Glide.with(mContext).load(((ScoreBoardItemMatchModel) scoreBoardItemBaseModel).homeTeamLogo).placeholder(R.drawable.ic_scene_ic_team_default).error(
+                    R.drawable.ic_scene_ic_team_default).into(mIvHomeTeamLogo);
+            com.bumptech.glide.Glide.with(mContext).load(((ScoreBoardItemMatchModel) scoreBoardItemBaseModel).guestTeamLogo)
+                    .placeholder(R.drawable.ic_scene_ic_team_default).error(R.drawable.ic_scene_ic_team_default).into(mIvGuestTeamLogo);
         }
     }
 

@@ -90,11 +90,11 @@ public class StatisticPlayerTopListItemViewHolder extends StatisticViewHolder{
             // no load, so that head keeps its current image.
             if (ActivityUtils.isActivityValid(mContext)) {
                 if(!TextUtils.isEmpty(((StatisticsItemPlayersTopDataModle)mStatisticsItemBaseModle).homePlayerLogo)){
-                    com.bumptech.glide.l.c(mContext).a(((StatisticsItemPlayersTopDataModle)mStatisticsItemBaseModle).homePlayerLogo).j().h().d(R.drawable.user_default_icon).a(mIvHomeHead);
+                    com.bumptech.glide.Glide.with(mContext).load(((StatisticsItemPlayersTopDataModle)mStatisticsItemBaseModle).homePlayerLogo).asBitmap().dontAnimate().error(R.drawable.user_default_icon).into(mIvHomeHead);
                 }
 
                 if(!TextUtils.isEmpty(((StatisticsItemPlayersTopDataModle)mStatisticsItemBaseModle).guestPlayerLogo)){
-                    com.bumptech.glide.l.c(mContext).a(((StatisticsItemPlayersTopDataModle)mStatisticsItemBaseModle).guestPlayerLogo).j().h().d(R.drawable.user_default_icon).a(mIvGuestHead);
+                    com.bumptech.glide.Glide.with(mContext).load(((StatisticsItemPlayersTopDataModle)mStatisticsItemBaseModle).guestPlayerLogo).asBitmap().dontAnimate().error(R.drawable.user_default_icon).into(mIvGuestHead);
                 }
             }
         }

@@ -5,17 +5,17 @@ import android.widget.TextView;
 
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.model.MsgEntity;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Renders messages whose sender role is "4". Only "text" content is drawn; other content types
  * leave the row unchanged.
  */
-public class BroadcastDelegate implements a<MsgEntity> {
+public class BroadcastDelegate implements ItemViewDelegate<MsgEntity> {
 
     @Override
-    public void convert(c holder, MsgEntity msgEntity, int position) {
+    public void convert(ViewHolder holder, MsgEntity msgEntity, int position) {
         bindBroadcast(holder, msgEntity, position);
     }
 
@@ -38,9 +38,9 @@ public class BroadcastDelegate implements a<MsgEntity> {
                 && TextUtils.equals("4", msgEntity.sender.role);
     }
 
-    public void bindBroadcast(c holder, MsgEntity msgEntity, int position) {
+    public void bindBroadcast(ViewHolder holder, MsgEntity msgEntity, int position) {
         if (TextUtils.equals("text", msgEntity.chat.content.type)) {
-            TextView broadContent = holder.a(R.id.broad_content);
+            TextView broadContent = holder.getView(R.id.broad_content);
             // The two leading U+3000 ideographic spaces are part of the displayed text.
             broadContent.setText("　　广播: " + msgEntity.chat.content.value);
         }

@@ -7,18 +7,18 @@ import com.mivaro.sports.modulepublic.bean.BaseEntity;
 import com.mivaro.sports.modulepublic.bean.CommentEntity;
 import com.mivaro.sports.modulepublic.utils.TimeFormatUtils;
 import com.melbelix.photoPicker.utils.ActivityUtils;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * 视频直播评论delegate
  */
-public class CommentDelegate implements a<BaseEntity> {
+public class CommentDelegate implements ItemViewDelegate<BaseEntity> {
 
     private Context context;
 
     @Override
-    public void convert(c holder, BaseEntity baseEntity, int position) {
+    public void convert(ViewHolder holder, BaseEntity baseEntity, int position) {
         bindComment(holder, baseEntity, position);
     }
 
@@ -43,36 +43,36 @@ public class CommentDelegate implements a<BaseEntity> {
         return baseEntity instanceof CommentEntity;
     }
 
-    public void bindComment(c holder, BaseEntity baseEntity, int position) {
+    public void bindComment(ViewHolder holder, BaseEntity baseEntity, int position) {
         CommentEntity contentDTO = (CommentEntity) baseEntity;
         // A null userId is treated as an unknown user: the generic name and default avatar are
         // shown, and userNickName and userheadPic are ignored.
         if (contentDTO.userId != null) {
 
-            holder.a(R.id.bubble_name, contentDTO.userNickName);
+            holder.setText(R.id.bubble_name, contentDTO.userNickName);
             // When the activity is not alive, no avatar request is made and iv_avatar is left as
             // it was.
             if (ActivityUtils.isActivityAlive(context)) {
-                com.bumptech.glide.l.c(context)
-                        .a(contentDTO.userheadPic)
-                        .j(R.drawable.ic_avatar_null)
-                        .d(R.drawable.ic_avatar_null)
-                        .b(new com.bumptech.glide.request.b.j<com.bumptech.glide.load.resource.b.b>(100, 100) {
+                com.bumptech.glide.Glide.with(context)
+                        .load(contentDTO.userheadPic)
+                        .error(R.drawable.ic_avatar_null)
+                        .placeholder(R.drawable.ic_avatar_null)
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>(100, 100) {
                             @Override
-                            public void a(com.bumptech.glide.load.resource.b.b resource,
-                                    com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.b.b> glideAnimation) {
-                                holder.a(R.id.iv_avatar, resource);
+                            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                    com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+                                holder.setImageDrawable(R.id.iv_avatar, resource);
                             }
                         });
             }
 
         } else {
-            holder.a(R.id.bubble_name, context.getResources().getString(R.string.comment_username_unknown));
-            holder.a(R.id.iv_avatar, R.drawable.ic_avatar_null);
+            holder.setText(R.id.bubble_name, context.getResources().getString(R.string.comment_username_unknown));
+            holder.setImageResource(R.id.iv_avatar, R.drawable.ic_avatar_null);
         }
         // Time and content are set for both known and unknown users.
-        holder.a(R.id.bubble_time, TimeFormatUtils.formatTime(contentDTO.createTime));
-        holder.a(R.id.bubble_content, contentDTO.commContent);
+        holder.setText(R.id.bubble_time, TimeFormatUtils.formatTime(contentDTO.createTime));
+        holder.setText(R.id.bubble_content, contentDTO.commContent);
     }
 
 

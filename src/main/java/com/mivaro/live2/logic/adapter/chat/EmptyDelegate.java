@@ -4,16 +4,16 @@ import android.text.TextUtils;
 
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.model.MsgEntity;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * 空delegate，承接其余delegate均不匹配的消息
  */
-public class EmptyDelegate implements a<MsgEntity> {
+public class EmptyDelegate implements ItemViewDelegate<MsgEntity> {
 
     @Override
-    public void convert(c holder, MsgEntity msgEntity, int position) {
+    public void convert(ViewHolder holder, MsgEntity msgEntity, int position) {
         bindEmpty(holder, msgEntity, position);
     }
 
@@ -46,7 +46,7 @@ public class EmptyDelegate implements a<MsgEntity> {
     /**
      * Binds nothing, so chat_item_empty is shown as inflated.
      */
-    public void bindEmpty(c holder, MsgEntity msgEntity, int position) {
+    public void bindEmpty(ViewHolder holder, MsgEntity msgEntity, int position) {
         //do nothing
     }
 

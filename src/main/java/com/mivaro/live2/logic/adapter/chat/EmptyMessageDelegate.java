@@ -7,7 +7,7 @@ import com.mivaro.live2.entity.model.PicTextEntity;
  * Placeholder row for entities that neither the pure-text nor the picture delegate takes; it binds
  * nothing, so the row is just the inflated layout.
  */
-public class EmptyMessageDelegate implements com.zhy.a.a.a.a<PicTextEntity> {
+public class EmptyMessageDelegate implements com.zhy.adapter.recyclerview.base.ItemViewDelegate<PicTextEntity> {
 
     @Override
     public int getItemViewLayoutId() {
@@ -20,7 +20,7 @@ public class EmptyMessageDelegate implements com.zhy.a.a.a.a<PicTextEntity> {
     }
 
     @Override
-    public void convert(com.zhy.a.a.a.c holder, PicTextEntity s, int position) {
+    public void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, PicTextEntity s, int position) {
         bindEntity(holder, s, position);
     }
 
@@ -31,7 +31,7 @@ public class EmptyMessageDelegate implements com.zhy.a.a.a.a<PicTextEntity> {
         return s == null || !"3241".contains("" + s.messageType);
     }
 
-    public void bindEntity(com.zhy.a.a.a.c holder, final PicTextEntity s, int position) {
+    public void bindEntity(com.zhy.adapter.recyclerview.base.ViewHolder holder, final PicTextEntity s, int position) {
 
     }
 }

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.result.NewsEntity;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * 视频直播详情分享视频流delegate
  */
-public class ForwardVideoDelegate implements a<NewsEntity> {
+public class ForwardVideoDelegate implements ItemViewDelegate<NewsEntity> {
 
     private Context context;
 
     @Override
-    public void convert(c holder, NewsEntity newsEntity, int position) {
+    public void convert(ViewHolder holder, NewsEntity newsEntity, int position) {
         bindForwardVideo(holder, newsEntity, position);
     }
 
@@ -40,7 +40,7 @@ public class ForwardVideoDelegate implements a<NewsEntity> {
         return false;
     }
 
-    public void bindForwardVideo(c holder, NewsEntity newsEntity, int position) {
+    public void bindForwardVideo(ViewHolder holder, NewsEntity newsEntity, int position) {
 
     }
 

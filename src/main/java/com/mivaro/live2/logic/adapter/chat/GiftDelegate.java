@@ -11,18 +11,18 @@ import com.mivaro.live.R;
 import com.mivaro.live2.entity.model.MsgEntity;
 import com.mivaro.live2.entity.model.PropInfo;
 import com.mivaro.live2.utils.ChatTextUtils;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * 礼物delegate
  */
-public class GiftDelegate implements a<MsgEntity> {
+public class GiftDelegate implements ItemViewDelegate<MsgEntity> {
 
     private Context context;
 
     @Override
-    public void convert(c holder, MsgEntity msgEntity, int position) {
+    public void convert(ViewHolder holder, MsgEntity msgEntity, int position) {
         bindGift(holder, msgEntity, position);
     }
 
@@ -49,9 +49,9 @@ public class GiftDelegate implements a<MsgEntity> {
                 && TextUtils.equals(msgEntity.chat.content.type, "props");
     }
 
-    public void bindGift(c holder, MsgEntity msgEntity, int position) {
-        TextView msgView = holder.a(R.id.gift_msg);
-        ImageView iconView = holder.a(R.id.prop_icon);
+    public void bindGift(ViewHolder holder, MsgEntity msgEntity, int position) {
+        TextView msgView = holder.getView(R.id.gift_msg);
+        ImageView iconView = holder.getView(R.id.prop_icon);
         // content.value must already be a PropInfo for "props" messages; any other object makes
         // this cast throw ClassCastException.
         PropInfo propInfo = (PropInfo) msgEntity.chat.content.value;

@@ -21,13 +21,13 @@ import com.mivaro.live.R;
 import com.mivaro.live2.entity.model.ChatImgEntity;
 import com.mivaro.live2.entity.model.MsgEntity;
 import com.mivaro.live2.utils.ChatTextUtils;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * 图片delegate
  */
-public class ImageDelegate implements a<MsgEntity> {
+public class ImageDelegate implements ItemViewDelegate<MsgEntity> {
 
     private Context context;
 
@@ -44,7 +44,7 @@ public class ImageDelegate implements a<MsgEntity> {
     private int minImageSize = DensityUtils.dpToPx(40.0F);
 
     @Override
-    public void convert(c holder, MsgEntity msgEntity, int position) {
+    public void convert(ViewHolder holder, MsgEntity msgEntity, int position) {
         bindImage(holder, msgEntity, position);
     }
 
@@ -70,13 +70,13 @@ public class ImageDelegate implements a<MsgEntity> {
                 && TextUtils.equals("img", msgEntity.chat.content.type);
     }
 
-    public void bindImage(c holder, MsgEntity msgEntity, int position) {
-        TextView nameView = holder.a(R.id.name);
-        ImageView imageView = holder.a(R.id.imgContent);
+    public void bindImage(ViewHolder holder, MsgEntity msgEntity, int position) {
+        TextView nameView = holder.getView(R.id.name);
+        ImageView imageView = holder.getView(R.id.imgContent);
         // A size prefix "<w>w_<h>" is inserted before this tail below, giving e.g.
         // "390w_180h_1e_1c".
         StringBuilder format = new StringBuilder("h_1e_1c");
-        final LodingCircleView loadingView = holder.a(R.id.loading_view);
+        final LodingCircleView loadingView = holder.getView(R.id.loading_view);
         // The JSON round trip turns whatever content.value holds into a ChatImgEntity. A null
         // value yields null, and then nothing in the row is bound.
         ChatImgEntity entity = gson.fromJson(gson.toJson(msgEntity.chat.content.value), ChatImgEntity.class);
@@ -123,8 +123,8 @@ public class ImageDelegate implements a<MsgEntity> {
                 }
                 // The progress listener hides the indicator only at exactly 100. The failure and
                 // ready callbacks below also hide it, for loads that finish without reporting 100.
-                com.bumptech.glide.l.c(context)
-                        .a(new UrlFetcherFactory(new ProgressListener() {
+                com.bumptech.glide.Glide.with(context)
+                        .using(new UrlFetcherFactory(new ProgressListener() {
                             @Override
                             public void onProgress(int progress) {
                                 loadingView.setProgress(progress, true);
@@ -133,14 +133,14 @@ public class ImageDelegate implements a<MsgEntity> {
                                 }
                             }
                         }))
-                        .a(appendFormatParam(entity.url, format.toString()))
-                        .d(R.drawable.placeholder_grey)
-                        .g()
-                        .a(DiskCacheStrategy.SOURCE)
-                        .b(new com.bumptech.glide.request.b.e(imageView) {
+                        .load(appendFormatParam(entity.url, format.toString()))
+                        .placeholder(R.drawable.placeholder_grey)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView) {
                             @Override
-                            public void a(Exception e, Drawable errorDrawable) {
-                                super.a(e, errorDrawable);
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                super.onLoadFailed(e, errorDrawable);
                                 if (loadingView != null) {
                                     loadingView.setVisibility(View.GONE);
                                 }
@@ -148,9 +148,9 @@ public class ImageDelegate implements a<MsgEntity> {
                             }
 
                             @Override
-                            public void a(com.bumptech.glide.load.resource.b.b resource,
-                                    com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.b.b> glideAnimation) {
-                                super.a(resource, glideAnimation);
+                            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                    com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+                                super.onResourceReady(resource, glideAnimation);
                                 if (loadingView != null) {
                                     loadingView.setVisibility(View.GONE);
                                 }

@@ -7,15 +7,15 @@ import com.pp.sports.utils.DensityUtils;
 import com.pp.sports.utils.ScreenUtils;
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.model.MatchVideoPlayEmptyItem;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.io.Serializable;
 
 /**
  * Filler row for a MatchVideoPlayEmptyItem, sized to take up the height left below the player.
  */
-public class IntellectEmptyDelegate implements a<Serializable> {
+public class IntellectEmptyDelegate implements ItemViewDelegate<Serializable> {
     @Override
     public int getItemViewLayoutId() {
         return R.layout.layout_intellect_empty;
@@ -27,13 +27,13 @@ public class IntellectEmptyDelegate implements a<Serializable> {
     }
 
     @Override
-    public void convert(c holder, Serializable t, int position) {
+    public void convert(ViewHolder holder, Serializable t, int position) {
         bindEmpty(holder, t, position);
     }
     public boolean acceptsItem(Serializable item, int position) {
         return item instanceof MatchVideoPlayEmptyItem;
     }
-    public void bindEmpty(c holder,Serializable item, int position) {
+    public void bindEmpty(ViewHolder holder,Serializable item, int position) {
         int totalHeight = ((MatchVideoPlayEmptyItem)item).getTotalHeight();
         int lastHeight = ((MatchVideoPlayEmptyItem)item).getLastHeight();
         int lastWidth = ((MatchVideoPlayEmptyItem)item).getLastWidth();
@@ -52,7 +52,7 @@ public class IntellectEmptyDelegate implements a<Serializable> {
         totalHeight -= h;
         // After the video height, a further 134 dp is taken off.
         totalHeight -= DensityUtils.dp2px(134f);
-        View view = holder.a(R.id.intellect_empty_view);
+        View view = holder.getView(R.id.intellect_empty_view);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
         lp.height = totalHeight;
     }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.pp.sports.utils.DateStyle;
 import com.pp.sports.utils.DateUtils;
@@ -19,13 +19,13 @@ import com.mivaro.sports.modulepublic.bean.ShareEntity;
 import com.mivaro.sports.modulepublic.statistics.StatisticTracker;
 import com.mivaro.sports.modulepublic.widget.popwindow.SharePopupWindow;
 import com.mivaro.videoplayer.util.ScreenUtils;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Row delegate for match replay videos. It accepts only MatchVideoPlayItem.
  */
-public class MatchVideoDelegate implements a {
+public class MatchVideoDelegate implements ItemViewDelegate {
 
     private VideoClickListener listener;
     private Activity activity;
@@ -50,17 +50,17 @@ public class MatchVideoDelegate implements a {
     }
 
     @Override
-    public void convert(c holder, Object t, int position) {
-        View videoParent = holder.a(R.id.category_video_parent);
-        ImageView videoImage = (ImageView) holder.a(R.id.category_video_image);
-        ImageView avatar = (ImageView) holder.a(R.id.category_video_avatar);
-        TextView videoName = (TextView) holder.a(R.id.category_video_name);
-        TextView videoTitle = (TextView) holder.a(R.id.category_video_title);
-        TextView date = (TextView) holder.a(R.id.date);
-        TextView playCount = (TextView) holder.a(R.id.category_video_play_count);
-        TextView videoDuration = (TextView) holder.a(R.id.category_video_duration);
-        TextView comment = (TextView) holder.a(R.id.category_video_comment);
-        ImageView share = (ImageView) holder.a(R.id.category_video_share);
+    public void convert(ViewHolder holder, Object t, int position) {
+        View videoParent = holder.getView(R.id.category_video_parent);
+        ImageView videoImage = (ImageView) holder.getView(R.id.category_video_image);
+        ImageView avatar = (ImageView) holder.getView(R.id.category_video_avatar);
+        TextView videoName = (TextView) holder.getView(R.id.category_video_name);
+        TextView videoTitle = (TextView) holder.getView(R.id.category_video_title);
+        TextView date = (TextView) holder.getView(R.id.date);
+        TextView playCount = (TextView) holder.getView(R.id.category_video_play_count);
+        TextView videoDuration = (TextView) holder.getView(R.id.category_video_duration);
+        TextView comment = (TextView) holder.getView(R.id.category_video_comment);
+        ImageView share = (ImageView) holder.getView(R.id.category_video_share);
         // This field is overwritten on every bind. Click handling uses the copy held by each
         // VideoItemClickListener instead.
         videoItem = (MatchVideoPlayItem) t;
@@ -74,12 +74,12 @@ public class MatchVideoDelegate implements a {
             if (!TextUtils.isEmpty(videoItem.video.title))
                 videoTitle.setText(videoItem.video.title);
             if (ActivityUtils.isActivityValid(videoImage.getContext())) {
-                l.c(videoImage.getContext())
-                        .a(videoItem.video.coverImg)
-                        .a(true)
-                        .d(R.color.black)
-                        .d()
-                        .a(videoImage);
+                Glide.with(videoImage.getContext())
+                        .load(videoItem.video.coverImg)
+                        .skipMemoryCache(true)
+                        .placeholder(R.color.black)
+                        .centerCrop()
+                        .into(videoImage);
             }
         }
         if (videoItem.match != null) {
@@ -107,12 +107,12 @@ public class MatchVideoDelegate implements a {
             playCount.setText(videoItem.viewerNum + "次播放");
         }
         if (ActivityUtils.isActivityValid(avatar.getContext())) {
-            l.c(avatar.getContext())
-                    .a(videoItem.cataLogo)
-                    .a(true)
-                    .d(R.color.white)
-                    .d()
-                    .a(avatar);
+            Glide.with(avatar.getContext())
+                    .load(videoItem.cataLogo)
+                    .skipMemoryCache(true)
+                    .placeholder(R.color.white)
+                    .centerCrop()
+                    .into(avatar);
         }
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) videoImage.getLayoutParams();

@@ -3,15 +3,15 @@ package com.mivaro.live2.logic.adapter.chat;
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.result.MatchVideoPlayListResult.MatchVideoPlayItem;
 import com.mivaro.live2.view.MatchVideoPlayerView;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.io.Serializable;
 
 /**
  * Row delegate that hands a MatchVideoPlayItem to a MatchVideoPlayerView.
  */
-public class MatchVideoPlayDelegate implements a<Serializable> {
+public class MatchVideoPlayDelegate implements ItemViewDelegate<Serializable> {
 
     @Override
     public int getItemViewLayoutId() {
@@ -24,7 +24,7 @@ public class MatchVideoPlayDelegate implements a<Serializable> {
     }
 
     @Override
-    public void convert(c holder, Serializable t, int position) {
+    public void convert(ViewHolder holder, Serializable t, int position) {
         // The layout's root must be a MatchVideoPlayerView, because bindVideo casts itemView to
         // it.
         bindVideo(holder,t,position);
@@ -32,7 +32,7 @@ public class MatchVideoPlayDelegate implements a<Serializable> {
     public boolean acceptsItem(Serializable item, int position) {
         return item instanceof MatchVideoPlayItem;
     }
-    public void bindVideo(c holder,Serializable item, int position) {
+    public void bindVideo(ViewHolder holder,Serializable item, int position) {
         ((MatchVideoPlayerView)holder.itemView).setVideoModule((MatchVideoPlayItem)item);
     }
 }

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.MySupportEntity;
 import com.mivaro.sports.modulepublic.widget.CircleImageView;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Row for the user's supported players. It accepts every item.
  */
-public class MySupportDelegate implements a<MySupportEntity.SupportEntity> {
+public class MySupportDelegate implements ItemViewDelegate<MySupportEntity.SupportEntity> {
 
     private Context context;
 
@@ -38,23 +38,23 @@ public class MySupportDelegate implements a<MySupportEntity.SupportEntity> {
     }
 
     @Override
-    public void convert(c holder, MySupportEntity.SupportEntity t, int position) {
+    public void convert(ViewHolder holder, MySupportEntity.SupportEntity t, int position) {
         bindSupport(holder, t, position);
     }
 
-    public void bindSupport(c holder, MySupportEntity.SupportEntity entity, int position) {
+    public void bindSupport(ViewHolder holder, MySupportEntity.SupportEntity entity, int position) {
         // The logo is loaded only when there is a url and the activity is valid. Otherwise the
         // previous image stays.
         if (!TextUtils.isEmpty(entity.playerLogo) && ActivityUtils.isActivityValid(context)) {
-            l.c(context).a(entity.playerLogo).j().a((CircleImageView) holder.a(R.id.cv_player_logo));
+            Glide.with(context).load(entity.playerLogo).asBitmap().into((CircleImageView) holder.getView(R.id.cv_player_logo));
         }
         // Name and votes are written only when non-empty, so an empty value leaves the text
         // already in the view.
         if (!TextUtils.isEmpty(entity.playerName)) {
-            ((TextView) holder.a(R.id.tv_player_name)).setText(entity.playerName);
+            ((TextView) holder.getView(R.id.tv_player_name)).setText(entity.playerName);
         }
         if (!TextUtils.isEmpty(entity.voteFormat)) {
-            ((TextView) holder.a(R.id.tv_player_vote)).setText(entity.voteFormat + "票");
+            ((TextView) holder.getView(R.id.tv_player_vote)).setText(entity.voteFormat + "票");
         }
     }
 }

@@ -18,9 +18,9 @@ import com.mivaro.live2.utils.LiveDetailUtils;
 import com.mivaro.push.handler.PushJumpHelper;
 import com.mivaro.sports.modulepublic.statistics.StatisticTracker;
 import com.mivaro.sports.modulepublic.utils.TimeUtils;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-public class NewsItemDelegate implements com.zhy.a.a.a.a<NewsEntity> {
+public class NewsItemDelegate implements com.zhy.adapter.recyclerview.base.ItemViewDelegate<NewsEntity> {
 
     private Context context;
 
@@ -43,28 +43,28 @@ public class NewsItemDelegate implements com.zhy.a.a.a.a<NewsEntity> {
     }
 
     @Override
-    public void convert(c holder, NewsEntity newsEntity, int position) {
+    public void convert(ViewHolder holder, NewsEntity newsEntity, int position) {
         bindNews(holder, newsEntity, position);
     }
 
     /**
      * 绑定数据
      */
-    public void bindNews(c holder, final NewsEntity news, int position) {
+    public void bindNews(ViewHolder holder, final NewsEntity news, int position) {
 
         if ("".equals(news.newsType)) {
-            holder.a(R.id.tuji_icon).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tuji_icon).setVisibility(View.VISIBLE);
         } else {
-            holder.a(R.id.tuji_icon).setVisibility(View.GONE);
+            holder.getView(R.id.tuji_icon).setVisibility(View.GONE);
         }
 
         if (!"".equals(news.newsType) && !"".equals(news.newsType)) {
-            holder.a(R.id.video_root).setVisibility(View.VISIBLE);
-            holder.a(R.id.video_duration, formatDuration(SafeNumberParser.parseInt(news.vedioDuration)));
+            holder.getView(R.id.video_root).setVisibility(View.VISIBLE);
+            holder.setText(R.id.video_duration, formatDuration(SafeNumberParser.parseInt(news.vedioDuration)));
         } else {
-            holder.a(R.id.video_root).setVisibility(View.GONE);
+            holder.getView(R.id.video_root).setVisibility(View.GONE);
         }
-        holder.a(R.id.news_title, news.newsTitle);
+        holder.setText(R.id.news_title, news.newsTitle);
 
         int commentCount = SafeNumberParser.parseInt(news.commentNum);
         String comment = "";
@@ -74,32 +74,32 @@ public class NewsItemDelegate implements com.zhy.a.a.a.a<NewsEntity> {
 
         //评论个数
         if (TextUtils.isEmpty(news.commentNum) || "".equals(news.commentNum)) {
-            holder.a(R.id.news_comment_num).setVisibility(View.GONE);
+            holder.getView(R.id.news_comment_num).setVisibility(View.GONE);
         } else {
-            holder.a(R.id.news_comment_num).setVisibility(View.VISIBLE);
+            holder.getView(R.id.news_comment_num).setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(comment)) {//评论数没过万时，直接显示
-                holder.a(R.id.news_comment_num, news.commentNum + "");
+                holder.setText(R.id.news_comment_num, news.commentNum + "");
             } else {//评论数过万时
-                holder.a(R.id.news_comment_num, comment);
+                holder.setText(R.id.news_comment_num, comment);
             }
         }
 
         // 异步加载图片
         if (ActivityUtils.isContextAlive(context)) {
-            com.bumptech.glide.l.c(context)
-                    .a(news.cover)
-                    .d(R.drawable.bg_rotation_channel_item)
-                    .a(((ImageView) holder.a(R.id.newsCovers)));
+            com.bumptech.glide.Glide.with(context)
+                    .load(news.cover)
+                    .placeholder(R.drawable.bg_rotation_channel_item)
+                    .into(((ImageView) holder.getView(R.id.newsCovers)));
         }
 
         try {
             long currentTime = DateUtils.parseDate(news.createTime, "yyyy-MM-dd HH:mm:ss").getTime();
-            holder.a(R.id.news_time, TimeUtils.formatRelativeDate(currentTime));
+            holder.setText(R.id.news_time, TimeUtils.formatRelativeDate(currentTime));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        holder.a(R.id.news_root).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.news_root).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

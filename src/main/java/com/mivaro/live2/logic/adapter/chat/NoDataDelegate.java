@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.NullBean;
 import com.mivaro.live2.logic.fragment.LiveMatchReviewFragment;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Placeholder row for a NullBean, sized to fill the review content area.
  */
-public class NoDataDelegate implements a {
+public class NoDataDelegate implements ItemViewDelegate {
 
     private LiveMatchReviewFragment.HeightProvider reviewListener;
 
@@ -32,14 +32,14 @@ public class NoDataDelegate implements a {
     }
 
     @Override
-    public void convert(c holder, Object t, int position) {
-        View v = holder.a();
+    public void convert(ViewHolder holder, Object t, int position) {
+        View v = holder.getConvertView();
         // Needs setReviewListener to have been called before the first bind, since the height
         // comes from it.
         v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, reviewListener.getContentHeight()));
         // Disabled so the placeholder does not react to touches like a normal row.
         v.setEnabled(false);
-        holder.a(R.id.no_data_text, v.getResources().getString(R.string.review_no_data));
+        holder.setText(R.id.no_data_text, v.getResources().getString(R.string.review_no_data));
     }
 
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.OddsDetailData;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Row for one odds entry. It accepts every item.
  */
-public class OddsDetailDelegate implements a<OddsDetailData.OddsData.OddsListEntity> {
+public class OddsDetailDelegate implements ItemViewDelegate<OddsDetailData.OddsData.OddsListEntity> {
 
     @Override
     public int getItemViewLayoutId() {
@@ -23,7 +23,7 @@ public class OddsDetailDelegate implements a<OddsDetailData.OddsData.OddsListEnt
     }
 
     @Override
-    public void convert(c holder, OddsDetailData.OddsData.OddsListEntity t, int position) {
+    public void convert(ViewHolder holder, OddsDetailData.OddsData.OddsListEntity t, int position) {
         bindOdds(holder, t, position);
     }
 
@@ -31,21 +31,21 @@ public class OddsDetailDelegate implements a<OddsDetailData.OddsData.OddsListEnt
         return true;
     }
 
-    public void bindOdds(c holder, OddsDetailData.OddsData.OddsListEntity entity, int position) {
-        holder.a(R.id.odds_home, entity.home);
-        holder.a(R.id.odds_draw, entity.draw);
-        holder.a(R.id.odds_guest, entity.guest);
+    public void bindOdds(ViewHolder holder, OddsDetailData.OddsData.OddsListEntity entity, int position) {
+        holder.setText(R.id.odds_home, entity.home);
+        holder.setText(R.id.odds_draw, entity.draw);
+        holder.setText(R.id.odds_guest, entity.guest);
         //现在状态
         if ("1".equals(entity.flag)) {
-            holder.a(R.id.odds_status).setVisibility(View.VISIBLE);
-            holder.a(R.id.odds_status, R.drawable.chu);
+            holder.getView(R.id.odds_status).setVisibility(View.VISIBLE);
+            holder.setImageResource(R.id.odds_status, R.drawable.chu);
         } else if ("2".equals(entity.flag)) {
-            holder.a(R.id.odds_status).setVisibility(View.VISIBLE);
-            holder.a(R.id.odds_status, R.drawable.ji);
+            holder.getView(R.id.odds_status).setVisibility(View.VISIBLE);
+            holder.setImageResource(R.id.odds_status, R.drawable.ji);
         } else {
-            holder.a(R.id.odds_status).setVisibility(View.GONE);
+            holder.getView(R.id.odds_status).setVisibility(View.GONE);
         }
-        holder.a(R.id.odds_update_time, entity.updateTime);
+        holder.setText(R.id.odds_update_time, entity.updateTime);
 
     }
 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.result.LiveOddsEntity;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-public class OddsItemDelegate implements com.zhy.a.a.a.a<LiveOddsEntity.OddsList> {
+public class OddsItemDelegate implements com.zhy.adapter.recyclerview.base.ItemViewDelegate<LiveOddsEntity.OddsList> {
     private Context context;
     private TextView nameView, homeInitView, drawInitView, guestInitView;
     private TextView homeView, drawView, guestView;
@@ -48,25 +48,25 @@ public class OddsItemDelegate implements com.zhy.a.a.a.a<LiveOddsEntity.OddsList
     }
 
     @Override
-    public void convert(c holder, LiveOddsEntity.OddsList oddsList, int position) {
+    public void convert(ViewHolder holder, LiveOddsEntity.OddsList oddsList, int position) {
         bindOdds(holder, oddsList, position);
     }
 
     /**
      * 绑定胜平负数据
      */
-    public void bindOdds(c holder, final LiveOddsEntity.OddsList odds, int position) {
-        nameView = (TextView) holder.a().findViewById(R.id.tv_name);
-        homeInitView = (TextView) holder.a().findViewById(R.id.tv_home_init);
-        drawInitView = (TextView) holder.a().findViewById(R.id.tv_draw_init);
-        guestInitView = (TextView) holder.a().findViewById(R.id.tv_guest_init);
-        homeView = (TextView) holder.a().findViewById(R.id.tv_home);
-        drawView = (TextView) holder.a().findViewById(R.id.tv_draw);
-        guestView = (TextView) holder.a().findViewById(R.id.tv_guest);
-        homeFlagIcon = (ImageView) holder.a().findViewById(R.id.iv_home);
-        drawFlagIcon = (ImageView) holder.a().findViewById(R.id.iv_draw);
-        guestFlagIcon = (ImageView) holder.a().findViewById(R.id.iv_guest);
-        rootLayout = (LinearLayout) holder.a().findViewById(R.id.ll_odds_root);
+    public void bindOdds(ViewHolder holder, final LiveOddsEntity.OddsList odds, int position) {
+        nameView = (TextView) holder.getConvertView().findViewById(R.id.tv_name);
+        homeInitView = (TextView) holder.getConvertView().findViewById(R.id.tv_home_init);
+        drawInitView = (TextView) holder.getConvertView().findViewById(R.id.tv_draw_init);
+        guestInitView = (TextView) holder.getConvertView().findViewById(R.id.tv_guest_init);
+        homeView = (TextView) holder.getConvertView().findViewById(R.id.tv_home);
+        drawView = (TextView) holder.getConvertView().findViewById(R.id.tv_draw);
+        guestView = (TextView) holder.getConvertView().findViewById(R.id.tv_guest);
+        homeFlagIcon = (ImageView) holder.getConvertView().findViewById(R.id.iv_home);
+        drawFlagIcon = (ImageView) holder.getConvertView().findViewById(R.id.iv_draw);
+        guestFlagIcon = (ImageView) holder.getConvertView().findViewById(R.id.iv_guest);
+        rootLayout = (LinearLayout) holder.getConvertView().findViewById(R.id.ll_odds_root);
 
         if (!TextUtils.isEmpty(odds.companyName)) {
             nameView.setText(odds.companyName);

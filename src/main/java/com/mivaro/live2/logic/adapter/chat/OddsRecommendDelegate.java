@@ -15,12 +15,12 @@ import com.mivaro.sports.modulepublic.widget.CircleImageView;
 import com.mivaro.videoplayer.util.ClickUtils;
 import com.mivaro.videoplayer.util.LifecycleUtils;
 import com.mivaro.view.webview.UniformWebViewActivity;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class OddsRecommendDelegate implements com.zhy.a.a.a.a<LiveOddsRecomResult.OddsScheme> {
+public class OddsRecommendDelegate implements com.zhy.adapter.recyclerview.base.ItemViewDelegate<LiveOddsRecomResult.OddsScheme> {
 
     private Fragment fragment;
     private LiveOddsFragment.LiveDetailInfo detailInfo;
@@ -52,87 +52,87 @@ public class OddsRecommendDelegate implements com.zhy.a.a.a.a<LiveOddsRecomResul
     }
 
     @Override
-    public void convert(c holder, LiveOddsRecomResult.OddsScheme oddsScheme, int position) {
+    public void convert(ViewHolder holder, LiveOddsRecomResult.OddsScheme oddsScheme, int position) {
         bindScheme(holder, oddsScheme, position);
     }
 
-    public void bindScheme(c holder, final LiveOddsRecomResult.OddsScheme scheme, int position) {
+    public void bindScheme(ViewHolder holder, final LiveOddsRecomResult.OddsScheme scheme, int position) {
 
         if (LifecycleUtils.isContextAlive(holder.itemView.getContext())) {
             CircleImageView playerIcon = (CircleImageView) holder.itemView.findViewById(R.id.iv_expert_photo);
-            com.bumptech.glide.l.c(holder.itemView.getContext()).a(scheme.expertLogo).j().
-                    a(playerIcon);
+            com.bumptech.glide.Glide.with(holder.itemView.getContext()).load(scheme.expertLogo).asBitmap().
+                    into(playerIcon);
         }
 
         if (TextUtils.isEmpty(scheme.expertName)) {
-            holder.a(R.id.tv_expert_name, "");
+            holder.setText(R.id.tv_expert_name, "");
         } else {
-            holder.a(R.id.tv_expert_name, scheme.expertName);
+            holder.setText(R.id.tv_expert_name, scheme.expertName);
         }
 
         if (TextUtils.isEmpty(scheme.totalRate)) {
-            holder.a(R.id.tv_recent_prediction, false);
+            holder.setVisible(R.id.tv_recent_prediction, false);
         } else {
-            holder.a(R.id.tv_recent_prediction, true);
-            holder.a(R.id.tv_recent_prediction, scheme.totalRate);
+            holder.setVisible(R.id.tv_recent_prediction, true);
+            holder.setText(R.id.tv_recent_prediction, scheme.totalRate);
         }
 
         if (TextUtils.isEmpty(scheme.currentReunion)) {
-            holder.a(R.id.tv_consecutive_hit, false);
+            holder.setVisible(R.id.tv_consecutive_hit, false);
         } else {
-            holder.a(R.id.tv_consecutive_hit, true);
-            holder.a(R.id.tv_consecutive_hit, scheme.currentReunion);
+            holder.setVisible(R.id.tv_consecutive_hit, true);
+            holder.setText(R.id.tv_consecutive_hit, scheme.currentReunion);
         }
 
         if (TextUtils.isEmpty(scheme.solutionRefund)) {
-            holder.a(R.id.tv_refund, false);
+            holder.setVisible(R.id.tv_refund, false);
         } else {
-            holder.a(R.id.tv_refund, true);
-            holder.a(R.id.tv_refund, scheme.solutionRefund);
+            holder.setVisible(R.id.tv_refund, true);
+            holder.setText(R.id.tv_refund, scheme.solutionRefund);
         }
 
         if (TextUtils.isEmpty(scheme.expertDesc)) {
-            holder.a(R.id.tv_expert_desc, "");
+            holder.setText(R.id.tv_expert_desc, "");
         } else {
-            holder.a(R.id.tv_expert_desc, scheme.expertDesc);
+            holder.setText(R.id.tv_expert_desc, scheme.expertDesc);
         }
 
         if ("0".equals(scheme.lotteryTypeId)) {
-            holder.a(R.id.iv_icon_ball, R.drawable.live_detail_odds_recom_icon_football);
+            holder.setImageResource(R.id.iv_icon_ball, R.drawable.live_detail_odds_recom_icon_football);
         } else if ("1".equals(scheme.lotteryTypeId)) {
-            holder.a(R.id.iv_icon_ball, R.drawable.live_detail_odds_recom_icon_basketball);
+            holder.setImageResource(R.id.iv_icon_ball, R.drawable.live_detail_odds_recom_icon_basketball);
         }
 
 
         if (TextUtils.isEmpty(scheme.solutionTitle)) {
-            holder.a(R.id.tv_scheme_title, "");
+            holder.setText(R.id.tv_scheme_title, "");
         } else {
-            holder.a(R.id.tv_scheme_title, scheme.solutionTitle);
+            holder.setText(R.id.tv_scheme_title, scheme.solutionTitle);
         }
 
         if (TextUtils.isEmpty(scheme.solutionEndtime)) {
-            holder.a(R.id.tv_purchase_deadline, "");
+            holder.setText(R.id.tv_purchase_deadline, "");
         } else {
-            holder.a(R.id.tv_purchase_deadline, "购买截止时间: " + scheme.solutionEndtime);
+            holder.setText(R.id.tv_purchase_deadline, "购买截止时间: " + scheme.solutionEndtime);
         }
 
         if (scheme.isOrdered) { // 已经购买
-            holder.a(R.id.iv_icon_purchased, true);
-            holder.a(R.id.tv_price, false);
-            holder.a(R.id.tv_text_coin_or_detail, "");
-            holder.d(R.id.tv_text_coin_or_detail, Color.parseColor(""));
-            holder.a(R.id.iv_purchase_or_detail_arrow, R.drawable.live_detail_odds_recom_detail_arrow);
+            holder.setVisible(R.id.iv_icon_purchased, true);
+            holder.setVisible(R.id.tv_price, false);
+            holder.setText(R.id.tv_text_coin_or_detail, "");
+            holder.setTextColor(R.id.tv_text_coin_or_detail, Color.parseColor(""));
+            holder.setImageResource(R.id.iv_purchase_or_detail_arrow, R.drawable.live_detail_odds_recom_detail_arrow);
         } else {
-            holder.a(R.id.iv_icon_purchased, false);
-            holder.a(R.id.tv_price, true);
-            holder.a(R.id.tv_price, scheme.solutionPrice);
-            holder.a(R.id.tv_text_coin_or_detail, "");
-            holder.d(R.id.tv_text_coin_or_detail, Color.parseColor(""));
-            holder.a(R.id.iv_purchase_or_detail_arrow, R.drawable.live_detail_odds_recom_buy_arrow);
+            holder.setVisible(R.id.iv_icon_purchased, false);
+            holder.setVisible(R.id.tv_price, true);
+            holder.setText(R.id.tv_price, scheme.solutionPrice);
+            holder.setText(R.id.tv_text_coin_or_detail, "");
+            holder.setTextColor(R.id.tv_text_coin_or_detail, Color.parseColor(""));
+            holder.setImageResource(R.id.iv_purchase_or_detail_arrow, R.drawable.live_detail_odds_recom_buy_arrow);
         }
 
         if (!TextUtils.isEmpty(scheme.expertUrl)) {
-            holder.a(R.id.iv_expert_photo, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.iv_expert_photo, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!ClickUtils.isFastClick()) {

@@ -22,7 +22,7 @@ import com.mivaro.sports.modulepublic.widget.RoundImageView;
  * Renders messageType "2" rows: the same header as pure text, an optional title, a cover image
  * fitted to a 130x76dp box, a GIF badge and a click callback.
  */
-public class PicTextDelegate implements com.zhy.a.a.a.a<PicTextEntity> {
+public class PicTextDelegate implements com.zhy.adapter.recyclerview.base.ItemViewDelegate<PicTextEntity> {
 
     private Context context;
     private PicTextAdapter adapter;
@@ -46,7 +46,7 @@ public class PicTextDelegate implements com.zhy.a.a.a.a<PicTextEntity> {
     }
 
     @Override
-    public void convert(com.zhy.a.a.a.c holder, PicTextEntity s, int position) {
+    public void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, PicTextEntity s, int position) {
         bindEntity(holder, s, position);
     }
 
@@ -54,16 +54,16 @@ public class PicTextDelegate implements com.zhy.a.a.a.a<PicTextEntity> {
         return s != null && "2".equals(s.messageType);
     }
 
-    public void bindEntity(com.zhy.a.a.a.c holder, final PicTextEntity entity, int position) {
+    public void bindEntity(com.zhy.adapter.recyclerview.base.ViewHolder holder, final PicTextEntity entity, int position) {
         if(entity != null ) {
-            TextView titleText = holder.a(R.id.text_title);
-            RoundImageView coverImage = holder.a(R.id.cover_img_pic);
-            ImageView gifIcon = holder.a(R.id.gif_icon);
-            ImageView titleIcon = holder.a(R.id.title_icon);
-            ImageView eventIcon = holder.a(R.id.event_icon);
-            TextView timeText = holder.a(R.id.time_text);
-            ImageView teamIcon = holder.a(R.id.team_icon);
-            TextView broadcaster = holder.a(R.id.broadcaster);
+            TextView titleText = holder.getView(R.id.text_title);
+            RoundImageView coverImage = holder.getView(R.id.cover_img_pic);
+            ImageView gifIcon = holder.getView(R.id.gif_icon);
+            ImageView titleIcon = holder.getView(R.id.title_icon);
+            ImageView eventIcon = holder.getView(R.id.event_icon);
+            TextView timeText = holder.getView(R.id.time_text);
+            ImageView teamIcon = holder.getView(R.id.team_icon);
+            TextView broadcaster = holder.getView(R.id.broadcaster);
 
             if ("1".equals(entity.messageFlag)) {
                 if (!TextUtils.isEmpty(entity.teamFlag) && "1".equals(entity.teamFlag)) {
@@ -73,7 +73,7 @@ public class PicTextDelegate implements com.zhy.a.a.a.a<PicTextEntity> {
                 }
                 if (!TextUtils.isEmpty(entity.teamLogo)) {
                     if (com.melbelix.photoPicker.utils.a.a( context )) {
-                        com.bumptech.glide.l.c(context).a(entity.teamLogo).j().b(R.drawable.placeholder_circle).d(R.drawable.placeholder_circle).a(teamIcon);
+                        com.bumptech.glide.Glide.with(context).load(entity.teamLogo).asBitmap().placeholder(R.drawable.placeholder_circle).error(R.drawable.placeholder_circle).into(teamIcon);
                         teamIcon.setVisibility(View.VISIBLE);
                     }
                 }
@@ -152,12 +152,12 @@ public class PicTextDelegate implements com.zhy.a.a.a.a<PicTextEntity> {
                 }
 
                 // The URL carries the computed box size, and the source data is cached on disk.
-                com.bumptech.glide.l.c(context)
-                        .a(ImageUrlUtils.addSizeFormat(imgUrl, layoutParams.width, layoutParams.height))
-                        .d(R.drawable.placeholder_grey_small)
-                        .g()
-                        .a(DiskCacheStrategy.SOURCE)
-                        .a(coverImage);
+                com.bumptech.glide.Glide.with(context)
+                        .load(ImageUrlUtils.addSizeFormat(imgUrl, layoutParams.width, layoutParams.height))
+                        .placeholder(R.drawable.placeholder_grey_small)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(coverImage);
            }
             // The click hands over the GIF URL whenever one exists, even if only the static image
             // was loaded, plus a flag saying it is a GIF. The listener is reset on every bind so
@@ -203,9 +203,9 @@ public class PicTextDelegate implements com.zhy.a.a.a.a<PicTextEntity> {
             }
             // The last row hides the divider, as in the pure-text row but with the line2 id.
             if(position == adapter.getItemCount() - 1){
-                holder.a(R.id.line2).setVisibility(View.GONE);
+                holder.getView(R.id.line2).setVisibility(View.GONE);
             }else{
-                holder.a(R.id.line2).setVisibility(View.VISIBLE);
+                holder.getView(R.id.line2).setVisibility(View.VISIBLE);
             }
         }
 

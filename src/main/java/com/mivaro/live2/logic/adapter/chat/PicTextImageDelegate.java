@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.pp.sports.utils.DensityUtils;
@@ -15,13 +15,13 @@ import com.mivaro.live2.entity.model.PicTextEntity;
 import com.mivaro.live2.logic.adapter.PicTextAdapter;
 import com.mivaro.sports.modulepublic.utils.ImageUrlUtils;
 import com.mivaro.sports.modulepublic.widget.RoundImageView;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Picture row for info and post items that have an image.
  */
-public class PicTextImageDelegate implements a<PicTextEntity> {
+public class PicTextImageDelegate implements ItemViewDelegate<PicTextEntity> {
 
     private Context context;
     private PicTextAdapter adapter;
@@ -41,7 +41,7 @@ public class PicTextImageDelegate implements a<PicTextEntity> {
     }
 
     @Override
-    public void convert(final c holder, PicTextEntity t, int position) {
+    public void convert(final ViewHolder holder, PicTextEntity t, int position) {
         bindPicText(holder, t, position);
     }
 
@@ -51,10 +51,10 @@ public class PicTextImageDelegate implements a<PicTextEntity> {
         return entity != null && "34".contains("" + entity.messageType) && !TextUtils.isEmpty(entity.imgUrl);
     }
 
-    public void bindPicText(final c holder, final PicTextEntity entity, int position) {
-        TextView title = (TextView) holder.a(R.id.text_content_mul);
-        RoundImageView coverImg = (RoundImageView) holder.a(R.id.cover_img_multi);
-        TextView tag = (TextView) holder.a(R.id.label_type);
+    public void bindPicText(final ViewHolder holder, final PicTextEntity entity, int position) {
+        TextView title = (TextView) holder.getView(R.id.text_content_mul);
+        RoundImageView coverImg = (RoundImageView) holder.getView(R.id.cover_img_multi);
+        TextView tag = (TextView) holder.getView(R.id.label_type);
         title.setText(entity.title);
 
         if (ActivityUtils.isActivityValid(context)) {
@@ -64,12 +64,12 @@ public class PicTextImageDelegate implements a<PicTextEntity> {
                 imgUrl = entity.gifUrl;
             }
             // The url asks for a 110x76 dp image, converted to pixels.
-            l.c(context)
-                    .a(ImageUrlUtils.addSizeFormat(imgUrl, DensityUtils.dp2px(110.0F), DensityUtils.dp2px(76.0F)))
-                    .d(R.drawable.placeholder_grey_small)
-                    .g()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(coverImg);
+            Glide.with(context)
+                    .load(ImageUrlUtils.addSizeFormat(imgUrl, DensityUtils.dp2px(110.0F), DensityUtils.dp2px(76.0F)))
+                    .placeholder(R.drawable.placeholder_grey_small)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(coverImg);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -82,9 +82,9 @@ public class PicTextImageDelegate implements a<PicTextEntity> {
         // The divider is hidden only on the adapter's last row and reset otherwise, because views
         // are recycled.
         if (position == adapter.getItemCount() - 1) {
-            holder.a(R.id.line2).setVisibility(View.GONE);
+            holder.getView(R.id.line2).setVisibility(View.GONE);
         } else {
-            holder.a(R.id.line2).setVisibility(View.VISIBLE);
+            holder.getView(R.id.line2).setVisibility(View.VISIBLE);
         }
 
         // Only "3" is labelled 资讯. Every other accepted type, such as "4", gets 帖子.

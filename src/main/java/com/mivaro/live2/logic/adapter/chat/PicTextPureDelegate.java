@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.model.PicTextEntity;
 import com.mivaro.live2.logic.adapter.PicTextAdapter;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Text-only row for info and post items. It is the counterpart of PicTextImageDelegate.
  */
-public class PicTextPureDelegate implements a<PicTextEntity> {
+public class PicTextPureDelegate implements ItemViewDelegate<PicTextEntity> {
 
     private Context context;
     private PicTextAdapter adapter;
@@ -34,7 +34,7 @@ public class PicTextPureDelegate implements a<PicTextEntity> {
     }
 
     @Override
-    public void convert(final c holder, PicTextEntity t, int position) {
+    public void convert(final ViewHolder holder, PicTextEntity t, int position) {
         bindPureText(holder, t, position);
     }
 
@@ -44,15 +44,15 @@ public class PicTextPureDelegate implements a<PicTextEntity> {
         return entity != null && "34".contains("" + entity.messageType) && TextUtils.isEmpty(entity.imgUrl);
     }
 
-    public void bindPureText(c holder, final PicTextEntity entity, int position) {
-        ((TextView) holder.a(R.id.text_content)).setText(entity.title);
-        TextView tag = (TextView) holder.a(R.id.label_type);
+    public void bindPureText(ViewHolder holder, final PicTextEntity entity, int position) {
+        ((TextView) holder.getView(R.id.text_content)).setText(entity.title);
+        TextView tag = (TextView) holder.getView(R.id.label_type);
 
         // The last row has no divider. Both states are set because views are recycled.
         if (position == adapter.getItemCount() - 1) {
-            holder.a(R.id.line2).setVisibility(View.GONE);
+            holder.getView(R.id.line2).setVisibility(View.GONE);
         } else {
-            holder.a(R.id.line2).setVisibility(View.VISIBLE);
+            holder.getView(R.id.line2).setVisibility(View.VISIBLE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

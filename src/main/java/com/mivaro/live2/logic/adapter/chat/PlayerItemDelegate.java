@@ -12,9 +12,9 @@ import com.mivaro.live.logic.activity.LoginStubActivity;
 import com.mivaro.live2.entity.MvpEntity;
 import com.mivaro.push.handler.PushJumpHelper;
 import com.mivaro.sports.modulepublic.widget.CircleImageView;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-public class PlayerItemDelegate implements com.zhy.a.a.a.a<MvpEntity.PlayerListEntity> {
+public class PlayerItemDelegate implements com.zhy.adapter.recyclerview.base.ItemViewDelegate<MvpEntity.PlayerListEntity> {
 
     private Context context;
     private TeamVoteListener listener;
@@ -46,36 +46,36 @@ public class PlayerItemDelegate implements com.zhy.a.a.a.a<MvpEntity.PlayerListE
     }
 
     @Override
-    public void convert(c holder, MvpEntity.PlayerListEntity playerData, int i) {
+    public void convert(ViewHolder holder, MvpEntity.PlayerListEntity playerData, int i) {
         bindPlayer(holder, playerData, i);
     }
 
     /**
      * 填充每一个球员信息。
      */
-    public void bindPlayer(final c holder, final MvpEntity.PlayerListEntity player, int i) {
+    public void bindPlayer(final ViewHolder holder, final MvpEntity.PlayerListEntity player, int i) {
 
         if (TextUtils.isEmpty(player.teamFlag)) {
-            holder.a(R.id.rl_root).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.rl_root).setVisibility(View.INVISIBLE);
         } else {
-            holder.a(R.id.rl_root).setVisibility(View.VISIBLE);
+            holder.getView(R.id.rl_root).setVisibility(View.VISIBLE);
 
             if (ActivityUtils.isContextAlive(context)) {
-                holder.a(R.id.rl_header).setVisibility(View.VISIBLE);
-                holder.a(R.id.tv_player_logo).setVisibility(View.VISIBLE);
+                holder.getView(R.id.rl_header).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tv_player_logo).setVisibility(View.VISIBLE);
                 //设置背景色
                 if ("0".equals(player.teamFlag)) {
-                    holder.a(R.id.rl_header).setBackgroundResource(R.drawable.icon_head_red_bg);
+                    holder.getView(R.id.rl_header).setBackgroundResource(R.drawable.icon_head_red_bg);
                 } else if ("1".equals(player.teamFlag)) {
-                    holder.a(R.id.rl_header).setBackgroundResource(R.drawable.icon_head_blue_bg);
+                    holder.getView(R.id.rl_header).setBackgroundResource(R.drawable.icon_head_blue_bg);
                 }
 
-                com.bumptech.glide.l.c(context).a(player.playerLogo).j().f()
-                        .a((CircleImageView) holder.a(R.id.tv_player_logo));
+                com.bumptech.glide.Glide.with(context).load(player.playerLogo).asBitmap().centerCrop()
+                        .into((CircleImageView) holder.getView(R.id.tv_player_logo));
             }
 
             //球员头像,点击进入球员详情页
-            holder.a(R.id.tv_player_logo).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.tv_player_logo).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (player != null && !TextUtils.isEmpty(player.playerId)) {
@@ -87,28 +87,28 @@ public class PlayerItemDelegate implements com.zhy.a.a.a.a<MvpEntity.PlayerListE
 
             //球员名称
             if (!TextUtils.isEmpty(player.playerName)) {
-                holder.a(R.id.tv_player_name).setVisibility(View.VISIBLE);
-                ((TextView) holder.a(R.id.tv_player_name)).setText(player.playerName);
+                holder.getView(R.id.tv_player_name).setVisibility(View.VISIBLE);
+                ((TextView) holder.getView(R.id.tv_player_name)).setText(player.playerName);
             } else {
-                ((TextView) holder.a(R.id.tv_player_name)).setText("");
+                ((TextView) holder.getView(R.id.tv_player_name)).setText("");
             }
             //投票数
             if (!TextUtils.isEmpty(player.voteCount)) {
-                holder.a(R.id.tv_player_vote).setVisibility(View.VISIBLE);
-                ((TextView) holder.a(R.id.tv_player_vote)).setText(player.voteFormat + "");
+                holder.getView(R.id.tv_player_vote).setVisibility(View.VISIBLE);
+                ((TextView) holder.getView(R.id.tv_player_vote)).setText(player.voteFormat + "");
             } else {
-                ((TextView) holder.a(R.id.tv_player_vote)).setText("");
+                ((TextView) holder.getView(R.id.tv_player_vote)).setText("");
             }
 
             //去投票按钮
-            holder.a(R.id.tv_team).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_team).setVisibility(View.VISIBLE);
             if ("0".equals(player.teamFlag)) {
-                holder.a(R.id.tv_team).setBackgroundResource(R.drawable.home_support_shape);
+                holder.getView(R.id.tv_team).setBackgroundResource(R.drawable.home_support_shape);
             } else if ("1".equals(player.teamFlag)) {
-                holder.a(R.id.tv_team).setBackgroundResource(R.drawable.away_support_shape);
+                holder.getView(R.id.tv_team).setBackgroundResource(R.drawable.away_support_shape);
             }
 
-            holder.a(R.id.tv_team).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.tv_team).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (PPUserAccessManager.isLogin()) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 import com.mivaro.live.R;
@@ -13,14 +13,14 @@ import com.mivaro.live.logic.activity.LoginStubActivity;
 import com.mivaro.live2.entity.MvpEntity;
 import com.mivaro.push.handler.PushJumpHelper;
 import com.mivaro.sports.modulepublic.widget.CircleImageView;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Row delegate for the player list. It accepts every item, so it must be the only delegate for
  * this item type in its adapter.
  */
-public class PlayerListDelegate implements a<MvpEntity.PlayerListEntity> {
+public class PlayerListDelegate implements ItemViewDelegate<MvpEntity.PlayerListEntity> {
 
     private Context context;
     private SupportClickListener listener;
@@ -51,36 +51,36 @@ public class PlayerListDelegate implements a<MvpEntity.PlayerListEntity> {
     }
 
     @Override
-    public void convert(c holder, MvpEntity.PlayerListEntity t, int position) {
+    public void convert(ViewHolder holder, MvpEntity.PlayerListEntity t, int position) {
         bindPlayer(holder, t, position);
     }
 
-    public void bindPlayer(c holder, final MvpEntity.PlayerListEntity entity, int position) {
+    public void bindPlayer(ViewHolder holder, final MvpEntity.PlayerListEntity entity, int position) {
         // A row without a teamFlag is made INVISIBLE rather than GONE, so it keeps its space in
         // the list.
         if (TextUtils.isEmpty(entity.teamFlag)) {
-            holder.a(R.id.rl_root).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.rl_root).setVisibility(View.INVISIBLE);
         } else {
-            holder.a(R.id.rl_root).setVisibility(View.VISIBLE);
-            holder.a(R.id.support_).setVisibility(View.VISIBLE);
+            holder.getView(R.id.rl_root).setVisibility(View.VISIBLE);
+            holder.getView(R.id.support_).setVisibility(View.VISIBLE);
             // The status check runs first, so status "0" greys the button whatever the team. Only
             // otherwise does teamFlag "0" pick one colour and any other flag the second.
             if ("0".equals(entity.status)) {
-                ((TextView) holder.a(R.id.support_)).setTextColor(context.getResources().getColor(R.color.color_D2D2D2));
+                ((TextView) holder.getView(R.id.support_)).setTextColor(context.getResources().getColor(R.color.color_D2D2D2));
             } else if ("0".equals(entity.teamFlag)) {
-                ((TextView) holder.a(R.id.support_)).setTextColor(context.getResources().getColor(R.color.color_f82b1b));
+                ((TextView) holder.getView(R.id.support_)).setTextColor(context.getResources().getColor(R.color.color_f82b1b));
             } else {
-                ((TextView) holder.a(R.id.support_)).setTextColor(context.getResources().getColor(R.color.color_ff69aef0));
+                ((TextView) holder.getView(R.id.support_)).setTextColor(context.getResources().getColor(R.color.color_ff69aef0));
             }
             // The logo view is shown even when the activity is not valid. In that case only the
             // image request is skipped.
             boolean isValid = ActivityUtils.isActivityValid(context);
-            holder.a(R.id.tv_player_logo).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_player_logo).setVisibility(View.VISIBLE);
             if (isValid) {
-                l.c(context).a(entity.playerLogo).j().a((CircleImageView) holder.a(R.id.tv_player_logo));
+                Glide.with(context).load(entity.playerLogo).asBitmap().into((CircleImageView) holder.getView(R.id.tv_player_logo));
             }
 
-            holder.a(R.id.tv_player_logo).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.tv_player_logo).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (entity != null && !TextUtils.isEmpty(entity.playerId)) {
@@ -89,21 +89,21 @@ public class PlayerListDelegate implements a<MvpEntity.PlayerListEntity> {
                     }
                 }
             });
-            holder.a(R.id.tv_player_name).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_player_name).setVisibility(View.VISIBLE);
             // Set to empty instead of skipped so a reused row does not keep the previous player's
             // name.
             if (!TextUtils.isEmpty(entity.playerName)) {
-                ((TextView) holder.a(R.id.tv_player_name)).setText(entity.playerName);
+                ((TextView) holder.getView(R.id.tv_player_name)).setText(entity.playerName);
             } else {
-                ((TextView) holder.a(R.id.tv_player_name)).setText("");
+                ((TextView) holder.getView(R.id.tv_player_name)).setText("");
             }
             // Shown only when voteCount is non-empty, but the text comes from voteFormat.
             if (!TextUtils.isEmpty(entity.voteCount)) {
-                ((TextView) holder.a(R.id.tv_player_vote)).setText(entity.voteFormat + "票");
+                ((TextView) holder.getView(R.id.tv_player_vote)).setText(entity.voteFormat + "票");
             } else {
-                ((TextView) holder.a(R.id.tv_player_vote)).setText("");
+                ((TextView) holder.getView(R.id.tv_player_vote)).setText("");
             }
-            holder.a(R.id.support_).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.support_).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Clicks do nothing while status is "0", matching the greyed colour above.

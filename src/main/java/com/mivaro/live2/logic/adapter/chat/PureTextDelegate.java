@@ -16,7 +16,7 @@ import com.mivaro.live2.logic.adapter.PicTextAdapter;
  * Renders messageType "1" rows: a header (team or commentator), emoticon-aware text, an optional
  * time, an event icon and a bottom divider.
  */
-public class PureTextDelegate implements com.zhy.a.a.a.a<PicTextEntity> {
+public class PureTextDelegate implements com.zhy.adapter.recyclerview.base.ItemViewDelegate<PicTextEntity> {
 
     private Context context;
     private PicTextAdapter adapter;
@@ -41,7 +41,7 @@ public class PureTextDelegate implements com.zhy.a.a.a.a<PicTextEntity> {
     }
 
     @Override
-    public void convert(com.zhy.a.a.a.c holder, PicTextEntity s, int position) {
+    public void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, PicTextEntity s, int position) {
         bindEntity(holder, s, position);
     }
 
@@ -49,12 +49,12 @@ public class PureTextDelegate implements com.zhy.a.a.a.a<PicTextEntity> {
         return s != null && "1".equals(s.messageType);
     }
 
-    public void bindEntity(com.zhy.a.a.a.c holder, final PicTextEntity s, int position) {
+    public void bindEntity(com.zhy.adapter.recyclerview.base.ViewHolder holder, final PicTextEntity s, int position) {
         if(s!= null) {
-            ImageView titleIcon = holder.a(R.id.title_icon);
-            ImageView eventIcon = holder.a(R.id.event_icon);
-            ImageView teamIcon = holder.a(R.id.team_icon);
-            TextView broadcaster = holder.a(R.id.broadcaster);
+            ImageView titleIcon = holder.getView(R.id.title_icon);
+            ImageView eventIcon = holder.getView(R.id.event_icon);
+            ImageView teamIcon = holder.getView(R.id.team_icon);
+            TextView broadcaster = holder.getView(R.id.broadcaster);
             // Flag "1" shows the team header; any other value, including null, shows the
             // commentator nickname with a yellow dot.
             if ("1".equals(s.messageFlag)) {
@@ -66,7 +66,7 @@ public class PureTextDelegate implements com.zhy.a.a.a.a<PicTextEntity> {
                 }
                 if (!TextUtils.isEmpty(s.teamLogo)) {
                     if (com.melbelix.photoPicker.utils.a.a( context )) {
-                        com.bumptech.glide.l.c(context).a(s.teamLogo).j().b(R.drawable.placeholder_circle).d(R.drawable.placeholder_circle).a(teamIcon);
+                        com.bumptech.glide.Glide.with(context).load(s.teamLogo).asBitmap().placeholder(R.drawable.placeholder_circle).error(R.drawable.placeholder_circle).into(teamIcon);
                         teamIcon.setVisibility(View.VISIBLE);
                     }
                 }
@@ -84,8 +84,8 @@ public class PureTextDelegate implements com.zhy.a.a.a.a<PicTextEntity> {
                 broadcaster.setText( s.nickName == null ? "" : (s.nickName + "(直播员)") );
             }
 
-            TextView pureText = holder.a(R.id.pure_text);
-            TextView timeText = holder.a(R.id.time_text);
+            TextView pureText = holder.getView(R.id.pure_text);
+            TextView timeText = holder.getView(R.id.time_text);
             if(!TextUtils.isEmpty(s.timePoint)){
                 timeText.setText(s.timePoint);
                 timeText.setVisibility(View.VISIBLE);
@@ -110,9 +110,9 @@ public class PureTextDelegate implements com.zhy.a.a.a.a<PicTextEntity> {
             // The last row hides its divider; rows bound earlier keep theirs until rebound,
             // because this checks the count at bind time.
             if(position == adapter.getItemCount()-1){
-                holder.a(R.id.pure_line_2).setVisibility(View.GONE);
+                holder.getView(R.id.pure_line_2).setVisibility(View.GONE);
             }else{
-                holder.a(R.id.pure_line_2).setVisibility(View.VISIBLE);
+                holder.getView(R.id.pure_line_2).setVisibility(View.VISIBLE);
             }
             // Concatenating with "" gives a string key whatever eventType's type is; codes 2, 5
             // and null fall to default and hide the icon.

@@ -10,18 +10,18 @@ import com.mivaro.live.R;
 import com.mivaro.live2.entity.model.ChatSenderEntity;
 import com.mivaro.live2.entity.model.MsgEntity;
 import com.mivaro.live2.utils.ChatTextUtils;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * 弹幕详情文本内容delegate
  */
-public class TextDelegate implements a<MsgEntity> {
+public class TextDelegate implements ItemViewDelegate<MsgEntity> {
 
     private Context context;
 
     @Override
-    public void convert(c holder, MsgEntity msgEntity, int position) {
+    public void convert(ViewHolder holder, MsgEntity msgEntity, int position) {
         bindText(holder, msgEntity, position);
     }
 
@@ -47,11 +47,11 @@ public class TextDelegate implements a<MsgEntity> {
                 && msgEntity.chat != null && TextUtils.equals(msgEntity.chat.content.type, "text");
     }
 
-    public void bindText(c holder, MsgEntity msgEntity, int position) {
+    public void bindText(ViewHolder holder, MsgEntity msgEntity, int position) {
         // sender is not checked here; when reached through isForViewType, isTextMessage has
         // already required it to be non-null.
         if (msgEntity != null && msgEntity.chat != null && context != null) {
-            TextView contentView = holder.a(R.id.textContent);
+            TextView contentView = holder.getView(R.id.textContent);
             // The row reads role name, optional super-VIP label, sender span, then content. The
             // label is 1.3 times the text size, e.g. 14 px text gives (int) 18.2 = 18 px.
             SpannableStringBuilder builder = buildSenderName(msgEntity.sender).append("  ")//用户名

@@ -10,18 +10,18 @@ import com.mivaro.live.R;
 import com.mivaro.live2.entity.model.ChatSenderEntity;
 import com.mivaro.live2.entity.model.MsgEntity;
 import com.mivaro.live2.utils.ChatTextUtils;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * 话题帖子delegate
  */
-public class TopicDelegate implements a<MsgEntity> {
+public class TopicDelegate implements ItemViewDelegate<MsgEntity> {
 
     private Context context;
 
     @Override
-    public void convert(c holder, MsgEntity msgEntity, int position) {
+    public void convert(ViewHolder holder, MsgEntity msgEntity, int position) {
         bindTopic(holder, msgEntity, position);
     }
 
@@ -50,11 +50,11 @@ public class TopicDelegate implements a<MsgEntity> {
                 && msgEntity.chat != null && TextUtils.equals(msgEntity.chat.content.type, "topic");
     }
 
-    public void bindTopic(c holder, MsgEntity msgEntity, int position) {
+    public void bindTopic(ViewHolder holder, MsgEntity msgEntity, int position) {
         // sender is not checked here; isTopicMessage has already required it to be non-null when
         // reached through isForViewType.
         if (msgEntity != null && msgEntity.chat != null && context != null) {
-            TextView contentView = holder.a(R.id.textContent);
+            TextView contentView = holder.getView(R.id.textContent);
             // Same row order as TextDelegate: name, optional super-VIP label at 1.3 times the text
             // size, sender span, content.
             SpannableStringBuilder builder = buildSenderName(msgEntity.sender).append("  ")//用户名

@@ -12,18 +12,18 @@ import com.mivaro.live.R;
 import com.mivaro.live2.entity.model.ChatSenderEntity;
 import com.mivaro.live2.entity.model.MsgEntity;
 import com.mivaro.live2.utils.ChatTextUtils;
-import com.zhy.a.a.a.a;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * 高级会员进入弹幕delegate
  */
-public class VipComeDelegate implements a<MsgEntity> {
+public class VipComeDelegate implements ItemViewDelegate<MsgEntity> {
 
     private Context context;
 
     @Override
-    public void convert(c holder, MsgEntity msgEntity, int position) {
+    public void convert(ViewHolder holder, MsgEntity msgEntity, int position) {
         bindVipCome(holder, msgEntity, position);
     }
 
@@ -48,8 +48,8 @@ public class VipComeDelegate implements a<MsgEntity> {
         return msgEntity != null && msgEntity.chat == null && msgEntity.presence != null && msgEntity.sender != null;
     }
 
-    public void bindVipCome(c holder, MsgEntity msgEntity, int position) {
-        TextView contentView = holder.a(R.id.textContent);
+    public void bindVipCome(ViewHolder holder, MsgEntity msgEntity, int position) {
+        TextView contentView = holder.getView(R.id.textContent);
         contentView.setText(buildVipSpan(msgEntity.sender));
         contentView.setVisibility(View.VISIBLE);
     }

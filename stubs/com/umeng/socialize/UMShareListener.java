@@ -1,0 +1,17 @@
+/*
+ * Stand-in for com.umeng.socialize.UMShareListener of the Umeng share SDK 6.x (not served):
+ * the callbacks a share reports through.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+    void onStart(SHARE_MEDIA platform);
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
