@@ -1,0 +1,3 @@
+package com.mivaro.imageloader.network;
+
+public class UrlFetcherFactory {}

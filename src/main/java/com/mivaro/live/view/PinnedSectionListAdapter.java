@@ -1,0 +1,3 @@
+package com.mivaro.live.view;
+
+public interface PinnedSectionListAdapter {}

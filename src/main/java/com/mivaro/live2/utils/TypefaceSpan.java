@@ -1,0 +1,3 @@
+package com.mivaro.live2.utils;
+
+public class TypefaceSpan {}

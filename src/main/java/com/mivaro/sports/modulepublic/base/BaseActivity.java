@@ -1,0 +1,111 @@
+package com.mivaro.sports.modulepublic.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivaro.sports.modulepublic.widget.TopBarView;
+
+/**
+ * Base of the module's activities. Subclasses call setContentView in onCreate; the base then runs
+ * init(), initView() and initData() in that order, so views looked up there already exist.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    /** The screen's top bar, for subclasses that have one in their layout. */
+    protected TopBarView topBarView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onSetup();
+        loadPageDetail();
+    }
+
+    /** Runs in onCreate before the content view is set. */
+    protected void onSetup() {
+    }
+
+    /** Reads the page's statistics detail; runs in onCreate after onSetup. */
+    protected void loadPageDetail() {
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        afterContentView();
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        afterContentView();
+    }
+
+    private void afterContentView() {
+        init();
+        initView();
+        initData();
+    }
+
+    protected void init() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initData() {
+    }
+
+    /** Sets the text of the layout's title view (id "title"), when the layout has one. */
+    public void setTitleText(String title) {
+        int id = getResources().getIdentifier("title", "id", getPackageName());
+        View v = id != 0 ? findViewById(id) : null;
+        if (v instanceof TextView) {
+            ((TextView) v).setText(title);
+        }
+        setTitle(title);
+    }
+
+    /** Activity results that fragments or hosts forward to this activity. */
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBackPressedSupport();
+    }
+
+    /** Back handling that subclasses override; the default closes the activity as usual. */
+    public void onBackPressedSupport() {
+        super.onBackPressed();
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    /** Whether the screen may be closed by the host (e.g. a slide-back); true by default. */
+    public boolean isCloseable() {
+        return true;
+    }
+
+    /** Hook for screens with a video area whose aspect ratio changes; nothing by default. */
+    protected void setAspectRatio(float ratio) {
+    }
+
+    /** Hook for screens that show or close a bottom content view; nothing by default. */
+    public void updateBottomContent(View view, boolean close) {
+    }
+
+    public boolean supportSlideBack() {
+        return false;
+    }
+
+    public boolean shouldInterceptSlideBack() {
+        return false;
+    }
+}

@@ -1,0 +1,3 @@
+package com.mivaro.sports.modulepublic.base;
+
+public class SwipeGestureHelper {}

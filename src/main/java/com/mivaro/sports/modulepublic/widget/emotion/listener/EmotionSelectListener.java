@@ -1,0 +1,3 @@
+package com.mivaro.sports.modulepublic.widget.emotion.listener;
+
+public interface EmotionSelectListener {}

@@ -1,0 +1,3 @@
+package com.mivaro.sports.modulepublic.widget.popwindow;
+
+public class SharePopupWindow extends android.widget.PopupWindow {}

@@ -1,0 +1,3 @@
+package com.mivaro.view.decoration;
+
+public class HeaderViewCache {}

@@ -1,0 +1,3 @@
+package com.zalnera.androidphone.sport.common;
+
+public class LoadDataStatus {}

@@ -1,0 +1,3 @@
+package com.zalnera.androidphone.sport.ui.live.listener;
+
+public interface RetryListener {}
