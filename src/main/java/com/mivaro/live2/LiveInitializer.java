@@ -26,12 +26,12 @@ import com.mivaro.player.control.RequestDispatcher;
 import com.mivaro.sport.dlna.DlnaLogicManager;
 import com.mivaro.sport.player.PlayerSdk;
 import com.mivaro.sports.module_live_services.LiveServiceLocator.ServiceRegistry;
-import com.mivaro.sports.module_live_services.LiveServiceLocator.contract.ActivityHelper;
-import com.mivaro.sports.module_live_services.LiveServiceLocator.contract.AuthActions;
-import com.mivaro.sports.module_live_services.LiveServiceLocator.contract.LiveRoomActions;
-import com.mivaro.sports.module_live_services.LiveServiceLocator.contract.PageActions;
-import com.mivaro.sports.module_live_services.LiveServiceLocator.contract.RequestActions;
-import com.mivaro.sports.module_live_services.LiveServiceLocator.contract.SubscribeActions;
+import com.mivaro.sports.module_live_services.service.actions.ActivityHelper;
+import com.mivaro.sports.module_live_services.service.actions.AuthActions;
+import com.mivaro.sports.module_live_services.service.actions.LiveRoomActions;
+import com.mivaro.sports.module_live_services.service.actions.PageActions;
+import com.mivaro.sports.module_live_services.service.actions.RequestActions;
+import com.mivaro.sports.module_live_services.service.actions.SubscribeActions;
 import com.mivaro.videoshare.view.VideoCutLogicManager;
 
 /**

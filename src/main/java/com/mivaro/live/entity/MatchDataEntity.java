@@ -47,6 +47,8 @@ public class MatchDataEntity extends BaseEntity implements Serializable {
         public WeatherInfo weatherInfo;
         public String matchFieldName;
         public String audienceNumStr;
+        public String cityName;
+        public String localTimeStr;
     }
 
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.l;
 import com.mivaro.futurelive.util.CommonUtils;
-import com.mivaro.futurelive.entity.FieldLocalInfo;
+import com.mivaro.live.entity.MatchDataEntity.FieldLocalInfo;
 import com.mivaro.live.R;
 import com.mivaro.live.entity.MatchActionEntity;
 
