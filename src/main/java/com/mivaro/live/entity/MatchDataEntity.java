@@ -41,6 +41,12 @@ public class MatchDataEntity extends BaseEntity implements Serializable {
          * 比赛当天天气分类
          */
         public String weatherType;
+        /** Where the full weather of the venue is fetched from. */
+        public ShowEvent showEvent;
+    }
+
+    public static class ShowEvent implements Serializable {
+        public String detailUrl;
     }
 
     public static class FieldLocalInfo implements Serializable {
