@@ -1,14 +1,12 @@
 package com.mivaro.sports.modulepublic.bean;
 
-import com.android.volley.request.BaseResult;
-
 import java.io.Serializable;
 
 /**
  * The host app's start-up configuration; it reaches the live hall as the "startupResult" extra
  * and is copied into StartupConfig.
  */
-public class StartupResult extends BaseResult implements Serializable {
+public class StartupResult implements Serializable {
 
     public StartupEntity data;
 
