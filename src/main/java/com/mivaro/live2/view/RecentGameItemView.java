@@ -22,11 +22,11 @@ import com.mivaro.live.R;
 import com.mivaro.live.entity.LiveListNOVSItemData;
 import com.mivaro.live.logic.model.base.ListEntity;
 import com.mivaro.live.logic.model.LiveVsItemData;
-import com.mivaro.live.logic.model.LiveVsViewHolder;
+import com.mivaro.live.logic.model.LiveVsItem.LiveVsViewHolder;
 import com.mivaro.live.logic.model.LiveNoVsItemData;
-import com.mivaro.live.logic.model.LiveNoVsViewHolder;
+import com.mivaro.live.logic.model.LiveListNoVsItem.LiveNoVsViewHolder;
 import com.mivaro.live.logic.model.VsItemData;
-import com.mivaro.live.logic.model.vs.VsItemViewHolder;
+import com.mivaro.live.logic.model.VsItemAdapter;
 import com.mivaro.live.logic.rotation.ListActionHandler;
 import com.mivaro.live2.entity.LiveDetailEntity;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
@@ -86,7 +86,7 @@ public class RecentGameItemView extends LinearLayout {
             layoutParams.topMargin = DensityUtils.dpToPx(12.0F);
             vsContainer.addView(vsItem, layoutParams);
             reserveButton = (ImageView) findViewById(R.id.iv_live_list_reserve_btn);
-            new VsItemViewHolder<>(this).bindMatch(((VsItemData) item), context);
+            new VsItemAdapter.ViewHolder<>(this).bindMatch(((VsItemData) item), context);
             vsContainer.setBackgroundResource(R.drawable.click_bg);
             vsContainer.setOnClickListener(new OnClickListener() {
                 @Override

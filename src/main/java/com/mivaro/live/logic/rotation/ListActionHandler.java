@@ -18,7 +18,7 @@ import com.pp.sports.utils.DateUtils;
 import com.zalnera.androidphone.sport.reminder.OrderHelper;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 import com.zalnera.module.login.utils.HttpRequestHelper;
-import com.mivaro.PageRouter;
+import com.mivaro.sports.modulepublic.utils.PageRouter;
 import com.mivaro.live.calendar.DateAcitvity;
 import com.mivaro.live.entity.LiveListResultEntity;
 import com.mivaro.live.logic.activity.CallBackStubActivity;

@@ -15,11 +15,11 @@ import rx.Observable;
  * Observable.
  */
 public interface CacheRepository {
-    void saveEntry(Context context, String key, Date date, ResultCallback callback);
+    void addReservation(Context context, String key, Date date, ResultCallback callback);
 
-    void cancelEntry(Context context, String key, ResultCallback callback);
+    void removeReservation(Context context, String key, ResultCallback callback);
 
-    CacheEntry getEntry(Context context, String key);
+    CacheEntry query(Context context, String key);
 
     Observable<List<CacheEntry>> getAllEntries();
 }

@@ -15,8 +15,8 @@ import rx.Observable;
 public class CacheRepositoryImpl implements CacheRepository {
 
     @Override
-    public void saveEntry(Context context, String key, Date date, ResultCallback callback) {
-        // Runs on the calling thread, so the callback fires before saveEntry returns.
+    public void addReservation(Context context, String key, Date date, ResultCallback callback) {
+        // Runs on the calling thread, so the callback fires before addReservation returns.
         if (AppointmentDao.saveAppointment(EntryFactory.createEntry(key, date))) {
             callback.onSuccess();
         } else {
@@ -26,7 +26,7 @@ public class CacheRepositoryImpl implements CacheRepository {
     }
 
     @Override
-    public void cancelEntry(Context context, String key, ResultCallback callback) {
+    public void removeReservation(Context context, String key, ResultCallback callback) {
         if (AppointmentDao.cancelAppointment(key)) {
             callback.onSuccess();
         } else {
@@ -35,7 +35,7 @@ public class CacheRepositoryImpl implements CacheRepository {
     }
 
     @Override
-    public CacheEntry getEntry(Context context, String key) {
+    public CacheEntry query(Context context, String key) {
         return AppointmentDao.queryAppointment(key);
     }
 
