@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the app's back-end servers: a local HTTP server answering from a data folder.
 package com.mivaro.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
