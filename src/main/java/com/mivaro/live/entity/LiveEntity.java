@@ -8,8 +8,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One commentated stream of a live section. pay is the server's flag that the stream needs a
- * purchase; valid and select are set on the client.
+ * One commentated stream of a live section. pay "1" means the stream must be bought, vipPay 1
+ * that it is a VIP (Xinying) stream; valid and select are set on the client.
  */
 public class LiveEntity implements Commentatorable, Serializable {
     public String sectionId;
@@ -22,8 +22,8 @@ public class LiveEntity implements Commentatorable, Serializable {
     public String icon;
     public String outlink;
     public String viewer;
-    public boolean pay;
-    public String vipPay;
+    public String pay;
+    public int vipPay;
 
     private transient boolean valid;
     private transient boolean select;
@@ -91,9 +91,10 @@ public class LiveEntity implements Commentatorable, Serializable {
         };
     }
 
+    /** Paid when pay is "1" or the stream is a VIP stream, as the video model rates it. */
     @Override
     public boolean isPay() {
-        return pay;
+        return "1".equals(pay) || vipPay == 1;
     }
 
     @Override

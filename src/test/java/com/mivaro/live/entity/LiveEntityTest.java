@@ -1,7 +1,9 @@
 package com.mivaro.live.entity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 
@@ -22,5 +24,13 @@ public class LiveEntityTest {
 
         live.commentatorList.get(1).focusDesc = "";
         assertNull(live.getFocusCommentator());
+    }
+
+    @Test
+    public void aStreamIsPaidWhenPayIsOneOrItIsAVipStream() {
+        Gson gson = new Gson();
+        assertTrue(gson.fromJson("{\"pay\":\"1\",\"vipPay\":0}", LiveEntity.class).isPay());
+        assertTrue(gson.fromJson("{\"pay\":\"0\",\"vipPay\":1}", LiveEntity.class).isPay());
+        assertFalse(gson.fromJson("{\"pay\":\"0\",\"vipPay\":0}", LiveEntity.class).isPay());
     }
 }

@@ -10,7 +10,8 @@ public class PropModel {
     public String name;
     public String propType;
     public String superCode;
-    public String groupId;
+    /** Time stamp of the send (or combo) the prop belongs to; equal ids are shown as one combo. */
+    public long groupId;
     public String gold;
     public String promotionFlag;
     public int count;

@@ -11,7 +11,8 @@ public class MatchVideoCategory implements Serializable {
     public String competitionId;
     public String competitionName;
     public String seasonId;
-    public String flag;
+    /** 1 marks the selected entry, 0 the others. */
+    public int flag;
     public Info info;
     public List<StageRound> stageRoundList;
 

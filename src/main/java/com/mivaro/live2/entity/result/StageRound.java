@@ -11,7 +11,8 @@ public class StageRound implements Serializable {
     public String stageId;
     public String roundId;
     public String stageRoundName;
-    public String flag;
+    /** 1 marks the selected entry, 0 the others. */
+    public int flag;
     public List<VideoType> videoTypeList;
     public transient StageRound prev;
     public transient StageRound next;

@@ -6,6 +6,7 @@ import java.io.Serializable;
 public class VideoType implements Serializable {
     public String type;
     public String typeName;
-    public String flag;
+    /** 1 marks the selected entry, 0 the others. */
+    public int flag;
     public String videoFlag;
 }
