@@ -1,0 +1,7 @@
+package com.mivaro.live.entity.result;
+
+import com.android.volley.request.BaseResult;
+
+/** The envelope of this request's answer; callers read nothing past retCode yet. */
+public class CashRedBagResult extends BaseResult {
+}
