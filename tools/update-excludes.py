@@ -7,9 +7,12 @@ import os, re, subprocess, sys, tempfile
 repo = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else '.')
 os.chdir(repo)
 cp = open('/tmp/cp.txt').read().strip()
+# the AARs' own jars, not target/classes (which also holds compiled project and old R classes)
+import glob
+cp += ''.join(':' + j for j in sorted(glob.glob('target/aar/compile/*/classes.jar') + glob.glob('target/aar/compile/*/libs/*.jar')))
 rcls = tempfile.mkdtemp()
 rsrc = [os.path.join(d, f) for d, _, fs in os.walk('target/generated-sources/r') for f in fs if f.endswith('.java')]
-subprocess.run(['javac', '-nowarn', '-d', rcls, '-cp', cp + ':target/classes'] + rsrc, check=True)
+subprocess.run(['javac', '-nowarn', '-d', rcls, '-cp', cp] + rsrc, check=True)
 main = sorted(os.path.join(d, f) for d, _, fs in os.walk('src/main/java') for f in fs if f.endswith('.java'))
 stubs = sorted(os.path.join(d, f) for d, _, fs in os.walk('stubs') for f in fs if f.endswith('.java'))
 excluded = set()
@@ -20,7 +23,7 @@ while True:
     rnd += 1
     files = [f for f in main if f not in excluded] + stubs
     r = subprocess.run(['javac', '-nowarn', '-Xmaxerrs', '100000', '-implicit:none', '-sourcepath', '', '-proc:none',
-                        '-d', out, '-cp', cp + ':target/classes:' + rcls, '--release', '17'] + files,
+                        '-d', out, '-cp', cp + ':' + rcls, '--release', '17'] + files,
                        capture_output=True, text=True)
     bad = set()
     lines = r.stderr.splitlines()
