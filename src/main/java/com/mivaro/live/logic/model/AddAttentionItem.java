@@ -13,8 +13,7 @@ import com.mivaro.live.logic.model.base.ListItemPresenter;
 /**
  * Footer item whose only behavior is forwarding a tap on tv_add_attention to the listener.
  */
-public class AddAttentionItem <A> extends ListItemPresenter<AddAttentionItem.AddAttentionData, AddAttentionItem.AddAttentionListener,
-        AddAttentionItem.AddAttentionViewHolder, A> {
+public class AddAttentionItem <A> extends ListItemPresenter {
 
     public AddAttentionItem(ListEntity data) {
         super(data);
@@ -26,7 +25,7 @@ public class AddAttentionItem <A> extends ListItemPresenter<AddAttentionItem.Add
     }
 
     @Override
-    public AddAttentionViewHolder createViewHolder(View contentView) {
+    public AddAttentionViewHolder createHolder(View contentView) {
         return new AddAttentionViewHolder(contentView);
     }
 

@@ -19,8 +19,7 @@ import java.util.Date;
  * Pinned date header. Its label is relative to server time, and the edit icon shows only while the
  * header is pinned.
  */
-public class DateHeaderItem<A> extends PinnedListItem<DateHeaderItem.DateHeaderData, DateHeaderItem.DateHeaderListener,
-        DateHeaderItem.DateHeaderViewHolder, A>{
+public class DateHeaderItem<A> extends PinnedListItem {
 
 
     public DateHeaderItem(ListEntity data) {
@@ -33,7 +32,7 @@ public class DateHeaderItem<A> extends PinnedListItem<DateHeaderItem.DateHeaderD
     }
 
     @Override
-    public DateHeaderViewHolder createViewHolder(View contentView) {
+    public DateHeaderViewHolder createHolder(View contentView) {
         return new DateHeaderViewHolder(contentView);
     }
 

@@ -19,8 +19,7 @@ import java.util.Date;
  * Pinned date header for the favorites list. It shows the same relative label as DateHeaderItem
  * but uses the edit_favor icon and its own listener.
  */
-public class FavorDateHeaderItem<A> extends PinnedListItem<FavorDateHeaderItem.FavorDateData, FavorDateHeaderItem.FavorDateListener,
-        FavorDateHeaderItem.FavorDateViewHolder, A>{
+public class FavorDateHeaderItem<A> extends PinnedListItem {
 
     public FavorDateHeaderItem(ListEntity data) {
         super(data);
@@ -32,7 +31,7 @@ public class FavorDateHeaderItem<A> extends PinnedListItem<FavorDateHeaderItem.F
     }
 
     @Override
-    public FavorDateViewHolder createViewHolder(View contentView) {
+    public FavorDateViewHolder createHolder(View contentView) {
         return new FavorDateViewHolder(contentView);
     }
 
