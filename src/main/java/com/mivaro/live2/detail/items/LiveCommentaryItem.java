@@ -127,10 +127,10 @@ public class LiveCommentaryItem extends BaseItem {
         mLiveCommentaryHolder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         mLiveCommentaryHolder.recyclerView.setAdapter(liveCommtatorAdapter);
 
-        mLiveCommentaryHolder.countDownView.a(255, 155, 155);
-        mLiveCommentaryHolder.countDownView.b(255, 155, 155);
+        mLiveCommentaryHolder.countDownView.setPrimaryColor(255, 155, 155);
+        mLiveCommentaryHolder.countDownView.setSecondaryColor(255, 155, 155);
 
-        mLiveCommentaryHolder.countDownView.a(18f, 18f);
+        mLiveCommentaryHolder.countDownView.setItemSize(18f, 18f);
         mGroupEntities = liveDetailViewModel.getGroupBookOrderListEntity().b();
 
         updateCountDown();

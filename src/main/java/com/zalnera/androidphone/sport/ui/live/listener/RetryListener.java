@@ -1,3 +1,6 @@
 package com.zalnera.androidphone.sport.ui.live.listener;
 
-public interface RetryListener {}
+/** Asked to load again after a failed or empty load. */
+public interface RetryListener {
+    void onRetry();
+}
