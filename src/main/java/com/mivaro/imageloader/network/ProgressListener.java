@@ -1,3 +1,6 @@
 package com.mivaro.imageloader.network;
 
-public interface ProgressListener {}
+/** Download progress of an image, 0..100, told on the main thread. */
+public interface ProgressListener {
+    void onProgress(int progress);
+}

@@ -1,9 +1,15 @@
 package com.mivaro.sports.modulepublic.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-public class CircleImageView extends android.support.v7.widget.AppCompatImageView {
+/** ImageView whose picture is clipped to the largest circle that fits (avatars, logos). */
+public class CircleImageView extends AppCompatImageView {
+
+    private final Path clip = new Path();
 
     public CircleImageView(Context context) {
         this(context, null);
@@ -11,5 +17,17 @@ public class CircleImageView extends android.support.v7.widget.AppCompatImageVie
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float w = getWidth();
+        float h = getHeight();
+        clip.reset();
+        clip.addCircle(w / 2, h / 2, Math.min(w, h) / 2, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clip);
+        super.onDraw(canvas);
+        canvas.restore();
     }
 }

@@ -1,9 +1,18 @@
 package com.mivaro.sports.modulepublic.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-public class RoundImageView extends android.support.v7.widget.AppCompatImageView {
+/** ImageView with rounded corners (cover pictures of the picture-text feed). */
+public class RoundImageView extends AppCompatImageView {
+
+    private final Path clip = new Path();
+    private final RectF rect = new RectF();
+    private float radius;
 
     public RoundImageView(Context context) {
         this(context, null);
@@ -11,5 +20,22 @@ public class RoundImageView extends android.support.v7.widget.AppCompatImageView
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        radius = 4 * getResources().getDisplayMetrics().density;
+    }
+
+    public void setRadius(float radiusPx) {
+        radius = radiusPx;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        clip.reset();
+        rect.set(0, 0, getWidth(), getHeight());
+        clip.addRoundRect(rect, radius, radius, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clip);
+        super.onDraw(canvas);
+        canvas.restore();
     }
 }
