@@ -17,6 +17,10 @@ public class DataAdapter<T> extends MultiItemTypeAdapter<T> {
         super(context, datas);
     }
 
+    public List<T> getDatas() {
+        return mDatas;
+    }
+
     public void addAll(Collection<? extends T> items) {
         if (items == null || items.isEmpty()) {
             return;
