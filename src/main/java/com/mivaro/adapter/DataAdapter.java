@@ -1,20 +1,39 @@
 package com.mivaro.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.Collection;
 import java.util.List;
 
 /**
  * Multi-type RecyclerView adapter: subclasses register their row delegates with
- * addItemViewDelegate; the list passed in is the adapter's data and is changed in place.
+ * addItemViewDelegate; the list passed in is the adapter's data and is changed in place. Rows can
+ * get the pressed-state selector (isShowSelector).
  */
 public class DataAdapter<T> extends MultiItemTypeAdapter<T> {
 
     public DataAdapter(Context context, List<T> datas) {
         super(context, datas);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        if (isShowSelector() && mContext != null) {
+            TypedValue value = new TypedValue();
+            if (mContext.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true)) {
+                holder.itemView.setBackgroundResource(value.resourceId);
+            }
+        }
+    }
+
+    /** Whether rows get the pressed-state selector background; false by default. */
+    protected boolean isShowSelector() {
+        return false;
     }
 
     public List<T> getDatas() {
