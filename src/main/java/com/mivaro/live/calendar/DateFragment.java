@@ -94,25 +94,25 @@ public class DateFragment extends BaseFragment implements TopicListener {
         refreshView.setCustomHeaderView(new ListViewRefreshHeader(getContext()));
         refreshView.setCustomFooterView(new ListViewRefreshFooter(getContext()));
         refreshView.setAutoRefresh(true);
-        refreshView.setXRefreshViewListener(new com.andview.refreshview.XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new com.andview.refreshview.XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 // With -1 there is nothing left to fetch, so the load-more footer is only
                 // finished.
                 if (nextPageIndex == -1) {
-                    refreshView.h();
+                    refreshView.stopLoadMore();
                 } else {
                     loadData(nextPageIndex);
                 }
             }
 
             @Override
-            public void a(float fraction) {
-                super.a(fraction);
+            public void onRelease(float fraction) {
+                super.onRelease(fraction);
             }
         });
         // The first page loads right away, without waiting for a scroll.
@@ -343,7 +343,7 @@ public class DateFragment extends BaseFragment implements TopicListener {
         if (pageIndex < 2) {
             adapter.clearData();
             adapter.addData(dataList);
-            refreshView.h();
+            refreshView.stopLoadMore();
 
             // 滚动到第一个状态为 3 的条目
             for (int i = 0; i < dataList.size(); i++) {
@@ -355,7 +355,7 @@ public class DateFragment extends BaseFragment implements TopicListener {
             }
         } else {
             adapter.addData(dataList);
-            refreshView.h();
+            refreshView.stopLoadMore();
         }
     }
 

@@ -18,8 +18,8 @@ import com.android.volley.pojos.result.IResult;
 import com.android.volley.task.ICallBackData;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
-import com.chanven.lib.cptr.loadmore.f;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.pp.sports.utils.NetworkUtils3;
 import com.pp.sports.utils.ScreenUtils;
@@ -49,7 +49,7 @@ public class ThisGuessPopWindow extends PopupWindow implements OnRefreshListener
     private String matchId;
     private List<MyGuessEntity> guessList=new ArrayList<>();
     protected com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper headerAdapter;
-    protected com.chanven.lib.cptr.b.a wrapperAdapter;
+    protected com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF wrapperAdapter;
     private RecyclerView recyclerView;
     protected PtrClassicFrameLayout refreshLayout;
     private RefreshHeader refreshHeader;
@@ -136,7 +136,7 @@ public class ThisGuessPopWindow extends PopupWindow implements OnRefreshListener
                                 // An empty page shows the no-data view only when nothing is loaded
                                 // yet, so an empty later page leaves the existing list in place.
                                 if (dataAdapter.getItemCount() <= 0) {
-                                    refreshLayout.d();
+                                    refreshLayout.refreshComplete();
                                     noDataView.setVisibility(View.VISIBLE);
                                     noDataView.setNoDataType(NoDataView.NoDataType.TYPE_NO_DATA);
                                     noDataView.setNoDataImage(R.drawable.nodata_guess);
@@ -166,7 +166,7 @@ public class ThisGuessPopWindow extends PopupWindow implements OnRefreshListener
             public void onRequestError(VolleyError error) {
                 noDataView.setVisibility(View.GONE);
                 if (refreshLayout != null) {
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                 }
                 if (!NetworkUtils3.isNetworkAvailable()) {
                     noDataView.setVisibility(View.VISIBLE);
@@ -198,26 +198,26 @@ public class ThisGuessPopWindow extends PopupWindow implements OnRefreshListener
     private void initRecyclerView() {
         recyclerView.setLayoutManager(layoutManager != null ? layoutManager : new LinearLayoutManager(activity));
         headerAdapter = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper(dataAdapter);
-        wrapperAdapter = new com.chanven.lib.cptr.b.a(headerAdapter);
+        wrapperAdapter = new com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF(headerAdapter);
         recyclerView.setAdapter(wrapperAdapter);
         wrapperAdapter.notifyDataSetChanged();
     }
     private void initRefreshLayout() {
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 onPullDownToRefresh(refreshLayout);
             }
         });
-        refreshLayout.setOnLoadMoreListener(new f() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 onPullUpToRefresh(refreshLayout);
             }
         });
         refreshHeader = new RefreshHeader(activity);
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.a(refreshHeader);
+        refreshLayout.addPtrUIHandler(refreshHeader);
         refreshLayout.setFooterView(new LoadMoreViewFactory());
         // Load-more stays off until a refreshed page turns it on.
         refreshLayout.setLoadMoreEnable(false);
@@ -243,37 +243,37 @@ public class ThisGuessPopWindow extends PopupWindow implements OnRefreshListener
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a(true);
+                refreshLayout.autoRefresh(true);
             }
         }, 150);
     }
 
     protected void updateGuessList(List<MyGuessEntity> data) {
-        if (refreshLayout.c()) {
+        if (refreshLayout.isRefreshing()) {
             showRefreshedList(data);
         }
-        if (refreshLayout.o()) {
+        if (refreshLayout.isLoadingMore()) {
             appendGuessList(data);
         }
     }
 
     protected void showRefreshedList(List<MyGuessEntity> data) {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         dataAdapter.clear();
         dataAdapter.addAll(data);
         refreshLayout.setLoadMoreEnable(true);
-        if (refreshLayout.k()) {
-            // A full page (10 or more) keeps load-more on. A short page still calls c(false) but
+        if (refreshLayout.isLoadMoreEnable()) {
+            // A full page (10 or more) keeps load-more on. A short page still calls loadMoreComplete(false) but
             // keeps load-more enabled when more than 10 items are loaded in total; otherwise
             // load-more is turned off.
             if (data.size() >= pageSize) {
-                refreshLayout.c(true);
+                refreshLayout.loadMoreComplete(true);
             } else {
                 if (wrapperAdapter != null && (dataAdapter.getDatas().size() > pageSize)) {
-                    refreshLayout.c(false);
+                    refreshLayout.loadMoreComplete(false);
                 } else {
                     refreshLayout.setLoadMoreEnable(false);
-                    refreshLayout.c(false);
+                    refreshLayout.loadMoreComplete(false);
                 }
             }
         }
@@ -282,10 +282,10 @@ public class ThisGuessPopWindow extends PopupWindow implements OnRefreshListener
 
     protected void appendGuessList(List<MyGuessEntity> data) {
 
-        // A null page only calls c(false) and adds nothing.
+        // A null page only calls loadMoreComplete(false) and adds nothing.
         if (data == null) {
             if (refreshLayout != null) {
-                refreshLayout.c(false);
+                refreshLayout.loadMoreComplete(false);
             }
         } else {
             dataAdapter.addAll(data);
@@ -293,15 +293,15 @@ public class ThisGuessPopWindow extends PopupWindow implements OnRefreshListener
                 wrapperAdapter.notifyDataSetChanged();
             if (refreshLayout != null) {
                 if (data.size() >= pageSize) {
-                    refreshLayout.c(true);
+                    refreshLayout.loadMoreComplete(true);
                 } else {
                     // For example, a 4-item second page with 14 items in total keeps load-more
                     // enabled. A 4-item first page turns it off.
                     if (wrapperAdapter != null && (dataAdapter.getDatas().size() > pageSize)) {
-                        refreshLayout.c(false);
+                        refreshLayout.loadMoreComplete(false);
                     } else {
                         refreshLayout.setLoadMoreEnable(false);
-                        refreshLayout.c(false);
+                        refreshLayout.loadMoreComplete(false);
                     }
                 }
             }

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b;
-import com.chanven.lib.cptr.loadmore.f;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.hwangjr.rxbus.RxBus;
 import com.mivaro.sports.modulepublic.base.BaseFragment;
 import com.mivaro.sports.modulepublic.request.ValidatableCallback;
@@ -69,15 +69,15 @@ public abstract class LiveBaseRvFragment extends BaseFragment implements Refresh
     private void initPtrLayout() {
         // Pull and load-more gestures are routed to onRefresh and onLoadMore, which subclasses
         // override.
-        refreshLayout.setPtrHandler(new b() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 LiveBaseRvFragment.this.onRefresh();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new f() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 LiveBaseRvFragment.this.onLoadMore();
             }
         });
@@ -85,14 +85,14 @@ public abstract class LiveBaseRvFragment extends BaseFragment implements Refresh
         //pull refresh header
         refreshHeader = new RefreshHeader(getActivity());
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.a(refreshHeader);
+        refreshLayout.addPtrUIHandler(refreshHeader);
 
         // load more footer
         refreshLayout.setFooterView(new LoadMoreViewFactory());
         // Load-more starts off no matter what loadMoreEnabled holds; subclasses must switch it on
         // themselves.
         refreshLayout.setLoadMoreEnable(false);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setAutoLoadMoreEnable(false);
     }
 

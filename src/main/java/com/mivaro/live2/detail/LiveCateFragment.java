@@ -769,7 +769,7 @@ public class LiveCateFragment extends LiveCateBaseFragment implements EventTimeL
     @Override
     public void onRefresh() {
         // A network refresh happens only when real-time data has showFlag "1" and a non-empty
-        // requestUrl. Otherwise refreshLayout.d() is called straight away.
+        // requestUrl. Otherwise refreshLayout.refreshComplete() is called straight away.
         if (liveDetail != null && liveDetail.matchData != null) {
             RealData realData = liveDetail.matchData.realData;
             if (null != realData && "1".equals(realData.showFlag)
@@ -779,7 +779,7 @@ public class LiveCateFragment extends LiveCateBaseFragment implements EventTimeL
             }
         }
         if (refreshLayout != null) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -793,11 +793,11 @@ public class LiveCateFragment extends LiveCateBaseFragment implements EventTimeL
                     return;
                 }
                 GetNewRaceInfoResult resultData = (GetNewRaceInfoResult) iResult;
-                // A non-"0" retCode skips everything below, including refreshLayout.d(). The error
+                // A non-"0" retCode skips everything below, including refreshLayout.refreshComplete(). The error
                 // callback does make that call.
                 if ("0".equals(resultData.retCode)) {
                     if (refreshLayout != null) {
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                     }
                     // The refresh layout is handled before this check, so it is not left waiting
                     // when the page is gone.
@@ -843,7 +843,7 @@ public class LiveCateFragment extends LiveCateBaseFragment implements EventTimeL
             @Override
             public void onRequestError(VolleyError volleyError) {
                 if (refreshLayout != null) {
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                 }
             }
 
@@ -854,7 +854,7 @@ public class LiveCateFragment extends LiveCateBaseFragment implements EventTimeL
         },false);
 
         // loadRaceInfo is also used for pull-to-refresh, and every path that reaches a callback
-        // calls refreshLayout.d().
+        // calls refreshLayout.refreshComplete().
         requestManager.sendRequest(getRaceInfoParam, true);
     }
 

@@ -276,7 +276,7 @@ public class LiveOddsDataFragment extends LiveBaseRvLazyFragment implements Odds
                     refreshOddsList(oddsResult.data.oddsList);
                 } else {
                     setEmptyView();
-                    mPullLayout.d();
+                    mPullLayout.refreshComplete();
                 }
                 if (!TextUtils.isEmpty(oddsResult.data.matchId)) {
                     matchId = oddsResult.data.matchId;
@@ -291,7 +291,7 @@ public class LiveOddsDataFragment extends LiveBaseRvLazyFragment implements Odds
                     }
                     rootLayout.setVisibility(View.VISIBLE);
                 }
-                mPullLayout.d();
+                mPullLayout.refreshComplete();
                 return;
             }
         }

@@ -64,7 +64,7 @@ public class LiveOddsRecomFragment extends LiveBaseRvLazyFragment {
         mPullLayout = (PtrClassicFrameLayout) view.findViewById(R.id.pull_lo);
         mPullLayout.setLoadMoreEnable(false);
         mPullLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
-            public void a() {
+            public void loadMore() {
                 onPullUpToRefresh(mPullLayout);
             }
         });
@@ -109,7 +109,7 @@ public class LiveOddsRecomFragment extends LiveBaseRvLazyFragment {
 
     private void loadNextPage() {
         if (!hasMore) {
-            mPullLayout.n();
+            mPullLayout.setNoMoreData();
             return;
         }
         if (!TextUtils.isEmpty(detailInfo.matchId)) {
@@ -139,13 +139,13 @@ public class LiveOddsRecomFragment extends LiveBaseRvLazyFragment {
             if (mAdapter.getItemCount() == 0) {
                 setEmptyView();
             } else {
-                mPullLayout.d();
+                mPullLayout.refreshComplete();
             }
             return;
         }
         final LiveOddsRecomResult recomResult = (LiveOddsRecomResult) resultModel;
         if (recomResult.data == null) {
-            mPullLayout.d();
+            mPullLayout.refreshComplete();
             setEmptyView();
             return;
         }
@@ -179,7 +179,7 @@ public class LiveOddsRecomFragment extends LiveBaseRvLazyFragment {
             requestBackOperate(recomResult.data.relevant.list);
             offset += recomResult.data.relevant.list.size();
             hasMore = "".equals(recomResult.data.relevant.hasMore);
-            mPullLayout.d();
+            mPullLayout.refreshComplete();
             mPullLayout.setLoadMoreEnable(true);
         } else if (recomResult.data.recommend != null && recomResult.data.recommend.list != null
                 && recomResult.data.recommend.list.size() > 0) {
@@ -212,10 +212,10 @@ public class LiveOddsRecomFragment extends LiveBaseRvLazyFragment {
 
             requestBackOperate(recomResult.data.recommend.list);
             hasMore = false;
-            mPullLayout.d();
+            mPullLayout.refreshComplete();
             mPullLayout.setLoadMoreEnable(true);
         } else {
-            mPullLayout.d();
+            mPullLayout.refreshComplete();
             setEmptyView();
         }
     }

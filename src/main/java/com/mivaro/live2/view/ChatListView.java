@@ -97,14 +97,14 @@ public abstract class ChatListView extends RelativeLayout implements View.OnClic
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                if (lastVisiblePosition < recyclerView.getLayoutManager().V() - 1) {  //当不到最后一条时
+                if (lastVisiblePosition < recyclerView.getLayoutManager().getItemCount() - 1) {  //当不到最后一条时
                     // Cleared before the correction below, because updateUnreadCount ignores calls
                     // while atBottom is true. The correction passes a negative delta: unreadCount
                     // 10 with a gap of 4 passes -6, leaving 4.
                     atBottom = false;
                     //校正未读数量
-                    if (recyclerView.getLayoutManager().V() - 1 - lastVisiblePosition < unreadCount)
-                        updateUnreadCount(recyclerView.getLayoutManager().V() - 1 - lastVisiblePosition - unreadCount);
+                    if (recyclerView.getLayoutManager().getItemCount() - 1 - lastVisiblePosition < unreadCount)
+                        updateUnreadCount(recyclerView.getLayoutManager().getItemCount() - 1 - lastVisiblePosition - unreadCount);
                 } else {
                     unreadAlertView.setVisibility(View.GONE);
                     atBottom = true;

@@ -65,7 +65,7 @@ public class MarginItemDecoration extends RecyclerView.ItemDecoration {
             if (margins.get(RIGHT_MARGIN_KEY) != null) {
                 outRect.right = margins.get(RIGHT_MARGIN_KEY);
             } else {
-                if (position == parent.getLayoutManager().V() - 1) {
+                if (position == parent.getLayoutManager().getItemCount() - 1) {
                     outRect.right = DensityUtils.dpToPx(12.0F);
                 }
             }

@@ -7,27 +7,27 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.chanven.lib.cptr.loadmore.c;
+import com.chanven.lib.cptr.loadmore.ILoadMoreViewFactory;
 import com.mivaro.live.R;
 
 /**
  * 视频列表加载更多 footer
  */
-public class VideoLoadMoreFooter implements c {
+public class VideoLoadMoreFooter implements ILoadMoreViewFactory {
 
     private FooterView footer;
 
     /**
      * The footer is created on first call, and the same instance is returned after that.
      */
-    public c.b a() {
+    public ILoadMoreViewFactory.ILoadMoreView madeLoadMoreView() {
         if (footer == null) {
             footer = new FooterView();
         }
         return footer;
     }
 
-    private class FooterView implements c.b {
+    private class FooterView implements ILoadMoreViewFactory.ILoadMoreView {
 
         protected View.OnClickListener clickListener;
         private TextView loadMoreText;
@@ -39,20 +39,20 @@ public class VideoLoadMoreFooter implements c {
          * Inflates the footer through the holder and resets it to idle. This must run before any
          * other method here, because they all use the views it looks up.
          */
-        public void a(c.a holder, View.OnClickListener clickListener) {
-            footerView = holder.a(R.layout.layout_video_footer_view);
+        public void init(ILoadMoreViewFactory.FootViewAdder holder, View.OnClickListener clickListener) {
+            footerView = holder.addFootView(R.layout.layout_video_footer_view);
             loadMoreText = (TextView) footerView.findViewById(R.id.list_refresh_load_more);
             iconBackground = (RelativeLayout) footerView.findViewById(R.id.list_refresh_icon_bg);
             refreshCircle = (ImageView) footerView.findViewById(R.id.iv_refresh_circle);
             this.clickListener = clickListener;
-            a();
+            showNormal();
         }
 
         /**
          * Idle state hides the text and spinner and makes the footer clickable, so a tap triggers
          * a load.
          */
-        public void a() {
+        public void showNormal() {
             loadMoreText.setVisibility(View.GONE);
             iconBackground.setVisibility(View.GONE);
             footerView.setOnClickListener(clickListener);
@@ -61,7 +61,7 @@ public class VideoLoadMoreFooter implements c {
         /**
          * While loading, the click listener is removed so repeated taps cannot start another load.
          */
-        public void b() {
+        public void showLoading() {
             loadMoreText.setText("加载中");
             loadMoreText.setVisibility(View.GONE);
             iconBackground.setVisibility(View.VISIBLE);
@@ -72,18 +72,18 @@ public class VideoLoadMoreFooter implements c {
         /**
          * Errors show the same "no more" state as the end of the list, with no tap to retry.
          */
-        public void a(Exception e) {
-            c();
+        public void showFail(Exception e) {
+            showNomore();
         }
 
-        public void c() {
+        public void showNomore() {
             loadMoreText.setVisibility(View.VISIBLE);
             loadMoreText.setText("没有更多视频了");
             iconBackground.setVisibility(View.GONE);
             footerView.setOnClickListener(null);
         }
 
-        public void a(boolean toVisible) {
+        public void setFooterVisibility(boolean toVisible) {
             footerView.setVisibility(toVisible ? View.VISIBLE : View.GONE);
         }
 

@@ -114,7 +114,7 @@ public class LiveAfterQuizFragment extends LiveBaseFragment implements View.OnCl
     private String oddsRefreshSecond;
     private String scoreRefreshSecond;
     private String refreshUrl;
-    private com.chanven.lib.cptr.b.a ptrAdapter;
+    private com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF ptrAdapter;
     private String goldenGuessUrl;
     private String realGuessUrl;
     private String lotterySolutionsUrl;
@@ -213,7 +213,7 @@ public class LiveAfterQuizFragment extends LiveBaseFragment implements View.OnCl
         recyclerView.setLayoutManager(layoutManager);
         guessAdapter = new GuessAdapter(getActivity(), guessList);
         wrapperAdapter = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper(guessAdapter);
-        ptrAdapter = new com.chanven.lib.cptr.b.a(wrapperAdapter);
+        ptrAdapter = new com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF(wrapperAdapter);
         recyclerView.setAdapter(ptrAdapter);
 
         goldenGuessUrl = getArguments().getString("golden_guess_url");

@@ -263,16 +263,16 @@ public abstract class LiveListBaseFragment extends BaseRxFragment {
             loadFirst();
         }
 
-        xRefreshView.e(true);
+        xRefreshView.enableReleaseToLoadMore(true);
         xRefreshView.setPullRefreshEnable(true);
         xRefreshView.setPullLoadEnable(true);
         xRefreshView.setMoveForHorizontal(true);
         xRefreshView.setCustomHeaderView(new ListViewRefreshHeader(getContext()));
         xRefreshView.setCustomFooterView(new ListViewRefreshFooter(getContext()));
-        xRefreshView.setXRefreshViewListener(new XRefreshView.a() {
+        xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onRefresh() {
+                super.onRefresh();
                 // Loads earlier data only when rows exist; otherwise it falls back to a first
                 // load.
                 if (items.size() > 0) {
@@ -284,7 +284,7 @@ public abstract class LiveListBaseFragment extends BaseRxFragment {
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 // With no rows there is nothing to page from, so this does nothing.
                 if (items.size() > 0) {
                     loadMore();
@@ -292,8 +292,8 @@ public abstract class LiveListBaseFragment extends BaseRxFragment {
             }
 
             @Override
-            public void a(float moveRatio) {
-                super.a(moveRatio);
+            public void onRelease(float moveRatio) {
+                super.onRelease(moveRatio);
             }
 
 
@@ -441,8 +441,8 @@ public abstract class LiveListBaseFragment extends BaseRxFragment {
             @Override
             public void onCompleted() {
                 mVideo_interactive_container.setVisibility(View.GONE);
-                xRefreshView.g();
-                xRefreshView.h();
+                xRefreshView.stopRefresh();
+                xRefreshView.stopLoadMore();
                 // The refresh button spin repeats forever, so it must be cancelled here and in
                 // onError.
                 if (rotateAnimation != null) {
@@ -459,8 +459,8 @@ public abstract class LiveListBaseFragment extends BaseRxFragment {
                     mVideo_interactive_container.setVisibility(View.GONE);
                     showEmptyView();
                 }
-                xRefreshView.g();
-                xRefreshView.h();
+                xRefreshView.stopRefresh();
+                xRefreshView.stopLoadMore();
                 if (rotateAnimation != null) {
                     rotateAnimation.cancel();
                     rotateAnimation = null;
@@ -550,13 +550,13 @@ public abstract class LiveListBaseFragment extends BaseRxFragment {
             @Override
             public void onCompleted() {
 
-                xRefreshView.h();
+                xRefreshView.stopLoadMore();
             }
 
             @Override
             public void onError(Throwable e) {
                 Logger.error("TAG", "loadMore err " + e.toString());
-                xRefreshView.h();
+                xRefreshView.stopLoadMore();
                 BusinessStatistic.report(BusinessStatistic.ProductLine.LIVE,
                         BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1001,
                         BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1001,
@@ -578,7 +578,7 @@ public abstract class LiveListBaseFragment extends BaseRxFragment {
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
-                xRefreshView.h();
+                xRefreshView.stopLoadMore();
             }
         });
     }
@@ -684,15 +684,15 @@ public abstract class LiveListBaseFragment extends BaseRxFragment {
         presenter.loadData(2).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<ListEntity>>() {
             @Override
             public void onCompleted() {
-                xRefreshView.g();
-                xRefreshView.h();
+                xRefreshView.stopRefresh();
+                xRefreshView.stopLoadMore();
             }
 
             @Override
             public void onError(Throwable e) {
                 Logger.error("TAG", "loadPre err " + e.toString());
-                xRefreshView.g();
-                xRefreshView.h();
+                xRefreshView.stopRefresh();
+                xRefreshView.stopLoadMore();
                 BusinessStatistic.report(BusinessStatistic.ProductLine.LIVE, BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1001, BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1001, "load pre err msg " + e.getMessage());
 
             }

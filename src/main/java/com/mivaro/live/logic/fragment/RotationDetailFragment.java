@@ -163,7 +163,7 @@ public class RotationDetailFragment extends BaseRxFragment implements PlayerEven
             loadProgramList(true);
 
             /*** 下拉刷新 */
-            refreshView.e(true);
+            refreshView.enableReleaseToLoadMore(true);
             refreshView.setPullRefreshEnable(true); // 是否启用下拉刷新功能
             refreshView.setPullLoadEnable(false); // 是否启用上拉加载功能
             refreshView.setMoveForHorizontal(true);
@@ -171,22 +171,22 @@ public class RotationDetailFragment extends BaseRxFragment implements PlayerEven
             refreshView.setCustomFooterView(new ListViewRefreshFooter(getContext()));
 
             // 设置刷新view的事件监听
-            refreshView.setXRefreshViewListener(new XRefreshView.a() {
+            refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onRefresh() {
+                    super.onRefresh();
                     loadProgramList(false);
                 }
 
                 @Override
-                public void b(boolean isSilence) {
-                    super.b(isSilence);
+                public void onLoadMore(boolean isSilence) {
+                    super.onLoadMore(isSilence);
                 }
 
                 @Override
-                public void a(float translateY) {
-                    super.a(translateY);
+                public void onRelease(float translateY) {
+                    super.onRelease(translateY);
                 }
             });
         }
@@ -215,13 +215,13 @@ public class RotationDetailFragment extends BaseRxFragment implements PlayerEven
 
                     @Override
                     public void onCompleted() {
-                        refreshView.g();
+                        refreshView.stopRefresh();
                         loadingView.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshView.g();
+                        refreshView.stopRefresh();
                         loadingView.setVisibility(View.GONE);
                         BusinessStatistic.report(BusinessStatistic.ProductLine.LIVE,
                             BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1002,

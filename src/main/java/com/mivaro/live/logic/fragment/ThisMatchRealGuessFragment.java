@@ -98,7 +98,7 @@ public class ThisMatchRealGuessFragment extends LiveBaseRvLazyFragment {
 
     private void showGuessList(List<RealGuessEntity> infos) {
         if (mPullLayout != null) {
-            mPullLayout.d();
+            mPullLayout.refreshComplete();
         }
         // Clearing before adding replaces the list on each refresh instead of appending to it.
         mDataAdapter.clear();

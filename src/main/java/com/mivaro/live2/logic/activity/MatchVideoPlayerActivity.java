@@ -18,9 +18,9 @@ import com.android.volley.pojos.params.IParams;
 import com.android.volley.pojos.result.IResult;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
-import com.chanven.lib.cptr.d;
-import com.chanven.lib.cptr.loadmore.f;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.PtrUIHandler;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.melbelix.photoPicker.utils.ActivityUtils;
 import com.pp.sports.utils.NetworkUtils2;
 import com.pp.sports.utils.NetworkUtils3;
@@ -90,7 +90,7 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             // Autoplay after scrolling happens only on Wi-Fi. The message is removed and re-sent,
             // so a burst of idle events leads to a single play 300 ms after the last one.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && !mRefreshLayout.o() && !mRefreshLayout.c() && NetworkUtils3.isWifiConnected()) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && !mRefreshLayout.isLoadingMore() && !mRefreshLayout.isRefreshing() && NetworkUtils3.isWifiConnected()) {
                 if (currentPlayerView != null) {
                     handler.removeMessages(MSG_PLAY_CURRENT);
                     handler.sendEmptyMessageDelayed(MSG_PLAY_CURRENT, 300);
@@ -289,22 +289,22 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
     }
 
     protected void initRefreshLayout() {
-        mRefreshLayout.setPtrHandler(new b_2() {
+        mRefreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 onPullDownToRefresh(mRefreshLayout);
             }
         });
-        mRefreshLayout.setOnLoadMoreListener(new f() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 onPullUpToRefresh(mRefreshLayout);
             }
         });
         mRefreshHeader = new RefreshHeader(this);
         mRefreshHeader.setHeadBackground(Color.BLACK);
         mRefreshLayout.setHeaderView(mRefreshHeader);
-        mRefreshLayout.a((d) mRefreshHeader);
+        mRefreshLayout.addPtrUIHandler((PtrUIHandler) mRefreshHeader);
         footerView = new VideoLoadMoreFooter();
         mRefreshLayout.setFooterView(footerView);
         mRefreshLayout.setLoadMoreEnable(true);
@@ -345,7 +345,7 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
                 List<Serializable> footerList = new ArrayList<>();
                 footerList.add(emptyItem);
                 mAdapter.addAll(footerList);
-                mRefreshLayout.c(false);
+                mRefreshLayout.loadMoreComplete(false);
                 handler.removeMessages(MSG_PREVIEW_NEXT);
                 handler.sendEmptyMessageDelayed(MSG_PREVIEW_NEXT, 300);
                 return;
@@ -382,7 +382,7 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
         // Sentinel value: playItems.size() - 1 is never below -1, so after this the "start item is
         // last" path can never match again and the deferred fill happens only once.
         startIndex = -1000;
-        mRefreshLayout.c(false);
+        mRefreshLayout.loadMoreComplete(false);
     }
 
     private void loadPreviousRound() {
@@ -406,7 +406,7 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
         } else {
             roundId = "";
             stageId = "";
-            mRefreshLayout.d();
+            mRefreshLayout.refreshComplete();
             // Once no earlier round is left, pull-down is disabled for the rest of this screen.
             mRefreshLayout.setEnabled(false);
         }
@@ -424,11 +424,11 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
     }
 
     private void onRequestFailed() {
-        // When the mHeaderWrapperAdapter.e() check is 0 and the start item was last, the adapter
+        // When the mHeaderWrapperAdapter.getItemCountHF() check is 0 and the start item was last, the adapter
         // is filled here with an end placeholder, so a failed request still leaves a playable
         // list.
-        if (mHeaderWrapperAdapter.e() == 0) {
-            mRefreshLayout.c(false);
+        if (mHeaderWrapperAdapter.getItemCountHF() == 0) {
+            mRefreshLayout.loadMoreComplete(false);
             if (startIndex == playItems.size() - 1) {
                 MatchVideoPlayEmptyItem emptyItem = new MatchVideoPlayEmptyItem(mRefreshLayout.getMeasuredHeight(), 1920, 1080);
                 playItems.add(emptyItem);
@@ -438,10 +438,10 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
                 startIndex = -1000;
             }
         } else {
-            if (mRefreshLayout.c()) {
-                mRefreshLayout.d();
-            } else if (mRefreshLayout.o()) {
-                mRefreshLayout.c(false);
+            if (mRefreshLayout.isRefreshing()) {
+                mRefreshLayout.refreshComplete();
+            } else if (mRefreshLayout.isLoadingMore()) {
+                mRefreshLayout.loadMoreComplete(false);
                 List<Serializable> footerList = new ArrayList<>();
                 footerList.add(new MatchVideoPlayEmptyItem(mRefreshLayout.getMeasuredHeight(), 1920, 1080));
                 mAdapter.addAll(footerList);
@@ -472,20 +472,20 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
         // neighbouring round. This repeats round by round until a round returns videos or the
         // rounds run out.
         if (CollectionUtils.isCollectionEmpty(result.data.list)) {
-            if (mRefreshLayout.c()) {
+            if (mRefreshLayout.isRefreshing()) {
                 prevPageIndex = "";
                 loadPreviousRound();
-            } else if (mRefreshLayout.o()) {
+            } else if (mRefreshLayout.isLoadingMore()) {
                 nextPageIndex = "";
                 loadNextRound();
             }
             return;
         }
-        if (mRefreshLayout.c()) {
+        if (mRefreshLayout.isRefreshing()) {
             if (currentPlayerView != null) {
                 currentPlayerView.stopPlayback();
             }
-            mRefreshLayout.d();
+            mRefreshLayout.refreshComplete();
             List<MatchVideoPlayListResult.MatchVideoPlayItem> list = new ArrayList<>();
             list.addAll(result.data.list);
             // Items are reversed before they are inserted at index 0. Example: with 5 new items,
@@ -502,7 +502,7 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
             }
             handler.sendEmptyMessageDelayed(MSG_PLAY_FIRST, 300);
             return;
-        } else if (mRefreshLayout.o()) {
+        } else if (mRefreshLayout.isLoadingMore()) {
             // This is the last index before the new page is added. It equals startIndex only while
             // the adapter is still waiting for its deferred first fill, and in that case the whole
             // playItems list goes in at once.
@@ -513,16 +513,16 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
                 // further round. Without rounds, any page shorter than mPageSize (5) is treated as
                 // the last one.
                 if (forwardRound.next == null && result.data.list.size() < mPageSize) {
-                    mRefreshLayout.c(false);
+                    mRefreshLayout.loadMoreComplete(false);
                     hasNextData = false;
                 } else {
-                    mRefreshLayout.c(true);
+                    mRefreshLayout.loadMoreComplete(true);
                 }
             } else if (result.data.list.size() < mPageSize) {
-                mRefreshLayout.c(false);
+                mRefreshLayout.loadMoreComplete(false);
                 hasNextData = false;
             } else {
-                mRefreshLayout.c(true);
+                mRefreshLayout.loadMoreComplete(true);
             }
             if (startIndex == preSize) {
                 if (!hasNextData) {
@@ -718,8 +718,8 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
     private boolean isAtListEnd() {
         boolean isEnd = false;
         if (mAdapter != null && mRefreshLayout != null) {
-            if (mRefreshLayout.k()) {
-                // The end position depends on mRefreshLayout.k(). Example: with 10 items, the end
+            if (mRefreshLayout.isLoadMoreEnable()) {
+                // The end position depends on mRefreshLayout.isLoadMoreEnable(). Example: with 10 items, the end
                 // is position 9 in one case and 8 in the other, where one trailing item is not
                 // counted.
                 isEnd = playingPosition == mAdapter.getItemCount() - 1;

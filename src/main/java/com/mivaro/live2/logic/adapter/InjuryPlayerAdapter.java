@@ -21,7 +21,7 @@ import java.util.List;
  * 伤停列表数据适配器
  */
 
-public class InjuryPlayerAdapter extends com.andview.refreshview.c.a<RecyclerView.ViewHolder> {
+public class InjuryPlayerAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter<RecyclerView.ViewHolder> {
 
     class PlayerViewHolder extends RecyclerView.ViewHolder {
 
@@ -57,19 +57,19 @@ public class InjuryPlayerAdapter extends com.andview.refreshview.c.a<RecyclerVie
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View v) {
+    public RecyclerView.ViewHolder getViewHolder(View v) {
         return new PlayerViewHolder(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return type == 1 ?
                 new PlayerViewHolder(LayoutInflater.from(context).inflate(R.layout.live_information_player_item_left, parent, false)) :
                 new PlayerViewHolder(LayoutInflater.from(context).inflate(R.layout.live_information_player_item_right, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         PlayerViewHolder h = (PlayerViewHolder) holder;
         final LiveMatchOverviewEntityResult.LiveMatchOverviewEntity.InformationBean.InjuryBean.PlayerBean player = players.get(position);
 
@@ -117,7 +117,7 @@ public class InjuryPlayerAdapter extends com.andview.refreshview.c.a<RecyclerVie
     }
 
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         if (players == null) {
             return 0;
         }

@@ -75,15 +75,15 @@ public class DanmakuChatPresenter implements MsgListView {
     }
 
     public void initDanmaku() {
-        danmakuContext = DanmakuContext.a();
+        danmakuContext = DanmakuContext.create();
 
         callback = new DanmakuCallback();
 
         richTextStyle = new RoundRectDanmakuStyle();
-        danmakuContext.a(1, new float[]{DensityUtils.dip2px(1)}).h(false)
-                        .e(false).a(lineSpacing)
-                        .a(richTextStyle, null)
-                        .c(buildFlagMap(true));
+        danmakuContext.setDanmakuStyle(1, new float[]{DensityUtils.dip2px(1)}).setDuplicateMergingEnabled(false)
+                        .setSpecialDanmakuVisibility(false).setDanmakuMargin(lineSpacing)
+                        .setCacheStuffer(richTextStyle, null)
+                        .preventOverlapping(buildFlagMap(true));
         // Each stored setting is offset before use: lines plus 1, size plus 13, alpha plus 20. See
         // the setters for the resulting factors.
         setMaxOnScreen(DanmuSettings.getDanmuLine(context) + 1);
@@ -164,22 +164,22 @@ public class DanmakuChatPresenter implements MsgListView {
         if (TextUtils.isEmpty(text)) { return; }
 
         BaseDanmaku danmaku;
-        danmaku = danmakuContext.t.a(1);
+        danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
 
         // If the factory returns null, nothing is added.
         if (danmaku != null) {
-            danmaku.v = textSize;
-            danmaku.m = ChatTextUtils.createDanmuVipLabel(context, textSize).insert(0, "  ").append
+            danmaku.textSize = textSize;
+            danmaku.text = ChatTextUtils.createDanmuVipLabel(context, textSize).insert(0, "  ").append
                             (EmotionUtils.createAltSpannable(context, textSize, text)).append("  ");
-            danmaku.I = true;
+            danmaku.isLive = true;
             // Sender danmaku starts 1000 ms ahead of the current time, others 1200 ms ahead.
-            danmaku.d(danmakuView.getCurrentTime() + 1000L);
-            danmaku.p = "1";
-            danmaku.x = strokeWidth;
-            danmaku.t = Color.BLACK;
-            danmaku.q = 0xffffd475;
+            danmaku.setTime(danmakuView.getCurrentTime() + 1000L);
+            danmaku.tag = "1";
+            danmaku.padding = strokeWidth;
+            danmaku.textShadowColor = Color.BLACK;
+            danmaku.textColor = 0xffffd475;
             if (isOwnerMsg) {
-                danmaku.y = 1;
+                danmaku.priority = 1;
             }
             danmakuView.addDanmaku(danmaku);
         }
@@ -193,20 +193,20 @@ public class DanmakuChatPresenter implements MsgListView {
         if (TextUtils.isEmpty(text)) { return; }
 
         BaseDanmaku danmaku;
-        danmaku = danmakuContext.t.a(1);
+        danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku != null) {
-            danmaku.v = textSize;
-            danmaku.I = true;
-            danmaku.d(danmakuView.getCurrentTime() + 1200L);
-            danmaku.t = Color.BLACK;
-            danmaku.x = strokeWidth;
+            danmaku.textSize = textSize;
+            danmaku.isLive = true;
+            danmaku.setTime(danmakuView.getCurrentTime() + 1200L);
+            danmaku.textShadowColor = Color.BLACK;
+            danmaku.padding = strokeWidth;
             if (isOwnerMsg) {
-                danmaku.p = "0";
-                danmaku.y = 1;
+                danmaku.tag = "0";
+                danmaku.priority = 1;
             }
-            danmaku.m = EmotionUtils.createAltSpannable(context, textSize, text).insert(0, "  ")
+            danmaku.text = EmotionUtils.createAltSpannable(context, textSize, text).insert(0, "  ")
                             .append("  ");
-            danmaku.q = -1;
+            danmaku.textColor = -1;
             danmakuView.addDanmaku(danmaku);
         }
     }
@@ -336,7 +336,7 @@ public class DanmakuChatPresenter implements MsgListView {
         }
 
         // The value is divided by 17. Setting 4 becomes 17 after the offset, which gives 1.0.
-        danmakuContext.b((float)(1.0 * speed / 17));
+        danmakuContext.setScaleTextSize((float)(1.0 * speed / 17));
     }
 
     public void setDensity(int density) {
@@ -345,7 +345,7 @@ public class DanmakuChatPresenter implements MsgListView {
         }
 
         // Density 40 gives (100 - 40) / 60 = 1.0; higher values give smaller factors.
-        danmakuContext.c((float)((100.0 - density) / 60));
+        danmakuContext.setScrollSpeedFactor((float)((100.0 - density) / 60));
     }
 
     public void setOpacity(int alpha) {
@@ -354,7 +354,7 @@ public class DanmakuChatPresenter implements MsgListView {
         float fAlpha = (float)(1.0 * alpha / 100);
         VerticalCenterImageSpan.alpha = (int)(255 * fAlpha);
         if (null != danmakuContext) {
-            danmakuContext.a(fAlpha);
+            danmakuContext.setDanmakuTransparency(fAlpha);
         }
 
         if (richTextStyle != null) {
@@ -367,7 +367,7 @@ public class DanmakuChatPresenter implements MsgListView {
             return;
         }
 
-        danmakuContext.a(buildMaxLinesMap(maxLine));
+        danmakuContext.setMaximumLines(buildMaxLinesMap(maxLine));
     }
 
     /**

@@ -148,7 +148,7 @@ public class LiveMatchReviewFragment extends LiveBaseRvLazyFragment implements
         });
 
         mPullLayout = (PtrClassicFrameLayout) view.findViewById(R.id.pull_lo);
-        mPullLayout.b(true);
+        mPullLayout.disableWhenHorizontalMove(true);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.general_rv);
         mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -237,8 +237,8 @@ public class LiveMatchReviewFragment extends LiveBaseRvLazyFragment implements
         if (ActivityUtils.isActivityAlive(getActivity()) && !NetworkUtils3.isNetworkAvailable()) {
             refreshData = false;
             if (mPullLayout != null) {
-                if (mPullLayout.c()) {
-                    mPullLayout.d();
+                if (mPullLayout.isRefreshing()) {
+                    mPullLayout.refreshComplete();
                     if (dealCache() || (mDataAdapter != null && mDataAdapter.getDatas().size() > 0)) {
                         ToastUtils.showToastRes(R.string.circle_network_error);
                     } else if (isVisible()) {
@@ -250,12 +250,12 @@ public class LiveMatchReviewFragment extends LiveBaseRvLazyFragment implements
                             }
                         }, 500);
                     }
-                } else if (mPullLayout.o()) {
+                } else if (mPullLayout.isLoadingMore()) {
                     ToastUtils.showToastRes(R.string.circle_network_error);
                     mPullLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mPullLayout.c(true);
+                            mPullLayout.loadMoreComplete(true);
                         }
                     }, 500);
                 }
@@ -285,7 +285,7 @@ public class LiveMatchReviewFragment extends LiveBaseRvLazyFragment implements
                 cache.putCategory(competitionItem.competitionId, response);
                 showCategory(category);
             } else {
-                mAdapter.b(stickyCategoryView);
+                mAdapter.removeHeader(stickyCategoryView);
                 List<NullBean> list = new ArrayList<>();
                 list.add(new NullBean());
                 requestBackOperate(list);
@@ -295,7 +295,7 @@ public class LiveMatchReviewFragment extends LiveBaseRvLazyFragment implements
                     BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1005,
                     BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1001,
                     response.retCode + "" + response.retMsg);
-            mAdapter.b(stickyCategoryView);
+            mAdapter.removeHeader(stickyCategoryView);
             List<NullBean> list = new ArrayList<>();
             list.add(new NullBean());
             requestBackOperate(list);
@@ -310,7 +310,7 @@ public class LiveMatchReviewFragment extends LiveBaseRvLazyFragment implements
 
     private void loadMore() {
         if (TextUtils.isEmpty(nextPageIndex)) {
-            mPullLayout.c(false);
+            mPullLayout.loadMoreComplete(false);
         } else {
             GetMatchVideoListParam param = new GetMatchVideoListParam();
             param.pageIndex = nextPageIndex;
@@ -347,7 +347,7 @@ public class LiveMatchReviewFragment extends LiveBaseRvLazyFragment implements
         updateAdapters(category);
         categoryView.setData(category, false, stageRoundAdapter, videoTypeAdapter);
         stickyCategoryView.setData(category, true, stageRoundAdapter, videoTypeAdapter);
-        mAdapter.a(stickyCategoryView);
+        mAdapter.addHeader(stickyCategoryView);
         final RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
         if (layoutManager != null) {
             layoutManager.scrollToPosition(scrollPosition);
@@ -425,19 +425,19 @@ public class LiveMatchReviewFragment extends LiveBaseRvLazyFragment implements
                     nextPageIndex = "";
                 }
 
-                if (mPullLayout.c()) {
+                if (mPullLayout.isRefreshing()) {
                     playList.clear();
                     playList.addAll(response.data.list);
                     requestBackOperate(response.data.list);
-                } else if(mPullLayout.o()) {
+                } else if(mPullLayout.isLoadingMore()) {
                     playList.addAll(response.data.list);
                     requestBackOperate(response.data.list);
-                    mPullLayout.c(hasMore);
+                    mPullLayout.loadMoreComplete(hasMore);
                 }
                 response.data.list.clear();
                 response.data.list.addAll(playList);
                 cache.putPlayList(competitionItem.competitionId, response);
-            } else if (mPullLayout.c()) {
+            } else if (mPullLayout.isRefreshing()) {
                 if (categoryChanged) {
                     List<NullBean> list = new ArrayList<>();
                     list.add(new NullBean());
@@ -446,15 +446,15 @@ public class LiveMatchReviewFragment extends LiveBaseRvLazyFragment implements
                     cache.removePlayList(competitionItem.competitionId);
                 } else {
                     if (mDataAdapter.getItemCount() > 0) {
-                        mPullLayout.d();
+                        mPullLayout.refreshComplete();
                     } else {
                         List<NullBean> list = new ArrayList<>();
                         list.add(new NullBean());
                         requestBackOperate(list);
                     }
                 }
-            } else if (mPullLayout.o()) {
-                mPullLayout.c(false);
+            } else if (mPullLayout.isLoadingMore()) {
+                mPullLayout.loadMoreComplete(false);
                 nextPageIndex = "";
             }
         } else {
@@ -470,19 +470,19 @@ public class LiveMatchReviewFragment extends LiveBaseRvLazyFragment implements
     protected void dealPullUp(List data) {
         if (data == null) {
             if (mPullLayout != null) {
-                mPullLayout.c(false);
+                mPullLayout.loadMoreComplete(false);
             }
         } else {
             mDataAdapter.addAll(data);
             if (mPullLayout != null) {
                 if (data.size() >= (PAGE_SIZE)) {
-                    mPullLayout.c(true);
+                    mPullLayout.loadMoreComplete(true);
                 } else {
                     if (mDataAdapter != null && (mDataAdapter.getDatas().size() > (PAGE_SIZE))) {
-                        mPullLayout.c(false);
+                        mPullLayout.loadMoreComplete(false);
                     } else {
                         mPullLayout.setLoadMoreEnable(false);
-                        mPullLayout.c(false);
+                        mPullLayout.loadMoreComplete(false);
                     }
                 }
             }
@@ -491,15 +491,15 @@ public class LiveMatchReviewFragment extends LiveBaseRvLazyFragment implements
 
     @Override
     public void onRequestError(VolleyError error) {
-        if (mAdapter.e() == 0) {
+        if (mAdapter.getItemCountHF() == 0) {
             List<NullBean> list = new ArrayList<>();
             list.add(new NullBean());
             requestBackOperate(list);
         } else {
-            if (mPullLayout.o()) {
-                mPullLayout.c(true);
-            } else if (mPullLayout.c()) {
-                mPullLayout.d();
+            if (mPullLayout.isLoadingMore()) {
+                mPullLayout.loadMoreComplete(true);
+            } else if (mPullLayout.isRefreshing()) {
+                mPullLayout.refreshComplete();
             }
         }
         categoryChanged = false;
@@ -514,7 +514,7 @@ public class LiveMatchReviewFragment extends LiveBaseRvLazyFragment implements
         this.seasonId = seasonId;
         this.videoType = videoType;
         categoryChanged = true;
-        if (mPullLayout.c()) {
+        if (mPullLayout.isRefreshing()) {
             taskData(fillVideoListParam(new GetMatchVideoListParam()), true);
         } else {
             autoToRefresh();

@@ -53,7 +53,7 @@ public class LiveNewsFragment2 extends LiveBaseRvLazyFragment {
     protected void initView(View rootView) {
         reportUrl = (String) getArguments().getSerializable(REPORT_URL_KEY);
         mPullLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.pull_lo);
-        mPullLayout.b(true);
+        mPullLayout.disableWhenHorizontalMove(true);
         mPullLayout.setLoadMoreEnable(false);
         mPullLayout.setAutoLoadMoreEnable(false);
         PAGE_SIZE = 100;
@@ -107,7 +107,7 @@ public class LiveNewsFragment2 extends LiveBaseRvLazyFragment {
                         if (repotEntity.data.newsList != null) {
                             requestBackOperate(repotEntity.data.newsList);
                         } else {
-                            mPullLayout.d();
+                            mPullLayout.refreshComplete();
                         }
                         if (repotEntity.data.forwardVideoList != null) {
                             if (repotEntity.data.forwardVideoList.size() > 0 && repotEntity.data.forwardVideoList.size() != (videoAdapter == null ? 0 : videoAdapter.getItemCount())) {
@@ -148,7 +148,7 @@ public class LiveNewsFragment2 extends LiveBaseRvLazyFragment {
                 if (oldParent != null) {
                     oldParent.removeView(noDataView);
                 }
-                parent.a(noDataView);
+                parent.showEmptyView(noDataView);
             }
         }
     }

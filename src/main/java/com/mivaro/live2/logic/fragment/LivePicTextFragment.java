@@ -144,8 +144,8 @@ public class LivePicTextFragment extends LiveBaseRvLazyFragment implements View.
 
     @Override
     public void onRequestError(VolleyError error) {
-        if (TextUtils.equals((CharSequence) error.getTag(), "past") && mPullLayout.o()) {
-            mPullLayout.d(true);
+        if (TextUtils.equals((CharSequence) error.getTag(), "past") && mPullLayout.isLoadingMore()) {
+            mPullLayout.loadMoreFailed(true);
         } else if (TextUtils.equals((CharSequence) error.getTag(), "first")) {
             showNetError();
         }
@@ -311,7 +311,7 @@ public class LivePicTextFragment extends LiveBaseRvLazyFragment implements View.
     @Override
     public void onPullUpToRefresh(PtrClassicFrameLayout frame) {
         if (!NetworkUtils3.isNetworkAvailable()) {
-            mPullLayout.d(true);
+            mPullLayout.loadMoreFailed(true);
         } else {
             loadPastMessages();
         }
@@ -395,7 +395,7 @@ public class LivePicTextFragment extends LiveBaseRvLazyFragment implements View.
             if (mPullLayout != null) {
                 if (result.size() >= MESSAGE_PAGE_SIZE) {
                     mPullLayout.setLoadMoreEnable(true);
-                    mPullLayout.c(true);
+                    mPullLayout.loadMoreComplete(true);
                 } else {
                     mPullLayout.setLoadMoreEnable(false);
                 }

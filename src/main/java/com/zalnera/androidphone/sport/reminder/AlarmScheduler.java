@@ -32,7 +32,7 @@ public class AlarmScheduler {
         PendingIntent operation = PendingIntent.getBroadcast(context, Integer.parseInt(orderId), intent, PendingIntent.FLAG_NO_CREATE);
         if (operation != null) {
             am.cancel(operation);
-            com.andview.refreshview.d.a.b("lll cancelAlarm...");
+            com.andview.refreshview.utils.LogUtils.e("lll cancelAlarm...");
         }
     }
 }
