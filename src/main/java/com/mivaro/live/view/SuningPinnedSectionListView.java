@@ -48,7 +48,7 @@ public class SuningPinnedSectionListView extends PinnedSectionListView {
         if (recycleBin == null)
             recycleBin = new PinnedSectionListView.PinnedSection();
 
-        View view = ((SunningPinnedSectionListAdapter) getAdapter()).getHeaderView(position, recycleBin.view, SuningPinnedSectionListView.this);
+        View view = ((SunningPinnedSectionListAdapter) getAdapter()).getSectionView(position, recycleBin.view, SuningPinnedSectionListView.this);
 
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp == null) {
@@ -83,7 +83,7 @@ public class SuningPinnedSectionListView extends PinnedSectionListView {
         /**
          * Returns the pinned header view for the given position.
          */
-        View getHeaderView(int position, View recycledView, ViewGroup parent);
+        View getSectionView(int position, View recycledView, ViewGroup parent);
     }
 
 }
