@@ -1,8 +1,10 @@
 package com.mivaro.sports.modulepublic.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,8 @@ import com.mivaro.sports.modulepublic.request.RequestManager;
 public abstract class BaseFragment extends Fragment implements ICallBackData {
 
     protected View rootView;
+    /** The activity the fragment is attached to (set in onAttach). */
+    protected FragmentActivity _mActivity;
 
     protected abstract int bindLayout();
 
@@ -32,6 +36,12 @@ public abstract class BaseFragment extends Fragment implements ICallBackData {
     }
 
     protected void initExtra() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        _mActivity = getActivity();
     }
 
     @Nullable
