@@ -13,10 +13,12 @@ import com.zalnera.module.login.Invocation.PPUserAccessManager;
  */
 public final class LoginHook {
 
-    public interface LoginCallback {
-        void onSuccess();
+    public abstract static class LoginCallback {
+        public abstract void onSuccess();
 
-        void onFail();
+        /** Sign-in did not happen (cancelled, failed or impossible); nothing by default. */
+        public void onFail() {
+        }
     }
 
     private LoginHook() {

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.mivaro.sports.modulepublic.bean.ShareEntity;
+
 /**
  * Base of the bottom sheets of the guess pages: the subclass builds its content in
  * createContentView() (called from this constructor, with {@link #activity} already set) and may
@@ -16,6 +18,9 @@ import android.widget.PopupWindow;
 public abstract class BaseSharePopup extends PopupWindow {
 
     protected Activity activity;
+    /** What is shared and the kind of share the caller chose (kept for the subclass). */
+    protected ShareEntity shareEntity;
+    protected int shareType;
 
     public BaseSharePopup(Activity activity) {
         super(activity);
@@ -37,6 +42,22 @@ public abstract class BaseSharePopup extends PopupWindow {
     /** Animation style resource of the sheet; 0 keeps the default. */
     public int resolveAnimationStyle() {
         return 0;
+    }
+
+    public void setShareEntity(ShareEntity shareEntity) {
+        this.shareEntity = shareEntity;
+    }
+
+    public ShareEntity getShareEntity() {
+        return shareEntity;
+    }
+
+    public void setShareType(int shareType) {
+        this.shareType = shareType;
+    }
+
+    public int getShareType() {
+        return shareType;
     }
 
     public void show() {

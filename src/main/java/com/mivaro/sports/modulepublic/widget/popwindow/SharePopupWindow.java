@@ -146,6 +146,11 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         }
     }
 
+    /** Same as showWithEntity. */
+    public void showShare(ShareEntity entity) {
+        showWithEntity(entity);
+    }
+
     /** Shares the entity to the platform right away. */
     public void shareTo(SHARE_MEDIA media) {
         controller.shareToMedia(media);
