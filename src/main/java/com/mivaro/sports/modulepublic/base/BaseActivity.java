@@ -3,6 +3,7 @@ package com.mivaro.sports.modulepublic.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -95,6 +96,26 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Hook for screens with a video area whose aspect ratio changes; nothing by default. */
     protected void setAspectRatio(float ratio) {
+    }
+
+    /** Sets the width:height ratio of the screen's video area (see setAspectRatio). */
+    public void setVideoRatio(float ratio) {
+        setAspectRatio(ratio);
+    }
+
+    /** Called when the activity is really going away (finishing); nothing by default. */
+    protected void onFinishing(boolean immediately) {
+    }
+
+    /** The added fragment of that class, or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends Fragment> T findFragment(Class<T> fragmentClass) {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        return null;
     }
 
     /** Hook for screens that show or close a bottom content view; nothing by default. */

@@ -20,6 +20,10 @@ import com.mivaro.sports.modulepublic.request.RequestManager;
  * initData(); initExtra() follows once the view exists (onViewCreated). The fragment is the
  * callback of the requests it sends with taskDataParam: results come to resolveResultData and
  * failures to onRequestError, on the main thread.
+ * Visibility: onLazyInitView runs once, the first time the fragment is shown with its view created
+ * (for a ViewPager page, when the page becomes the current one); onFragmentResume/onFragmentPause
+ * tell when it comes in front of the user and leaves (isFirst on the first time, isSystemCalled
+ * when it came from the lifecycle's onResume rather than a visibility change).
  */
 public abstract class BaseFragment extends Fragment implements ICallBackData {
 
@@ -56,12 +60,112 @@ public abstract class BaseFragment extends Fragment implements ICallBackData {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        viewCreated = true;
         onViewReady();
+        tryLazyInit(savedInstanceState);
     }
 
     /** Runs initExtra() once the view exists; lazy subclasses defer it until first shown. */
     protected void onViewReady() {
         initExtra();
+    }
+
+    private boolean viewCreated;
+    private boolean lazyInitDone;
+    private boolean everShown;
+    private boolean shownNow;
+
+    private void tryLazyInit(Bundle savedInstanceState) {
+        if (viewCreated && !lazyInitDone && getUserVisibleHint() && !isHidden()) {
+            lazyInitDone = true;
+            onLazyInitView(savedInstanceState);
+        }
+    }
+
+    /** Whether onLazyInitView has run. */
+    protected boolean isLazyLoaded() {
+        return lazyInitDone;
+    }
+
+    /** Runs once, the first time the fragment is shown with its view created. */
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            tryLazyInit(null);
+            if (viewCreated && isResumed()) {
+                dispatchResume(false);
+            }
+        } else {
+            dispatchPause();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            dispatchPause();
+        } else {
+            tryLazyInit(null);
+            if (isResumed() && getUserVisibleHint()) {
+                dispatchResume(false);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint() && !isHidden()) {
+            dispatchResume(true);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        dispatchPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewCreated = false;
+    }
+
+    private void dispatchResume(boolean isSystemCalled) {
+        if (shownNow) {
+            return;
+        }
+        shownNow = true;
+        boolean first = !everShown;
+        everShown = true;
+        onFragmentResume(first, isSystemCalled);
+    }
+
+    private void dispatchPause() {
+        if (!shownNow) {
+            return;
+        }
+        shownNow = false;
+        onFragmentPause();
+    }
+
+    /** The fragment is now resumed and shown to the user. */
+    protected void onFragmentResume(boolean isFirst, boolean isSystemCalled) {
+    }
+
+    /** The fragment stopped being shown to the user. */
+    protected void onFragmentPause() {
+    }
+
+    /** Whether the fragment is resumed and shown to the user. */
+    public boolean isFragmentVisible() {
+        return shownNow;
     }
 
     /** Sends a request whose result comes back to this fragment. */

@@ -50,10 +50,6 @@ public abstract class BaseRvLazyFragment extends BaseFragment implements OnRefre
     /** A page of this size or more means there may be more to load. */
     protected int PAGE_SIZE = 10;
 
-    private boolean viewCreated;
-    private boolean lazyLoaded;
-    private boolean resumedVisible;
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -95,76 +91,15 @@ public abstract class BaseRvLazyFragment extends BaseFragment implements OnRefre
         }
     }
 
+    /** The first load waits until the page is shown: initExtra runs from onLazyInitView. */
     @Override
     protected void onViewReady() {
-        viewCreated = true;
-        lazyLoad();
-    }
-
-    private void lazyLoad() {
-        if (viewCreated && !lazyLoaded && getUserVisibleHint()) {
-            lazyLoaded = true;
-            initExtra();
-        }
-    }
-
-    /** Whether the first (lazy) load has started. */
-    protected boolean isLazyLoaded() {
-        return lazyLoaded;
     }
 
     @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            boolean first = !lazyLoaded;
-            lazyLoad();
-            if (viewCreated && isResumed()) {
-                dispatchResume(true, first);
-            }
-        } else if (resumedVisible) {
-            dispatchPause();
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (getUserVisibleHint()) {
-            dispatchResume(false, false);
-        }
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        if (resumedVisible) {
-            dispatchPause();
-        }
-    }
-
-    private void dispatchResume(boolean isDelay, boolean isFirstTime) {
-        resumedVisible = true;
-        onFragmentResume(isDelay, isFirstTime);
-    }
-
-    private void dispatchPause() {
-        resumedVisible = false;
-        onFragmentPause();
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        viewCreated = false;
-    }
-
-    /** The fragment became visible to the user (isDelay: through the ViewPager's visibility). */
-    protected void onFragmentResume(boolean isDelay, boolean isFirstTime) {
-    }
-
-    /** The fragment stopped being visible to the user. */
-    protected void onFragmentPause() {
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
+        initExtra();
     }
 
     /** Starts a pull-down refresh, which calls onPullDownToRefresh. */

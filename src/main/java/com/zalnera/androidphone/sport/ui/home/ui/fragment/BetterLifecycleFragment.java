@@ -1,6 +1,7 @@
 package com.zalnera.androidphone.sport.ui.home.ui.fragment;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Fragment that tells when it really is in front of the user: onFragmentResume when it is resumed
@@ -68,6 +69,32 @@ public class BetterLifecycleFragment extends Fragment {
         }
         fragmentVisible = false;
         onFragmentPause();
+    }
+
+    /** The child fragment of that class already added to this fragment, or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends Fragment> T findChildFragment(Class<T> fragmentClass) {
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        return null;
+    }
+
+    /** Shows one child fragment and hides another (both already added). */
+    public void showHideFragment(Fragment showFragment, Fragment hideFragment) {
+        if (showFragment == hideFragment) {
+            return;
+        }
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        if (showFragment != null) {
+            ft.show(showFragment);
+        }
+        if (hideFragment != null) {
+            ft.hide(hideFragment);
+        }
+        ft.commitAllowingStateLoss();
     }
 
     /** Whether the fragment is resumed and shown to the user. */
