@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
+import com.mivaro.sports.modulepublic.widget.TitleBar;
 import com.mivaro.sports.modulepublic.widget.TopBarView;
 
 /**
@@ -18,6 +20,8 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The screen's top bar, for subclasses that have one in their layout. */
     protected TopBarView topBarView;
+    /** The base's title bar; it is put above the content once the screen sets a title. */
+    protected TitleBar titleBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +51,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void afterContentView() {
+        titleBar = new TitleBar(this);
         init();
         initView();
         initData();
@@ -61,14 +66,30 @@ public class BaseActivity extends AppCompatActivity {
     protected void initData() {
     }
 
-    /** Sets the text of the layout's title view (id "title"), when the layout has one. */
+    /** Shows the base's title bar above the content with this title. */
     public void setTitleText(String title) {
-        int id = getResources().getIdentifier("title", "id", getPackageName());
-        View v = id != 0 ? findViewById(id) : null;
-        if (v instanceof TextView) {
-            ((TextView) v).setText(title);
+        if (titleBar == null) {
+            titleBar = new TitleBar(this);
         }
+        titleBar.setTitle(title);
+        attachTitleBar();
         setTitle(title);
+    }
+
+    private void attachTitleBar() {
+        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        if (titleBar.getParent() != null || content == null || content.getChildCount() == 0) {
+            return;
+        }
+        View page = content.getChildAt(0);
+        content.removeView(page);
+        LinearLayout wrapper = new LinearLayout(this);
+        wrapper.setOrientation(LinearLayout.VERTICAL);
+        wrapper.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        wrapper.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        content.addView(wrapper, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /** Activity results that fragments or hosts forward to this activity. */
