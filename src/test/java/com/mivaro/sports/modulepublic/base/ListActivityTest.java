@@ -1,0 +1,105 @@
+package com.mivaro.sports.modulepublic.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.chanven.lib.cptr.PtrClassicFrameLayout;
+import com.mivaro.live.R;
+import com.mivaro.live2.logic.activity.LiveMySupportActivity;
+import com.mivaro.sports.modulepublic.request.HttpTransport;
+import com.mivaro.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The list activity base through a screen of the tree (the players the user voted for): it pulls
+ * down by itself when opened, the answer's rows reach the list and the refresh ends; a failed
+ * request only ends the refresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ListActivityTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(data.getRoot()).start(0);
+        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(HttpTransport.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private void settle(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    private LiveMySupportActivity open() throws InterruptedException {
+        Intent intent = new Intent().putExtra("matchid", "m1");
+        LiveMySupportActivity activity = Robolectric.buildActivity(LiveMySupportActivity.class, intent)
+                .setup().get();
+        settle(1500);
+        return activity;
+    }
+
+    @Test
+    public void openingPullsDownAndTheAnswerFillsTheList() throws Exception {
+        File f = new File(data.getRoot(), "mvp-sit.example/mvp/guess/match/orderList.do");
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), ("{\"retCode\":\"0\",\"data\":{\"playerList\":["
+                + "{\"playerName\":\"Li\",\"voteFormat\":\"12\"},{\"playerName\":\"Wang\",\"voteFormat\":\"3\"}]}}")
+                .getBytes(StandardCharsets.UTF_8));
+        LiveMySupportActivity activity = open();
+
+        assertEquals(1, server.received().size());
+        assertTrue(server.received().get(0).uri.contains("matchId=m1"));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.general_rv);
+        assertEquals(2, list.getAdapter().getItemCount());
+        PtrClassicFrameLayout pull = (PtrClassicFrameLayout) activity.findViewById(R.id.pull_lo);
+        assertFalse("refresh ended", pull.isRefreshing());
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals("Li", ((TextView) row.itemView.findViewById(R.id.tv_player_name)).getText().toString());
+    }
+
+    @Test
+    public void failedRequestOnlyEndsTheRefresh() throws Exception {
+        LiveMySupportActivity activity = open();
+
+        assertEquals(1, server.received().size());
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.general_rv);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(((PtrClassicFrameLayout) activity.findViewById(R.id.pull_lo)).isRefreshing());
+    }
+}
