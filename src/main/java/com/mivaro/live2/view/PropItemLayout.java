@@ -181,21 +181,21 @@ public class PropItemLayout extends FrameLayout implements Handler.Callback {
                 guestTvUser.setText(builder);
                 if (!TextUtils.isEmpty(this.prop.sendEffect)) {
                     guestPropImage.setVisibility(VISIBLE);
-                    GlideImageLoader.loadAnimatedImage(context, guestPropImage, this.prop.sendEffect, R.drawable.default_prop);
+                    GlideImageLoader.loadUrlCachedPlaceholder(context, guestPropImage, this.prop.sendEffect, R.drawable.default_prop);
                 } else {
                     // The static icon is loaded but kept hidden, and playIconAnimation reveals it.
                     // An animated effect is shown right away instead.
                     guestPropImage.setVisibility(GONE);
-                    GlideImageLoader.loadImage(context, this.prop.sendIcon, guestPropImage, R.drawable.default_prop);
+                    GlideImageLoader.loadUrlWithPlaceholder(context, this.prop.sendIcon, guestPropImage, R.drawable.default_prop);
                 }
             } else {
                 homeTvUser.setText(builder);
                 if (!TextUtils.isEmpty(this.prop.sendEffect)) {
                     homePropImage.setVisibility(VISIBLE);
-                    GlideImageLoader.loadAnimatedImage(context, homePropImage, this.prop.sendEffect, R.drawable.default_prop);
+                    GlideImageLoader.loadUrlCachedPlaceholder(context, homePropImage, this.prop.sendEffect, R.drawable.default_prop);
                 } else {
                     homePropImage.setVisibility(GONE);
-                    GlideImageLoader.loadImage(context, this.prop.sendIcon, homePropImage, R.drawable.default_prop);
+                    GlideImageLoader.loadUrlWithPlaceholder(context, this.prop.sendIcon, homePropImage, R.drawable.default_prop);
                 }
             }
             return true;
