@@ -52,6 +52,10 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         return mDatas == null ? 0 : mDatas.size();
     }
 
+    public List<T> getDatas() {
+        return mDatas;
+    }
+
     /** Upstream, whether rows of this type get the item click listener; no caller sets one here. */
     protected boolean isEnabled(int viewType) {
         return true;

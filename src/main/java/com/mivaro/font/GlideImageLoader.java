@@ -40,7 +40,7 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadUrlDefault(Context context, String url, ImageView imageView, int resId) {
+    public static void loadUrlDefault(Context context, ImageView imageView, String url, int resId) {
         if (ActivityUtils.isValidContext(context)) {
             Glide
                     .with(context)
@@ -97,7 +97,7 @@ public class GlideImageLoader {
         Glide.with(view.getContext()).load(url).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(view);
     }
 
-    public static void loadUrlWithPlaceholder(@NonNull Context context, @NonNull ImageView imageView, String url, @DrawableRes int drawableId) {
+    public static void loadUrlWithPlaceholder(@NonNull Context context, String url, @NonNull ImageView imageView, @DrawableRes int drawableId) {
         if (ActivityUtils.isValidContext(context)) {
             // loadGifOrImage repeats this check. The one drawable serves as both placeholder and
             // error image, and an empty url sets neither.

@@ -179,7 +179,7 @@ public class MatchVideoPlayerView extends LinearLayout implements View.OnClickLi
                     titleView.setText(item.video.title);
                 }
                 // 封面图
-                if (com.melbelix.photoPicker.utils.a.a(getContext())) {
+                if (com.melbelix.photoPicker.utils.ActivityUtils.isValidContext(getContext())) {
                     com.bumptech.glide.Glide.with(getContext())
                             .load(item.video.coverImg)
                             .skipMemoryCache(true)
@@ -207,7 +207,7 @@ public class MatchVideoPlayerView extends LinearLayout implements View.OnClickLi
                 nameView.setText(builder.toString());
             }
             // 头像
-            if (com.melbelix.photoPicker.utils.a.a(getContext())) {
+            if (com.melbelix.photoPicker.utils.ActivityUtils.isValidContext(getContext())) {
                 com.bumptech.glide.Glide.with(getContext())
                         .load(item.cataLogo)
                         .skipMemoryCache(true)

@@ -72,7 +72,7 @@ public class PicTextDelegate implements com.zhy.adapter.recyclerview.base.ItemVi
                     titleIcon.setImageResource(R.drawable.live_red_dot);
                 }
                 if (!TextUtils.isEmpty(entity.teamLogo)) {
-                    if (com.melbelix.photoPicker.utils.a.a( context )) {
+                    if (com.melbelix.photoPicker.utils.ActivityUtils.isValidContext( context )) {
                         com.bumptech.glide.Glide.with(context).load(entity.teamLogo).asBitmap().placeholder(R.drawable.placeholder_circle).error(R.drawable.placeholder_circle).into(teamIcon);
                         teamIcon.setVisibility(View.VISIBLE);
                     }
@@ -144,7 +144,7 @@ public class PicTextDelegate implements com.zhy.adapter.recyclerview.base.ItemVi
 
             coverImage.setLayoutParams(layoutParams);
 
-            if (com.melbelix.photoPicker.utils.a.a( context )) {
+            if (com.melbelix.photoPicker.utils.ActivityUtils.isValidContext( context )) {
                 String imgUrl = entity.imgUrl;
                 // The GIF is loaded only on Wi-Fi; elsewhere the static imgUrl is used.
                 if (!TextUtils.isEmpty(entity.gifUrl) && NetworkUtils2.isWifi(context)) {

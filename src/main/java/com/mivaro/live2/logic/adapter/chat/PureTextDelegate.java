@@ -65,7 +65,7 @@ public class PureTextDelegate implements com.zhy.adapter.recyclerview.base.ItemV
                     titleIcon.setImageResource(R.drawable.live_red_dot);
                 }
                 if (!TextUtils.isEmpty(s.teamLogo)) {
-                    if (com.melbelix.photoPicker.utils.a.a( context )) {
+                    if (com.melbelix.photoPicker.utils.ActivityUtils.isValidContext( context )) {
                         com.bumptech.glide.Glide.with(context).load(s.teamLogo).asBitmap().placeholder(R.drawable.placeholder_circle).error(R.drawable.placeholder_circle).into(teamIcon);
                         teamIcon.setVisibility(View.VISIBLE);
                     }
