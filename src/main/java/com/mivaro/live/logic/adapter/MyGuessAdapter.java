@@ -13,7 +13,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.List;
 
 /**
- * Binds one MyGuessEntity to a guess-history row through the holder's a(...) calls.
+ * Binds one MyGuessEntity to a guess-history row through the holder's setText and getView calls.
  */
 public class MyGuessAdapter extends BaseItemAdapter<MyGuessEntity> {
 

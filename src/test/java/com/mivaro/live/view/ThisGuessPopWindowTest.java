@@ -1,0 +1,118 @@
+package com.mivaro.live.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivaro.live.R;
+import com.mivaro.sports.modulepublic.request.HttpTransport;
+import com.mivaro.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The match-guess popup end to end: its pull-to-refresh layout (CommonPullToRefresh stand-in)
+ * refreshes through the popup's handler, the rows are bound through MyGuessAdapter and the
+ * baseAdapter stand-in, and reaching the end of the list loads the next page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ThisGuessPopWindowTest {
+
+    private static final String PATH = "sportlive-sit.example/sportlive-web/goldGuess/queryMyMatchGuess.do";
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(data.getRoot()).start(0);
+        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(HttpTransport.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private void page(int pageNo, int rows) throws Exception {
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < rows; i++) {
+            list.append(i == 0 ? "" : ",").append("{\"title\":\"t").append(pageNo).append('-').append(i)
+                    .append("\",\"userAnswer\":\"A").append(pageNo).append('-').append(i).append("\"}");
+        }
+        File f = new File(data.getRoot(), PATH + "?matchId=m1&pageNo=" + pageNo + "&pageSize=10");
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), ("{\"retCode\":\"0\",\"data\":{\"guessList\":[" + list + "]}}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1200);
+    }
+
+    @Test
+    public void refreshShowsFirstPageAndEndOfListLoadsTheNext() throws Exception {
+        page(1, 10);
+        page(2, 3);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final ThisGuessPopWindow pop = new ThisGuessPopWindow(activity, "m1");
+        pop.showAtBottom();
+        final RecyclerView list = (RecyclerView) pop.getContentView().findViewById(R.id.general_rv);
+
+        // The popup's own auto-refresh starts a refresh, whose handler requests page 1 again.
+        until(() -> server.received().size() >= 2 && !pop.refreshLayout.isRefreshing());
+        assertTrue(server.received().get(1).uri.endsWith("pageNo=1&pageSize=10"));
+        assertTrue(pop.refreshLayout.isLoadMoreEnable());
+        // 10 rows and the load-more footer.
+        assertEquals(11, pop.wrapperAdapter.getItemCount());
+        layout(pop.refreshLayout);
+        TextView answer = (TextView) list.getChildAt(0).findViewById(R.id.tv_my_guess);
+        assertEquals("我猜：A1-0", answer.getText().toString());
+
+        list.scrollBy(0, 100000);
+        until(() -> server.received().size() >= 3 && !pop.refreshLayout.isLoadingMore());
+        assertTrue(server.received().get(2).uri.endsWith("pageNo=2&pageSize=10"));
+        // A short page: the 3 rows are appended and there is no more to load, so reaching the end
+        // again asks for nothing.
+        assertEquals(14, pop.wrapperAdapter.getItemCount());
+        layout(pop.refreshLayout);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(3, server.received().size());
+        assertFalse(pop.refreshLayout.isLoadingMore());
+    }
+}
