@@ -90,6 +90,14 @@ public class PtrFrameLayout extends ViewGroup {
         }
     }
 
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (mContent == null && child != mHeaderView && child != mEmptyView) {
+            mContent = child;
+        }
+    }
+
     // ---- set-up ----
 
     public void setPtrHandler(PtrHandler ptrHandler) {
