@@ -158,7 +158,7 @@ public class DateAcitvity extends BaseActivity implements TopicListener {
      * 加载全局，包括登陆用户关注比赛
      */
     private void loadMatchesForUser() {
-        presenter.getUserMatchNums(year + "", month + "", PPUserAccessManager.getAccess().getToken(), PPUserAccessManager.getUser().getName())
+        presenter.queryCalendarMatchNumPage(year + "", month + "", PPUserAccessManager.getAccess().getToken(), PPUserAccessManager.getUser().getName())
                 .subscribe(new Subscriber<List<CalendarMatchNumEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -182,7 +182,7 @@ public class DateAcitvity extends BaseActivity implements TopicListener {
      * 加载我关注的赛事,带登陆
      */
     private void loadMatchesForUserCompetition() {
-        presenter.getUserCompetitionMatchNums(year + "", month + "", competitionId, PPUserAccessManager.getAccess().getToken(), PPUserAccessManager.getUser().getName())
+        presenter.queryCalendarMatchNum(year + "", month + "", competitionId, PPUserAccessManager.getAccess().getToken(), PPUserAccessManager.getUser().getName())
                 .subscribe(new Subscriber<List<CalendarMatchNumEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -205,7 +205,7 @@ public class DateAcitvity extends BaseActivity implements TopicListener {
      * 加载我关注的赛事,默认赛事，不带登陆
      */
     private void loadMatchesForDefaultCompetition() {
-        presenter.getDefaultCompetitionMatchNums(year + "", month + "", competitionId, defaultCompetitionId)
+        presenter.queryCalendarMatchNum(year + "", month + "", competitionId, defaultCompetitionId)
                 .subscribe(new Subscriber<List<CalendarMatchNumEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -228,7 +228,7 @@ public class DateAcitvity extends BaseActivity implements TopicListener {
      * 查询默认赛事,不带登陆
      */
     private void loadMatchesForCompetitionDefault() {
-        presenter.getDefaultMatchNums(year + "", month + "", defaultCompetitionId)
+        presenter.queryCalendarMatchNum(year + "", month + "", defaultCompetitionId)
                 .subscribe(new Subscriber<List<CalendarMatchNumEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -252,7 +252,7 @@ public class DateAcitvity extends BaseActivity implements TopicListener {
      * 查询具体赛事,不带登陆
      */
     private void loadMatchesForCompetition() {
-        presenter.getCompetitionMatchNums(year + "", month + "", competitionId)
+        presenter.queryCalendarMatchNumPage(year + "", month + "", competitionId)
                 .subscribe(new Subscriber<List<CalendarMatchNumEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -275,7 +275,7 @@ public class DateAcitvity extends BaseActivity implements TopicListener {
      * 加载全局，未登陆用户
      */
     private void loadMatches() {
-        presenter.getMatchNums(year + "", month + "")
+        presenter.queryCalendarMatchNum(year + "", month + "")
                 .subscribe(new Subscriber<List<CalendarMatchNumEntity>>() {
                     @Override
                     public void onCompleted() {

@@ -13,7 +13,7 @@ import com.zalnera.module.login.Invocation.PPUserAccessManager;
 import com.mivaro.live.R;
 import com.mivaro.live.entity.LiveListResultEntity;
 import com.mivaro.live.logic.presenter.CalendarPresenter;
-import com.mivaro.live.logic.presenter.LiveListPresenter;
+import com.mivaro.live.logic.presenter.list.LiveListDataSource;
 import com.mivaro.sports.modulepublic.base.BaseFragment;
 import com.mivaro.sports.modulepublic.bean.NoticeTrigger;
 import com.mivaro.sports.modulepublic.bean.NoticeTriggerID;
@@ -37,7 +37,7 @@ public class DateFragment extends BaseFragment implements TopicListener {
     private XRefreshView refreshView;
     private ListView dateListView;
     private DateAdapter adapter;
-    private LiveListPresenter presenter;
+    private LiveListDataSource.ListApi presenter;
 
     private int listType = 1;
     private int year;

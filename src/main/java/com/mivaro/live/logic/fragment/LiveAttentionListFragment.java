@@ -119,7 +119,7 @@ public class LiveAttentionListFragment extends LiveListBaseFragment implements T
 							}
 
 							@Override
-							public void onLoginFailed(int requestCode) {
+							public void onLoginFailure(int requestCode) {
 							}
 						});
 					}

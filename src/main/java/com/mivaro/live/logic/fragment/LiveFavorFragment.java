@@ -52,7 +52,7 @@ public class LiveFavorFragment extends LiveListBaseFragment implements TopicList
 								}
 
 								@Override
-								public void onLoginFailed(int requestCode) {
+								public void onLoginFailure(int requestCode) {
 								}
 							});
 						}
@@ -124,7 +124,7 @@ public class LiveFavorFragment extends LiveListBaseFragment implements TopicList
 							}
 
 							@Override
-							public void onLoginFailed(int requestCode) {
+							public void onLoginFailure(int requestCode) {
 							}
 						});
 					}

@@ -102,7 +102,7 @@ public abstract class LiveListBaseFragment extends BaseRxFragment {
         }
 
         @Override
-        protected ListItem getListItemImpl(ListEntity data) {
+        protected ListItemPresenter getListItemImpl(ListEntity data) {
             return createListItem(data);
         }
 

@@ -85,7 +85,7 @@ public class RotationChannelFragment extends BaseRxFragment implements PlayerEve
 
     @Override
     public void onPlayStart() {
-        LiveRotationProgram program = presenter.getPlayingProgram(rotationId);
+        LiveRotationProgram program = presenter.getCurrentProgram(rotationId);
         long serverTime = presenter.getServerTimeMillis();
         if (!TextUtils.isEmpty(program.sectionEndTimestamp)){
             remainingSeconds = (ParseUtil.parseLong(program.sectionEndTimestamp) - serverTime) / 1000;

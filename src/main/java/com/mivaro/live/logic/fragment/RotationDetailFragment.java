@@ -624,7 +624,7 @@ public class RotationDetailFragment extends BaseRxFragment implements PlayerEven
         for (ListItem listItem : list) {
             if (listItem instanceof RotationProgramModel) {
                 itemsList.add(
-                    (LiveRotationProgramItemData) ((RotationProgramModel) listItem).getData());
+                    (LiveRotationProgramItemData) ((RotationProgramModel) listItem).getItem());
             }
         }
 

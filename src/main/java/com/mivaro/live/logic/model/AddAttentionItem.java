@@ -14,10 +14,10 @@ import com.mivaro.live.logic.model.base.ListItemPresenter;
  * Footer item whose only behavior is forwarding a tap on tv_add_attention to the listener.
  */
 public class AddAttentionItem <A> extends ListItemPresenter<AddAttentionItem.AddAttentionData, AddAttentionItem.AddAttentionListener,
-        AddAttentionItem.AddAttentionViewHolder, A> {
+        A> {
 
     public AddAttentionItem(ListEntity data) {
-        super(data);
+        super((AddAttentionData) data);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class AddAttentionItem <A> extends ListItemPresenter<AddAttentionItem.Add
     }
 
     @Override
-    public AddAttentionViewHolder createViewHolder(View contentView) {
+    public AddAttentionViewHolder createHolder(View contentView) {
         return new AddAttentionViewHolder(contentView);
     }
 

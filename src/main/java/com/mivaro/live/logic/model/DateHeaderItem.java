@@ -20,11 +20,11 @@ import java.util.Date;
  * header is pinned.
  */
 public class DateHeaderItem<A> extends PinnedListItem<DateHeaderItem.DateHeaderData, DateHeaderItem.DateHeaderListener,
-        DateHeaderItem.DateHeaderViewHolder, A>{
+        A>{
 
 
     public DateHeaderItem(ListEntity data) {
-        super(data);
+        super((DateHeaderData) data);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class DateHeaderItem<A> extends PinnedListItem<DateHeaderItem.DateHeaderD
     }
 
     @Override
-    public DateHeaderViewHolder createViewHolder(View contentView) {
+    public DateHeaderViewHolder createHolder(View contentView) {
         return new DateHeaderViewHolder(contentView);
     }
 

@@ -20,10 +20,10 @@ import java.util.Date;
  * but uses the edit_favor icon and its own listener.
  */
 public class FavorDateHeaderItem<A> extends PinnedListItem<FavorDateHeaderItem.FavorDateData, FavorDateHeaderItem.FavorDateListener,
-        FavorDateHeaderItem.FavorDateViewHolder, A>{
+        A>{
 
     public FavorDateHeaderItem(ListEntity data) {
-        super(data);
+        super((FavorDateData) data);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class FavorDateHeaderItem<A> extends PinnedListItem<FavorDateHeaderItem.F
     }
 
     @Override
-    public FavorDateViewHolder createViewHolder(View contentView) {
+    public FavorDateViewHolder createHolder(View contentView) {
         return new FavorDateViewHolder(contentView);
     }
 

@@ -113,7 +113,7 @@ public class ListActionHandler implements ListenerFactory {
         return new LiveListNoVsItem.LiveNoVsItemListener<BaseAdapter>() {
 
             @Override
-            public void onItemClick(LiveListNoVsItem.LiveNoVsItemData itemData, BaseAdapter adapter) {
+            public void onReserve(LiveListNoVsItem.LiveNoVsItemData itemData, BaseAdapter adapter) {
                 subscribeWithDate(itemData.getSectionId(), itemData.getTime(), itemData.getTitle(), itemData.getMatchId(), adapter);
                 reportFocusEvent("",
                         false,
@@ -130,7 +130,7 @@ public class ListActionHandler implements ListenerFactory {
 
             @Override
             public void onItemClick(LiveListNoVsItem.LiveNoVsItemData itemData) {
-                VideoPlayerDetailActivity.startPlayerWithTab(fragment.getContext(), true, itemData.getSectionId(), null, null, 0, null, buildListKey(itemData.getSectionId()));
+                VideoPlayerDetailActivity.startPlayerByIds(fragment.getContext(), true, itemData.getSectionId(), null, null, 0, null, buildListKey(itemData.getSectionId()));
                 reportFocusEvent(focusStatusText(itemData),
                         false,
                         itemData);
@@ -138,7 +138,7 @@ public class ListActionHandler implements ListenerFactory {
 
             @Override
             public void onPlaybackClick(LiveListNoVsItem.LiveNoVsItemData itemData) {
-                VideoPlayerDetailActivity.startPlayerWithTab(fragment.getContext(), true, itemData.getSectionId(), null, null, 0, null, buildListKey(itemData.getSectionId()));
+                VideoPlayerDetailActivity.startPlayerByIds(fragment.getContext(), true, itemData.getSectionId(), null, null, 0, null, buildListKey(itemData.getSectionId()));
                 reportFocusEvent(focusStatusText(itemData),
                         false,
                         itemData);
@@ -156,7 +156,7 @@ public class ListActionHandler implements ListenerFactory {
 
             @Override
             public void onLiveClick(LiveListNoVsItem.LiveNoVsItemData itemData) {
-                VideoPlayerDetailActivity.startPlayerWithTab(fragment.getContext(), true, itemData.getSectionId(), null, null, 0, null, buildListKey(itemData.getSectionId()));
+                VideoPlayerDetailActivity.startPlayerByIds(fragment.getContext(), true, itemData.getSectionId(), null, null, 0, null, buildListKey(itemData.getSectionId()));
                 reportFocusEvent("某个节目坑位2",
                         true,
                         itemData);
@@ -170,7 +170,7 @@ public class ListActionHandler implements ListenerFactory {
     protected DateHeaderItem.DateHeaderListener createDateAction() {
         return new DateHeaderItem.DateHeaderListener() {
             @Override
-            public void onDateClick(DateHeaderItem.DateHeaderData dateData) {
+            public void onDateEditClick(DateHeaderItem.DateHeaderData dateData) {
                 Intent intent = new Intent(fragment.getActivity(), DateAcitvity.class);
                 intent.putExtra("type", 2);
                 intent.putExtra("competitionId", "");
@@ -187,7 +187,7 @@ public class ListActionHandler implements ListenerFactory {
     protected FavorDateHeaderItem.FavorDateListener createFollowAction() {
         return new FavorDateHeaderItem.FavorDateListener() {
             @Override
-            public void onAddFollowClick(FavorDateHeaderItem.FavorDateData favorData) {
+            public void onFavorEditClick(FavorDateHeaderItem.FavorDateData favorData) {
                 if (PPUserAccessManager.isLogin()) {
                     Bundle followBundle = new Bundle();
                     followBundle.putInt("FollowActivity.EXTRA_FOLLOW_TYPE",3);
@@ -222,7 +222,7 @@ public class ListActionHandler implements ListenerFactory {
     protected VsItemAdapter.VsItemListener createMatchAction() {
         return new VsItemAdapter.VsItemListener<BaseAdapter>() {
             @Override
-            public void onItemClick(VsItemAdapter.VsItemData vsItemData, BaseAdapter adapter) {
+            public void onBook(VsItemAdapter.VsItemData vsItemData, BaseAdapter adapter) {
                 subscribeWithDate(vsItemData.getId(),
                         vsItemData.getStartTime(),
                         vsItemData.getHostName() + "" + vsItemData.getGuestName(),
@@ -246,7 +246,7 @@ public class ListActionHandler implements ListenerFactory {
             @Override
             public void onItemClick(VsItemAdapter.VsItemData vsItemData) {
                 //直接起播
-                VideoPlayerDetailActivity.startPlayerWithTab(fragment.getContext(), true, vsItemData.getId(), null, null, 0, null, buildListKey(vsItemData.getId()));
+                VideoPlayerDetailActivity.startPlayerByIds(fragment.getContext(), true, vsItemData.getId(), null, null, 0, null, buildListKey(vsItemData.getId()));
                 reportFocusEvent(focusStatusText(vsItemData),
                         false,
                         vsItemData);
@@ -256,7 +256,7 @@ public class ListActionHandler implements ListenerFactory {
 
             @Override
             public void onDetailClick(VsItemAdapter.VsItemData vsItemData) {
-                VideoPlayerDetailActivity.startPlayerWithTab(fragment.getContext(), true, vsItemData.getId(), null, null, 0, null, buildListKey(vsItemData.getId()));
+                VideoPlayerDetailActivity.startPlayerByIds(fragment.getContext(), true, vsItemData.getId(), null, null, 0, null, buildListKey(vsItemData.getId()));
                 reportFocusEvent(focusStatusText(vsItemData),
                         false,
                         vsItemData);
@@ -274,7 +274,7 @@ public class ListActionHandler implements ListenerFactory {
 
             @Override
             public void onLiveClick(VsItemAdapter.VsItemData vsItemData) {
-                VideoPlayerDetailActivity.startPlayerWithTab(fragment.getContext(), true, vsItemData.getId(), null, null, 0, null, buildListKey(vsItemData.getId()));
+                VideoPlayerDetailActivity.startPlayerByIds(fragment.getContext(), true, vsItemData.getId(), null, null, 0, null, buildListKey(vsItemData.getId()));
                 reportFocusEvent("某个节目坑位2",
                         true,
                         vsItemData);
@@ -310,9 +310,9 @@ public class ListActionHandler implements ListenerFactory {
             e.printStackTrace();
         } finally {
             if (!TextUtils.isEmpty(playId)) {
-                VideoPlayerDetailActivity.startPlayerWithTab(fragment.getContext(), true, playId, null, null, 0, null, buildListKey(playId));
+                VideoPlayerDetailActivity.startPlayerByIds(fragment.getContext(), true, playId, null, null, 0, null, buildListKey(playId));
             } else {
-                VideoPlayerDetailActivity.startPlayerWithTab(fragment.getContext(), true, match.getId(), null, null, 0, null, buildListKey(match.getId()));
+                VideoPlayerDetailActivity.startPlayerByIds(fragment.getContext(), true, match.getId(), null, null, 0, null, buildListKey(match.getId()));
             }
 
         }

@@ -48,7 +48,7 @@ public class RotationCallbackFactory implements ListenerFactory {
     }
 
     @Override
-    public ListItemPresenter.ItemCallback createListener(ListItem listItem) {
+    public ListItemPresenter.ItemCallback createCallback(ListItem listItem) {
         if (listItem instanceof RecentRotationModel) {
             return createChannelListener();
         } else if (listItem instanceof RotationChannelItem) {
