@@ -1,0 +1,85 @@
+package com.mivaro.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.mivaro.stubserver.StubServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.stream.Stream;
+
+/** The stand-in server over a copy of examples/live-hall, with today's date put in for its fixed day. */
+public final class HallData {
+
+    public static final String EXAMPLE_DAY = "2026-12-14";
+    /** Server time in the example: 10:00 of its day (UTC). */
+    private static final String EXAMPLE_TIME = "1797242400000";
+    public final File folder;
+    public final StubServer server;
+
+    public HallData(File folder) throws IOException {
+        this.folder = folder;
+        Path from = Paths.get("examples/live-hall");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                if (Files.isRegularFile(p)) {
+                    put(from.relativize(p).toString(), new String(Files.readAllBytes(p), StandardCharsets.UTF_8)
+                            .replace(EXAMPLE_DAY, today("yyyy-MM-dd")).replace(EXAMPLE_DAY.replace("-", ""), today("yyyyMMdd"))
+                            .replace(EXAMPLE_TIME, String.valueOf(todayAtTen())));
+                }
+            }
+        }
+        server = new StubServer(folder).start(0);
+        System.setProperty("sports.server", server.base());
+    }
+
+    public static String today(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
+    private static long todayAtTen() {
+        long day = 24L * 3600 * 1000;
+        return System.currentTimeMillis() / day * day + 10L * 3600 * 1000;
+    }
+
+    /** Writes (or replaces) the body the server answers for host/path[?query]. */
+    public void put(String path, String body) throws IOException {
+        File f = new File(folder, path);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main looper until no new request has come for a while. */
+    public void settle() throws InterruptedException {
+        int seen = -1;
+        for (int quiet = 0, i = 0; quiet < 5 && i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            int now = server.received().size();
+            quiet = now == seen ? quiet + 1 : 0;
+            seen = now;
+        }
+    }
+
+    /** The requests so far, one "METHOD /host/path?query" a line. */
+    public String requests() {
+        StringBuilder sb = new StringBuilder();
+        for (StubServer.Received r : server.received()) {
+            sb.append(r.method).append(' ').append(r.uri).append('\n');
+        }
+        return sb.toString();
+    }
+
+    public void stop() {
+        System.clearProperty("sports.server");
+        server.stop();
+    }
+}

@@ -1,0 +1,63 @@
+package com.mivaro.live.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.mivaro.live.R;
+import com.mivaro.live.entity.CompetitionListHeaderItem;
+import com.mivaro.live.entity.CompetitionListItem;
+import com.mivaro.live.logic.activity.AllMatchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+/** Job 20: the competition grid the hall's "more" button opens hands the picked competition back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AllMatchActivityTest {
+
+    private static CompetitionListItem competition(String id, String name, String count) {
+        CompetitionListItem item = new CompetitionListItem();
+        item.competitionId = id;
+        item.competitionName = name;
+        item.showText = count;
+        return item;
+    }
+
+    @Test
+    public void picksACompetitionAndReturnsItsId() {
+        CompetitionListHeaderItem header = new CompetitionListHeaderItem();
+        header.cateName = "Football";
+        ArrayList<Object> list = new ArrayList<>();
+        list.add(header);
+        list.add(competition("101", "Premier League", "12 matches"));
+        list.add(competition("102", "La Liga", null));
+        Intent intent = new Intent().putExtra("list", list);
+
+        AllMatchActivity activity = Robolectric.buildActivity(AllMatchActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.match_all_list);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals("Football", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_competition_name)).getText().toString());
+        assertEquals("12 matches", ((TextView) grid.getChildAt(1).findViewById(R.id.match_num)).getText().toString());
+        assertEquals("", ((TextView) grid.getChildAt(2).findViewById(R.id.match_num)).getText().toString());
+
+        grid.getChildAt(2).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("102", shadowOf(activity).getResultIntent().getStringExtra("competitionId"));
+        assertTrue(activity.isFinishing());
+    }
+}
