@@ -3,10 +3,13 @@ package com.mivaro.sports.modulepublic.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
+import com.mivaro.sports.modulepublic.widget.TitleBar;
 import com.mivaro.sports.modulepublic.widget.TopBarView;
 
 /**
@@ -17,6 +20,8 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The screen's top bar, for subclasses that have one in their layout. */
     protected TopBarView topBarView;
+    /** The base's title bar; it is put above the content once the screen sets a title. */
+    protected TitleBar titleBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +51,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void afterContentView() {
+        titleBar = new TitleBar(this);
         init();
         initView();
         initData();
@@ -60,14 +66,30 @@ public class BaseActivity extends AppCompatActivity {
     protected void initData() {
     }
 
-    /** Sets the text of the layout's title view (id "title"), when the layout has one. */
+    /** Shows the base's title bar above the content with this title. */
     public void setTitleText(String title) {
-        int id = getResources().getIdentifier("title", "id", getPackageName());
-        View v = id != 0 ? findViewById(id) : null;
-        if (v instanceof TextView) {
-            ((TextView) v).setText(title);
+        if (titleBar == null) {
+            titleBar = new TitleBar(this);
         }
+        titleBar.setTitle(title);
+        attachTitleBar();
         setTitle(title);
+    }
+
+    private void attachTitleBar() {
+        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        if (titleBar.getParent() != null || content == null || content.getChildCount() == 0) {
+            return;
+        }
+        View page = content.getChildAt(0);
+        content.removeView(page);
+        LinearLayout wrapper = new LinearLayout(this);
+        wrapper.setOrientation(LinearLayout.VERTICAL);
+        wrapper.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        wrapper.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        content.addView(wrapper, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /** Activity results that fragments or hosts forward to this activity. */
@@ -95,6 +117,26 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Hook for screens with a video area whose aspect ratio changes; nothing by default. */
     protected void setAspectRatio(float ratio) {
+    }
+
+    /** Sets the width:height ratio of the screen's video area (see setAspectRatio). */
+    public void setVideoRatio(float ratio) {
+        setAspectRatio(ratio);
+    }
+
+    /** Called when the activity is really going away (finishing); nothing by default. */
+    protected void onFinishing(boolean immediately) {
+    }
+
+    /** The added fragment of that class, or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends Fragment> T findFragment(Class<T> fragmentClass) {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        return null;
     }
 
     /** Hook for screens that show or close a bottom content view; nothing by default. */
