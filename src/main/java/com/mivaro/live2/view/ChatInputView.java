@@ -498,9 +498,11 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener 
     }
 
     public interface PropSendListener {
-        void onMessageSend(String message, String tag, boolean isLocal, boolean enabled);
+        void sendLocalMessage(String message, String role, boolean vip, boolean isVipCome);
 
-        void onPropSend(PropInfo propInfo, String extra);
+        void sendLocalProp(PropInfo propInfo, String role);
+
+        void sendProp(PropInfo propInfo);
     }
 
     public interface TimeListener {

@@ -218,7 +218,7 @@ public class LivePropLanView extends RelativeLayout implements TabLayout.OnTabSe
         this.propController = control;
         this.propController.setTabTwoListener(new PropManager.TabListener() {
             @Override
-            public void onBackPropsSuccess() {
+            public void onBackListLoaded() {
                 if (isBackMode) {
                     backPropPager.bindData(propController.getBackProps(), 6d, 6);
                     loadingView.setVisibility(GONE);
@@ -227,7 +227,7 @@ public class LivePropLanView extends RelativeLayout implements TabLayout.OnTabSe
             }
 
             @Override
-            public void onGoldFailed() {
+            public void onGoldError() {
                 // do nothing
             }
 
@@ -242,7 +242,7 @@ public class LivePropLanView extends RelativeLayout implements TabLayout.OnTabSe
             }
 
             @Override
-            public void onPropListFailed() {
+            public void onPropListEmpty() {
                 loadFailed = true;
                 if (!isBackMode) {
                     loadingView.setVisibility(GONE);
@@ -252,7 +252,7 @@ public class LivePropLanView extends RelativeLayout implements TabLayout.OnTabSe
             }
 
             @Override
-            public void onPropListSuccess() {
+            public void onPropListLoaded() {
                 loadFailed = false;
                 loadingView.setVisibility(GONE);
                 noDataView.setVisibility(GONE);
@@ -265,13 +265,13 @@ public class LivePropLanView extends RelativeLayout implements TabLayout.OnTabSe
             }
 
             @Override
-            public void onGoldLoaded(String gold) {
+            public void onGoldUpdated(String gold) {
                 goldCount = (int) Double.parseDouble(gold);
                 updateGoldText();
             }
 
             @Override
-            public void onBackPropsNeedSign() {
+            public void onBackListEmpty() {
                 if (isBackMode) {
                     loadingView.setVisibility(GONE);
                     noDataView.setNoDataType(NoDataViewChat.NoDataType.TYPE_SIGN_CHAT_ROOM);
@@ -280,7 +280,7 @@ public class LivePropLanView extends RelativeLayout implements TabLayout.OnTabSe
             }
 
             @Override
-            public void onBackPropsFailed() {
+            public void onBackListError() {
                 if (isBackMode) {
                     loadingView.setVisibility(GONE);
                     noDataView.setNoDataType(NoDataViewChat.NoDataType.TYPE_DATA_LOAD_FAIL);

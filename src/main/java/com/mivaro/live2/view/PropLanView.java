@@ -247,7 +247,7 @@ public class PropLanView extends RelativeLayout implements View.OnClickListener,
         this.propController = controller;
         propController.setTabTwoListener(new PropManager.TabListener() {
             @Override
-            public void onPropListSuccess() {
+            public void onPropListLoaded() {
                 loadFailed = false;
                 loadingView.setVisibility(GONE);
                 noDataView.setVisibility(GONE);
@@ -255,7 +255,7 @@ public class PropLanView extends RelativeLayout implements View.OnClickListener,
             }
 
             @Override
-            public void onPropListFail() {
+            public void onPropListEmpty() {
                 loadFailed = true;
                 if (!isBackListShown) {
                     loadingView.setVisibility(GONE);
@@ -275,18 +275,18 @@ public class PropLanView extends RelativeLayout implements View.OnClickListener,
             }
 
             @Override
-            public void onGoldResult(String gold) {
+            public void onGoldUpdated(String gold) {
                 goldBalance = (int) Double.parseDouble(gold);
                 refreshGoldCount();
             }
 
             @Override
-            public void onGoldFail() {
+            public void onGoldError() {
 
             }
 
             @Override
-            public void onBackPropsSuccess() {
+            public void onBackListLoaded() {
                 if (isBackListShown) {
                     backList = propController.getBackProps();
                     backAdapter.setData(backList);
@@ -296,7 +296,7 @@ public class PropLanView extends RelativeLayout implements View.OnClickListener,
             }
 
             @Override
-            public void onBackPropsNeedSign() {
+            public void onBackListEmpty() {
                 if (isBackListShown) {
                     loadingView.setVisibility(GONE);
                     noDataView.setNoDataType(NoDataViewChat.NoDataType.TYPE_SIGN_CHAT_ROOM);
@@ -305,7 +305,7 @@ public class PropLanView extends RelativeLayout implements View.OnClickListener,
             }
 
             @Override
-            public void onBackPropsFail() {
+            public void onBackListError() {
                 if (isBackListShown) {
                     loadingView.setVisibility(GONE);
                     noDataView.setNoDataType(NoDataViewChat.NoDataType.TYPE_DATA_LOAD_FAIL);

@@ -238,7 +238,7 @@ public class PropSelectPopup implements TabLayout.OnTabSelectedListener, View.On
             }
         });
 
-        ((ChatPresenter) propPresenter.getChatListener()).setMessageListener(new ChatPresenter.ChatPropListener() {
+        ((ChatPresenter) propPresenter.getChatListener()).setPropListener(new ChatPresenter.ChatPropListener() {
             @Override
             public void onPropSent(PropInfo prop) {
                 applySentProp(prop);

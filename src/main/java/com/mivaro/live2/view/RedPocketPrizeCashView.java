@@ -105,7 +105,7 @@ public class RedPocketPrizeCashView extends LinearLayout {
             jumpDetailView.setVisibility(GONE);
         } else {
             SpannableStringBuilder builder = new SpannableStringBuilder("查看奖励");
-            builder.setSpan(new RichTextSpan.UnderlineSpan2(Color.parseColor("#EC3939")
+            builder.setSpan(new com.mivaro.live2.view.RichTextSpan.UnderlineSpan2(Color.parseColor("#EC3939")
                     , Color.parseColor("#EC3939"), 1, 1), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.insert(0, "您可以前往“我的-红包雨”中 ");
             jumpDetailView.setText(builder);

@@ -218,7 +218,7 @@ public class RedPocketRainDialog implements View.OnClickListener, ICallBackData,
         dialog.cancel();
 
         if (rewardPopup != null) {
-            rewardPopup.close();
+            rewardPopup.dismiss();
         }
     }
 
@@ -270,7 +270,7 @@ public class RedPocketRainDialog implements View.OnClickListener, ICallBackData,
                     listener.onShareEnd();
                 }
                 RedPocketRuleDialog ruleDialog = new RedPocketRuleDialog(context, rainInfo.ruleUrl);
-                ruleDialog.show3();
+                ruleDialog.show();
             }
         }
     }
@@ -297,7 +297,7 @@ public class RedPocketRainDialog implements View.OnClickListener, ICallBackData,
 
     private void showReward(GiftRecordData result) {
         rewardPopup = new GiftRainPrizeDialog(context, result, this, rainInfo.sponsorLogo);
-        rewardPopup.show2();
+        rewardPopup.show();
     }
 
 

@@ -216,7 +216,7 @@ public class TreasureBoxContentView extends LinearLayout implements RewardListen
     }
 
     @Override
-    public void onResult(IResult result) {
+    public void onSuccess(IResult result) {
         if (result instanceof TreasureBoxResult) {
 
             TreasureBoxResult result2 = (TreasureBoxResult) result;
@@ -275,19 +275,19 @@ public class TreasureBoxContentView extends LinearLayout implements RewardListen
     }
 
     @Override
-    public void onCountdown(long countTime) {
+    public void setCountTime(long countTime) {
         for (TreasureBoxHorizontalTaskItemView view : taskItemViews) {
             view.setCountTime(countTime);
         }
     }
 
     @Override
-    public void onPrepare() {
+    public void show() {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void resolvePlayStatus() {
         for (TreasureBoxHorizontalTaskItemView view : taskItemViews) {
             view.refreshPlayStatus();
         }
@@ -299,7 +299,7 @@ public class TreasureBoxContentView extends LinearLayout implements RewardListen
     }
 
     @Override
-    public void onStateChanged(String state) {
+    public void delayPlayStatus(String state) {
         for (TreasureBoxHorizontalTaskItemView view : taskItemViews) {
             view.setPlayStatusForTask(34, state);
         }

@@ -253,7 +253,7 @@ public class TreasureBoxHorizontalTaskItemView extends RelativeLayout implements
                 previousIndex = 5;
                 selectedIndex = 0;
                 resetHighlight();
-                flowFlashView.stopFlash();
+                flowFlashView.stop();
                 setPlayStatus(34);
                 spinning = false;
                 return;
@@ -264,7 +264,7 @@ public class TreasureBoxHorizontalTaskItemView extends RelativeLayout implements
                 previousIndex = 5;
                 selectedIndex = 0;
                 resetHighlight();
-                flowFlashView.stopFlash();
+                flowFlashView.stop();
                 spinning = false;
                 return;
             }
@@ -279,7 +279,7 @@ public class TreasureBoxHorizontalTaskItemView extends RelativeLayout implements
                 setPlayStatus(37);
                 resultCode = 0;
                 winningIndex = -1;
-                flowFlashView.stopFlash();
+                flowFlashView.stop();
                 return;
             }
             previousIndex++;
@@ -291,7 +291,7 @@ public class TreasureBoxHorizontalTaskItemView extends RelativeLayout implements
                 previousIndex = 5;
                 selectedIndex = 0;
                 resetHighlight();
-                flowFlashView.stopFlash();
+                flowFlashView.stop();
                 spinning = false;
                 return;
             } else if(resultCode == resultWinCode) {
@@ -301,7 +301,7 @@ public class TreasureBoxHorizontalTaskItemView extends RelativeLayout implements
                 setPlayStatus(37);
                 resultCode = 0;
                 winningIndex = -1;
-                flowFlashView.stopFlash();
+                flowFlashView.stop();
                 return;
             }
         }
@@ -345,13 +345,13 @@ public class TreasureBoxHorizontalTaskItemView extends RelativeLayout implements
             switch (playStatus) {
                 case 33: // 登录
                     if(playListener != null) {
-                        playListener.requestLogin("LANDSCAPE");
+                        playListener.login("LANDSCAPE");
                     }
                     break;
                 case 34: // 点击抽奖
                     if(NetworkUtils3.isNetworkAvailable()) {
                         if (playListener != null) {
-                            flowFlashView.startFlash();
+                            flowFlashView.start();
                             playListener.requestLuckDraw(taskEntity.taskId);
                             playListener.onLuckDrawClick("LANDSCAPE",taskEntity.type);
                             // The wheel starts spinning before the draw result arrives.
@@ -368,8 +368,8 @@ public class TreasureBoxHorizontalTaskItemView extends RelativeLayout implements
                     // the share opens.
                     if(UMShareAPI.get(context).isInstall((Activity) context, SHARE_MEDIA.WEIXIN)){
                         if (playListener != null){
-                            playListener.markTaskComplete(taskEntity.taskId, true);
-                            playListener.shareProgram("LANDSCAPE");
+                            playListener.completeTask(taskEntity.taskId, true);
+                            playListener.share("LANDSCAPE");
                         }
                     }else{
                         ToastUtils.showShortToast("您未安装微信客户端，请安装后重试");
@@ -488,7 +488,7 @@ public class TreasureBoxHorizontalTaskItemView extends RelativeLayout implements
                 }
                 if (countTime == countdownTarget) {
                     if (playListener != null) {
-                        playListener.markTaskComplete(taskEntity.taskId, false);
+                        playListener.completeTask(taskEntity.taskId, false);
                     }
 
                     setPlayStatus(34);

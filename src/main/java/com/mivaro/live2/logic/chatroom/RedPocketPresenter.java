@@ -70,8 +70,8 @@ public class RedPocketPresenter implements ShareListener {
         activityId = info.giftRainActivityId;
         info.sponsorCopyBuilder = createSponsorCopy(info.sponsorCopy);
         webView = new RedPocketWebView(context);
-        webView.setRainParams(info.sponsorCopyBuilder, this.info.dynamicUrl);
-        webView.setRainIcons(info.giftIcon, info.goodIcon);
+        webView.showContent(info.sponsorCopyBuilder, this.info.dynamicUrl);
+        webView.setRainParams(info.giftIcon, info.goodIcon);
     }
 
     @Override

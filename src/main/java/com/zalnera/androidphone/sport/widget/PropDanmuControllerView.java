@@ -127,7 +127,7 @@ public class PropDanmuControllerView extends RelativeLayout implements View.OnCl
                 if (null == chatInputListener) {
                     chatInputListener = new ChatInputView.TimeListener() {
                         @Override
-                        public void onForbiddenTime(long l) {
+                        public void onCountTick(long l) {
                             if (l == 0) {
                                 tipMessage = "";
                             } else {
@@ -136,17 +136,17 @@ public class PropDanmuControllerView extends RelativeLayout implements View.OnCl
                         }
 
                         @Override
-                        public void onInputStateChanged(boolean b) {
+                        public void onCommonEnabled(boolean b) {
 
                         }
 
                         @Override
-                        public void onPropEnableChanged(boolean b) {
+                        public void onPropEnabled(boolean b) {
                             setPropEnable(b);
                         }
 
                         @Override
-                        public void onChatStatusChanged(boolean b) {
+                        public void onChatClosed(boolean b) {
                             if (chatEnabled != b) {
                                 chatEnabled = b;
                                 setVisibility(b ? VISIBLE : GONE);
