@@ -218,7 +218,7 @@ public class GuessStarAnswerBefore extends LinearLayout implements View.OnClickL
             inputPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             inputPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             inputPopup.setOnDismissListener(new PopupDismissListener());
-            inputPopup.setInputListener(this);
+            inputPopup.setListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -438,7 +438,7 @@ public class GuessStarAnswerBefore extends LinearLayout implements View.OnClickL
                     if ("0".equals(guessInviteVerifyResult.retCode)) {
                         //成功
                         if (inputPopup != null) {
-                            inputPopup.showVerifySuccess();
+                            inputPopup.showCorrectHint();
                             // Flag 0 refreshes the count without claiming another card, since the
                             // code itself granted one.
                             loadUserGuessInfo(0);
@@ -448,7 +448,7 @@ public class GuessStarAnswerBefore extends LinearLayout implements View.OnClickL
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    inputPopup.clearInput();
+                                    inputPopup.resetInput();
 
                                     KeyboardUtils.hideSoftInput((BaseActivity) getContext());
                                     inputPopup.dismissPopup();
@@ -465,7 +465,7 @@ public class GuessStarAnswerBefore extends LinearLayout implements View.OnClickL
                     } else {
                         Logger.log(TAG, "验证码不成功回调 onNext()");
                         //其它失败原因
-                        inputPopup.showError(guessInviteVerifyResult.retMsg);
+                        inputPopup.showErrorHint(guessInviteVerifyResult.retMsg);
                     }
                 }
             }
@@ -477,7 +477,7 @@ public class GuessStarAnswerBefore extends LinearLayout implements View.OnClickL
                 Logger.log(TAG, "验证码网络异常回调 onError()");
                 if (inputPopup != null) {
                     // Network failures pass null, whereas server rejections pass retMsg.
-                    inputPopup.showError(null);
+                    inputPopup.showErrorHint(null);
                 }
             }
 

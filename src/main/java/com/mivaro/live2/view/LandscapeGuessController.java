@@ -559,13 +559,13 @@ public class LandscapeGuessController implements LiveDetailFragment.LandscapeGue
         // reuse.
         questionView.setTranslationX(0);
         questionView.setIsShowView(true);
-        questionView.setAnswerSuccessTipVisible(false);
+        questionView.setAnswerSuccessVisible(false);
         questionView.setSubjectDataEntity(subjectDataEntity);
         if (PPUserAccessManager.isLogin()) {
             questionView.setAnswerCorrectNum("" + correctNum);
             loadUserAnswers(null);
         } else {
-            questionView.showNotLoggedIn();
+            questionView.resetCorrectNum();
         }
         // Index 3 with questionCount 10 shows "3." and "/10".
         questionView.setQuestionCurrentNumber(subjectDataEntity.index + ".");
@@ -573,7 +573,7 @@ public class LandscapeGuessController implements LiveDetailFragment.LandscapeGue
         questionView.setAnswerQuestionSequence("/" + questionCount);
         String timeText = ServerTimeUtils.formatCountdown(context, subjectDataEntity.closeTime);
         long countdownMs = ServerTimeUtils.parseServerTime(context, subjectDataEntity.closeTime);
-        questionView.setCountdown(timeText, countdownMs);
+        questionView.startCountdown(timeText, countdownMs);
         updateOptionRatio(subjectDataEntity);
         // The timer always runs CARD_TIP_DURATION_MS (7 s), whatever the subject's closeTime is.
         startCountdown();
@@ -584,7 +584,7 @@ public class LandscapeGuessController implements LiveDetailFragment.LandscapeGue
         if (option != null && option.size() >= 2) {
             String tip1 = option.get(0).itemName;
             String tip2 = option.get(1).itemName;
-            questionView.setOptionNames(tip1, tip2);
+            questionView.setOptionContents(tip1, tip2);
             // With 30 and 10 votes the total is 40, the left share is 30*100/40 = 75, and the
             // labels read "75%" and "25%". Integer division truncates, so 1 and 2 votes give "33%"
             // and "67%". Zero votes give empty labels, which also avoids dividing by zero.
@@ -592,9 +592,9 @@ public class LandscapeGuessController implements LiveDetailFragment.LandscapeGue
             questionView.setAnswerQuestionJoinNum("" + sum);
             if (sum > 0) {
                 int left = option.get(0).selectNum * 100 / sum;
-                questionView.setOptionPercents(left + "%", (100 - left) + "%");
+                questionView.setOptionRates(left + "%", (100 - left) + "%");
             } else {
-                questionView.setOptionPercents("", "");
+                questionView.setOptionRates("", "");
             }
         }
     }
@@ -784,12 +784,12 @@ public class LandscapeGuessController implements LiveDetailFragment.LandscapeGue
      */
     private void showSuccessTip(String oneOnly) {
         if (questionView != null) {
-            questionView.setAnswerSuccessTipVisible(true);
+            questionView.setAnswerSuccessVisible(true);
             questionView.setAnswerSuccessTipContent(oneOnly);
             runDelayed(TIP_DURATION_MS, new DelayedAction() {
                 @Override
                 public void onAction() {
-                    questionView.setAnswerSuccessTipVisible(false);
+                    questionView.setAnswerSuccessVisible(false);
                 }
             });
         }

@@ -226,7 +226,7 @@ public class PropItemLayout extends FrameLayout implements Handler.Callback {
             fromX = 1200;
             rotation = 20;
         }
-        return animHelper.createFlyInAnimator(this, fromX, 0, rotation);
+        return animHelper.animateTranslateX(this, fromX, 0, rotation);
     }
 
     public void playIconAnimation() {
@@ -266,7 +266,7 @@ public class PropItemLayout extends FrameLayout implements Handler.Callback {
             if (isZoomIn && TextUtils.isEmpty(prop.sendEffect)) {
                 duration = 150;
             }
-            animHelper.startCountAnimation(this, rootView, isZoomIn, countViewId, zoomId, duration);
+            animHelper.animateComboCount(this, rootView, isZoomIn, countViewId, zoomId, duration);
         }
     }
 
@@ -275,7 +275,7 @@ public class PropItemLayout extends FrameLayout implements Handler.Callback {
             return null;
         }
         // Uses the helper stored by playFlyAnimation, not the argument.
-        return this.animHelper.createEndAnimator(this, rootView);
+        return this.animHelper.animateFadeOut(this, rootView);
     }
 
     public void show() {

@@ -194,19 +194,19 @@ public class PropDanmuControllerView extends RelativeLayout implements View.OnCl
         if (i == R.id.prop_iv) {/* 道具 */
             StatisticTracker.trackClick("", "" + sectionId, getContext());
             if (!PPUserAccessManager.isLogin()) {
-                IntentRouter.startLogin(getContext());
+                IntentRouter.startSignIn(getContext());
             } else {
                 if (propLanView == null) {
                     propLanView = new PropLanView(getContext());
                     propLanView.setSectionId(sectionId);
                     if (danmuController != null) {
                         propLanView.setPropControler(danmuController);
-                        propLanView.setAgainst(danmuController.getAgainst());
+                        propLanView.setAgainst(danmuController.isPropEnabled());
                     }
                 }
                 if (chatEnabled) {
                     videoPlayer.hideController(0L);
-                    propLanView.showIn(videoPlayer);
+                    propLanView.attachTo(videoPlayer);
                 }
             }
         } else if (i == R.id.danmu_toggle_iv) {/* 切换弹幕显示状态 */
@@ -224,20 +224,20 @@ public class PropDanmuControllerView extends RelativeLayout implements View.OnCl
                 syncDanmuPlayback(false);
                 zoomAnimView.startZoom(2, 300);
                 if (danmuController != null) {
-                    danmuController.onDanmuClosed();
+                    danmuController.clearPendingProps();
                 }
                 StatisticTracker.trackEvent("", "" + sectionId, "" + matchId, getContext());
             }
         } else if (i == R.id.danmu_edit_tv) {/* 弹幕编辑 */
             StatisticTracker.trackEvent("", "" + sectionId, "" + matchId, getContext());
             if (!PPUserAccessManager.isLogin()) {
-                IntentRouter.startLogin(getContext());
+                IntentRouter.startSignIn(getContext());
             } else {
                 videoPlayer.hideController(0L);
                 if (!TextUtils.isEmpty(tipMessage)) {
                     ToastUtils.showToast(tipMessage);
                 } else if (inputPopWindow != null) {
-                    inputPopWindow.show(true, 2, false); /* 打开弹幕编辑 */
+                    inputPopWindow.showInput(true, 2, false); /* 打开弹幕编辑 */
                 }
             }
         } else if (i == R.id.danmu_set_iv) {/* 弹幕设置 */
@@ -251,12 +251,12 @@ public class PropDanmuControllerView extends RelativeLayout implements View.OnCl
     public void syncDanmuPlayback(boolean playback) {
         if (danmuSettingsController != null) {
             if (playback && orientation == Configuration.ORIENTATION_LANDSCAPE && danmuToggleView.isSelected()) {
-                if (!danmuSettingsController.isDanmuStarted()) {
-                    danmuSettingsController.startDanmu();
+                if (!danmuSettingsController.isAtBottom()) {
+                    danmuSettingsController.init();
                 }
             } else {
-                if (danmuSettingsController.isDanmuStarted()) {
-                    danmuSettingsController.stopDanmu();
+                if (danmuSettingsController.isAtBottom()) {
+                    danmuSettingsController.release();
                 }
             }
         }
@@ -269,8 +269,8 @@ public class PropDanmuControllerView extends RelativeLayout implements View.OnCl
         }
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (danmuController != null) {
-                danmuController.setLandscape(true);
-                danmuController.attachPropView(2, this.chatContainer, 999);
+                danmuController.release(true);
+                danmuController.initLayouts(2, this.chatContainer, 999);
             }
         } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             if (chatContainer != null) {
@@ -278,7 +278,7 @@ public class PropDanmuControllerView extends RelativeLayout implements View.OnCl
             }
         }
         if (propLanView != null)
-            propLanView.dismiss();
+            propLanView.hideLanView();
     }
 
     /**
@@ -290,7 +290,7 @@ public class PropDanmuControllerView extends RelativeLayout implements View.OnCl
 
     public void showDanmuSettings(boolean show) {
         DanmuSettingView danmuSettingView = new DanmuSettingView(context, danmuSettingsController);
-        danmuSettingView.setData(sectionId, matchId, show);
+        danmuSettingView.setMatchInfo(sectionId, matchId, show);
         videoPlayer.hideController(0L);
         videoPlayer.showPanel(danmuSettingView, ViewGroup.LayoutParams.MATCH_PARENT);
     }

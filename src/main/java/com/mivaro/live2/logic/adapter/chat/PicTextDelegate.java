@@ -165,7 +165,7 @@ public class PicTextDelegate implements com.zhy.adapter.recyclerview.base.ItemVi
             coverImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    adapter.onPictureClick(TextUtils.isEmpty(entity.gifUrl) ? entity.imgUrl : entity.gifUrl, entity.messageId, !TextUtils.isEmpty(entity.gifUrl));
+                    adapter.handleStatus(TextUtils.isEmpty(entity.gifUrl) ? entity.imgUrl : entity.gifUrl, entity.messageId, !TextUtils.isEmpty(entity.gifUrl));
                 }
             });
 

@@ -75,7 +75,7 @@ public class PicTextImageDelegate implements ItemViewDelegate<PicTextEntity> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.jumpTo(entity.jumpUrl, entity.messageType, entity.messageId);
+                adapter.handleResult(entity.jumpUrl, entity.messageType, entity.messageId);
             }
         });
 

@@ -57,7 +57,7 @@ public class PicTextPureDelegate implements ItemViewDelegate<PicTextEntity> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.jumpTo(entity.jumpUrl, entity.messageType, entity.messageId);
+                adapter.handleResult(entity.jumpUrl, entity.messageType, entity.messageId);
             }
         });
 
