@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -111,8 +111,8 @@ public class LiveQuizHallActivityTest {
         assertEquals(2, choices.getChildCount());
 
         choices.getChildAt(1).performClick();
-        until(() -> ShadowApplication.getInstance().getLatestPopupWindow() != null);
-        PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = pop.getContentView();
         // the first stake of the match's settings is picked: 20 gold at 2.5 wins 50
         until(() -> "300".contentEquals(((android.widget.TextView) content.findViewById(R.id.number_coin)).getText()));
