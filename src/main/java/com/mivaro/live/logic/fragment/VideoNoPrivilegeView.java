@@ -979,14 +979,14 @@ public class VideoNoPrivilegeView extends FrameLayout implements View.OnClickLis
     private void refreshLiveView() {
         HashSet<NoPrivilegeReason> reason = noPrivilegable.getReason();
         if (reason.contains(NoPrivilegeReason.XINYING_JUMP)) {
-            CouponApi.refreshLivePrivilege(noPrivilegable.getId());
+            CouponApi.getLivePriceStrategy2(noPrivilegable.getId());
         } else if (reason.contains(NoPrivilegeReason.NEED_TO_BUY)) {
-            CouponApi.refreshLivePrivilege(noPrivilegable.getId());
+            CouponApi.getLivePriceStrategy2(noPrivilegable.getId());
         }
     }
 
     private void refreshVODView() {
-        CouponApi.refreshVodPrivilege(noPrivilegable.getId());
+        CouponApi.getVodPriceStrategy(noPrivilegable.getId());
     }
 
     /**
