@@ -23,7 +23,7 @@ import com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerParams;
  * progress bar and the layer views the app adds. Shown or hidden, it tells the player's listeners
  * as layer {@value #LAYER_NAME}; a press on one of its buttons reaches them as onClick(view id).
  */
-public class VideoPlayerControllerNew extends RelativeLayout {
+public class VideoPlayerControllerNew extends RelativeLayout implements com.mivaro.player.control.PlayerControls {
 
     public static final String LAYER_NAME = "player.layer.controller";
 
@@ -224,6 +224,7 @@ public class VideoPlayerControllerNew extends RelativeLayout {
     }
 
     /** Adds a button to the control bar at the given index. */
+    @Override
     public void addControlButton(View button, int index) {
         if (button.getParent() == null) {
             controls.addView(button, Math.min(index, controls.getChildCount()));
