@@ -20,6 +20,14 @@ public class PlayerConfig {
     private String speedForSwitchSuperClear;
     private String speedForSwitchBlueRay;
 
+    public String getIsUseConfig() {
+        return isUseConfig;
+    }
+
+    public String getStuckCount() {
+        return stuckCount;
+    }
+
     public void setIsUseConfig(String value) {
         isUseConfig = value;
     }
