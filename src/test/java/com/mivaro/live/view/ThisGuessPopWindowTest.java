@@ -115,4 +115,32 @@ public class ThisGuessPopWindowTest {
         assertEquals(3, server.received().size());
         assertFalse(pop.refreshLayout.isLoadingMore());
     }
+
+    @Test
+    public void pullingTheListDownPastTheHeaderRefreshesAgain() throws Exception {
+        page(1, 10);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final ThisGuessPopWindow pop = new ThisGuessPopWindow(activity, "m1");
+        pop.showAtBottom();
+        until(() -> server.received().size() >= 2 && !pop.refreshLayout.isRefreshing());
+        layout(pop.refreshLayout);
+
+        drag(pop.refreshLayout, 40);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("a short pull only springs back", 2, server.received().size());
+        assertFalse(pop.refreshLayout.isRefreshing());
+
+        drag(pop.refreshLayout, 600);
+        until(() -> server.received().size() >= 3 && !pop.refreshLayout.isRefreshing());
+        assertTrue(server.received().get(2).uri.endsWith("pageNo=1&pageSize=10"));
+    }
+
+    private static void drag(View view, int distance) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 10; y <= distance; y += 10) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, 100 + y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + distance + 10, android.view.MotionEvent.ACTION_UP, 100, 100 + distance, 0));
+    }
 }
