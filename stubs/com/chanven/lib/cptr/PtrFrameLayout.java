@@ -123,14 +123,6 @@ public class PtrFrameLayout extends ViewGroup {
         }
     }
 
-    public View getHeaderView() {
-        return mHeaderView;
-    }
-
-    public View getContentView() {
-        return mContent;
-    }
-
     /** Refresh as soon as the pull passes the refresh offset, instead of on release. */
     public void setPullToRefresh(boolean pullToRefresh) {
         mPullToRefresh = pullToRefresh;
@@ -223,8 +215,7 @@ public class PtrFrameLayout extends ViewGroup {
     private void moveTo(int pos) {
         pos = Math.max(0, pos);
         int delta = pos - mIndicator.getCurrentPosY();
-        int height = headerHeight();
-        mIndicator.setHeaderHeight(height, (int) (height * RATIO_OF_HEADER_TO_REFRESH));
+        mIndicator.setOffsetToRefresh((int) (headerHeight() * RATIO_OF_HEADER_TO_REFRESH));
         mIndicator.setCurrentPos(pos);
         if (delta != 0) {
             for (int i = 0; i < getChildCount(); i++) {

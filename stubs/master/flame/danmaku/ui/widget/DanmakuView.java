@@ -90,10 +90,6 @@ public class DanmakuView extends View {
         });
     }
 
-    public boolean isPrepared() {
-        return mPrepared;
-    }
-
     /** Starts playing from time 0. */
     public void start() {
         seekTo(0L);
@@ -118,10 +114,6 @@ public class DanmakuView extends View {
         mBaseTime = ms;
         mStartUptime = SystemClock.uptimeMillis();
         invalidate();
-    }
-
-    public boolean isPaused() {
-        return !mPlaying;
     }
 
     /** Shows the danmakus; with a position, also seeks there and plays on. */
