@@ -90,6 +90,14 @@ public class PtrFrameLayout extends ViewGroup {
         }
     }
 
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (mContent == null && child != mHeaderView && child != mEmptyView) {
+            mContent = child;
+        }
+    }
+
     // ---- set-up ----
 
     public void setPtrHandler(PtrHandler ptrHandler) {
@@ -113,14 +121,6 @@ public class PtrFrameLayout extends ViewGroup {
         if (header.getParent() != this) {
             addView(header, 0);
         }
-    }
-
-    public View getHeaderView() {
-        return mHeaderView;
-    }
-
-    public View getContentView() {
-        return mContent;
     }
 
     /** Refresh as soon as the pull passes the refresh offset, instead of on release. */
@@ -215,8 +215,7 @@ public class PtrFrameLayout extends ViewGroup {
     private void moveTo(int pos) {
         pos = Math.max(0, pos);
         int delta = pos - mIndicator.getCurrentPosY();
-        int height = headerHeight();
-        mIndicator.setHeaderHeight(height, (int) (height * RATIO_OF_HEADER_TO_REFRESH));
+        mIndicator.setOffsetToRefresh((int) (headerHeight() * RATIO_OF_HEADER_TO_REFRESH));
         mIndicator.setCurrentPos(pos);
         if (delta != 0) {
             for (int i = 0; i < getChildCount(); i++) {

@@ -3,24 +3,17 @@ package com.mivaro.sports.modulepublic.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mivaro.IntentRouter;
-import com.mivaro.view.webview.UniformWebViewActivity;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
 /**
- * Opens pages of the host app: the login page (the one named by LoginActions.loginActivityClass,
- * see IntentRouter.signInIntent), links in the in-app web view, and app links
- * (pptvsports://page/...) for whoever handles them.
+ * Opens pages of the host app: the login page (the one named by LoginActions.loginActivityClass, see
+ * IntentRouter.signInIntent) and links, by their middleware: "innerlink" in the module's web page,
+ * "outlink" in the browser, "native" as an app page (pptvsports://page/...).
  */
 public class PageRouter {
-
-    /** Target of a link opened in the in-app web view. */
-    public static final String TARGET_INNERLINK = "innerlink";
-    /** Target of an app link (pptvsports://...). */
-    public static final String TARGET_NATIVE = "native";
 
     private PageRouter() {
     }
@@ -36,11 +29,14 @@ public class PageRouter {
         IntentRouter.startSignIn(context);
     }
 
+    /** The module's web page, by name: it hosts players and so is not linked in here. */
+    static final String WEB_PAGE = "com.mivaro.view.webview.UniformWebViewActivity";
+
     /**
-     * Opens url as its target says: "native" as an app link, anything else in the web view. A
-     * link that needs login opens the login page instead while nobody is logged in.
+     * Opens url as its middleware says; with needLogin and nobody signed in, the login page opens
+     * instead. Nothing happens without a context or a url.
      */
-    public static void openUrl(String url, Context context, String target, boolean needLogin) {
+    public static void openUrl(String url, Context context, String middleware, boolean needLogin) {
         if (context == null || TextUtils.isEmpty(url)) {
             return;
         }
@@ -48,55 +44,31 @@ public class PageRouter {
             startLogin(context);
             return;
         }
-        if (TARGET_NATIVE.equals(target)) {
-            navigate(context, url);
+        Intent intent;
+        if ("innerlink".equals(middleware)) {
+            intent = new Intent().setClassName(context, WEB_PAGE).putExtra("webview_url", url);
         } else {
-            openWebPage(context, url, null);
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /**
-     * Like openUrl with the web view as target; the web page gets the version it was linked for.
+     * A link with the middleware and CMS versions it was made for: opened in the module's web page
+     * (versions are not checked here).
      */
-    public static void openUrlWithVersion(String url, Context context, String version, boolean needLogin,
-                                          String cmsVersion) {
-        if (context == null || TextUtils.isEmpty(url)) {
-            return;
-        }
-        if (needLogin && !PPUserAccessManager.isLogin()) {
-            startLogin(context);
-            return;
-        }
-        openWebPage(context, url, TextUtils.isEmpty(version) ? cmsVersion : version);
+    public static void openUrlWithVersion(String url, Context context, String middlewareVersion, boolean needLogin,
+            String cmsVersion) {
+        openUrl(url, context, "innerlink", needLogin);
     }
 
     /**
-     * Web links open in the web view; other links (pptvsports://page/...) go to the app's screen
-     * that handles them, if one does.
+     * Opens a push's link: a web link in the module's web page, any other (pptvsports://page/...)
+     * as an app page.
      */
     public static void navigate(Context context, String url) {
-        if (context == null || TextUtils.isEmpty(url)) {
-            return;
-        }
-        Uri uri = Uri.parse(url);
-        if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
-            openWebPage(context, url, null);
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        intent.setPackage(context.getPackageName());
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (intent.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivity(intent);
-        }
-    }
-
-    private static void openWebPage(Context context, String url, String version) {
-        Bundle bundle = new Bundle();
-        bundle.putString("webview_url", url);
-        if (!TextUtils.isEmpty(version)) {
-            bundle.putString("version", version);
-        }
-        UniformWebViewActivity.start(context, bundle);
+        String scheme = TextUtils.isEmpty(url) ? null : Uri.parse(url).getScheme();
+        openUrl(url, context, "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) ? "innerlink" : "native", false);
     }
 }
