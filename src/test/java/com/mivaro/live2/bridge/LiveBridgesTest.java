@@ -130,6 +130,9 @@ public class LiveBridgesTest {
         assertTrue(ok[0]);
         assertTrue(actions.isSubscribed(app, "m100"));
         assertFalse(actions.isSubscribed(app, "m101"));
+        // subscribe goes to OrderHelper.order, which the list rows use to take a reservation back
+        actions.subscribe(app, "m100", null);
+        assertFalse(actions.isSubscribed(app, "m100"));
     }
 
     @Test
