@@ -62,4 +62,13 @@ public class PageRouter {
             String cmsVersion) {
         openUrl(url, context, "innerlink", needLogin);
     }
+
+    /**
+     * Opens a push's link: a web link in the module's web page, any other (pptvsports://page/...)
+     * as an app page.
+     */
+    public static void navigate(Context context, String url) {
+        String scheme = TextUtils.isEmpty(url) ? null : Uri.parse(url).getScheme();
+        openUrl(url, context, "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) ? "innerlink" : "native", false);
+    }
 }
