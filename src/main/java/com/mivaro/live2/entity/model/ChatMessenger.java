@@ -44,7 +44,7 @@ public class ChatMessenger implements ClientSessionChannel.MessageListener {
      */
     public ChatMessenger(Context context, String url) {
         mUrl = url;
-        mClient = new BayeuxClient(mUrl, WebSocketTransport.create(new HashMap(), new WebSocketClientFactory()), new org.cometd.client.transport.ClientTransport[0]);
+        mClient = new BayeuxClient(com.mivaro.sports.modulepublic.request.HttpTransport.resolve(mUrl), WebSocketTransport.create(new HashMap(), new WebSocketClientFactory()), new org.cometd.client.transport.ClientTransport[0]);
         gson = new Gson();
     }
 
