@@ -2,6 +2,7 @@
 package com.zalnera.androidphone.sport.ui.videoplayer;
 
 import com.mivaro.sport.player.BaseVideoModel;
+import com.zalnera.androidphone.sport.api.model.epg.EpgVideoModel;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,7 +10,6 @@ import java.util.List;
 /**
  * Stand-in for the video player SDK's model of one video to play (the app's player package): a
  * live section or an on-demand video, with what the player and its layers need to know.
- * (The epgModel field, of the entity type EpgVideoModel, comes once that entity exists.)
  */
 public class PlayerVideoModel extends BaseVideoModel implements Serializable, Cloneable {
     public String title;
@@ -41,6 +41,8 @@ public class PlayerVideoModel extends BaseVideoModel implements Serializable, Cl
     public int ft;
     /** The list this video belongs to, for episode selection. */
     public List<PlayerVideoModel> videoModels;
+    /** Programme-guide data (cover, length, plays) that the watch history keeps. */
+    public EpgVideoModel epgModel;
 
     /** A shallow copy. */
     @Override
