@@ -165,7 +165,7 @@ public class ScoreBoardPresenter {
      */
     private void transferData(List<OtherScoreEntity> list) {
         // The whole view list is rebuilt on every call and always begins with a default item.
-        List<ScoreBoardItemBaseModel> dataList = new ArrayList<>();
+        ArrayList<ScoreBoardItemBaseModel> dataList = new ArrayList<>();
         dataList.add(new ScoreBoardItemBaseModel());
         // 只有一场比赛
         if (list.size() == 1) {

@@ -71,7 +71,7 @@ public class StatisticsPresenter {
 	 * withCrab true, a type-7 item goes first and a type-8 item goes last.
 	 */
 	public void refreshData(boolean withCrab){
-		List<StatisticsItemBaseModle> items = new ArrayList<>();
+		ArrayList<StatisticsItemBaseModle> items = new ArrayList<>();
 		StatisticsItemRedYellowCardDataModle redYellowCardModle = null;
 		StatisticsItemSquareDataModle squareModle = null;
 		if(!withCrab)
