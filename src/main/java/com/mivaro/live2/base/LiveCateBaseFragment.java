@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.mivaro.live.entity.LiveEntity;
 import com.mivaro.live2.entity.LiveDetailEntity;
+import com.mivaro.live2.entity.viewmodel.LiveDetailViewModel;
 import com.mivaro.live2.logic.chatroom.LiveCateView;
 import com.mivaro.live2.logic.chatroom.LiveDataView;
 import com.mivaro.sports.modulepublic.utils.CollectionUtils;
@@ -19,6 +20,9 @@ public abstract class LiveCateBaseFragment extends LiveBaseRvFragment implements
 
     protected String matchId;
     protected LiveDataView presenter;
+    /** The hosting activity's live-room data, shared with the sibling tabs. */
+    protected LiveDetailViewModel viewModel;
+    protected LiveDetailEntity liveDetail;
 
     /**
      * A null entity, missing sectionInfo or empty lives list counts as free. One paid entry makes

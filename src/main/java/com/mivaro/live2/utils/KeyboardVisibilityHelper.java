@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 
+import com.pp.sports.utils.AppInfo;
 import com.pp.sports.utils.ScreenUtils;
 import com.pp.sports.utils.StatusBarUtils;
 
@@ -69,6 +70,13 @@ public class KeyboardVisibilityHelper {
         // longer side minus the status bar. For example, screen 1920 and bar 60 give 1860, so a
         // visible 1100 means shown.
         return (getVisibleFrameSize(activity) < (screenMaxSize - statusBarHeight));
+    }
+
+    /**
+     * True when the activity's screen shows a navigation bar.
+     */
+    public boolean isNavigationBarShown(Activity activity) {
+        return activity != null && AppInfo.hasNavigationBar(activity);
     }
 
 
