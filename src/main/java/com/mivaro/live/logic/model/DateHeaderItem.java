@@ -19,11 +19,12 @@ import java.util.Date;
  * Pinned date header. Its label is relative to server time, and the edit icon shows only while the
  * header is pinned.
  */
-public class DateHeaderItem<A> extends PinnedListItem {
+public class DateHeaderItem<A> extends PinnedListItem<DateHeaderItem.DateHeaderData, DateHeaderItem.DateHeaderListener,
+        A>{
 
 
     public DateHeaderItem(ListEntity data) {
-        super(data);
+        super((DateHeaderData) data);
     }
 
     @Override

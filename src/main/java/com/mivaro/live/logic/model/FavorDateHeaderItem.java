@@ -19,10 +19,11 @@ import java.util.Date;
  * Pinned date header for the favorites list. It shows the same relative label as DateHeaderItem
  * but uses the edit_favor icon and its own listener.
  */
-public class FavorDateHeaderItem<A> extends PinnedListItem {
+public class FavorDateHeaderItem<A> extends PinnedListItem<FavorDateHeaderItem.FavorDateData, FavorDateHeaderItem.FavorDateListener,
+        A>{
 
     public FavorDateHeaderItem(ListEntity data) {
-        super(data);
+        super((FavorDateData) data);
     }
 
     @Override
