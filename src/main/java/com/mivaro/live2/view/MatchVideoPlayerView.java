@@ -415,7 +415,7 @@ public class MatchVideoPlayerView extends LinearLayout implements View.OnClickLi
                 // Both sectionId and the channel id must be non-empty; a null video counts as an
                 // empty id. The last argument is false here and true for the comment entry.
                 if (!TextUtils.isEmpty(videoItem.sectionId) && !TextUtils.isEmpty(videoItem.video == null ? "" : videoItem.video.channel_id)) {
-                    VideoPlayerDetailActivity.start(v.getContext(), true, videoItem.sectionId,
+                    VideoPlayerDetailActivity.startReviewPlayer(v.getContext(), true, videoItem.sectionId,
                             videoItem.video.channel_id, "live_7", false);
                 }
             }
@@ -423,7 +423,7 @@ public class MatchVideoPlayerView extends LinearLayout implements View.OnClickLi
             if (!toggleBottomLayer()) {
                 // 跳转评论
                 if (!TextUtils.isEmpty(videoItem.sectionId) && !TextUtils.isEmpty(videoItem.video == null ? "" : videoItem.video.channel_id)) {
-                    VideoPlayerDetailActivity.start(v.getContext(), true, videoItem.sectionId,
+                    VideoPlayerDetailActivity.startReviewPlayer(v.getContext(), true, videoItem.sectionId,
                             videoItem.video.channel_id, "live_7", true);
                 }
             }
