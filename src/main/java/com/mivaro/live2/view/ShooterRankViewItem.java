@@ -128,7 +128,7 @@ public class ShooterRankViewItem extends BaseItem {
                             String href = "pptvsports://page/news/team_fanclub/?team_id=" + teamInfo.home.homeId + "&contenttype=0";
                             // Navigation runs first. Tracking runs after it and cannot block it,
                             // because tracking errors are swallowed.
-                            PushJumpHelper.jump(href, activity, "innerlink", false);
+                            PushJumpHelper.openWebViewIfValid(href, activity, "innerlink", false);
                             // Both team icons report under this event id, and both player icons
                             // share another.
                             trackTeamClick(teamInfo.home.homeId, liveDetail,activity,"20000366");
@@ -141,7 +141,7 @@ public class ShooterRankViewItem extends BaseItem {
                     public void onClick(View v) {
                         if (teamInfo.guest != null && !TextUtils.isEmpty(teamInfo.guest.guestId)) {
                             String href = "pptvsports://page/news/team_fanclub/?team_id=" + teamInfo.guest.guestId + "&contenttype=0";
-                            PushJumpHelper.jump(href, activity, "innerlink", false);
+                            PushJumpHelper.openWebViewIfValid(href, activity, "innerlink", false);
                             trackTeamClick(teamInfo.guest.guestId,liveDetail,activity,"20000366");
                         }
                     }
@@ -152,7 +152,7 @@ public class ShooterRankViewItem extends BaseItem {
                     public void onClick(View v) {
                         if (home != null && !TextUtils.isEmpty(home.playerId)) {
                             String href = "pptvsports://page/news/player/?player_id=" + home.playerId + "&contenttype=" + 1 + "";
-                            PushJumpHelper.jump(href, activity, "innerlink", false);
+                            PushJumpHelper.openWebViewIfValid(href, activity, "innerlink", false);
                             trackPlayerClick(home.playerId,liveDetail,activity,"20000367");
                         }
                     }
@@ -163,7 +163,7 @@ public class ShooterRankViewItem extends BaseItem {
                     public void onClick(View v) {
                         if (guest != null && !TextUtils.isEmpty(guest.playerId)) {
                             String href = "pptvsports://page/news/player/?player_id=" + guest.playerId + "&contenttype=" + 1 + "";
-                            PushJumpHelper.jump(href, activity, "innerlink", false);
+                            PushJumpHelper.openWebViewIfValid(href, activity, "innerlink", false);
                             trackPlayerClick(guest.playerId,liveDetail,activity,"20000367");
                         }
                     }
@@ -235,12 +235,12 @@ public class ShooterRankViewItem extends BaseItem {
     private void trackPlayerClick(String playerID, LiveDetailEntity liveDetail,Context context,String eventId) {
         try {
             String matchId = (liveDetail.sectionInfo == null||TextUtils.isEmpty(liveDetail.sectionInfo.sdspMatchId)) ? "" : liveDetail.sectionInfo.sdspMatchId;
-            String liveStatus = LiveDetailUtils.getLiveStatus(liveDetail);
+            String liveStatus = LiveDetailUtils.getLiveStatusDesc(liveDetail);
 
             Map<String, String> map = new HashMap<>();
             map.put("matchID", matchId);
             map.put("playerID", playerID);
-            StatisticTracker.trackEvent(eventId, liveStatus, LiveDetailUtils.formatParams(map), context);
+            StatisticTracker.trackEvent(eventId, liveStatus, LiveDetailUtils.mapToString(map), context);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -251,11 +251,11 @@ public class ShooterRankViewItem extends BaseItem {
     private void trackTeamClick(String teamID, LiveDetailEntity liveDetail,Context context,String eventId) {
         try {
             String matchId = (liveDetail.sectionInfo == null||TextUtils.isEmpty(liveDetail.sectionInfo.sdspMatchId)) ? "" : liveDetail.sectionInfo.sdspMatchId;
-            String liveStatus = LiveDetailUtils.getLiveStatus(liveDetail);
+            String liveStatus = LiveDetailUtils.getLiveStatusDesc(liveDetail);
             Map<String, String> map = new HashMap<>();
             map.put("matchID", matchId);
             map.put("teamID", teamID);
-            StatisticTracker.trackEvent(eventId, liveStatus, LiveDetailUtils.formatParams(map), context);
+            StatisticTracker.trackEvent(eventId, liveStatus, LiveDetailUtils.mapToString(map), context);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -37,4 +37,7 @@ public interface LiveDataView {
 
     void onMessageTip(String msg);
 
+    /** The "more data" button of a statistics card was tapped. */
+    void onMoreDataClick();
+
 }
