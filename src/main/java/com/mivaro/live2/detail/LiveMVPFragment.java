@@ -128,7 +128,7 @@ public class LiveMVPFragment extends LiveBaseRvLazyFragment implements View.OnCl
         adapter.setListener(this);
         mDataAdapter = adapter;
         supportPop = new LiveSupportPop(getActivity());
-        supportPop.setListener(this);
+        supportPop.setVoteListener(this);
         rulePop = new MVPRulePop(getActivity());
     }
 

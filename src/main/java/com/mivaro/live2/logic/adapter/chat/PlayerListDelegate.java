@@ -85,7 +85,7 @@ public class PlayerListDelegate implements ItemViewDelegate<MvpEntity.PlayerList
                 public void onClick(View v) {
                     if (entity != null && !TextUtils.isEmpty(entity.playerId)) {
                         String url = "pptvsports://page/news/player/?player_id=" + entity.playerId + "&contenttype=1";
-                        PushJumpHelper.handleUrl(url, context, "innerlink", false);
+                        PushJumpHelper.openWebViewIfValid(url, context, "innerlink", false);
                     }
                 }
             });
