@@ -299,7 +299,7 @@ public class LiveOddsDataFragment extends LiveBaseRvLazyFragment implements Odds
     }
 
     @Override
-    public void onOddsItemClick(String companyId, String trackName) {
+    public void onOddsClick(String companyId, String trackName) {
         if (getActivity() != null) {
             // 数据详情点击统计
             StatisticTracker.trackClickVideo("", "", trackName, getActivity());
@@ -369,7 +369,7 @@ public class LiveOddsDataFragment extends LiveBaseRvLazyFragment implements Odds
     public void onDestroy() {
         super.onDestroy();
         if (mDataLoader != null) {
-            mDataLoader.setActive(false);
+            mDataLoader.setResolveEnabled(false);
         }
     }
 
