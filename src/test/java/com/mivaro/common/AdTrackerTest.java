@@ -32,18 +32,18 @@ public class AdTrackerTest {
     @Test
     public void admasterUrlsOfASplitListAreReportedAfterInit() {
         AdTracker.init(context);
-        AdTracker.reportExpose(context, "http://v.admaster.com/e1|http://v.admaster.com/e2", AdTracker.ADMASTER_DOMAIN_REGEX);
-        AdTracker.click(context, "http://v.admaster.com/c1", AdTracker.ADMASTER_DOMAIN_REGEX);
-        assertEquals(Arrays.asList("expose http://v.admaster.com/e1", "expose http://v.admaster.com/e2",
-                "click http://v.admaster.com/c1"), AdmasterSdk.reported());
+        AdTracker.reportExpose(context, "http://127.0.0.1/admaster/e1|http://127.0.0.1/admaster/e2", AdTracker.ADMASTER_DOMAIN_REGEX);
+        AdTracker.click(context, "http://127.0.0.1/admaster/c1", AdTracker.ADMASTER_DOMAIN_REGEX);
+        assertEquals(Arrays.asList("expose http://127.0.0.1/admaster/e1", "expose http://127.0.0.1/admaster/e2",
+                "click http://127.0.0.1/admaster/c1"), AdmasterSdk.reported());
     }
 
     @Test
     public void miaozhenUrlsGoToTheMonitorSdk() {
         int before = AdMonitor.tracked().size();
-        AdTracker.reportExpose(context, "http://e.miaozhen.com/x", AdTracker.MIAOZHEN_DOMAIN_REGEX);
-        AdTracker.click(context, "http://e.miaozhen.com/c", AdTracker.MIAOZHEN_DOMAIN_REGEX);
-        assertEquals(Arrays.asList("http://e.miaozhen.com/x", "http://e.miaozhen.com/c"),
+        AdTracker.reportExpose(context, "http://127.0.0.1/miaozhen/x", AdTracker.MIAOZHEN_DOMAIN_REGEX);
+        AdTracker.click(context, "http://127.0.0.1/miaozhen/c", AdTracker.MIAOZHEN_DOMAIN_REGEX);
+        assertEquals(Arrays.asList("http://127.0.0.1/miaozhen/x", "http://127.0.0.1/miaozhen/c"),
                 AdMonitor.tracked().subList(before, before + 2));
     }
 }
