@@ -3,18 +3,15 @@ package com.mivaro.sport.player;
 
 /**
  * Stand-in for the video player SDK (com.mivaro.sport.player): where the app registers the classes
- * of its own player layers. The stand-in player reads them back: the page class is the DLNA layer
- * it creates when the DLNA button is pressed.
+ * of its own player layers. The stand-in player reads back only the page class: the DLNA layer it
+ * creates when the DLNA button is pressed.
  */
 public class PlayerSdk {
 
-    private static Class<?> playerClass;
     private static Class<?> pageClass;
-    private static Class<?> detailClass;
 
     /** The no-privilege (pay wall) layer class. */
     public static void setPlayerClass(Class<?> cls) {
-        playerClass = cls;
     }
 
     /** The DLNA (cast to TV) layer class. */
@@ -24,18 +21,9 @@ public class PlayerSdk {
 
     /** The clip-sharing layer class. */
     public static void setDetailClass(Class<?> cls) {
-        detailClass = cls;
-    }
-
-    public static Class<?> getPlayerClass() {
-        return playerClass;
     }
 
     public static Class<?> getPageClass() {
         return pageClass;
-    }
-
-    public static Class<?> getDetailClass() {
-        return detailClass;
     }
 }

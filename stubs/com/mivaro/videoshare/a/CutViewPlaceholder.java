@@ -3,17 +3,10 @@ package com.mivaro.videoshare.a;
 
 /**
  * Stand-in for the clip-sharing SDK (com.mivaro.videoshare, obfuscated package "a"): its start-up
- * hook. The stand-in has nothing to set up and only remembers that it was started.
+ * hook. The stand-in has nothing to set up.
  */
 public class CutViewPlaceholder {
 
-    private static boolean initialized;
-
     public static void init() {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

@@ -45,13 +45,9 @@ public class VideoPlayerControllerNew extends RelativeLayout {
             setShowing(false);
         }
     };
-    private VideoPlayerParams params;
     private boolean showing;
     private boolean controllerEnabled = true;
-    private boolean gestureEnabled = true;
     private boolean portrait = true;
-    private boolean showRotation;
-    private boolean listenGlobalLayout = true;
 
     public VideoPlayerControllerNew(Context context, SNVideoPlayerView videoView) {
         super(context);
@@ -110,7 +106,6 @@ public class VideoPlayerControllerNew extends RelativeLayout {
         controls.setVisibility(GONE);
         titleView.setVisibility(VISIBLE);
         qualityView.setVisibility(GONE);
-        gestureEnabled = true;
     }
 
     public void reset() {
@@ -121,7 +116,6 @@ public class VideoPlayerControllerNew extends RelativeLayout {
     }
 
     public void setVideoPlayerParam(VideoPlayerParams params) {
-        this.params = params;
         if (params != null) {
             qualityView.setVisibility(params.t ? VISIBLE : GONE);
             backButton.setVisibility(params.hideBack || params.noBackButton ? GONE : VISIBLE);
@@ -272,11 +266,6 @@ public class VideoPlayerControllerNew extends RelativeLayout {
     }
 
     public void setGestureEnable(boolean enable) {
-        gestureEnabled = enable;
-    }
-
-    public boolean isGestureEnabled() {
-        return gestureEnabled;
     }
 
     public void setmIsPortrait(boolean portrait) {
@@ -288,11 +277,9 @@ public class VideoPlayerControllerNew extends RelativeLayout {
     }
 
     public void setShouldShowRotation(boolean show) {
-        showRotation = show;
     }
 
     public void setListenGlobalLayout(boolean listen) {
-        listenGlobalLayout = listen;
     }
 
     public void setDLNAButtonShow(boolean show) {

@@ -22,8 +22,5 @@ public abstract class BaseCacheStuffer {
     }
 
     public static abstract class Proxy {
-        public abstract void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread);
-
-        public abstract void releaseResource(BaseDanmaku danmaku);
     }
 }
