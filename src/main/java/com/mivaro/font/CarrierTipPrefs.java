@@ -18,9 +18,4 @@ public class CarrierTipPrefs {
         return context != null && context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
                 .getBoolean(KEY_CLICKED, false);
     }
-
-    public static void setTipClicked(Context context, boolean clicked) {
-        context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean(KEY_CLICKED, clicked).apply();
-    }
 }

@@ -82,11 +82,6 @@ public abstract class BaseFragment extends Fragment implements ICallBackData {
         }
     }
 
-    /** Whether onLazyInitView has run. */
-    protected boolean isLazyLoaded() {
-        return lazyInitDone;
-    }
-
     /** Runs once, the first time the fragment is shown with its view created. */
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
     }

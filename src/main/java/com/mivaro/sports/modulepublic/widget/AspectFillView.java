@@ -28,10 +28,6 @@ public class AspectFillView extends FrameLayout {
         }
     }
 
-    public float getWidthHeightRatio() {
-        return ratio;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (ratio > 0 && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {

@@ -56,10 +56,6 @@ public abstract class BaseSharePopup extends PopupWindow {
         this.shareType = shareType;
     }
 
-    public int getShareType() {
-        return shareType;
-    }
-
     public void show() {
         showPopup();
     }

@@ -57,10 +57,6 @@ public class RefreshHeader extends FrameLayout implements PtrUIHandler {
         setBackgroundColor(color);
     }
 
-    public String getTitleText() {
-        return title.getText().toString();
-    }
-
     private void startSpin() {
         RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);

@@ -18,7 +18,6 @@ public class SmallCardView extends FrameLayout {
 
     private final ImageView cardImage;
     private final TextView cardText;
-    private String cardId;
 
     public SmallCardView(Context context) {
         this(context, null);
@@ -39,16 +38,11 @@ public class SmallCardView extends FrameLayout {
 
     /** Shows the card with the given picture (may be null) and id. */
     public void showCard(String imageUrl, String cardId) {
-        this.cardId = cardId;
         cardText.setText(cardId == null ? "" : cardId);
         if (!TextUtils.isEmpty(imageUrl)) {
             Glide.with(getContext()).load(imageUrl).into(cardImage);
         } else {
             cardImage.setImageDrawable(null);
         }
-    }
-
-    public String getCardId() {
-        return cardId;
     }
 }

@@ -53,10 +53,6 @@ public class SurfaceViewAnimation {
         return running;
     }
 
-    public int getFrameCount() {
-        return loadFrameNames().length;
-    }
-
     private String[] loadFrameNames() {
         if (frames == null) {
             try {

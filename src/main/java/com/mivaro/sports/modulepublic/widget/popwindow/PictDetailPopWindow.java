@@ -109,10 +109,6 @@ public class PictDetailPopWindow extends PopupWindow {
         updatePageText();
     }
 
-    public int getCurrentPage() {
-        return pager.getCurrentItem();
-    }
-
     public void show() {
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
