@@ -3,15 +3,17 @@ package com.mivaro.sport.player;
 
 /**
  * Stand-in for the video player SDK (com.mivaro.sport.player): where the app registers the classes
- * of its own player layers. The stand-in player reads back only the page class: the DLNA layer it
- * creates when the DLNA button is pressed.
+ * of its own player layers. The stand-in player reads back the page class: the DLNA layer it
+ * creates when the DLNA button is pressed; a run or test reads the no-privilege layer class.
  */
 public class PlayerSdk {
 
+    private static Class<?> playerClass;
     private static Class<?> pageClass;
 
     /** The no-privilege (pay wall) layer class. */
     public static void setPlayerClass(Class<?> cls) {
+        playerClass = cls;
     }
 
     /** The DLNA (cast to TV) layer class. */
@@ -21,6 +23,10 @@ public class PlayerSdk {
 
     /** The clip-sharing layer class. */
     public static void setDetailClass(Class<?> cls) {
+    }
+
+    public static Class<?> getPlayerClass() {
+        return playerClass;
     }
 
     public static Class<?> getPageClass() {
