@@ -4,18 +4,11 @@ package com.zalnera.androidphone.sport.ui;
 import android.app.Activity;
 
 /**
- * Stand-in for the host app's main screen with its bottom tabs; it only keeps which tab was
- * switched to.
+ * Stand-in for the host app's main screen with its bottom tabs; it has no tabs here, so switching
+ * does nothing.
  */
 public class MainActivity extends Activity {
 
-    private int currentTab;
-
     public void switchTab(int tab) {
-        currentTab = tab;
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
     }
 }
