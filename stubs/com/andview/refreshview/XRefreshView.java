@@ -33,7 +33,6 @@ public class XRefreshView extends LinearLayout {
     private boolean mPullLoadEnable;
     private boolean mMoveForHorizontal;
     private boolean mAutoRefresh;
-    private boolean mReleaseToLoadMore = true;
     private boolean mRefreshing;
     private boolean mLoadingMore;
     private boolean mListenerAttached;
@@ -103,10 +102,9 @@ public class XRefreshView extends LinearLayout {
 
     /**
      * Whether a load-more started by pulling the content up waits for the finger to lift. Loads
-     * here start when the list reaches its end, so this only records the choice.
+     * here start when the list reaches its end, so the choice changes nothing.
      */
     public void enableReleaseToLoadMore(boolean enable) {
-        mReleaseToLoadMore = enable;
     }
 
     public void setCustomHeaderView(View header) {

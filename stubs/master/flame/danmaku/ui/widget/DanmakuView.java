@@ -44,7 +44,6 @@ public class DanmakuView extends View {
     private final List<BaseDanmaku> mLineLast = new ArrayList<>();
     private final Map<BaseDanmaku, Boolean> mShown = new IdentityHashMap<>();
     private float mLineHeight;
-    private boolean mDrawingCache;
 
     private boolean mPrepared;
     private boolean mPlaying;
@@ -66,7 +65,6 @@ public class DanmakuView extends View {
     }
 
     public void enableDanmakuDrawingCache(boolean enable) {
-        mDrawingCache = enable;
     }
 
     /** Takes the parser's danmakus and the settings, then reports prepared() on the main thread. */
