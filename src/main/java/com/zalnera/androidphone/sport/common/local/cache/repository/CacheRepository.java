@@ -11,7 +11,7 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Writes report through a callback, getEntry returns directly, and the full list comes as an
+ * Writes report through a callback, query returns directly, and the full list comes as an
  * Observable.
  */
 public interface CacheRepository {
