@@ -3,14 +3,13 @@ package com.mivaro.sport.player;
 
 /**
  * Stand-in for the video player SDK (com.mivaro.sport.player): where the app registers the classes
- * of its own player layers. The stand-in player reads them back: the page class is the DLNA layer
- * it creates when the DLNA button is pressed.
+ * of its own player layers. The stand-in player reads back the page class: the DLNA layer it
+ * creates when the DLNA button is pressed; a run or test reads the no-privilege layer class.
  */
 public class PlayerSdk {
 
     private static Class<?> playerClass;
     private static Class<?> pageClass;
-    private static Class<?> detailClass;
 
     /** The no-privilege (pay wall) layer class. */
     public static void setPlayerClass(Class<?> cls) {
@@ -24,7 +23,6 @@ public class PlayerSdk {
 
     /** The clip-sharing layer class. */
     public static void setDetailClass(Class<?> cls) {
-        detailClass = cls;
     }
 
     public static Class<?> getPlayerClass() {
@@ -33,9 +31,5 @@ public class PlayerSdk {
 
     public static Class<?> getPageClass() {
         return pageClass;
-    }
-
-    public static Class<?> getDetailClass() {
-        return detailClass;
     }
 }
