@@ -28,8 +28,6 @@ public class GuessAdapter extends RecyclerView.Adapter<GuessAdapter.GuessViewHol
 
     private final Context context;
     private List<OtherGuessInfoEntity> guessList;
-    // server time the list was answered at
-    private String currentTime;
     private ResultCallback resultCallback;
     // score row picked last: its position inside its grid and the key of that grid
     private int selectedScorePosition = -1;
@@ -44,8 +42,8 @@ public class GuessAdapter extends RecyclerView.Adapter<GuessAdapter.GuessViewHol
         this.resultCallback = callback;
     }
 
+    /** The list with the server time it was answered at (rows show no time-dependent state). */
     public void setGuessList(List<OtherGuessInfoEntity> guessList, String currentTime) {
-        this.currentTime = currentTime;
         setGuessList(guessList);
     }
 
