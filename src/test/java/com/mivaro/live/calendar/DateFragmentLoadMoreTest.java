@@ -1,0 +1,89 @@
+package com.mivaro.live.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.mivaro.live.R;
+import com.mivaro.sports.modulepublic.request.HttpTransport;
+import com.mivaro.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The day list of the calendar: reaching its end, XRefreshView calls DateFragment's load-more, which fetches the next page. */
+@RunWith(RobolectricTestRunner.class)
+public class DateFragmentLoadMoreTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(data.getRoot()).start(0);
+        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(HttpTransport.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** The list.do answer: rows from..to of 14 December 2026, and the next page if any. */
+    private void answerPage(int from, int to, String next) throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = from; i <= to; i++) {
+            rows.append(i > from ? "," : "").append("{\"type\":\"2\",\"cataTitle\":\"Studio ").append(i)
+                    .append("\",\"sectionInfo\":{\"id\":\"s").append(i)
+                    .append("\",\"startTime\":\"2026-12-14 20:00:00\",\"endTime\":\"2026-12-14 21:00:00\"}}");
+        }
+        String body = "{\"retCode\":\"0\",\"data\":{\"next\":" + (next == null ? "null" : "{\"pageIndex\":\"" + next + "\"}")
+                + ",\"list\":{\"20261214\":[" + rows + "]}}}";
+        File f = new File(data.getRoot(), "sportsapi-sit.example/sportsapi-web/live/calendar/list.do");
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        answerPage(1, 20, "2");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new DateFragment(2, 2026, 12, 14, null, null, "Hot")).commitNow();
+        ListView list = activity.findViewById(R.id.date_listview);
+        until(() -> list.getAdapter().getCount() == 20);
+        assertEquals(1, server.received().size());
+
+        answerPage(21, 25, null);
+        list.setSelection(19);
+        until(() -> list.getAdapter().getCount() == 25);
+        assertEquals(2, server.received().size());
+        assertTrue(server.received().get(1).uri, server.received().get(1).uri.contains("pageIndex=2"));
+    }
+}
