@@ -20,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +35,7 @@ public class DateFragmentLoadMoreTest {
     @Rule
     public TemporaryFolder data = new TemporaryFolder();
     private StubServer server;
+    private ActivityController<FragmentActivity> host;
 
     @Before
     public void start() throws Exception {
@@ -43,6 +45,8 @@ public class DateFragmentLoadMoreTest {
 
     @After
     public void stop() {
+        // The fragment listens on the notice bus until it is destroyed.
+        host.pause().stop().destroy();
         System.clearProperty(HttpTransport.SERVER_PROPERTY);
         server.stop();
     }
@@ -73,7 +77,8 @@ public class DateFragmentLoadMoreTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         answerPage(1, 20, "2");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new DateFragment(2, 2026, 12, 14, null, null, "Hot")).commitNow();
         ListView list = activity.findViewById(R.id.date_listview);
