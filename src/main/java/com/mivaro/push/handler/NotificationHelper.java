@@ -173,6 +173,7 @@ public class NotificationHelper {
                 bundle.putString("tv_title", pushInfo.newsTitle);
                 bundle.putInt("from", 2);
                 intent.putExtras(bundle);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 com.pp.sports.utils.ActivityStack.finishTopActivityGroup();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
