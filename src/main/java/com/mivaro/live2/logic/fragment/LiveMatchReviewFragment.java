@@ -209,7 +209,7 @@ public class LiveMatchReviewFragment extends LiveBaseRvLazyFragment implements
     public void onPullDownToRefresh(PtrClassicFrameLayout frame) {
         if (!isDataMissing() && needsInitialRefresh) {
             stickyCategoryView.setEnableItemClick(false);
-            showCategory(cache.getCategory(competitionItem.competitionId));
+            showCategory(cache.getCategory(competitionItem.competitionId).data);
             handlePlayListResult(cache.getPlayList(competitionItem.competitionId));
             stickyCategoryView.setEnableItemClick(true);
         } else if (CollectionUtils.isCollectionEmpty(category.stageRoundList) || forceRefreshFlag) {

@@ -97,11 +97,6 @@ public class SuningPinnedListAdapter extends BaseAdapter implements
     }
 
     @Override
-    public View getHeaderView(int position, View recycledView, ViewGroup parent) {
-        return getSectionView(position, recycledView, parent);
-    }
-
-    @Override
     public View getSectionView(int position, View convertView, ViewGroup parent) {
         // Builds the pinned header copy of the row at this position, the same way getView does.
         ListItem item = getItemAt(position);

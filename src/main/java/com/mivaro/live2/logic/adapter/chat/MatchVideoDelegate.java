@@ -153,14 +153,14 @@ public class MatchVideoDelegate implements ItemViewDelegate {
                 // A null video counts as an empty channel id. That way video.channel_id is only
                 // read when video is non-null.
                 if (!TextUtils.isEmpty(videoItem.sectionId) && !TextUtils.isEmpty(videoItem.video == null ? "" : videoItem.video.channel_id)) {
-                    VideoPlayerDetailActivity.startPlayerSimple(v.getContext(), true, videoItem.sectionId, videoItem.video.channel_id, "live_7", false);
+                    VideoPlayerDetailActivity.startReviewPlayer(v.getContext(), true, videoItem.sectionId, videoItem.video.channel_id, "live_7", false);
                 }
             } else if (i == R.id.category_video_comment) {//评论
                 if (!TextUtils.isEmpty(videoItem.sectionId) && !TextUtils.isEmpty(videoItem.video == null ? "" : videoItem.video.channel_id)) {
                     // The click is tracked before the player is opened. This call differs from the
                     // date/name branch only in its last argument, true.
                     StatisticTracker.trackClickUpi("20000134", "直播模块-直播列表页-回顾", v.getContext());
-                    VideoPlayerDetailActivity.startPlayerSimple(v.getContext(), true, videoItem.sectionId, videoItem.video.channel_id, "live_7", true);
+                    VideoPlayerDetailActivity.startReviewPlayer(v.getContext(), true, videoItem.sectionId, videoItem.video.channel_id, "live_7", true);
                 }
             } else if (i == R.id.category_video_share) {//分享
                 if (videoItem.video != null) {
