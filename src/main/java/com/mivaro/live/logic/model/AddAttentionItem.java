@@ -13,11 +13,10 @@ import com.mivaro.live.logic.model.base.ListItemPresenter;
 /**
  * Footer item whose only behavior is forwarding a tap on tv_add_attention to the listener.
  */
-public class AddAttentionItem <A> extends ListItemPresenter<AddAttentionItem.AddAttentionData, AddAttentionItem.AddAttentionListener,
-        A> {
+public class AddAttentionItem <A> extends ListItemPresenter {
 
     public AddAttentionItem(ListEntity data) {
-        super((AddAttentionData) data);
+        super(data);
     }
 
     @Override

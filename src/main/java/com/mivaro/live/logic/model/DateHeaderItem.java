@@ -19,12 +19,11 @@ import java.util.Date;
  * Pinned date header. Its label is relative to server time, and the edit icon shows only while the
  * header is pinned.
  */
-public class DateHeaderItem<A> extends PinnedListItem<DateHeaderItem.DateHeaderData, DateHeaderItem.DateHeaderListener,
-        A>{
+public class DateHeaderItem<A> extends PinnedListItem {
 
 
     public DateHeaderItem(ListEntity data) {
-        super((DateHeaderData) data);
+        super(data);
     }
 
     @Override
