@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * with the data folder {@code -Dstart.data} (default examples/live-hall), points the app at it
  * with the sports.server setting, lets Robolectric create LiveApplication from the manifest,
  * launches {@code -Dstart.activity} (default MainLiveActivity) with the extras
- * {@code -Dstart.extras=key=value,...} (whole numbers go as ints), runs the main looper until the
+ * {@code -Dstart.extras=key=value,...} (whole numbers go as ints; default activityType=0, an extra the
+ * host app's launch of the hall always carries), runs the main looper until the
  * requests are answered, prints the texts on screen and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,7 @@ public class ModuleStart {
     public void start() throws Exception {
         String name = System.getProperty("start.activity", "com.mivaro.live.logic.activity.MainLiveActivity");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
-        String extras = System.getProperty("start.extras", "");
+        String extras = System.getProperty("start.extras", "activityType=0");
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
