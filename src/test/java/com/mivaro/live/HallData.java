@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.stream.Stream;
 
-/** The stand-in server over a copy of examples/live-hall, with today's date put in for its fixed day. */
+/** The stand-in server over a copy of examples/live-hall, with today's and tomorrow's dates put in for its fixed days. */
 public final class HallData {
 
     public static final String EXAMPLE_DAY = "2026-12-14";
@@ -32,7 +32,7 @@ public final class HallData {
             for (Path p : (Iterable<Path>) files::iterator) {
                 if (Files.isRegularFile(p)) {
                     put(from.relativize(p).toString(), new String(Files.readAllBytes(p), StandardCharsets.UTF_8)
-                            .replace(EXAMPLE_DAY, today("yyyy-MM-dd")).replace(EXAMPLE_DAY.replace("-", ""), today("yyyyMMdd"))
+                            .replace(EXAMPLE_DAY, today("yyyy-MM-dd")).replace("2026-12-15", day(1, "yyyy-MM-dd")).replace(EXAMPLE_DAY.replace("-", ""), today("yyyyMMdd"))
                             .replace(EXAMPLE_TIME, String.valueOf(todayAtTen())));
                 }
             }
@@ -42,7 +42,12 @@ public final class HallData {
     }
 
     public static String today(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
+        return day(0, pattern);
+    }
+
+    /** The day so many days from today, e.g. day(1, "yyyy-MM-dd") for tomorrow. */
+    public static String day(int fromToday, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(System.currentTimeMillis() + fromToday * 24L * 3600 * 1000));
     }
 
     private static long todayAtTen() {
