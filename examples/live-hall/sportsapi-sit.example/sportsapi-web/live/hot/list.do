@@ -1,5 +1,5 @@
 {"retCode":"0","data":{"timestamp":"1797242400000","next":null,"list":{
- "2026-12-14":[
+ "20261214":[
   {"type":"1","cataTitle":"Premier League","flags":{"baseFlag":"0","recommendFlag":"1"},
    "matchInfo":{"matchId":"m1","matchDatetime":"2026-12-14 19:30:00","status":"1","period":"2","periodStr":"2nd half","playTimeStr":"67'","stageName":"","roundName":"Round 16",
      "homeTeam":{"title":"Northbridge FC","logo":"","teamId":"t1","score":"2"},
@@ -13,7 +13,7 @@
      "tvSectionList":[{"sectionName":"1998 Final replay","sectionStartTime":"2026-12-14 20:00:00","sectionEndTime":"2026-12-14 22:00:00"},
                       {"sectionName":"Goals of the decade","sectionStartTime":"2026-12-14 22:00:00","sectionEndTime":"2026-12-14 23:30:00"}]}}
  ],
- "2026-12-15":[
+ "20261215":[
   {"type":"1","cataTitle":"NBA","flags":{"baseFlag":"1"},
    "matchInfo":{"matchId":"m2","matchDatetime":"2026-12-15 08:00:00","status":"0","stageName":"Regular season","roundName":"",
      "homeTeam":{"title":"Harbor City Hawks","logo":"","teamId":"t3","score":""},
