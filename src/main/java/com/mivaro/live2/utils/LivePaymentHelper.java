@@ -559,6 +559,22 @@ public class LivePaymentHelper {
     }
 
     /**
+     * Pays a commentator's section: with viewing tickets when the user holds some (the exchange
+     * dialog, answered through the PaymentCallback), otherwise on the single-purchase page (its
+     * outcome comes back to the activity's onActivityResult with request code 201).
+     *
+     * @param commentator the commentators' names, for the log
+     */
+    public void startPay(String sectionId, boolean isLive, String couponNum, String commentator) {
+        Logger.i(tag, "startPay " + sectionId + " " + commentator);
+        if (!TextUtils.isEmpty(couponNum) && TextUtils.isDigitsOnly(couponNum) && SafeNumberParser.parseInt(couponNum, 0) > 0) {
+            showLiveCouponExchangeDialog(sectionId, true, couponNum, sectionId);
+        } else if (activity != null) {
+            openVodPaymentPage(activity, isLive, sectionId, 201);
+        }
+    }
+
+    /**
      * Opens the VIP payment H5 page with sharing, refresh and close turned off. The outcome comes
      * back to the caller's onActivityResult under requestCode.
      */

@@ -368,8 +368,8 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         try {
             LiveDetailViewModel viewModel = ViewModelProviders.of((FragmentActivity) activity).get(LiveDetailViewModel.class);
             LiveDetailEntity liveDetailEntity = viewModel.getLiveDetailEntity();
-            StatisticTracker.trackEvent("", LiveDetailUtils.getStatisticPageName(liveDetailEntity),
-                    LiveDetailUtils.getStatisticParams(liveDetailEntity), activity);
+            StatisticTracker.trackEvent("", LiveDetailUtils.getLiveStatusDesc(liveDetailEntity),
+                    LiveDetailUtils.getSectionKey(liveDetailEntity), activity);
         } catch (Exception e) {
 
         }
