@@ -13,8 +13,10 @@ import android.widget.FrameLayout;
 import com.mivaro.live.logic.fragment.LiveQuizFragment;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.view.GuessGuideView;
+import com.mivaro.sports.modulepublic.utils.GsonUtils;
 import com.pp.sports.utils.PreferenceStore;
 import com.zalnera.androidphone.sport.ui.videoplayer.PlayerVideoModel;
+import com.zalnera.androidphone.sport.ui.videoplayer.VideoModel;
 
 /**
  * The live room inside VideoPlayerDetailActivity: the video area on top. So far only what the
@@ -42,6 +44,9 @@ public class LiveDetailFragment extends Fragment {
         Object model = args != null ? args.getSerializable(VideoPlayerDetailActivity.EXTRA_VIDEO_MODEL) : null;
         if (model instanceof PlayerVideoModel) {
             videoModel = (PlayerVideoModel) model;
+        } else if (args != null && !TextUtils.isEmpty(args.getString(VideoPlayerDetailActivity.EXTRA_VIDEO_MODEL_JSON))) {
+            // The activity's launchers pass the model as JSON.
+            videoModel = GsonUtils.fromJson2(args.getString(VideoPlayerDetailActivity.EXTRA_VIDEO_MODEL_JSON), VideoModel.class);
         }
     }
 
