@@ -76,9 +76,9 @@ public class LeagueFragment extends BetterLifecycleFragment implements View.OnCl
      */
     private LiveMatchReviewFragment reviewFragment;
 
-    private String selectedColor = "#222222";
+    private String selectedColor = "";
 
-    private String unselectedColor = "#888888";
+    private String unselectedColor = "";
 
     private CompetitionListItem competitionItem;
 

@@ -103,7 +103,7 @@ public class LiveAttentionListFragment extends LiveListBaseFragment implements T
 			refreshBtn.setBackground(getResources().getDrawable(R.drawable.bg_live_add_attention));
 			refreshBtn.setWidth(DensityUtils.dip2px(132.0F));
 			refreshBtn.setHeight(DensityUtils.dip2px(47.0F));
-			refreshBtn.setTextColor(Color.parseColor("#333333"));
+			refreshBtn.setTextColor(Color.parseColor(""));
 			refreshBtn.setTextSize(15.0F);
 			refreshBtn.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -335,7 +335,7 @@ public class LiveFragment2 extends BetterLifecycleFragment implements View.OnCli
                         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                         try {
                             if (TextUtils.isEmpty(selectedTitleColor)) {
-                                title.setTextColor(Color.parseColor("#222222"));
+                                title.setTextColor(Color.parseColor(""));
                             } else {
                                 title.setTextColor(Color.parseColor(selectedTitleColor));
                             }
@@ -348,7 +348,7 @@ public class LiveFragment2 extends BetterLifecycleFragment implements View.OnCli
                         title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                         try {
                             if (TextUtils.isEmpty(unselectedTitleColor)) {
-                                title.setTextColor(Color.parseColor("#888888"));
+                                title.setTextColor(Color.parseColor(""));
                             } else {
                                 title.setTextColor(Color.parseColor(unselectedTitleColor));
                             }
@@ -389,13 +389,13 @@ public class LiveFragment2 extends BetterLifecycleFragment implements View.OnCli
                 try {
                     if (isSelected) {
                         if (TextUtils.isEmpty(selectedTitleColor)) {
-                            title.setTextColor(Color.parseColor("#222222"));
+                            title.setTextColor(Color.parseColor(""));
                         } else {
                             title.setTextColor(Color.parseColor(selectedTitleColor));
                         }
                     } else {
                         if (TextUtils.isEmpty(unselectedTitleColor)) {
-                            title.setTextColor(Color.parseColor("#888888"));
+                            title.setTextColor(Color.parseColor(""));
                         } else {
                             title.setTextColor(Color.parseColor(unselectedTitleColor));
                         }

@@ -229,9 +229,9 @@ public class LiveVsItem<A> extends ListItemPresenter {
             }
             matchText.setText(data.getMatch());
             hostNameText.setText(data.getHostName());
-            hostNameText.setTextColor(Color.parseColor("#333333"));
+            hostNameText.setTextColor(Color.parseColor(""));
             guestNameText.setText(data.getGuestName());
-            guestNameText.setTextColor(Color.parseColor("#333333"));
+            guestNameText.setTextColor(Color.parseColor(""));
             hostAttentionIcon.setVisibility(View.GONE);
             guestAttentionIcon.setVisibility(View.GONE);
 
@@ -355,7 +355,7 @@ public class LiveVsItem<A> extends ListItemPresenter {
                     if (data.getTime() != null) {
 
                         String str = DateUtils.format(data.getTime(), DateStyle.HH_MM);
-                        matchStatusText.setTextColor(Color.parseColor("#999999"));
+                        matchStatusText.setTextColor(Color.parseColor(""));
                         matchStatusText.setText(str);
                         matchStatusText.setVisibility(View.VISIBLE);
                     }
@@ -383,7 +383,7 @@ public class LiveVsItem<A> extends ListItemPresenter {
                     if (!"1".equals(data.getOutlinkType()) && !"2".equals(data.getOutlinkType())) {
                         if ("".equals(matchStatusText.getText().toString())) {
                             matchStatusText.setText("");
-                            matchStatusText.setTextColor(Color.parseColor("#999999"));
+                            matchStatusText.setTextColor(Color.parseColor(""));
                             matchStatusText.setVisibility(View.VISIBLE);
                         }
                         if (!TextUtils.isEmpty(homePneScore)) {
@@ -414,7 +414,7 @@ public class LiveVsItem<A> extends ListItemPresenter {
                         guestScoreRight.setVisibility(View.VISIBLE);
                     }
 
-                    matchStatusText.setTextColor(Color.parseColor("#FF4444"));
+                    matchStatusText.setTextColor(Color.parseColor(""));
                     if (ActivityUtils.isActivityAlive(context)) {
                         if ("1".equals(data.getOutlinkType())) {
                             liveStatusIcon.setImageResource(R.drawable.live_list_icon_live_video_live_l);
@@ -468,7 +468,7 @@ public class LiveVsItem<A> extends ListItemPresenter {
                     }
                     if ("3".equals(data.getOutlinkType())) {
                         matchStatusText.setText("");
-                        matchStatusText.setTextColor(Color.parseColor("#999999"));
+                        matchStatusText.setTextColor(Color.parseColor(""));
                         matchStatusText.setVisibility(View.VISIBLE);
 
                         if (ActivityUtils.isActivityAlive(context)) {
@@ -477,7 +477,7 @@ public class LiveVsItem<A> extends ListItemPresenter {
                         }
                     } else if ("4".equals(data.getOutlinkType())) {
                         matchStatusText.setText("");
-                        matchStatusText.setTextColor(Color.parseColor("#999999"));
+                        matchStatusText.setTextColor(Color.parseColor(""));
                         matchStatusText.setVisibility(View.VISIBLE);
                         if (ActivityUtils.isActivityAlive(context)) {
                             liveStatusIcon.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class LiveVsItem<A> extends ListItemPresenter {
                         }
                     } else {
                         matchStatusText.setText("");
-                        matchStatusText.setTextColor(Color.parseColor("#999999"));
+                        matchStatusText.setTextColor(Color.parseColor(""));
                     }
                     break;
             }
