@@ -1,0 +1,78 @@
+package com.mivaro.live.logic;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivaro.live.HallData;
+import com.mivaro.live.R;
+import com.mivaro.live.logic.activity.RotationChannelActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 23: a carousel channel opened from a list row, with its channel list and programme schedule. */
+@RunWith(RobolectricTestRunner.class)
+public class RotationChannelTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private HallData hall;
+
+    @Before
+    public void setUp() throws Exception {
+        hall = new HallData(tmp.getRoot());
+    }
+
+    @After
+    public void tearDown() {
+        hall.stop();
+    }
+
+    private static String texts(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        ListAdapter rows = list.getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            collect(rows.getView(i, null, list), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    @Test
+    public void showsTheChannelsAndTheScheduleOfTheChannelOpened() throws Exception {
+        Intent intent = new Intent().putExtra("tvId", "tv1").putExtra("tv_title", "Classic Matches 24h");
+        RotationChannelActivity activity = Robolectric.buildActivity(RotationChannelActivity.class, intent).setup().get();
+        hall.settle();
+        assertTrue(hall.requests(), hall.requests().contains("/rotation/list.do?"));
+        String channels = texts(activity.findViewById(R.id.rotation_channel_list));
+        assertTrue(channels, channels.contains("Classic Matches 24h") && channels.contains("1998 Final replay"));
+
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        hall.settle();
+        assertTrue(hall.requests(), hall.requests().contains("/rotation/detail.do?app=android&tvId=tv1"));
+        String schedule = texts(activity.findViewById(R.id.rotation_detail_list));
+        assertTrue(schedule, schedule.contains("Goals of the decade") && schedule.contains("Derby classics"));
+    }
+}
