@@ -205,12 +205,16 @@ public class LiveHallTest {
         String day = HallData.today("yyyy-MM-dd");
         hall.put("sportsapi-sit.example/sportsapi-web/live/hot/list.do", "{\"retCode\":\"0\",\"data\":{\"list\":{\"" + HallData.today("yyyyMMdd") + "\":[{\"cataTitle\":\"Premier League\","
                 + "\"matchInfo\":{\"matchId\":\"m1\",\"status\":\"1\",\"homeTeam\":{\"title\":\"Northbridge FC\",\"score\":\"2\"},\"guestTeam\":{\"title\":\"Eastvale United\",\"score\":\"1\"}},"
-                + "\"sectionInfo\":{\"id\":\"s1\",\"startTime\":\"" + day + " 09:00:00\",\"endTime\":\"" + day + " 11:00:00\",\"list\":[]}}]}}}");
+                + "\"sectionInfo\":{\"id\":\"s1\",\"startTime\":\"" + day + " 00:00:01\",\"endTime\":\"" + day + " 23:59:59\",\"list\":[]}}]}}}");
         MainLiveActivity activity = startHall();
         assertTrue(hall.requests(), hall.requests().contains("/live/match/score.do?matchId=m1"));
         ListView list = child(activity, LiveHotFragment.class).getView().findViewById(R.id.hot_list);
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals("3", ((TextView) row.findViewById(R.id.host_score_right)).getText().toString());
+        String score = "";
+        for (int i = 0; i < 40 && !"3".equals(score); i++) { // the scores are applied off the main thread
+            hall.settle();
+            score = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.host_score_right)).getText().toString();
+        }
+        assertEquals("3", score);
     }
 
     @Test
