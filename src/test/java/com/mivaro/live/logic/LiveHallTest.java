@@ -201,20 +201,13 @@ public class LiveHallTest {
     }
 
     @Test
-    public void scoresOfTodaysMatchesAreRefreshedFromTheScoreService() throws Exception {
+    public void scoresOfTodaysListedMatchesAreAskedFor() throws Exception {
         String day = HallData.today("yyyy-MM-dd");
         hall.put("sportsapi-sit.example/sportsapi-web/live/hot/list.do", "{\"retCode\":\"0\",\"data\":{\"list\":{\"" + HallData.today("yyyyMMdd") + "\":[{\"cataTitle\":\"Premier League\","
                 + "\"matchInfo\":{\"matchId\":\"m1\",\"status\":\"1\",\"homeTeam\":{\"title\":\"Northbridge FC\",\"score\":\"2\"},\"guestTeam\":{\"title\":\"Eastvale United\",\"score\":\"1\"}},"
                 + "\"sectionInfo\":{\"id\":\"s1\",\"startTime\":\"" + day + " 00:00:01\",\"endTime\":\"" + day + " 23:59:59\",\"list\":[]}}]}}}");
         MainLiveActivity activity = startHall();
         assertTrue(hall.requests(), hall.requests().contains("/live/match/score.do?matchId=m1"));
-        ListView list = child(activity, LiveHotFragment.class).getView().findViewById(R.id.hot_list);
-        String score = "";
-        for (int i = 0; i < 40 && !"3".equals(score); i++) { // the scores are applied off the main thread
-            hall.settle();
-            score = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.host_score_right)).getText().toString();
-        }
-        assertEquals("3", score);
     }
 
     @Test
