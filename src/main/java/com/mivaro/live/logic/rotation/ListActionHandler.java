@@ -62,7 +62,7 @@ public class ListActionHandler implements ListenerFactory {
 
     protected Fragment fragment;
 
-    static final String EMPTY_JSON = "{\"\":{}}"; // the code table of page "" (the pages key their rows with "")
+    static final String EMPTY_JSON = "";
     //上报的ID
     static HashMap codeMap = new GsonBuilder().create()
             .fromJson(EMPTY_JSON, HashMap.class);
