@@ -66,6 +66,25 @@ public class LiveOddsDataFragmentTest {
         assertTrue("timed out", done.call());
     }
 
+    /** The first odds row as the list binds it (the list's header, already in place, is skipped). */
+    private static View oddsRow(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder;
+            try {
+                holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            } catch (IllegalStateException headerAlreadyInTheList) {
+                continue;
+            }
+            adapter.bindViewHolder(holder, i);
+            View row = holder.itemView.findViewById(R.id.ll_odds_root);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void oddsRowsComeFromTheServerAndATapOpensTheBookmakersHistory() throws Exception {
         File answer = new File(data.getRoot(), "odds.example/odds.do?matchId=m1&type=1");
@@ -79,15 +98,9 @@ public class LiveOddsDataFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.general_rv);
 
-        until(() -> !server.received().isEmpty() && list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        until(() -> oddsRow(list) != null);
         assertTrue(server.received().get(0).uri.endsWith("/odds.example/odds.do?matchId=m1&type=1"));
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1200);
-        View row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
-            row = list.getChildAt(i).findViewById(R.id.ll_odds_root);
-        }
+        View row = oddsRow(list);
         assertNotNull(row);
         assertEquals("1.90", ((TextView) row.findViewById(R.id.tv_home)).getText().toString());
 
