@@ -27,6 +27,7 @@ import com.mivaro.live2.entity.param.SendCommentParam;
 import com.mivaro.live2.entity.param.UserCommentParam;
 import com.mivaro.live2.entity.result.PicTextResult;
 import com.mivaro.personal.entity.param.SkinSupParam;
+import com.mivaro.live.entity.param.SupportTeamParam;
 import com.mivaro.stubserver.StubServer;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
@@ -130,6 +131,18 @@ public class RequestLayerTest {
         assertEquals("first", result.getTag());
         assertEquals(7, result.getTag2());
         assertSame(Looper.getMainLooper().getThread(), cb.thread);
+    }
+
+    @Test
+    public void getSendsPrivateFieldsToo() throws Exception {
+        SupportTeamParam param = new SupportTeamParam();
+        param.matchId = "m1";
+        param.setDeviceId("d1");
+        Recorder cb = new Recorder();
+        new RequestManager(cb).sendRequest(param);
+        cb.await();
+        String uri = server.received().get(0).uri;
+        assertTrue(uri, uri.contains("matchId=m1") && uri.contains("deviceId=d1") && uri.contains("sign="));
     }
 
     @Test
