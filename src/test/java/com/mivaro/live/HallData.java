@@ -2,7 +2,11 @@ package com.mivaro.live;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import com.mivaro.common.StartupConfig;
+import com.mivaro.sports.modulepublic.bean.StartupResult;
 
 import com.mivaro.stubserver.StubServer;
 
@@ -83,7 +87,20 @@ public final class HallData {
         return sb.toString();
     }
 
+    /** The extras the host app starts the hall with: its start-up result (title colours of the hall's skin) and layout mode 1. */
+    public static Intent hostLaunch() {
+        StartupResult startup = new StartupResult();
+        startup.data = new StartupResult.StartupEntity();
+        startup.data.uiSkin = new StartupResult.UiSkinB();
+        startup.data.uiSkin.topTitleColor = new StartupResult.TopTitleColor();
+        startup.data.uiSkin.topTitleColor.selectedColor = "#FFFFFF";
+        startup.data.uiSkin.topTitleColor.unselectColor = "#CCFFFFFF";
+        return new Intent().putExtra("startupResult", startup).putExtra("activityType", 1);
+    }
+
     public void stop() {
+        StartupConfig.startupEntity = null;
+        StartupConfig.setLayoutMode(0);
         System.clearProperty("sports.server");
         server.stop();
     }

@@ -1,0 +1,187 @@
+package com.mivaro.live.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivaro.live.HallData;
+import com.mivaro.live.R;
+import com.mivaro.live.logic.activity.CompetitionListActivity;
+import com.mivaro.live.logic.activity.LoginStubActivity;
+import com.mivaro.live.logic.activity.MainLiveActivity;
+import com.mivaro.live.logic.fragment.LiveAttentionFragment;
+import com.mivaro.live.logic.fragment.LiveFragment2;
+import com.mivaro.live.logic.fragment.LiveHotFragment;
+import com.mivaro.live.logic.model.DateHeaderItem;
+import com.mivaro.live.logic.model.LiveListNoVsItem;
+import com.mivaro.live.logic.model.RotationItemModel;
+import com.mivaro.live.logic.model.VsItemAdapter;
+import com.mivaro.live.view.NoDataViewLive;
+import com.mivaro.live2.entity.ABStrategyResult;
+import com.mivaro.strategy.logic.StrategyManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/**
+ * Jobs 14, 15, 16 and 19, score refresh and the empty hot list, the hall started as the host starts it (HallData.hostLaunch). A league page's own
+ * tab colours are hidden strings of the code, so the hall is shown either with the competitions of no league
+ * (Follow and Hot only) or opening on Follow (the "sports-app201900002" experiment), where no league page is built.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveHallTest {
+
+    private static final String COMPETITIONS = "live-sit.example/slsp-web/lms/all/v2/competition.do";
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private HallData hall;
+
+    @Before
+    public void setUp() throws Exception {
+        hall = new HallData(tmp.getRoot());
+    }
+
+    @After
+    public void tearDown() {
+        StrategyManager.getInstance().setStrategyResult(null);
+        hall.stop();
+    }
+
+    private MainLiveActivity startHall() throws Exception {
+        MainLiveActivity activity = Robolectric.buildActivity(MainLiveActivity.class, HallData.hostLaunch()).setup().get();
+        hall.settle();
+        return activity;
+    }
+
+    /** The hall without league tabs: the competition list holds no competition. */
+    private MainLiveActivity startHallWithoutLeagues() throws Exception {
+        hall.put(COMPETITIONS, "{\"retCode\":\"0\",\"data\":{\"itemList\":[{\"itemId\":\"1\",\"itemName\":\"Football\"}],\"competitionList\":[]}}");
+        return startHall();
+    }
+
+    /** The hall opening on Follow, as for users in the "sports-app201900002" experiment. */
+    private MainLiveActivity startHallOnFollow() throws Exception {
+        ABStrategyResult result = new ABStrategyResult();
+        result.data = result.new DataBean();
+        ABStrategyResult.Experiment experiment = result.new Experiment();
+        experiment.experimentCode = "sports-app201900002";
+        experiment.strategyCode = "B";
+        result.data.experimentList = Collections.singletonList(experiment);
+        StrategyManager.getInstance().setStrategyResult(result);
+        return startHall();
+    }
+
+    private static <T extends Fragment> T child(MainLiveActivity activity, Class<T> type) {
+        for (Fragment hall : activity.getSupportFragmentManager().getFragments()) {
+            if (hall instanceof LiveFragment2) {
+                for (Fragment f : hall.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(f)) {
+                        return type.cast(f);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void hallHasFollowHotAndOneTabPerCompetitionInTheHostsTitleColours() throws Exception {
+        MainLiveActivity activity = startHallOnFollow();
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        assertEquals(5, tabs.getTabCount());
+        String[] leagues = {"Premier League", "La Liga", "NBA"};
+        for (int i = 0; i < leagues.length; i++) {
+            assertEquals(leagues[i], ((TextView) tabs.getTabAt(i + 2).getCustomView().findViewById(R.id.tab_text)).getText().toString().trim());
+        }
+        assertEquals(0xFFFFFFFF, ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_text)).getCurrentTextColor());
+        assertEquals(0xCCFFFFFF, ((TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.tab_text)).getCurrentTextColor());
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.vp_live_fragment)).getCurrentItem());
+        assertTrue(hall.requests().contains("/lms/all/v2/competition.do"));
+    }
+
+    @Test
+    public void hotListGroupsRowsUnderDateHeadersByType() throws Exception {
+        MainLiveActivity activity = startHallWithoutLeagues();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_live_fragment)).getCurrentItem());
+        ListView list = child(activity, LiveHotFragment.class).getView().findViewById(R.id.hot_list);
+        ListAdapter rows = list.getAdapter();
+        Class<?>[] expected = {DateHeaderItem.class, VsItemAdapter.class, LiveListNoVsItem.class, RotationItemModel.class,
+                DateHeaderItem.class, VsItemAdapter.class};
+        assertTrue("rows: " + rows.getCount(), rows.getCount() >= expected.length);
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals("row " + i, expected[i], rows.getItem(i).getClass());
+        }
+        String today = ((TextView) rows.getView(0, null, list).findViewById(R.id.item_date)).getText().toString();
+        assertTrue(today, today.startsWith("今天 "));
+        assertEquals("Harbor City Hawks", ((TextView) rows.getView(5, null, list).findViewById(R.id.host_name)).getText().toString());
+        assertTrue(hall.requests().contains("/live/hot/list.do?"));
+    }
+
+    @Test
+    public void emptyHotListShowsTheNoDataView() throws Exception {
+        hall.put("sportsapi-sit.example/sportsapi-web/live/hot/list.do", "{\"retCode\":\"0\",\"data\":{\"list\":{}}}");
+        MainLiveActivity activity = startHallWithoutLeagues();
+        LiveHotFragment hot = child(activity, LiveHotFragment.class);
+        NoDataViewLive empty = null;
+        android.view.ViewGroup root = (android.view.ViewGroup) hot.getView();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof NoDataViewLive) {
+                empty = (NoDataViewLive) root.getChildAt(i);
+            }
+        }
+        assertNotNull(empty);
+        assertTrue(empty.isShown());
+    }
+
+    @Test
+    public void followTabWithoutFollowedTeamsOffersAddFollowThroughLogin() throws Exception {
+        MainLiveActivity activity = startHallOnFollow();
+        LiveAttentionFragment follow = child(activity, LiveAttentionFragment.class);
+        assertTrue(hall.requests().contains("/lms/user/list/v2.do"));
+        assertTrue(follow.getView().findViewById(R.id.rl_empty).isShown());
+
+        follow.getView().findViewById(R.id.fl_add_attention).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginStubActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void competitionScreenTakesItsTitleFromTheScheduleAndShowsTheAd() throws Exception {
+        CompetitionListActivity.start(RuntimeEnvironment.getApplication(), "101", "");
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CompetitionListActivity screen = Robolectric.buildActivity(CompetitionListActivity.class, start).setup().get();
+        hall.settle();
+        assertEquals("Premier League", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        assertTrue(hall.requests(), hall.requests().contains("/lms/all/competition/detail.do?competitionId=101"));
+        View ad = screen.findViewById(R.id.ad_img);
+        assertTrue(ad.isShown());
+        ad.performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://m.sports.example/premier-league/tickets", web.getStringExtra("webview_url"));
+    }
+
+    @Test
+    public void scoresOfTodaysListedMatchesAreAskedFor() throws Exception {
+        startHallWithoutLeagues();
+        assertTrue(hall.requests(), hall.requests().contains("/live/match/score.do?matchId=m1"));
+    }
+}
