@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.mivaro.sports.modulepublic.bean.StartupResult;
 import com.mivaro.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -23,6 +25,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
 import java.io.OutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,11 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): runs the module in its host here. Not a test (surefire skips it
  * unless named with -Dtest=ModuleStart). It starts the stand-in server on a free 127.0.0.1 port
- * with the data folder {@code -Dstart.data} (default examples/live-hall), points the app at it
+ * with the data folder {@code -Dstart.data} (default examples/live-hall; "a,b" lays b's files over a's), points the app at it
  * with the sports.server setting, lets Robolectric create LiveApplication from the manifest,
  * launches {@code -Dstart.activity} (default MainLiveActivity) with the extras
- * {@code -Dstart.extras=key=value,...} (whole numbers go as ints; default activityType=0, an extra the
- * host app's launch of the hall always carries), runs the main looper until the
+ * {@code -Dstart.extras=key=value,...} (whole numbers go as ints; default activityType=0; the host app
+ * launches the hall with activityType=1), and with {@code -Dstart.startup=<json file>} the host's start-up
+ * result (StartupResult, read with Gson) as the "startupResult" extra, runs the main looper until the
  * requests are answered, prints the texts on screen and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +57,27 @@ public class ModuleStart {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer(new File(System.getProperty("start.data", "examples/live-hall"))).start(0);
+        server = new StubServer(dataFolder(System.getProperty("start.data", "examples/live-hall"))).start(0);
         System.setProperty("sports.server", server.base());
+    }
+
+    /** The folder itself, or for "a,b,..." a copy of them all where a later folder's files replace an earlier one's. */
+    private static File dataFolder(String folders) throws IOException {
+        if (!folders.contains(",")) {
+            return new File(folders);
+        }
+        Path into = Files.createTempDirectory("start-data");
+        for (String folder : folders.split(",")) {
+            Path from = Paths.get(folder);
+            try (Stream<Path> files = Files.walk(from)) {
+                for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                    Path to = into.resolve(from.relativize(p).toString());
+                    Files.createDirectories(to.getParent());
+                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        return into.toFile();
     }
 
     @AfterClass
@@ -70,6 +100,12 @@ public class ModuleStart {
                 } else {
                     intent.putExtra(key, value);
                 }
+            }
+        }
+        String startup = System.getProperty("start.startup");
+        if (startup != null) {
+            try (Reader in = new FileReader(startup)) {
+                intent.putExtra("startupResult", new Gson().fromJson(in, StartupResult.class));
             }
         }
         @SuppressWarnings("unchecked")

@@ -1,0 +1,1 @@
+{"retCode":"0","data":{"itemList":[{"itemId":"1","itemName":"Football"}],"competitionList":[]}}
