@@ -52,7 +52,7 @@ public class LiveResourceManager {
     }
 
     public void downloadSkin(String id, String version, String url) {
-        LiveFileDownloader downloader = new LiveFileDownloader(id, version, url);
+        LiveFileDownloader downloader = new LiveFileDownloader(url, SKIN_DIR_PATH, toZipName(id));
         downloader.download().subscribeOn(Schedulers.io()).subscribe(new Subscriber<File>() {
             @Override
             public void onCompleted() {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 76-77: the invisible login and result screens report the result of the screen they open. */
+/** Jobs 75-77 (sign-in part of the intent router): the invisible login and result screens report the result of the screen they open. */
 @RunWith(RobolectricTestRunner.class)
 public class StubActivitiesTest {
 
@@ -52,6 +52,16 @@ public class StubActivitiesTest {
         shadow.receiveResult(login.intent, Activity.RESULT_OK, null);
         assertEquals("ok7", calls.toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void signInForStatusFromAnAppContextStartsLoginInANewTask() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.mivaro.IntentRouter.startSignInForResult(app, 10010);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActions.loginActivityClass, login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("need_sign_status", false));
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test
