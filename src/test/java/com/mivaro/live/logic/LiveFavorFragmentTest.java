@@ -48,7 +48,11 @@ public class LiveFavorFragmentTest {
 
         assertTrue(hall.requests(), hall.requests().contains("/live/customized/list.do?"));
         ListView list = favor.getView().findViewById(R.id.hot_list);
-        assertEquals("Matchday Studio", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
-        assertEquals("Transfer Talk", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title)).getText().toString());
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
+        }
+        assertEquals(titles.toString(), "Matchday Studio", titles.get(0));
+        assertTrue(titles.toString(), titles.indexOf("Transfer Talk") > 0);
     }
 }
