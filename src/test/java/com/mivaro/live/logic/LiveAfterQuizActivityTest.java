@@ -1,0 +1,85 @@
+package com.mivaro.live.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.mivaro.live.R;
+import com.mivaro.live.logic.activity.LiveAfterQuizActivity;
+import com.mivaro.live.logic.activity.ThisMatchRealGuessActivity;
+import com.mivaro.sports.modulepublic.request.HttpTransport;
+import com.mivaro.stubserver.StubServer;
+import com.zalnera.module.login.Invocation.PPUserAccessManager;
+import com.zalnera.module.login.model.NewVipInfoModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/** Job 59: after the match the signed-in user sees gold balance and the match's guesses. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAfterQuizActivityTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        PPUserAccessManager.clear();
+        server = new StubServer(data.getRoot()).start(0);
+        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
+    }
+
+    @After
+    public void stop() {
+        PPUserAccessManager.clear();
+        System.clearProperty(HttpTransport.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private void file(String path, String body) throws Exception {
+        File f = new File(data.getRoot(), path);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void goldAndGuessesShownAndRecordOpened() throws Exception {
+        file("guess-sit.example/guess-web/gold/userCount.do", "{\"retCode\":\"0\",\"data\":{\"goldCount\":120}}");
+        file("guess-sit.example/guess-web/goldGuess/detail.do?matchId=m3",
+                "{\"retCode\":\"0\",\"data\":{\"guessList\":[{\"gid\":\"g1\",\"title\":\"Who wins?\",\"choiceList\":[]}]}}");
+        PPUserAccessManager.login("fan", "tk", Collections.<NewVipInfoModel>emptyList());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveAfterQuizActivity.class).putExtra("matchId", "m3");
+        LiveAfterQuizActivity activity = Robolectric.buildActivity(LiveAfterQuizActivity.class, intent).setup().get();
+        TextView gold = (TextView) activity.findViewById(R.id.tv_gold_coin);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.answer_recycleview);
+        for (int i = 0; i < 300 && (list.getAdapter().getItemCount() == 0 || !"120".contentEquals(gold.getText())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("120", gold.getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.RL_guess_record).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThisMatchRealGuessActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("m3", started.getStringExtra("matchId"));
+    }
+}

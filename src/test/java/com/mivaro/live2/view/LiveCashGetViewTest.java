@@ -1,0 +1,104 @@
+package com.mivaro.live2.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.mivaro.live.R;
+import com.mivaro.live2.config.LiveApiUrls;
+import com.mivaro.live2.entity.CashCommShareEntity;
+import com.mivaro.live.entity.CashGiftEntity;
+import com.mivaro.sports.modulepublic.request.HttpTransport;
+import com.mivaro.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 67: the cash gift pop sends the typed code, and offers sharing once the server gives a share code. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCashGetViewTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(data.getRoot()).start(0);
+        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(HttpTransport.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void codeEnteredAndShareOffered() throws Exception {
+        URI share = URI.create(LiveApiUrls.SHARE_PICTURE_INFO_URL);
+        File f = new File(data.getRoot(), share.getHost() + share.getPath());
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), "{\"retCode\":\"0\",\"data\":{\"shardSecureCode\":\"S1\",\"routeUrl\":\"http://r.example/\"}}"
+                .getBytes(StandardCharsets.UTF_8));
+        final List<String> codes = new ArrayList<>();
+        final List<CashCommShareEntity> shared = new ArrayList<>();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveCashGetView pop = new LiveCashGetView(activity);
+        pop.setListener(new LiveCashGetView.CashGetListener() {
+            @Override
+            public void onEnter(String password) {
+                codes.add(password);
+            }
+
+            @Override
+            public void onShare(CashCommShareEntity shareEntity) {
+                shared.add(shareEntity);
+            }
+
+            @Override
+            public void onPasswordChanged(String text) {
+            }
+        });
+        pop.show(activity, "8888");
+        CashGiftEntity gift = new CashGiftEntity();
+        gift.actId = "a1";
+        gift.shardGiftFlag = "1";
+        gift.shardGiftId = "g1";
+        gift.expectMoney = "100";
+        pop.updateGift(gift, null, "s1");
+
+        View root = pop.getContentView();
+        ShadowSystemClock.advanceBy(Duration.ofHours(1)); // past the tap-filter window of earlier tests
+        root.findViewById(R.id.rl_enter).performClick();
+        assertEquals("8888", codes.get(0));
+        // sharing is offered only once the share code has come back
+        for (int i = 0; i < 300 && shared.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            root.findViewById(R.id.share_bt).performClick();
+        }
+        assertEquals("S1", shared.get(0).shardSecureCode);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.share_rl).getVisibility());
+        assertTrue(server.received().get(0).uri.contains("giftId=g1"));
+    }
+}
