@@ -14,6 +14,7 @@ import com.mivaro.live2.entity.CashCommShareEntity;
 import com.mivaro.live.entity.CashGiftEntity;
 import com.mivaro.sports.modulepublic.request.HttpTransport;
 import com.mivaro.stubserver.StubServer;
+import com.pp.sports.utils.ClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,13 +24,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +88,9 @@ public class LiveCashGetViewTest {
         pop.updateGift(gift, null, "s1");
 
         View root = pop.getContentView();
-        ShadowSystemClock.advanceBy(Duration.ofHours(1)); // past the tap-filter window of earlier tests
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime"); // earlier tests' taps
+        last.setAccessible(true);
+        last.set(null, -1L);
         root.findViewById(R.id.rl_enter).performClick();
         assertEquals("8888", codes.get(0));
         // sharing is offered only once the share code has come back

@@ -1,0 +1,81 @@
+package com.mivaro.live2.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.mivaro.live.R;
+import com.mivaro.live.entity.livedetial.MatchSupportData;
+import com.mivaro.sports.modulepublic.request.HttpTransport;
+import com.mivaro.stubserver.StubServer;
+import com.pp.sports.utils.ClickUtils;
+import com.zalnera.androidphone.sport.common.database.DatabaseHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Job 27: tapping the home side's praise button votes for it and the vote is remembered for the match. */
+@RunWith(RobolectricTestRunner.class)
+public class NewMatchAgainstViewTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        Field f = DatabaseHelper.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        server = new StubServer(data.getRoot()).start(0);
+        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(HttpTransport.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void homeVoteSentAndRemembered() throws Exception {
+        File f = new File(data.getRoot(), "sportlive-sit.example/sportlive-web/support/supportTeam.do");
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), "{\"retCode\":\"0\"}".getBytes(StandardCharsets.UTF_8));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewMatchAgainstView view = new NewMatchAgainstView(activity);
+        view.setMatchSupportView(new Gson().fromJson("{\"matchId\":\"m5\",\"showFlag\":\"1\","
+                + "\"home\":{\"supportNum\":\"3\",\"supportShowNum\":\"3\"},\"guest\":{\"supportNum\":\"4\",\"supportShowNum\":\"4\"}}",
+                MatchSupportData.class));
+        View home = view.findViewById(R.id.home_team_praise_vi);
+        assertEquals(View.VISIBLE, home.getVisibility());
+
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime"); // earlier tests' taps
+        last.setAccessible(true);
+        last.set(null, -1L);
+        home.performClick();
+        for (int i = 0; i < 300 && !"0".equals(NewMatchAgainstView.getPraiseState("m5")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("0", NewMatchAgainstView.getPraiseState("m5"));
+        String uri = server.received().get(0).uri;
+        assertTrue(uri, uri.contains("matchId=m5") && uri.contains("teamFlag=0"));
+    }
+}
