@@ -61,7 +61,6 @@ public class VideoPlayerView extends FrameLayout {
     private FrameLayout lRightAd;
     private PlayerVideoModel videoModel;
     private PlayerView outerPlayer;
-    private PlayerVideoModel savedHistory;
     private VideoViewMode viewMode = VideoViewMode.NORMAL;
     private GuessClickListener guessClickListener;
     private Object shareEntity;
@@ -227,11 +226,6 @@ public class VideoPlayerView extends FrameLayout {
 
     public boolean isNotLive() {
         return videoModel != null && !videoModel.isLive && !videoPlayerParams.v;
-    }
-
-    /** Records the model as the last one watched. */
-    public void saveHistory(PlayerVideoModel model, Object extra) {
-        savedHistory = model;
     }
 
     public void setResume(boolean resume) {

@@ -518,8 +518,8 @@ public class ShortVideoPlayerView extends VideoPlayerView {
         resetPlayer();
         setResume(true);
         adaptNotchLayout();
-        // History is saved before playback is prepared.
-        saveHistory(model, null);
+        // The model is handed to the player before playback is prepared.
+        setArgs(model, null);
         prepareAndPlay();
         if(!releasePlayer()) {
             sensorDisable();
