@@ -76,9 +76,6 @@ public abstract class BaseRvActivity extends BaseNmActivity implements ICallBack
 
     /** Wires refresh layout, list and adapter once views and adapter exist. */
     protected void initWidgets() {
-        if (mRefreshLayout != null) {
-            initRefreshLayout();
-        }
         if (mRecyclerView != null) {
             if (mLayoutManager == null) {
                 mLayoutManager = new LinearLayoutManager(this);
@@ -88,6 +85,10 @@ public abstract class BaseRvActivity extends BaseNmActivity implements ICallBack
                 mHeaderWrapperAdapter = new RecyclerAdapterWithHF(mAdapter);
                 mRecyclerView.setAdapter(mHeaderWrapperAdapter);
             }
+        }
+        // after the list has its layout manager and adapter: the load-more footer is added to them
+        if (mRefreshLayout != null) {
+            initRefreshLayout();
         }
     }
 

@@ -1,0 +1,56 @@
+package com.mivaro.live2.logic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.mivaro.live.R;
+import com.mivaro.live2.entity.result.MatchVideoPlayListResult;
+import com.mivaro.live2.logic.chatroom.MatchVideoDataCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+
+/** The highlights screen opens on the cached videos of the match list, ready with its inline player. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchVideoPlayerActivityTest {
+
+    @Test
+    public void theScreenOpensOnTheCachedList() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MatchVideoPlayListResult list = new Gson().fromJson("{\"retCode\":\"0\",\"data\":{\"list\":["
+                + "{\"sectionId\":\"s1\",\"video\":{\"channel_id\":\"ch1\",\"title\":\"Goals 1\"}},"
+                + "{\"sectionId\":\"s2\",\"video\":{\"channel_id\":\"ch2\",\"title\":\"Goals 2\"}}]}}", MatchVideoPlayListResult.class);
+        MatchVideoDataCache.getInstance().putPlayList("c1", list);
+        Bundle bundle = new Bundle();
+        bundle.putString("cacheId", "c1");
+        bundle.putSerializable("videoModel", list.data.list.get(0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchVideoPlayerActivity.class).putExtras(bundle);
+
+        MatchVideoPlayerActivity activity = Robolectric.buildActivity(MatchVideoPlayerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        RecyclerView rv = activity.findViewById(R.id.intellect_player_recycler_view);
+
+        // the two videos and the load-more footer
+        assertEquals(3, rv.getLayoutManager().getItemCount());
+        assertNotNull(activity.getPlayer());
+    }
+}
