@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -32,9 +28,6 @@ public class MatchVideoPlayerActivityTest {
 
     @Test
     public void theScreenOpensOnTheCachedList() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         MatchVideoPlayListResult list = new Gson().fromJson("{\"retCode\":\"0\",\"data\":{\"list\":["
                 + "{\"sectionId\":\"s1\",\"video\":{\"channel_id\":\"ch1\",\"title\":\"Goals 1\"}},"
                 + "{\"sectionId\":\"s2\",\"video\":{\"channel_id\":\"ch2\",\"title\":\"Goals 2\"}}]}}", MatchVideoPlayListResult.class);
