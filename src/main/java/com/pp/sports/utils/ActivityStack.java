@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * The activities alive now, oldest first, kept from the application's lifecycle callbacks. The
- * callbacks are registered on first use; activities already running then join when they resume.
+ * callbacks are registered on first use of this class or of AppInfo.getContext (which the other
+ * helpers call); activities already running then join when they resume.
  */
 public class ActivityStack {
 
@@ -19,7 +20,7 @@ public class ActivityStack {
     private ActivityStack() {
     }
 
-    private static synchronized void ensureRegistered() {
+    static synchronized void ensureRegistered() {
         Application app = AppInfo.currentApplication();
         if (app == null || app == registeredOn) {
             return;

@@ -23,10 +23,12 @@ public class AppInfo {
     }
 
     /**
-     * The application context: BaseApplication.appContext once set, otherwise the application the
-     * framework is running now. Null only before any application exists.
+     * The application context: the application the framework is running now, otherwise
+     * BaseApplication.appContext. Null only before any application exists. The first call also
+     * starts ActivityStack's tracking of activities.
      */
     public static Context getContext() {
+        ActivityStack.ensureRegistered();
         Context context = currentApplication();
         if (context == null) {
             context = BaseApplication.appContext;
