@@ -2,37 +2,13 @@ package com.mivaro.baseui.log;
 
 import android.util.Log;
 
-/** Logcat with a null-safe message. */
-public class Logger {
+/** Logcat with a null-safe message: the shared com.pp.sports.utils.Logger, plus i. */
+public class Logger extends com.pp.sports.utils.Logger {
 
     private Logger() {
     }
 
-    static String msg(String message) {
-        return message == null ? "null" : message;
-    }
-
-    public static void debug(String tag, String message) {
-        Log.d(tag, msg(message));
-    }
-
-    public static void log(String tag, String message) {
-        Log.d(tag, msg(message));
-    }
-
     public static void i(String tag, String message) {
         Log.i(tag, msg(message));
-    }
-
-    public static void info(String tag, String message) {
-        Log.i(tag, msg(message));
-    }
-
-    public static void e(String tag, String message) {
-        Log.e(tag, msg(message));
-    }
-
-    public static void error(String tag, String message) {
-        Log.e(tag, msg(message));
     }
 }

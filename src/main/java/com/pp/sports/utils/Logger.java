@@ -5,10 +5,10 @@ import android.util.Log;
 /** Logcat with a null-safe message. */
 public class Logger {
 
-    private Logger() {
+    protected Logger() {
     }
 
-    private static String msg(String message) {
+    protected static String msg(String message) {
         return message == null ? "null" : message;
     }
 
