@@ -1,54 +1,35 @@
 package com.mivaro.live.calendar;
 
+import static com.mivaro.StandInServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
-import com.mivaro.stubserver.StubServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** The day list of the calendar: reaching its end, XRefreshView calls DateFragment's load-more, which fetches the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class DateFragmentLoadMoreTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
+    public StandInServer server = new StandInServer();
     private ActivityController<FragmentActivity> host;
-
-    @Before
-    public void start() throws Exception {
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
-    }
 
     @After
     public void stop() {
         // The fragment listens on the notice bus until it is destroyed.
         host.pause().stop().destroy();
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
     }
 
     /** The list.do answer: rows from..to of 14 December 2026, and the next page if any. */
@@ -61,17 +42,7 @@ public class DateFragmentLoadMoreTest {
         }
         String body = "{\"retCode\":\"0\",\"data\":{\"next\":" + (next == null ? "null" : "{\"pageIndex\":\"" + next + "\"}")
                 + ",\"list\":{\"20261214\":[" + rows + "]}}}";
-        File f = new File(data.getRoot(), "sportsapi-sit.example/sportsapi-web/live/calendar/list.do");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.call());
+        server.answer("sportsapi-sit.example/sportsapi-web/live/calendar/list.do", body);
     }
 
     @Test

@@ -1,19 +1,19 @@
 package com.mivaro.live2.quizhall;
 
+import static com.mivaro.StandInServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
 import com.mivaro.stubserver.StubServer;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
@@ -21,19 +21,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /**
  * The quiz hall: the hall's guesses load into the list, a signed-in user picks a choice, the
@@ -45,35 +39,16 @@ public class LiveQuizHallActivityTest {
     private static final String GUESS = "guess-sit.example/guess-web/";
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
+    public StandInServer server = new StandInServer();
 
     @Before
     public void start() throws Exception {
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
         PPUserAccessManager.login("u1", "t1", new ArrayList<>());
     }
 
     @After
     public void stop() {
         PPUserAccessManager.clear();
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
-    }
-
-    private void answer(String path, String body) throws Exception {
-        File f = new File(data.getRoot(), GUESS + path);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.call());
     }
 
     private static void layout(View view) {
@@ -93,15 +68,15 @@ public class LiveQuizHallActivityTest {
 
     @Test
     public void choiceOfTheHallIsBetWithTheMatchStake() throws Exception {
-        answer("goldGuess/hallIndex.do", "{\"retCode\":\"0\",\"data\":{\"guessList\":[{\"matchInfo\":{\"matchId\":7,"
+        server.answer(GUESS + "goldGuess/hallIndex.do", "{\"retCode\":\"0\",\"data\":{\"guessList\":[{\"matchInfo\":{\"matchId\":7,"
                 + "\"status\":\"1\"},\"question\":{\"gid\":\"g1\",\"title\":\"胜负\",\"status\":\"1\",\"line\":\"0\","
                 + "\"choiceList\":[{\"cid\":\"c1\",\"gid\":\"g1\",\"text\":\"主胜\",\"odds\":\"1.5\",\"joinRate\":\"60\","
                 + "\"choiceStatus\":\"1\"},{\"cid\":\"c2\",\"gid\":\"g1\",\"text\":\"客胜\",\"odds\":\"2.5\","
                 + "\"joinRate\":\"40\",\"choiceStatus\":\"1\"}]}}]}}");
-        answer("goldGuess/chipInConfig.do", "{\"retCode\":\"0\",\"data\":{\"goldLimit\":\"1000\","
+        server.answer(GUESS + "goldGuess/chipInConfig.do", "{\"retCode\":\"0\",\"data\":{\"goldLimit\":\"1000\","
                 + "\"goldOptionList\":[\"20\",\"50\",\"100\",\"200\",\"500\",\"1000\"]}}");
-        answer("gold/userCount.do", "{\"retCode\":\"0\",\"data\":{\"goldCount\":300}}");
-        answer("goldGuess/submit.do", "{\"retCode\":\"0\",\"data\":{\"realGold\":\"20\",\"chipInGold\":\"20\"}}");
+        server.answer(GUESS + "gold/userCount.do", "{\"retCode\":\"0\",\"data\":{\"goldCount\":300}}");
+        server.answer(GUESS + "goldGuess/submit.do", "{\"retCode\":\"0\",\"data\":{\"realGold\":\"20\",\"chipInGold\":\"20\"}}");
 
         LiveQuizHallActivity activity = Robolectric.buildActivity(LiveQuizHallActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.general_rv);

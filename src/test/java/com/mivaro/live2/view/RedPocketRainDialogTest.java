@@ -1,20 +1,19 @@
 package com.mivaro.live2.view;
 
+import static com.mivaro.StandInServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live2.config.LiveApiUrls;
 import com.mivaro.live2.entity.GiftRainInfoEntity;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
 import com.mivaro.sports.modulepublic.utils.DeviceFpInitWithKey;
 import com.mivaro.stubserver.StubServer;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
@@ -23,20 +22,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /**
  * Red-packet rain: the packets the user tapped are sent to the grab address with the device
@@ -47,13 +40,10 @@ import java.util.concurrent.Callable;
 public class RedPocketRainDialogTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
+    public StandInServer server = new StandInServer();
 
     @Before
     public void start() throws Exception {
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
         PPUserAccessManager.login("u1", "t1", new ArrayList<>());
         DeviceFpInitWithKey.init("fp-7");
     }
@@ -62,25 +52,13 @@ public class RedPocketRainDialogTest {
     public void stop() {
         DeviceFpInitWithKey.deviceFp = null;
         PPUserAccessManager.clear();
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.call());
     }
 
     @Test
     public void tappedPacketsAreGrabbedAndThePrizesShown() throws Exception {
         URI grab = URI.create(LiveApiUrls.GRAB_GIFT_URL);
-        File f = new File(data.getRoot(), grab.getHost() + grab.getPath());
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), ("{\"retCode\":\"0\",\"data\":{\"cashList\":[{\"giftId\":\"c1\",\"amount\":\"2\",\"unit\":\"元\"},"
-                + "{\"giftId\":\"c2\",\"amount\":\"1\",\"unit\":\"元\"}]}}").getBytes(StandardCharsets.UTF_8));
+        server.answer(grab.getHost() + grab.getPath(), "{\"retCode\":\"0\",\"data\":{\"cashList\":[{\"giftId\":\"c1\",\"amount\":\"2\",\"unit\":\"元\"},"
+                + "{\"giftId\":\"c2\",\"amount\":\"1\",\"unit\":\"元\"}]}}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GiftRainInfoEntity info = new GiftRainInfoEntity();
         RedPocketRainDialog rain = new RedPocketRainDialog(activity, info);

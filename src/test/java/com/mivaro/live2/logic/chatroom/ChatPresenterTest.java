@@ -1,19 +1,18 @@
 package com.mivaro.live2.logic.chatroom;
 
+import static com.mivaro.StandInServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.model.MsgEntity;
 import com.mivaro.live2.view.ChatInputView;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
 import com.mivaro.sports.modulepublic.utils.DeviceFpInitWithKey;
 import com.mivaro.stubserver.StubServer;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
@@ -22,19 +21,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Sending a chat message: it shows at once as the user's own message and goes to the room's send
@@ -46,15 +39,12 @@ public class ChatPresenterTest {
     private static final String SEND = "chat-sit.example/chat-web/room/sendMsg.do";
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
+    public StandInServer server = new StandInServer();
     private ChatPresenter presenter;
     private final List<MsgEntity> shown = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
         PPUserAccessManager.login("u1", "t1", new ArrayList<>());
         DeviceFpInitWithKey.init("fp-1");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -69,27 +59,11 @@ public class ChatPresenterTest {
     public void stop() {
         DeviceFpInitWithKey.deviceFp = null;
         PPUserAccessManager.clear();
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
-    }
-
-    private void answer(String body) throws Exception {
-        File f = new File(data.getRoot(), SEND);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.call());
     }
 
     @Test
     public void messageIsShownAndSentWithTheDeviceToken() throws Exception {
-        answer("{\"retCode\":\"0\"}");
+        server.answer(SEND, "{\"retCode\":\"0\"}");
         presenter.sendText("  主队加油 ");
 
         assertEquals(1, shown.size());
@@ -102,7 +76,7 @@ public class ChatPresenterTest {
 
     @Test
     public void bannedUserGetsThePunishNotice() throws Exception {
-        answer("{\"retCode\":\"101\",\"data\":{\"forbiddenInfo\":{\"ruleId\":\"1\",\"ruleName\":\"黄牌\",\"remainTime\":\"60\"}}}");
+        server.answer(SEND, "{\"retCode\":\"101\",\"data\":{\"forbiddenInfo\":{\"ruleId\":\"1\",\"ruleName\":\"黄牌\",\"remainTime\":\"60\"}}}");
         View input = presenter.createView(null, null);
         // the room's config opened the chat
         ((ChatInputView) input).setmCloseShadow(View.GONE);

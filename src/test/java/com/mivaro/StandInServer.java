@@ -1,0 +1,73 @@
+package com.mivaro;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.mivaro.sports.modulepublic.request.HttpTransport;
+import com.mivaro.stubserver.StubServer;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The stand-in server of a test: a StubServer on a free port answering from a temporary folder,
+ * set as the sports.server setting for the length of the test.
+ *
+ * <pre>
+ * &#64;Rule
+ * public StandInServer server = new StandInServer();
+ * </pre>
+ */
+public class StandInServer extends ExternalResource {
+    private final TemporaryFolder data = new TemporaryFolder();
+    private StubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        data.create();
+        server = new StubServer(data.getRoot()).start(0);
+        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(HttpTransport.SERVER_PROPERTY);
+        server.stop();
+        data.delete();
+    }
+
+    /** Writes body as the answer to path ("host/path", with "?query" when the query matters). */
+    public void answer(String path, String body) throws Exception {
+        File f = new File(data.getRoot(), path);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The requests so far, in arrival order. */
+    public List<StubServer.Received> received() {
+        return server.received();
+    }
+
+    /** The folder the answers are read from. */
+    public File folder() {
+        return data.getRoot();
+    }
+
+    /** Idles the main looper until done holds; fails after about 20 s. */
+    public static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.call());
+    }
+}
