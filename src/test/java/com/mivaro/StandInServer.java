@@ -52,6 +52,11 @@ public class StandInServer extends ExternalResource {
         Files.write(f.toPath(), body.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** "http://127.0.0.1:PORT", the value set as the sports.server setting. */
+    public String base() {
+        return server.base();
+    }
+
     /** The requests so far, in arrival order. */
     public List<StubServer.Received> received() {
         return server.received();

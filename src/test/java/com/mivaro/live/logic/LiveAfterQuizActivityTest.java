@@ -8,11 +8,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live.logic.activity.LiveAfterQuizActivity;
 import com.mivaro.live.logic.activity.ThisMatchRealGuessActivity;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
-import com.mivaro.stubserver.StubServer;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 import com.zalnera.module.login.model.NewVipInfoModel;
 
@@ -20,15 +19,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 
 /** Job 59: after the match the signed-in user sees gold balance and the match's guesses. */
@@ -36,33 +31,22 @@ import java.util.Collections;
 public class LiveAfterQuizActivityTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
+    public StandInServer server = new StandInServer();
 
     @Before
     public void start() throws Exception {
         PPUserAccessManager.clear();
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
     }
 
     @After
     public void stop() {
         PPUserAccessManager.clear();
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
-    }
-
-    private void file(String path, String body) throws Exception {
-        File f = new File(data.getRoot(), path);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), body.getBytes(StandardCharsets.UTF_8));
     }
 
     @Test
     public void goldAndGuessesShownAndRecordOpened() throws Exception {
-        file("guess-sit.example/guess-web/gold/userCount.do", "{\"retCode\":\"0\",\"data\":{\"goldCount\":120}}");
-        file("guess-sit.example/guess-web/goldGuess/detail.do?matchId=m3",
+        server.answer("guess-sit.example/guess-web/gold/userCount.do", "{\"retCode\":\"0\",\"data\":{\"goldCount\":120}}");
+        server.answer("guess-sit.example/guess-web/goldGuess/detail.do?matchId=m3",
                 "{\"retCode\":\"0\",\"data\":{\"guessList\":[{\"gid\":\"g1\",\"title\":\"Who wins?\",\"choiceList\":[]}]}}");
         PPUserAccessManager.login("fan", "tk", Collections.<NewVipInfoModel>emptyList());
 

@@ -9,25 +9,19 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live.logic.activity.LoginStubActivity;
 import com.mivaro.live2.entity.LiveDetailEntity;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
-import com.mivaro.stubserver.StubServer;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 /** Job 33: MVP candidates and prize pool come from the match's MVP URL; supporting asks a guest to sign in. */
@@ -35,29 +29,18 @@ import java.time.Duration;
 public class LiveMVPFragmentTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
+    public StandInServer server = new StandInServer();
 
     @Before
     public void start() throws Exception {
         PPUserAccessManager.clear();
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test
     public void candidatesShownAndSupportNeedsSignIn() throws Exception {
-        File f = new File(data.getRoot(), "mvp.example/mvp/info.do");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), ("{\"retCode\":\"0\",\"data\":{\"totalPrize\":\"12345\",\"status\":\"0\","
+        server.answer("mvp.example/mvp/info.do", "{\"retCode\":\"0\",\"data\":{\"totalPrize\":\"12345\",\"status\":\"0\","
                 + "\"homePlayerList\":[{\"playerId\":\"p1\",\"playerName\":\"Ann\"}],"
-                + "\"awayPlayerList\":[{\"playerId\":\"p2\",\"playerName\":\"Bo\"}]}}").getBytes(StandardCharsets.UTF_8));
+                + "\"awayPlayerList\":[{\"playerId\":\"p2\",\"playerName\":\"Bo\"}]}}");
         LiveDetailEntity detail = new Gson().fromJson("{\"sectionInfo\":{\"sdspMatchId\":\"m8\"},"
                 + "\"actData\":{\"mvpGuess\":{\"showFlag\":1,\"requestUrl\":\"http://mvp.example/mvp/info.do\"}}}", LiveDetailEntity.class);
 

@@ -8,28 +8,21 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live2.config.LiveApiUrls;
 import com.mivaro.live2.entity.CashCommShareEntity;
 import com.mivaro.live.entity.CashGiftEntity;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
-import com.mivaro.stubserver.StubServer;
 import com.pp.sports.utils.ClickUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,28 +31,13 @@ import java.util.List;
 public class LiveCashGetViewTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
-    }
+    public StandInServer server = new StandInServer();
 
     @Test
     public void codeEnteredAndShareOffered() throws Exception {
         URI share = URI.create(LiveApiUrls.SHARE_PICTURE_INFO_URL);
-        File f = new File(data.getRoot(), share.getHost() + share.getPath());
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), "{\"retCode\":\"0\",\"data\":{\"shardSecureCode\":\"S1\",\"routeUrl\":\"http://r.example/\"}}"
-                .getBytes(StandardCharsets.UTF_8));
+        server.answer(share.getHost() + share.getPath(),
+                "{\"retCode\":\"0\",\"data\":{\"shardSecureCode\":\"S1\",\"routeUrl\":\"http://r.example/\"}}");
         final List<String> codes = new ArrayList<>();
         final List<CashCommShareEntity> shared = new ArrayList<>();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

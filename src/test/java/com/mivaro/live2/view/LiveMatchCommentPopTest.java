@@ -8,51 +8,30 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.CommentDetailData;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
 import com.mivaro.stubserver.StubServer;
 import com.pp.sports.utils.ClickUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /** Job 32: a written match comment is sent to the comment service and the pop reports success. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchCommentPopTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
-    }
+    public StandInServer server = new StandInServer();
 
     @Test
     public void commentSentAndSuccessReported() throws Exception {
-        File f = new File(data.getRoot(), "comment-sit.example/comment-web/comment/send.do");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), "{\"retCode\":\"0\"}".getBytes(StandardCharsets.UTF_8));
+        server.answer("comment-sit.example/comment-web/comment/send.do", "{\"retCode\":\"0\"}");
         CommentDetailData detail = new Gson().fromJson("{\"tagList\":[{\"tagId\":\"t1\",\"tagName\":\"Fun\"}],"
                 + "\"optionList\":[{\"optionId\":\"o1\",\"optionName\":\"Picture\"}]}", CommentDetailData.class);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -9,55 +9,38 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live.entity.livedetial.MatchSupportData;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
-import com.mivaro.stubserver.StubServer;
 import com.pp.sports.utils.ClickUtils;
 import com.zalnera.androidphone.sport.common.database.DatabaseHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /** Job 27: tapping the home side's praise button votes for it and the vote is remembered for the match. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMatchAgainstViewTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
+    public StandInServer server = new StandInServer();
 
     @Before
     public void start() throws Exception {
         Field f = DatabaseHelper.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test
     public void homeVoteSentAndRemembered() throws Exception {
-        File f = new File(data.getRoot(), "sportlive-sit.example/sportlive-web/support/supportTeam.do");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), "{\"retCode\":\"0\"}".getBytes(StandardCharsets.UTF_8));
+        server.answer("sportlive-sit.example/sportlive-web/support/supportTeam.do", "{\"retCode\":\"0\"}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NewMatchAgainstView view = new NewMatchAgainstView(activity);
         view.setMatchSupportView(new Gson().fromJson("{\"matchId\":\"m5\",\"showFlag\":\"1\","

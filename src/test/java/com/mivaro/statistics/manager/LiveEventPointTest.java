@@ -11,28 +11,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live.entity.MatchDataEntity;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
 import com.mivaro.statistics.modle.LiveEventVideo;
 import com.mivaro.statistics.view.EventBubbleBaseView;
 import com.mivaro.statistics.view.EventPointView;
-import com.mivaro.stubserver.StubServer;
 import com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 /** Event points come from the match's event link onto the player; a point opens a bubble whose tap asks for the clip. */
@@ -41,21 +34,8 @@ import java.time.Duration;
 public class LiveEventPointTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
+    public StandInServer server = new StandInServer();
     private String track;
-
-    @Before
-    public void start() throws Exception {
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
-    }
 
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
@@ -74,10 +54,8 @@ public class LiveEventPointTest {
 
     @Test
     public void pointsLoadAndABubbleTapAsksForTheClip() throws Exception {
-        File answer = new File(data.getRoot(), "event.example/ev.do");
-        answer.getParentFile().mkdirs();
-        Files.write(answer.toPath(), ("{\"retCode\":\"0\",\"data\":{\"videoList\":[{\"id\":\"1\",\"eventSecond\":\"600\","
-                + "\"event\":\"goal\",\"title\":\"Goal\",\"videoInfo\":{\"vId\":\"v5\"}}]}}").getBytes(StandardCharsets.UTF_8));
+        server.answer("event.example/ev.do", "{\"retCode\":\"0\",\"data\":{\"videoList\":[{\"id\":\"1\",\"eventSecond\":\"600\","
+                + "\"event\":\"goal\",\"title\":\"Goal\",\"videoInfo\":{\"vId\":\"v5\"}}]}}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VideoPlayerView player = new VideoPlayerView(activity);
         activity.setContentView(player);

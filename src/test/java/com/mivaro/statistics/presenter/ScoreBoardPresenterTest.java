@@ -10,30 +10,23 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.mivaro.StandInServer;
 import com.mivaro.live.entity.livedetial.SectionInfoBean;
 import com.mivaro.live2.config.LiveApiUrls;
 import com.mivaro.live2.entity.LiveDetailEntity;
 import com.mivaro.live2.entity.viewmodel.LiveDetailViewModel;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
 import com.mivaro.statistics.modle.ScoreBoardItemBaseModel;
 import com.mivaro.statistics.modle.ScoreBoardItemMatchModel;
 import com.mivaro.statistics.view.IScoreBoardView;
 import com.mivaro.statistics.view.VideoPlayerScaleLayout;
-import com.mivaro.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -47,21 +40,8 @@ import java.util.ArrayList;
 public class ScoreBoardPresenterTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
+    public StandInServer server = new StandInServer();
     private ArrayList<ScoreBoardItemBaseModel> shown;
-
-    @Before
-    public void start() throws Exception {
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
-    }
 
     private static String match(String id, String home, String homeScore, String guest, String guestScore) {
         return "{\"cataTitle\":\"英超\",\"matchInfo\":{\"matchId\":\"" + id + "\",\"status\":\"1\",\"homeTeam\":{\"title\":\""
@@ -70,11 +50,10 @@ public class ScoreBoardPresenterTest {
 
     @Test
     public void otherMatchesBecomeScoreCardsAndTheShownMatchIsKeptAside() throws Exception {
-        File answer = new File(data.getRoot(), LiveApiUrls.LIVE_FRAGMENT_URL.replaceFirst("^https?://", "") + "?matchId=m1");
-        answer.getParentFile().mkdirs();
-        Files.write(answer.toPath(), ("{\"retCode\":\"0\",\"data\":{\"timestamp\":\"1000\",\"list\":{\"today\":["
+        server.answer(LiveApiUrls.LIVE_FRAGMENT_URL.replaceFirst("^https?://", "") + "?matchId=m1",
+                "{\"retCode\":\"0\",\"data\":{\"timestamp\":\"1000\",\"list\":{\"today\":["
                 + match("m1", "Reds", "0", "Blues", "0") + "," + match("m2", "Lions", "2", "Tigers", "1")
-                + "]}}}").getBytes(StandardCharsets.UTF_8));
+                + "]}}}");
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LiveDetailEntity detail = new LiveDetailEntity();

@@ -11,28 +11,21 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live.entity.MatchActionEntity;
 import com.mivaro.live.entity.MatchDataEntity;
 import com.mivaro.live.entity.livedetial.SectionInfoBean;
 import com.mivaro.live2.entity.LiveDetailEntity;
 import com.mivaro.live2.entity.viewmodel.LiveDetailViewModel;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
-import com.mivaro.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 /** In landscape the venue weather is fetched from the match's weather link and popped up. */
@@ -41,29 +34,13 @@ import java.time.Duration;
 public class WeatherViewTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
+    public StandInServer server = new StandInServer();
     private boolean shown;
-
-    @Before
-    public void start() throws Exception {
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
-    }
 
     @Test
     public void landscapeFetchesAndShowsTheVenueWeather() throws Exception {
-        File answer = new File(data.getRoot(), "weather.example/w.do");
-        answer.getParentFile().mkdirs();
-        Files.write(answer.toPath(), ("{\"retCode\":\"0\",\"data\":{\"cityName\":\"London\",\"localTimeStr\":\"20:00\","
-                + "\"matchFieldName\":\"Anfield\",\"weatherInfo\":{\"temp\":\"12\",\"weatherDesc\":\"Sunny\"}}}")
-                .getBytes(StandardCharsets.UTF_8));
+        server.answer("weather.example/w.do", "{\"retCode\":\"0\",\"data\":{\"cityName\":\"London\",\"localTimeStr\":\"20:00\","
+                + "\"matchFieldName\":\"Anfield\",\"weatherInfo\":{\"temp\":\"12\",\"weatherDesc\":\"Sunny\"}}}");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LiveDetailEntity detail = new LiveDetailEntity();
         detail.sectionInfo = new SectionInfoBean();

@@ -9,56 +9,40 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.sports.modulepublic.config.SportsServiceUrls;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
-import com.mivaro.stubserver.StubServer;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /** Job 56: the fans billboard of a chat group, with the side whose props were worth more winning. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftBillboardActivityTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
+    public StandInServer server = new StandInServer();
 
     @Before
     public void start() throws Exception {
         PPUserAccessManager.clear();
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test
     public void billboardShownWithTheWinningSide() throws Exception {
         URI chat = URI.create(SportsServiceUrls.chatActiveUrl);
-        File f = new File(data.getRoot(), chat.getHost() + chat.getPath() + "/room/info/statData_g7.htm");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), ("{\"retCode\":\"0\",\"data\":{\"speakerNumShow\":\"12\",\"propMaxSender\":\"Ann\","
+        server.answer(chat.getHost() + chat.getPath() + "/room/info/statData_g7.htm",
+                "{\"retCode\":\"0\",\"data\":{\"speakerNumShow\":\"12\",\"propMaxSender\":\"Ann\","
                 + "\"propMaxNumShow\":\"300\",\"pkResult\":{\"homeTeamName\":\"Reds\",\"guestTeamName\":\"Blues\","
-                + "\"homePropGoldNum\":5,\"guestPropGoldNum\":9}}}").getBytes(StandardCharsets.UTF_8));
+                + "\"homePropGoldNum\":5,\"guestPropGoldNum\":9}}}");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftBillboardActivity.class).putExtra("group", "g7");
         GiftBillboardActivity activity = Robolectric.buildActivity(GiftBillboardActivity.class, intent).setup().get();

@@ -6,21 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.mivaro.StandInServer;
 import com.mivaro.live2.entity.ListValidEntity;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
-import com.mivaro.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,26 +24,11 @@ import io.reactivex.functions.Consumer;
 public class LiveDataRepositoryTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
-    }
+    public StandInServer server = new StandInServer();
 
     @Test
     public void validPurchasesFetched() throws Exception {
-        File f = new File(data.getRoot(), "aj-sit.example/aj-web/buyed/listValid");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), "{\"content\":[{\"sectionId\":\"s5\",\"valid\":true}]}".getBytes(StandardCharsets.UTF_8));
+        server.answer("aj-sit.example/aj-web/buyed/listValid", "{\"content\":[{\"sectionId\":\"s5\",\"valid\":true}]}");
 
         final List<ListValidEntity> got = new ArrayList<>();
         new LiveDataRepository().fetchValidList("fan", "tk", "s5").subscribe(new Consumer<ListValidEntity>() {

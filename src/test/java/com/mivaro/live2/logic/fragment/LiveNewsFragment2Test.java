@@ -9,22 +9,15 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
-import com.mivaro.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 /** Job 37: the forwarded news of a match come from the report URL the live room hands over. */
@@ -32,20 +25,7 @@ import java.time.Duration;
 public class LiveNewsFragment2Test {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
-    }
+    public StandInServer server = new StandInServer();
 
     /** The title of the first news row as the list binds it, or null. */
     private static String firstTitle(RecyclerView list) {
@@ -68,10 +48,9 @@ public class LiveNewsFragment2Test {
 
     @Test
     public void newsListedFromTheReportUrl() throws Exception {
-        File f = new File(data.getRoot(), "news.example/report.do");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), ("{\"retCode\":\"0\",\"data\":{\"newsList\":[{\"newsId\":\"n1\",\"newsTitle\":\"Late winner\","
-                + "\"newsType\":\"1\",\"createTime\":\"2026-01-01 10:00:00\"}]}}").getBytes(StandardCharsets.UTF_8));
+        server.answer("news.example/report.do",
+                "{\"retCode\":\"0\",\"data\":{\"newsList\":[{\"newsId\":\"n1\",\"newsTitle\":\"Late winner\","
+                + "\"newsType\":\"1\",\"createTime\":\"2026-01-01 10:00:00\"}]}}");
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LiveNewsFragment2 fragment = LiveNewsFragment2.newInstance("http://news.example/report.do");

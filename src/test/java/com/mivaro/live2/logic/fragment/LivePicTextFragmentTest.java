@@ -9,22 +9,15 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
-import com.mivaro.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 /** Job 36: the picture-text feed's first page comes from the server; unknown message types are dropped. */
@@ -32,28 +25,14 @@ import java.time.Duration;
 public class LivePicTextFragmentTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
-    }
+    public StandInServer server = new StandInServer();
 
     @Test
     public void firstPageFilledFromTheServer() throws Exception {
-        File f = new File(data.getRoot(), "livex-sit.example/slplus-web/illustrate/getMessage.do?channelId=c9");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), ("{\"retCode\":\"0\",\"data\":{\"newestId\":\"2\",\"oldestId\":\"1\",\"messageList\":["
+        server.answer("livex-sit.example/slplus-web/illustrate/getMessage.do?channelId=c9",
+                "{\"retCode\":\"0\",\"data\":{\"newestId\":\"2\",\"oldestId\":\"1\",\"messageList\":["
                 + "{\"messageId\":\"2\",\"messageType\":\"2\",\"nodeValue\":\"a\",\"content\":\"Goal\"},"
-                + "{\"messageId\":\"1\",\"messageType\":\"9\",\"nodeValue\":\"a\"}]}}").getBytes(StandardCharsets.UTF_8));
+                + "{\"messageId\":\"1\",\"messageType\":\"9\",\"nodeValue\":\"a\"}]}}");
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LivePicTextFragment fragment = LivePicTextFragment.newInstance("c9", false, "1");

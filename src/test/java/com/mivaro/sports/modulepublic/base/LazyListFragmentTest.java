@@ -15,25 +15,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live.logic.fragment.ThisMatchRealGuessFragment;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
 import com.mivaro.sports.modulepublic.widget.NoDataView;
 import com.mivaro.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -48,26 +42,7 @@ public class LazyListFragmentTest {
     private static final String PATH = "sportlive-sit.example/sportlive-web/realGuess/queryMatchOrders.do";
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
-    }
-
-    private void answer(String body) throws Exception {
-        File f = new File(data.getRoot(), PATH + "?matchId=m1");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), body.getBytes(StandardCharsets.UTF_8));
-    }
+    public StandInServer server = new StandInServer();
 
     private int requests() {
         int n = 0;
@@ -97,7 +72,8 @@ public class LazyListFragmentTest {
 
     @Test
     public void firstLoadWaitsUntilShownAndRunsOnce() throws Exception {
-        answer("{\"retCode\":\"0\",\"data\":{\"orders\":[{\"questionContent\":\"A vs B\",\"betGold\":\"100\"}]}}");
+        server.answer(PATH + "?matchId=m1",
+                "{\"retCode\":\"0\",\"data\":{\"orders\":[{\"questionContent\":\"A vs B\",\"betGold\":\"100\"}]}}");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment fragment = addHidden(activity);
         settle(600);
@@ -119,7 +95,7 @@ public class LazyListFragmentTest {
 
     @Test
     public void emptyAnswerShowsTheNoDataViewInPlaceOfTheList() throws Exception {
-        answer("{\"retCode\":\"7\",\"retMsg\":\"none\"}");
+        server.answer(PATH + "?matchId=m1", "{\"retCode\":\"7\",\"retMsg\":\"none\"}");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment fragment = addHidden(activity);
         fragment.setUserVisibleHint(true);

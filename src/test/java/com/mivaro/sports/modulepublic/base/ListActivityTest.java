@@ -12,24 +12,17 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live2.logic.activity.LiveMySupportActivity;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
-import com.mivaro.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -42,20 +35,7 @@ import java.util.concurrent.TimeUnit;
 public class ListActivityTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
-    }
+    public StandInServer server = new StandInServer();
 
     private void settle(int millis) throws InterruptedException {
         for (int i = 0; i < millis / 20; i++) {
@@ -74,11 +54,8 @@ public class ListActivityTest {
 
     @Test
     public void openingPullsDownAndTheAnswerFillsTheList() throws Exception {
-        File f = new File(data.getRoot(), "mvp-sit.example/mvp/guess/match/orderList.do");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), ("{\"retCode\":\"0\",\"data\":{\"playerList\":["
-                + "{\"playerName\":\"Li\",\"voteFormat\":\"12\"},{\"playerName\":\"Wang\",\"voteFormat\":\"3\"}]}}")
-                .getBytes(StandardCharsets.UTF_8));
+        server.answer("mvp-sit.example/mvp/guess/match/orderList.do", "{\"retCode\":\"0\",\"data\":{\"playerList\":["
+                + "{\"playerName\":\"Li\",\"voteFormat\":\"12\"},{\"playerName\":\"Wang\",\"voteFormat\":\"3\"}]}}");
         LiveMySupportActivity activity = open();
 
         assertEquals(1, server.received().size());

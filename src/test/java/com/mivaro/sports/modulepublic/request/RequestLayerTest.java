@@ -19,6 +19,7 @@ import com.android.volley.request.BaseResult;
 import com.android.volley.task.ICallBackData;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mivaro.StandInServer;
 import com.mivaro.live2.entity.GroupBookOrderListEntity;
 import com.mivaro.live2.entity.param.CommentDetailParam;
 import com.mivaro.live2.entity.param.GetIdiomParam;
@@ -31,18 +32,12 @@ import com.mivaro.live.entity.param.SupportTeamParam;
 import com.mivaro.stubserver.StubServer;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,8 +49,7 @@ import rx.Subscriber;
 public class RequestLayerTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
+    public StandInServer server = new StandInServer();
 
     /** Records what the layer delivers, and on which thread. */
     static class Recorder implements ICallBackData {
@@ -93,28 +87,10 @@ public class RequestLayerTest {
         }
     }
 
-    @Before
-    public void start() throws Exception {
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
-    }
-
-    private void file(String path, String body) throws Exception {
-        File f = new File(data.getRoot(), path);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), body.getBytes(StandardCharsets.UTF_8));
-    }
-
     @Test
     public void getSendsFieldsAsQueryAndParsesWithTagsOnTheMainLooper() throws Exception {
-        file("live-sit.example/pic/poll.do?channelId=c1&newestId=n+1", "{\"retCode\":\"0\",\"retMsg\":\"ok\"}");
-        file("live-sit.example/pic/poll.do", "{\"retCode\":\"9\"}");
+        server.answer("live-sit.example/pic/poll.do?channelId=c1&newestId=n+1", "{\"retCode\":\"0\",\"retMsg\":\"ok\"}");
+        server.answer("live-sit.example/pic/poll.do", "{\"retCode\":\"9\"}");
         PicTextPollParam param = new PicTextPollParam();
         param.url = "http://live-sit.example/pic/poll.do";
         param.channelId = "c1";
@@ -147,7 +123,7 @@ public class RequestLayerTest {
 
     @Test
     public void postSendsFieldsAsJsonBody() throws Exception {
-        file("comment-sit.example/comment-web/comment/send.do", "{\"retCode\":\"100\"}");
+        server.answer("comment-sit.example/comment-web/comment/send.do", "{\"retCode\":\"100\"}");
         SendCommentParam param = new SendCommentParam();
         param.cmntId = "m1";
         param.content = "good";
@@ -171,7 +147,7 @@ public class RequestLayerTest {
         new RequestManager(cb).sendRequest(missing);
         assertEquals("record", cb.await().error.getTag());
 
-        file("guess-sit.example/idiom/list.do", "<html>busy</html>");
+        server.answer("guess-sit.example/idiom/list.do", "<html>busy</html>");
         GetIdiomParam garbled = new GetIdiomParam("http://guess-sit.example/idiom/list.do");
         garbled.setTag2("gift");
         Recorder cb2 = new Recorder();
@@ -189,7 +165,7 @@ public class RequestLayerTest {
 
     @Test
     public void getObservableEmitsOffTheSubscribingThread() throws Exception {
-        file("lms-sit.example/list.do?page=2", "{\"retCode\":\"0\"}");
+        server.answer("lms-sit.example/list.do?page=2", "{\"retCode\":\"0\"}");
         final Thread[] emitter = new Thread[1];
         final IResult[] got = new IResult[1];
         java.util.Map<String, String> query = new java.util.HashMap<>();
@@ -219,7 +195,7 @@ public class RequestLayerTest {
 
     @Test
     public void settingRewritesAbsoluteAndRelativeUrlsOnlyWhenSet() throws Exception {
-        file("snsis-web/client/index/getSkinSup/a/5.8/3.htm", "{}");
+        server.answer("snsis-web/client/index/getSkinSup/a/5.8/3.htm", "{}");
         SkinSupParam skin = new SkinSupParam();
         skin.apptype = "a";
         skin.appversion = "5.8";
