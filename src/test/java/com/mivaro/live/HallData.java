@@ -36,7 +36,7 @@ public final class HallData {
             for (Path p : (Iterable<Path>) files::iterator) {
                 if (Files.isRegularFile(p)) {
                     put(from.relativize(p).toString(), new String(Files.readAllBytes(p), StandardCharsets.UTF_8)
-                            .replace(EXAMPLE_DAY, today("yyyy-MM-dd")).replace("2026-12-15", day(1, "yyyy-MM-dd")).replace("20261215", day(1, "yyyyMMdd")).replace(EXAMPLE_DAY.replace("-", ""), today("yyyyMMdd"))
+                            .replace("2026-12-15", day(1, "yyyy-MM-dd")).replace(EXAMPLE_DAY, today("yyyy-MM-dd")).replace("20261215", day(1, "yyyyMMdd")).replace(EXAMPLE_DAY.replace("-", ""), today("yyyyMMdd"))
                             .replace(EXAMPLE_TIME, String.valueOf(todayAtTen())));
                 }
             }
