@@ -2,8 +2,11 @@ package com.mivaro.live.entity;
 
 import java.io.Serializable;
 
-/** Parts of the red-bag check answer: the gift-rain node and the guesses pushed to the player. */
+/** The red-bag check answer (live events): the gift-rain node and the guesses pushed to the player. */
 public class CheckRedBagEntity implements Serializable {
+
+    public GiftRainNode giftRain;
+    public PushGuess pushGuess;
 
     public static class GiftRainNode implements Serializable {
         public String activityId;

@@ -2,6 +2,7 @@ package com.mivaro.live.entity;
 
 import java.io.Serializable;
 
-/** Part of the match detail JSON that no screen reads yet; kept so the detail keeps its shape. */
+/** The detail's cash red-bag activity: the room shows the bag when actId is set. */
 public class InteractRedBagEntity implements Serializable {
+    public String actId;
 }

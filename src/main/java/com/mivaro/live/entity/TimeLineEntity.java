@@ -5,6 +5,7 @@ import com.mivaro.futurelive.entity.SmartEye;
 import com.mivaro.statistics.modle.FutureLiveData2;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * String fields default to "", except level, homeScore and guestScore, which start as null, as do
@@ -26,4 +27,7 @@ public class TimeLineEntity implements Serializable{
     public FutureLiveData futureLiveData;    //全息对象
     public FutureLiveData2 futureLiveData2;//意见投票对象
     public SmartEye smartEye; //神眼
+    /** The event's pictures (GIFs), opened in a float popup, with the link shown under them. */
+    public ArrayList<String> operatorImageUrl;
+    public String jumpUrl;
 }

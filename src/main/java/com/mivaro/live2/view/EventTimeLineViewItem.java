@@ -22,8 +22,9 @@ import java.util.List;
 /**
  * Overview card of the match events: the timeline of the live detail (in the activity's
  * LiveDetailViewModel), one row per goal event (0 goal, 1 penalty, 2 own goal), home events
- * ("1") on the left and guest events ("2") on the right, newest first. notifyRefresh re-reads the
- * timeline into the bound card.
+ * ("1") on the left and guest events ("2") on the right, newest first; a tap on an event with
+ * pictures opens them through the ShowPicListener. notifyRefresh re-reads the timeline into the
+ * bound card.
  */
 public class EventTimeLineViewItem extends BaseItem {
 
@@ -80,7 +81,7 @@ public class EventTimeLineViewItem extends BaseItem {
         holder.itemView.setVisibility(events.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    private View createRow(Context context, TimeLineEntity event) {
+    private View createRow(Context context, final TimeLineEntity event) {
         boolean home = "1".equals(event.type);
         TextView row = new TextView(context);
         StringBuilder text = new StringBuilder();
@@ -102,6 +103,14 @@ public class EventTimeLineViewItem extends BaseItem {
         }
         row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
+        if (event.operatorImageUrl != null && !event.operatorImageUrl.isEmpty() && showPicListener != null) {
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showPicListener.showFloatPopup(event.operatorImageUrl, event.jumpUrl, 0);
+                }
+            });
+        }
         return row;
     }
 

@@ -2,6 +2,7 @@ package com.mivaro.live.entity.result;
 
 import com.android.volley.request.BaseResult;
 
-/** The envelope of this request's answer; callers read nothing past retCode yet. */
+/** What a grab of a cash red bag caught. */
 public class CashGrabRedBagResult extends BaseResult {
+    public CashGrabRedBagEntity data;
 }

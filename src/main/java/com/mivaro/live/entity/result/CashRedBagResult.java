@@ -1,7 +1,9 @@
 package com.mivaro.live.entity.result;
 
 import com.android.volley.request.BaseResult;
+import com.mivaro.live.entity.CashGiftEntity;
 
-/** The envelope of this request's answer; callers read nothing past retCode yet. */
+/** A cash red-bag activity's set-up (actConfig.do). */
 public class CashRedBagResult extends BaseResult {
+    public CashGiftEntity data;
 }

@@ -1,7 +1,9 @@
 package com.mivaro.live.entity.result;
 
 import com.android.volley.request.BaseResult;
+import com.mivaro.live.entity.CheckRedBagEntity;
 
-/** The envelope of this request's answer; callers read nothing past retCode yet. */
+/** The live events of a match (queryEvent.do). */
 public class CheckRedBagResult extends BaseResult {
+    public CheckRedBagEntity data;
 }
