@@ -1,13 +1,287 @@
 package com.mivaro.live2.detail;
 
+import android.arch.lifecycle.ViewModelProviders;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mivaro.live.R;
+import com.mivaro.live.logic.fragment.LiveAfterQuizFragment;
+import com.mivaro.live.logic.fragment.LiveQuizFragment;
+import com.mivaro.live.logic.fragment.NoDataFragment;
+import com.mivaro.live2.config.LiveConstants;
+import com.mivaro.live2.entity.LiveDetailEntity;
+import com.mivaro.live2.entity.LiveMatchOverviewEntityResult;
+import com.mivaro.live2.entity.TabInfoBean;
+import com.mivaro.live2.entity.viewmodel.LiveDetailViewModel;
+import com.mivaro.live2.logic.chatroom.LiveCateView;
+import com.mivaro.live2.logic.chatroom.LiveDataView;
+import com.mivaro.live2.logic.fragment.LiveNewsFragment2;
+import com.mivaro.live2.logic.fragment.LivePicTextFragment;
+import com.mivaro.live2.logic.fragment.LiveWebFragment;
+import com.mivaro.live2.view.BottomInfoScrollViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The live room's info tab. So far only its popup flag, which the room's back key reads: while
- * the popup shows, back closes it instead of the room.
+ * The live room's lower half: the tab strip and the pager of the tabs that the live detail's
+ * configData.tabsInfo lists. The tab fragments are this fragment's children, so their
+ * getParentFragment().getParentFragment() is the LiveDetailFragment. The tab codes and the one
+ * table that maps a code to its fragment are here.
  */
 public class LiveInfoFragment extends Fragment {
 
     /** Whether the info popup is showing (one room at a time). */
     public static boolean isPopupShowing;
+
+    /** The tab codes of configData.tabsInfo.list (the first commit names none; chosen here). */
+    public static final String TAB_OVERVIEW = "overview";
+    public static final String TAB_CHAT = "chat";
+    public static final String TAB_QUIZ = "quiz";
+    public static final String TAB_BIG_GUESS = "bigGuess";
+    public static final String TAB_MVP = "mvp";
+    public static final String TAB_ODDS = "odds";
+    public static final String TAB_PIC_TEXT = "picText";
+    public static final String TAB_NEWS = "news";
+    public static final String TAB_PLAYERS = "players";
+
+    private TabLayout tabStrip;
+    private BottomInfoScrollViewPager pager;
+    private final List<TabInfoBean.TabInfo> tabs = new ArrayList<>();
+    private LiveDetailViewModel viewModel;
+    private LiveDataView presenter;
+    private int selectTabPosition = -1;
+
+    public static LiveInfoFragment newInstance(int selectTabPosition) {
+        LiveInfoFragment fragment = new LiveInfoFragment();
+        Bundle args = new Bundle();
+        args.putInt(LiveConstants.EXTRA_SELECT_TAB_POSITION, selectTabPosition);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = ViewModelProviders.of(getActivity()).get(LiveDetailViewModel.class);
+        if (getArguments() != null) {
+            selectTabPosition = getArguments().getInt(LiveConstants.EXTRA_SELECT_TAB_POSITION, -1);
+        }
+        if (getParentFragment() instanceof LiveDataView) {
+            presenter = (LiveDataView) getParentFragment();
+        }
+        // An overview tab created after the overview arrived gets it at once.
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle savedInstanceState) {
+                if (f instanceof LiveCateView && viewModel.getLiveMatchOverviewEntity().getValue() != null) {
+                    ((LiveCateView) f).refreshOverview();
+                }
+            }
+        }, false);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_live_info, container, false);
+        tabStrip = (TabLayout) view.findViewById(R.id.live_info_tabs);
+        pager = (BottomInfoScrollViewPager) view.findViewById(R.id.live_info_pager);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        LiveDetailEntity detail = viewModel.getLiveDetailEntity();
+        tabs.clear();
+        if (detail != null && detail.configData != null && detail.configData.tabsInfo != null
+                && detail.configData.tabsInfo.list != null) {
+            for (TabInfoBean.TabInfo tab : detail.configData.tabsInfo.list) {
+                if (tab != null) {
+                    tabs.add(tab);
+                }
+            }
+        }
+        pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return createTabFragment(tabs.get(position).code);
+            }
+
+            @Override
+            public int getCount() {
+                return tabs.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return tabs.get(position).name;
+            }
+        });
+        tabStrip.setupWithViewPager(pager);
+        pager.setCurrentItem(firstTab(detail));
+    }
+
+    /** extra_select_tab_position when 1..6 (one subtracted), else the focusTabCode's tab, else the first. */
+    private int firstTab(LiveDetailEntity detail) {
+        if (selectTabPosition >= LiveConstants.TAB_POSITION_1 && selectTabPosition <= LiveConstants.TAB_POSITION_6
+                && selectTabPosition <= tabs.size()) {
+            return selectTabPosition - 1;
+        }
+        boolean hasFocus = detail != null && detail.configData != null && detail.configData.tabsInfo != null;
+        return Math.max(0, hasFocus ? indexOf(detail.configData.tabsInfo.focusTabCode) : 0);
+    }
+
+    /** The position of the tab with that code, or -1. */
+    public int indexOf(String code) {
+        for (int i = 0; i < tabs.size(); i++) {
+            if (TextUtils.equals(code, tabs.get(i).code)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Shows the tab with that code; false when the room lists no such tab. */
+    public boolean selectTab(String code) {
+        int index = indexOf(code);
+        if (index < 0 || pager == null) {
+            return false;
+        }
+        pager.setCurrentItem(index);
+        return true;
+    }
+
+    /** The code of the tab on screen ("" before the tabs exist). */
+    public String getCurrentTabCode() {
+        return pager == null || tabs.isEmpty() ? "" : tabs.get(pager.getCurrentItem()).code;
+    }
+
+    /** The created tab fragment of that code, or null. */
+    public Fragment findTab(String code) {
+        int index = indexOf(code);
+        if (index < 0 || !isAdded()) {
+            return null;
+        }
+        // FragmentPagerAdapter's tag for the page at index.
+        return getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.live_info_pager + ":" + index);
+    }
+
+    public ViewPager getPager() {
+        return pager;
+    }
+
+    /** The overview arrived: the overview tab, when it exists, rebuilds its cards. */
+    public void refreshOverview() {
+        Fragment cate = findTab(TAB_OVERVIEW);
+        if (cate instanceof LiveCateView && cate.getView() != null) {
+            ((LiveCateView) cate).refreshOverview();
+        }
+    }
+
+    /**
+     * The one table from a tab code to its fragment, with the data each takes from the live detail
+     * in the view model; a tab whose data is missing gets a NoDataFragment.
+     */
+    Fragment createTabFragment(String code) {
+        LiveDetailEntity detail = viewModel.getLiveDetailEntity();
+        String sectionId = detail.sectionInfo != null ? detail.sectionInfo.id : "";
+        String matchId = detail.sectionInfo != null ? detail.sectionInfo.sdspMatchId : "";
+        String liveStatus = liveStatus(detail);
+        boolean finished = "2".equals(liveStatus);
+        Fragment fragment = null;
+        if (TAB_OVERVIEW.equals(code)) {
+            LiveCateFragment cate = LiveCateFragment.newInstance();
+            cate.setPresenter(presenter);
+            cate.setMatchId(matchId);
+            fragment = cate;
+        } else if (TAB_CHAT.equals(code)) {
+            // The chat page comes with the chat work; until then the tab is empty.
+            fragment = null;
+        } else if (TAB_QUIZ.equals(code)) {
+            String goldUrl = detail.actGoldGuessData != null && "1".equals(detail.actGoldGuessData.showFlag) ? detail.actGoldGuessData.url : "";
+            String realUrl = "";
+            String ruleUrl = "";
+            if (detail.actRealGuessData != null && "1".equals(detail.actRealGuessData.showFlag) && detail.actRealGuessData.data != null) {
+                realUrl = detail.actRealGuessData.data.realGuessUrl;
+                ruleUrl = detail.actRealGuessData.data.goldGuessRuleUrl;
+            }
+            LiveMatchOverviewEntityResult.LiveMatchOverviewEntity overview = viewModel.getLiveMatchOverviewEntity().getValue();
+            String lotteryUrl = overview != null && overview.spreadData != null && overview.spreadData.lotterySolutions != null
+                    ? overview.spreadData.lotterySolutions.requestUrl : "";
+            if (!TextUtils.isEmpty(goldUrl) || !TextUtils.isEmpty(realUrl)) {
+                fragment = finished
+                        ? LiveAfterQuizFragment.newInstance(matchId, sectionId, goldUrl, realUrl, lotteryUrl, ruleUrl)
+                        : LiveQuizFragment.newInstance(matchId, sectionId, false, parseStatus(liveStatus), goldUrl, realUrl, lotteryUrl, ruleUrl);
+            }
+        } else if (TAB_BIG_GUESS.equals(code)) {
+            if (detail.actData != null && detail.actData.guessStar != null && "1".equals(detail.actData.guessStar.showFlag)) {
+                fragment = LiveBigGuessFragment.newInstance();
+                Bundle args = new Bundle();
+                args.putString("sectionId", sectionId);
+                args.putString(LiveBigGuessFragment.PAGE_STATE_KEY, finished ? "1" : "0");
+                args.putString(LiveBigGuessFragment.LIVE_STATE_KEY, liveStatus);
+                fragment.setArguments(args);
+            }
+        } else if (TAB_MVP.equals(code)) {
+            if (detail.actData != null && detail.actData.mvpGuess != null && "1".equals(detail.actData.mvpGuess.showFlag)) {
+                LiveMVPFragment mvp = LiveMVPFragment.newInstance();
+                mvp.setDetailEntity(detail);
+                fragment = mvp;
+            }
+        } else if (TAB_ODDS.equals(code)) {
+            if (detail.matchData != null && detail.matchData.oddsData != null && "1".equals(detail.matchData.oddsData.showFlag)) {
+                fragment = LiveOddsFragment.newInstance(detail.matchData.oddsData.requestUrl, sectionId, liveStatus);
+            }
+        } else if (TAB_PIC_TEXT.equals(code)) {
+            if (detail.spreadData != null && detail.spreadData.illustrate != null && "1".equals(detail.spreadData.illustrate.showFlag)
+                    && detail.spreadData.illustrate.channel != null) {
+                fragment = LivePicTextFragment.newInstance(detail.spreadData.illustrate.channel.channelId, finished, liveStatus);
+            }
+        } else if (TAB_NEWS.equals(code)) {
+            if (detail.spreadData != null && detail.spreadData.newsInfo != null && "1".equals(detail.spreadData.newsInfo.showFlag)) {
+                fragment = LiveNewsFragment2.newInstance(detail.spreadData.newsInfo.requestUrl);
+            }
+        } else if (TAB_PLAYERS.equals(code)) {
+            if (detail.matchData != null && detail.matchData.matchPlayers != null && "1".equals(detail.matchData.matchPlayers.showFlag)
+                    && !TextUtils.isEmpty(detail.matchData.matchPlayers.wapUrl)) {
+                Bundle args = new Bundle();
+                args.putString("url", detail.matchData.matchPlayers.wapUrl);
+                fragment = LiveWebFragment.newInstanceWithGoBack(args, true);
+            }
+        }
+        if (fragment == null) {
+            NoDataFragment noData = NoDataFragment.newInstance();
+            noData.setShowTopBar(false);
+            fragment = noData;
+        }
+        return fragment;
+    }
+
+    /** Type "1" reads liveFlag, type "2" matchStatus ("0" before, "1" live, "2" after). */
+    static String liveStatus(LiveDetailEntity detail) {
+        if ("1".equals(detail.type)) {
+            return detail.liveFlag;
+        }
+        return "2".equals(detail.type) ? detail.matchStatus : "";
+    }
+
+    private static int parseStatus(String status) {
+        try {
+            return Integer.parseInt(status);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
 }

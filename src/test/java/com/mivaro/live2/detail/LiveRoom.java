@@ -1,0 +1,86 @@
+package com.mivaro.live2.detail;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivaro.StandInServer;
+import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+/** The live-room tests' setup: the examples/live-room answers, and the room as its launchers start it. */
+final class LiveRoom {
+
+    private LiveRoom() {
+    }
+
+    /** Copies examples/live-room into the stand-in server's folder. */
+    static void serveExample(StandInServer server) throws IOException {
+        Path from = Paths.get("examples/live-room");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                Path to = server.folder().toPath().resolve(from.relativize(p).toString());
+                Files.createDirectories(to.getParent());
+                Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    /** The intent the last launcher call started (a launcher is called before this). */
+    static Intent startedIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Opens section 1001 through VideoPlayerDetailActivity.startPlayer and waits until its tabs exist. */
+    static ActivityController<VideoPlayerDetailActivity> open() throws Exception {
+        VideoPlayerDetailActivity.startPlayer(RuntimeEnvironment.getApplication(), true, "1001", "", "", 0, null);
+        return open(startedIntent());
+    }
+
+    static ActivityController<VideoPlayerDetailActivity> open(Intent intent) throws Exception {
+        final ActivityController<VideoPlayerDetailActivity> room = Robolectric.buildActivity(VideoPlayerDetailActivity.class, intent).setup();
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                LiveDetailFragment detail = room.get().getDetailFragment();
+                return detail != null && detail.getLiveInfoFragment() != null && detail.getLiveInfoFragment().getView() != null;
+            }
+        });
+        return room;
+    }
+
+    /** Whether a shown TextView under view reads text. */
+    static boolean shows(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
