@@ -2,6 +2,7 @@ package com.mivaro.live2.detail;
 
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -83,6 +84,8 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     private String sectionId;
     /** The video the player plays now. */
     private VideoModel playingModel;
+    /** The live events of the detail: events poll and gift rain, cash bag, treasure box. */
+    private LiveEventsAddOns liveEvents;
 
     public static LiveDetailFragment newInstance(Bundle args) {
         LiveDetailFragment fragment = new LiveDetailFragment();
@@ -112,6 +115,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         videoContainer = (FrameLayout) rootView.findViewById(R.id.live_detail_video_container);
         headerContainer = (FrameLayout) rootView.findViewById(R.id.live_detail_header_container);
         topBar = (LiveTopBarView) rootView.findViewById(R.id.live_detail_top_bar);
+        liveEvents = new LiveEventsAddOns(getActivity(), (ViewGroup) rootView.findViewById(R.id.live_detail_event_icons));
         topBar.setBackClickedListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,6 +134,9 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     @Override
     public void onDestroy() {
         disposables.clear();
+        if (liveEvents != null) {
+            liveEvents.release();
+        }
         super.onDestroy();
     }
 
@@ -226,6 +233,13 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         play(pickVideo(detail));
         loadOverview(detail);
         bindHeader(detail);
+        liveEvents.setDetail(detail, sectionId);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        liveEvents.onConfigurationChanged(newConfig, videoPlayerFragment);
     }
 
     private void loadOverview(LiveDetailEntity detail) {

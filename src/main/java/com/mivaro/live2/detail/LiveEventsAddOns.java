@@ -1,0 +1,111 @@
+package com.mivaro.live2.detail;
+
+import android.content.res.Configuration;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.mivaro.font.GlideImageLoader;
+import com.pp.sports.utils.DensityUtils;
+import com.mivaro.live.R;
+import com.mivaro.live2.entity.LiveDetailEntity;
+import com.mivaro.live2.logic.chatroom.CashBagPresenter;
+import com.mivaro.live2.logic.chatroom.LiveEventPoller;
+import com.mivaro.live2.logic.chatroom.TreasureTaskPresenter;
+import com.mivaro.live2.logic.chatroom.TreasureTipsView;
+import com.mivaro.statistics.view.VideoPlayerScaleLayout;
+import com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerFragment;
+import com.zalnera.androidphone.sport.widget.video.VideoPlayerControllerNew;
+
+/**
+ * The room's live events, as its detail switches them on: the events poll with the gift rain
+ * (actData.giftRain), the cash red bag (actGiftData.actId) and the treasure box
+ * (actData.treasureTask, opened from its tip). Their entries sit in the room's icon column, shown
+ * in portrait.
+ */
+class LiveEventsAddOns {
+
+    private final FragmentActivity activity;
+    private final ViewGroup icons;
+    private LiveEventPoller poller;
+    private CashBagPresenter cashBag;
+    private TreasureTaskPresenter treasureBox;
+    private VideoPlayerScaleLayout scaleLayout;
+    private boolean landscape;
+
+    LiveEventsAddOns(FragmentActivity activity, ViewGroup icons) {
+        this.activity = activity;
+        this.icons = icons;
+    }
+
+    void setDetail(LiveDetailEntity detail, String sectionId) {
+        release();
+        LiveDetailEntity.ActData act = detail.actData;
+        String matchId = detail.sectionInfo.sdspMatchId;
+        boolean giftRain = act != null && act.giftRain != null && "1".equals(act.giftRain.showFlag);
+        poller = new LiveEventPoller(activity, matchId, sectionId, giftRain, icons);
+        poller.setScaleLayout(scaleLayout);
+        poller.start();
+        if (detail.actGiftData != null && !TextUtils.isEmpty(detail.actGiftData.actId)) {
+            cashBag = new CashBagPresenter(activity, detail.actGiftData.actId, sectionId, icons);
+        }
+        if (act != null && act.treasureTask != null && "1".equals(act.treasureTask.showFlag)) {
+            treasureBox = new TreasureTaskPresenter(activity, act.treasureTask.requestUrl, sectionId, matchId, detail.sectionInfo.title);
+            TreasureTipsView tips = new TreasureTipsView(activity);
+            ImageView icon = new ImageView(activity);
+            GlideImageLoader.loadUrlDefault(activity, icon, act.treasureTask.treasureInfo != null ? act.treasureTask.treasureInfo.icon : null,
+                    R.drawable.treasure_task_yellow_bg);
+            tips.addView(icon);
+            tips.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    treasureBox.show(landscape ? scaleLayout : null);
+                }
+            });
+            icons.addView(tips, DensityUtils.dip2px(48), DensityUtils.dip2px(48));
+        }
+    }
+
+    /** The scale window the player sits in (landscape rain page, treasure panel, pushed guesses). */
+    void setScaleLayout(VideoPlayerScaleLayout scaleLayout) {
+        this.scaleLayout = scaleLayout;
+        if (poller != null) {
+            poller.setScaleLayout(scaleLayout);
+        }
+    }
+
+    /** In landscape the icon column hides and the cash icon goes onto the player's controls. */
+    void onConfigurationChanged(Configuration config, VideoPlayerFragment player) {
+        landscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        icons.setVisibility(landscape ? View.GONE : View.VISIBLE);
+        if (poller != null) {
+            poller.changeOrientation(landscape ? 2 : 1);
+        }
+        VideoPlayerControllerNew controls = player != null ? player.getPlayerController() : null;
+        if (cashBag != null && cashBag.getLandIcon() != null && controls != null) {
+            if (landscape) {
+                controls.setViewState(cashBag.getLandIcon(), -1);
+            } else {
+                controls.removeLayerView(cashBag.getLandIcon());
+            }
+        }
+    }
+
+    void release() {
+        icons.removeAllViews();
+        if (poller != null) {
+            poller.release();
+        }
+        if (cashBag != null) {
+            cashBag.release();
+        }
+        if (treasureBox != null) {
+            treasureBox.release();
+        }
+        poller = null;
+        cashBag = null;
+        treasureBox = null;
+    }
+}

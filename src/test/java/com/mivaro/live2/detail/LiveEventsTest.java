@@ -1,0 +1,193 @@
+package com.mivaro.live2.detail;
+
+import static com.mivaro.StandInServer.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mivaro.StandInServer;
+import com.mivaro.live.R;
+import com.mivaro.live2.logic.activity.FloatGifActivity;
+import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
+import com.mivaro.live2.logic.chatroom.TreasureTipsView;
+import com.mivaro.live2.view.CashRedBagView;
+import com.mivaro.live2.view.RedPocketWebView;
+import com.mivaro.live2.view.TreasureBoxTaskItemView;
+import com.mivaro.stubserver.StubServer;
+import com.pp.sports.utils.ClickUtils;
+import com.zalnera.module.login.Invocation.PPUserAccessManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The room's live events on the examples/live-room data, the room opened as its launchers open
+ * it: the gift rain from the events poll (job 66), the cash red bag (67), the treasure box (68),
+ * the timeline pictures and the GIF page (69).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveEventsTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    @Before
+    public void data() throws Exception {
+        LiveRoom.serveExample(server);
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime"); // earlier tests' taps
+        last.setAccessible(true);
+        last.set(null, -1L);
+    }
+
+    @After
+    public void logout() {
+        PPUserAccessManager.clear();
+    }
+
+    @Test
+    public void polledGiftRainCountsDownAndOpensTheRain() throws Exception {
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        until(() -> sent("/giftRain/getGiftRainInfo.do?sectionId=1001") != null
+                && sent("/common/queryEvent.do?matchId=m1001&sectionid=1001") != null);
+        // the poll's rain ("goal-1") starts the icon's countdown, at whose end the rain opens
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RedPocketWebView.class) != null);
+    }
+
+    @Test
+    public void cashBagOpensThePopAndItsCodeGrabsTheBag() throws Exception {
+        PPUserAccessManager.login("u1", "t1", new ArrayList<>());
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        final View icons = room.findViewById(R.id.live_detail_event_icons);
+        until(() -> find(icons, CashRedBagView.class) != null);
+        find(icons, CashRedBagView.class).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        assertEquals("进球现金红包", ((TextView) pop.getContentView().findViewById(R.id.tv_doc)).getText().toString());
+
+        ((EditText) pop.getContentView().findViewById(R.id.et_password)).setText("K7Q2");
+        pop.getContentView().findViewById(R.id.rl_enter).performClick();
+        until(() -> sent("/gift/cash/match/grap.do") != null);
+        StubServer.Received grab = sent("/gift/cash/match/grap.do");
+        assertTrue(grab.body, grab.body.contains("\"actId\":\"cash-1\"") && grab.body.contains("\"secureCode\":\"K7Q2\""));
+        until(() -> {
+            PopupWindow caught = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return caught != pop && caught.isShowing() && "8.88".contentEquals(((TextView) caught.getContentView().findViewById(R.id.tv_amount)).getText());
+        });
+    }
+
+    @Test
+    public void treasureTipOpensTheBoxAndTheDrawWinsAReward() throws Exception {
+        PPUserAccessManager.login("u1", "t1", new ArrayList<>());
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        find(room.findViewById(R.id.live_detail_event_icons), TreasureTipsView.class).performClick();
+        final Dialog box = ShadowDialog.getLatestDialog();
+        assertTrue(box.isShowing());
+        until(() -> sent("/treasureTask/queryUserState.do?treasureId=tr-1") != null && sent("/treasureTask/queryDrawBarrage.do?treasureId=tr-1") != null
+                && card(box, "进场神灯") != null);
+        assertNotNull(sent("/treasureTask/queryInfo.do?sectionId=1001"));
+
+        final TextView draw = (TextView) card(box, "进场神灯").findViewById(R.id.click_bt);
+        until(() -> "点击抽奖".contentEquals(draw.getText()));
+        draw.performClick();
+        until(() -> sent("/treasureTask/luckDraw.do") != null);
+        StubServer.Received luck = sent("/treasureTask/luckDraw.do");
+        assertTrue(luck.body, luck.body.contains("\"treasureId\":\"tr-1\"") && luck.body.contains("\"taskId\":\"t1\"")
+                && luck.body.contains("\"sectionId\":\"1001\""));
+        // the pan stops on the reward the server drew
+        until(() -> "已抽奖".contentEquals(draw.getText()));
+    }
+
+    @Test
+    public void timelinePicturesFloatAndTheGifPageShowsItsPictures() throws Exception {
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        final RecyclerView cards = (RecyclerView) room.getDetailFragment().getLiveInfoFragment()
+                .findTab(LiveInfoFragment.TAB_OVERVIEW).getView().findViewById(R.id.live_cate_list);
+        final int[] position = {0};
+        until(() -> {
+            cards.scrollToPosition(position[0]++ % cards.getAdapter().getItemCount());
+            return text(cards, "23' Tom Ray 1-0") != null;
+        });
+        text(cards, "23' Tom Ray 1-0").performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        assertEquals("/2", ((TextView) pop.getContentView().findViewById(R.id.totalTitle)).getText().toString());
+        assertEquals("Tom Ray scores", ((TextView) pop.getContentView().findViewById(R.id.description)).getText().toString());
+
+        // the host app opens the GIF page with its pictures and titles
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FloatGifActivity.class);
+        intent.putStringArrayListExtra(FloatGifActivity.EXTRA_GIF_URL, new ArrayList<>(Arrays.asList("http://img.example/a.gif", "http://img.example/b.gif")));
+        intent.putStringArrayListExtra(FloatGifActivity.EXTRA_GIF_TITLE, new ArrayList<>(Arrays.asList("Goal")));
+        FloatGifActivity gifs = Robolectric.buildActivity(FloatGifActivity.class, intent).setup().get();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) gifs.findViewById(R.id.parent_container)).getChildAt(0);
+        until(() -> pager.getChildCount() == 2);
+        assertNotNull(text(pager, "Goal"));
+        assertNotNull(text(pager, "/2"));
+    }
+
+    private StubServer.Received sent(String part) {
+        for (StubServer.Received r : server.received()) {
+            if (r.uri.contains(part)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static View card(Dialog box, String title) {
+        View root = box.getWindow().getDecorView();
+        for (TreasureBoxTaskItemView card : findAll(root, TreasureBoxTaskItemView.class, new ArrayList<TreasureBoxTaskItemView>())) {
+            if (title.contentEquals(((TextView) card.findViewById(R.id.big_title_tv)).getText())) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        ArrayList<T> found = findAll(view, type, new ArrayList<T>());
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static <T extends View> ArrayList<T> findAll(View view, Class<T> type, ArrayList<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findAll(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    private static TextView text(View view, String text) {
+        for (TextView t : findAll(view, TextView.class, new ArrayList<TextView>())) {
+            if (text.contentEquals(t.getText())) {
+                return t;
+            }
+        }
+        return null;
+    }
+}
