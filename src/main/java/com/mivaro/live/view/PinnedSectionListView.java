@@ -15,7 +15,7 @@ import android.widget.ListView;
 /**
  * ListView whose section header rows (view types the PinnedSectionListAdapter marks as pinned)
  * stay at the top while their section scrolls under them; the next header pushes the pinned one
- * up. A tap on the pinned header clicks its row.
+ * up. A tap on the pinned header goes to the header view's own click, or clicks its row when it has none.
  */
 public class PinnedSectionListView extends ListView {
 
@@ -220,7 +220,7 @@ public class PinnedSectionListView extends ListView {
             if (touchTarget != null) {
                 if (action == MotionEvent.ACTION_UP) {
                     touchTarget = null;
-                    if (inPinned && Math.abs(y - touchDownY) < 20) {
+                    if (inPinned && Math.abs(y - touchDownY) < 20 && !pinnedSection.view.performClick()) {
                         performItemClick(pinnedSection.view, pinnedSection.position, pinnedSection.id);
                     }
                     return true;

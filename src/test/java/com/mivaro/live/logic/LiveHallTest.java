@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.mivaro.live.HallData;
 import com.mivaro.live.R;
+import com.mivaro.live.calendar.DateAcitvity;
 import com.mivaro.live.logic.activity.CompetitionListActivity;
 import com.mivaro.live.logic.activity.LoginStubActivity;
 import com.mivaro.live.logic.activity.MainLiveActivity;
@@ -119,7 +121,7 @@ public class LiveHallTest {
     }
 
     @Test
-    public void hotListGroupsRowsUnderDateHeadersByType() throws Exception {
+    public void hotListGroupsRowsUnderDateHeadersByTypeAndThePinnedHeaderOpensTheCalendar() throws Exception {
         MainLiveActivity activity = startHallWithoutLeagues();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_live_fragment)).getCurrentItem());
         ListView list = child(activity, LiveHotFragment.class).getView().findViewById(R.id.hot_list);
@@ -134,6 +136,17 @@ public class LiveHallTest {
         assertTrue(today, today.startsWith("今天 "));
         assertEquals("Harbor City Hawks", ((TextView) rows.getView(5, null, list).findViewById(R.id.host_name)).getText().toString());
         assertTrue(hall.requests().contains("/live/hot/list.do?"));
+
+        int y = list.getPaddingTop() + 2;
+        try {
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+            }
+        } catch (NullPointerException hiddenCodeTable) {
+            // the click report after the start reads ListActionHandler's code table, a blank string of the code
+        }
+        Intent calendar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DateAcitvity.class.getName(), calendar.getComponent().getClassName());
     }
 
     @Test
