@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivaro.cache.LabelDbHelper;
 import com.mivaro.live.HallData;
 import com.mivaro.live.R;
 import com.mivaro.live.calendar.DateAcitvity;
@@ -30,6 +32,7 @@ import com.mivaro.live.logic.model.RotationItemModel;
 import com.mivaro.live.logic.model.VsItemAdapter;
 import com.mivaro.live.view.NoDataViewLive;
 import com.mivaro.live2.entity.ABStrategyResult;
+import com.mivaro.sports.modulepublic.bean.LabelSelectResult;
 import com.mivaro.strategy.logic.StrategyManager;
 
 import org.junit.After;
@@ -65,6 +68,7 @@ public class LiveHallTest {
     @After
     public void tearDown() {
         StrategyManager.getInstance().setStrategyResult(null);
+        LabelDbHelper.deleteAllLabels();
         hall.stop();
     }
 
@@ -175,6 +179,31 @@ public class LiveHallTest {
         follow.getView().findViewById(R.id.fl_add_attention).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginStubActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void followTabShowsATabPerFollowedTeamOverTheirRows() throws Exception {
+        LabelSelectResult team = new LabelSelectResult();
+        team.setLabelId("t7");
+        team.setLabelName("Harbor City Hawks");
+        team.setLabelType("8");
+        LabelDbHelper.insertLabels(Collections.singletonList(team));
+        // the teams' matches: programme rows (a two-team row's colours are hidden strings)
+        hall.put("live-sit.example/slsp-web/lms/user/list/v2.do", new String(java.nio.file.Files.readAllBytes(
+                new java.io.File(hall.folder, "sportsapi-sit.example/sportsapi-web/live/customized/list.do").toPath()), "UTF-8"));
+        MainLiveActivity activity = startHallOnFollow();
+        View follow = child(activity, LiveAttentionFragment.class).getView();
+        RecyclerView tabs = follow.findViewById(R.id.rv_tab);
+        assertEquals(2, tabs.getAdapter().getItemCount());
+        assertTrue(tabs.isShown() && tabs.getHeight() > 0 && tabs.getChildAt(0).getWidth() < tabs.getWidth() / 2);
+        assertTrue(follow.findViewById(R.id.fl_container).getHeight() > 0);
+        assertTrue(!follow.findViewById(R.id.no_data_view).isShown() && !follow.findViewById(R.id.rl_empty).isShown());
+        ListView rows = follow.findViewById(R.id.fl_container).findViewById(R.id.hot_list);
+        assertTrue(rows.isShown() && rows.getAdapter().getCount() > 0);
+
+        tabs.getChildAt(1).performClick();
+        hall.settle();
+        assertEquals(hall.requests(), 2, hall.requests().split("teamIds=t7").length - 1);
     }
 
     @Test
