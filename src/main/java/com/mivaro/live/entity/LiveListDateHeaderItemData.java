@@ -1,12 +1,13 @@
 package com.mivaro.live.entity;
 
 import com.mivaro.live.logic.model.DateHeaderItem;
+import com.mivaro.live.logic.model.FavorDateHeaderItem;
 
 /**
- * The date header row of the live list. Two headers are equal when their dates are, so a header
- * can be found again in a rebuilt list with indexOf.
+ * The date header row of the live lists, the favourite list's too. Two headers are equal when
+ * their dates are, so a header can be found again in a rebuilt list with indexOf.
  */
-public class LiveListDateHeaderItemData implements DateHeaderItem.DateHeaderData {
+public class LiveListDateHeaderItemData implements DateHeaderItem.DateHeaderData, FavorDateHeaderItem.FavorDateData {
     public String date;
 
     @Override

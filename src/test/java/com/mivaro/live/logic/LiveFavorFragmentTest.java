@@ -21,8 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 17: the favourite list (no host screen in the tree, so placed in a bare activity) for a signed-in user. Its example
- * rows are programmes: a two-team row's name colours are hidden strings of the code.
+ * Job 17: the favourite list (no host screen in the tree, so placed in a bare activity) for a signed-in user: its programmes
+ * under their date headers. Its example rows are programmes: a two-team row's name colours are hidden strings of the code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFavorFragmentTest {
@@ -50,9 +50,11 @@ public class LiveFavorFragmentTest {
         ListView list = favor.getView().findViewById(R.id.hot_list);
         java.util.List<String> titles = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            TextView text = row.findViewById(row.findViewById(R.id.item_date) != null ? R.id.item_date : R.id.title);
+            titles.add(text.getText().toString());
         }
-        assertEquals(titles.toString(), "Matchday Studio", titles.get(0));
-        assertTrue(titles.toString(), titles.indexOf("Transfer Talk") > 0);
+        assertTrue(titles.toString(), titles.get(0).startsWith("今天 ") && titles.get(1).equals("Matchday Studio"));
+        assertTrue(titles.toString(), titles.get(2).startsWith("明天 ") && titles.get(3).equals("Transfer Talk"));
     }
 }
