@@ -115,6 +115,13 @@ public class BaseActivity extends AppCompatActivity {
         return true;
     }
 
+    /** The video area is 16:9 until the screen sets another ratio. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        setAspectRatio(16f / 9);
+    }
+
     /** Hook for screens with a video area whose aspect ratio changes; nothing by default. */
     protected void setAspectRatio(float ratio) {
     }
