@@ -9,7 +9,7 @@
   {"type":"2","cataTitle":"Studio","flags":{"baseFlag":"0"},
    "sectionInfo":{"id":"s2","title":"Matchday Studio","startTime":"2026-12-14 18:00:00","endTime":"2026-12-14 23:00:00","afterVideoFlag":"0","beforeVideoFlag":"0","list":[]}},
   {"type":"3","cataTitle":"24h Channel",
-   "tvInfo":{"tvId":"tv1","tvName":"Classic Matches 24h","tvCoverImg":"",
+   "tvInfo":{"tvId":"301","tvName":"Classic Matches 24h","tvCoverImg":"",
      "tvSectionList":[{"sectionName":"1998 Final replay","sectionStartTime":"2026-12-14 20:00:00","sectionEndTime":"2026-12-14 22:00:00"},
                       {"sectionName":"Goals of the decade","sectionStartTime":"2026-12-14 22:00:00","sectionEndTime":"2026-12-14 23:30:00"}]}}
  ],

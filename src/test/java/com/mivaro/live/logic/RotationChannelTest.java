@@ -1,5 +1,6 @@
 package com.mivaro.live.logic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: a carousel channel opened from a list row, with its channel list and programme schedule. */
+/** Job 23: a carousel channel opened from a list row: the player at 16:9 over its channel list and programme schedule, where a programme is booked. */
 @RunWith(RobolectricTestRunner.class)
 public class RotationChannelTest {
 
@@ -62,17 +63,29 @@ public class RotationChannelTest {
 
     @Test
     public void showsTheChannelsAndTheScheduleOfTheChannelOpened() throws Exception {
-        Intent intent = new Intent().putExtra("tvId", "tv1").putExtra("tv_title", "Classic Matches 24h");
+        Intent intent = new Intent().putExtra("tvId", "301").putExtra("tv_title", "Classic Matches 24h");
         RotationChannelActivity activity = Robolectric.buildActivity(RotationChannelActivity.class, intent).setup().get();
         hall.settle();
+        View video = activity.findViewById(R.id.video_detail_player);
+        assertEquals(video.getWidth() * 9 / 16, video.getHeight(), 1);
+        assertTrue(activity.findViewById(R.id.pager).getHeight() > 0);
         assertTrue(hall.requests(), hall.requests().contains("/rotation/list.do?"));
         String channels = texts(activity.findViewById(R.id.rotation_channel_list));
         assertTrue(channels, channels.contains("Classic Matches 24h") && channels.contains("1998 Final replay"));
 
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         hall.settle();
-        assertTrue(hall.requests(), hall.requests().contains("/rotation/detail.do?app=android&tvId=tv1"));
+        assertTrue(hall.requests(), hall.requests().contains("/rotation/detail.do?app=android&tvId=301"));
         String schedule = texts(activity.findViewById(R.id.rotation_detail_list));
         assertTrue(schedule, schedule.contains("Goals of the decade") && schedule.contains("Derby classics"));
+
+        // tomorrow's programme: booked on a tap, cancelled on the next
+        ListView programmes = activity.findViewById(R.id.rotation_detail_list);
+        int row = programmes.getAdapter().getCount() - 1;
+        for (String expected : new String[]{"已预约", "预约"}) {
+            programmes.getAdapter().getView(row, null, programmes).findViewById(R.id.program_book).performClick();
+            TextView book = programmes.getAdapter().getView(row, null, programmes).findViewById(R.id.program_book);
+            assertEquals(expected, book.getText().toString());
+        }
     }
 }
