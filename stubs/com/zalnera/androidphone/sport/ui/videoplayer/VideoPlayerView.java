@@ -244,6 +244,11 @@ public class VideoPlayerView extends FrameLayout {
             return;
         }
         pausedByLifecycle = false;
+        // A stop asked for before this play is carried out now, so it cannot end the new play.
+        if (playerHandler.hasMessages(MSG_STOP)) {
+            playerHandler.removeMessages(MSG_STOP);
+            videoView.stop();
+        }
         if (videoModel.isPay && !PPUserAccessManager.isVip()) {
             videoView.refuse(videoModel, SNVideoPlayerView.ERROR_NO_RIGHTS);
             return;

@@ -1,8 +1,11 @@
 package com.zalnera.androidphone.sport.ui.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.SeekBar;
 
 import com.mivaro.live.R;
@@ -13,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A short clip plays by id, its own bottom bar follows the progress, and its end is reported. */
+/** A short clip plays by id and keeps playing, its own bottom bar follows the progress, and its end is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoPlayTest {
 
@@ -32,6 +35,9 @@ public class ShortVideoPlayTest {
         });
 
         player.play("v9", "clip", false, "");
+        // the stop that play asks for first does not end the new play
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPlaying());
         assertEquals("v9", player.getCurrentVideoModel().videoId);
         assertEquals("live_collection_v9", player.getVideoPlayerParams().o);
         player.videoView.progressTo(30000, 120000);
