@@ -1,13 +1,15 @@
 package com.mivaro.live2.logic.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.mivaro.live.R;
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The highlights screen opens on the cached videos of the match list, ready with its inline player. */
+/** The highlights screen opens on the cached videos of the match list and plays the row on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchVideoPlayerActivityTest {
 
@@ -42,8 +44,12 @@ public class MatchVideoPlayerActivityTest {
 
         RecyclerView rv = activity.findViewById(R.id.intellect_player_recycler_view);
 
-        // the two videos and the load-more footer
+        // the two videos and the load-more footer, under the back button
         assertEquals(3, rv.getLayoutManager().getItemCount());
-        assertNotNull(activity.getPlayer());
+        assertTrue(rv.getHeight() > activity.findViewById(R.id.intellect_player_back).getHeight());
+        // the first row, on screen, plays in its top area
+        View firstRow = rv.getLayoutManager().findViewByPosition(0);
+        assertSame(firstRow.findViewById(R.id.intellect_player_video_container), activity.getPlayer().getParent());
+        assertTrue(activity.getPlayer().isPlaying());
     }
 }
