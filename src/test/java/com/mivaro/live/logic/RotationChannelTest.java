@@ -65,6 +65,8 @@ public class RotationChannelTest {
         Intent intent = new Intent().putExtra("tvId", "tv1").putExtra("tv_title", "Classic Matches 24h");
         RotationChannelActivity activity = Robolectric.buildActivity(RotationChannelActivity.class, intent).setup().get();
         hall.settle();
+        // the player's back button does not take the screen: the pages below the player get room
+        assertTrue(activity.findViewById(R.id.pager).getHeight() > 0);
         assertTrue(hall.requests(), hall.requests().contains("/rotation/list.do?"));
         String channels = texts(activity.findViewById(R.id.rotation_channel_list));
         assertTrue(channels, channels.contains("Classic Matches 24h") && channels.contains("1998 Final replay"));
