@@ -52,6 +52,7 @@ public class GiftBillboardActivityTest {
             Thread.sleep(10);
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.group_two).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.noDataView).getVisibility());
         String text = pk.getText().toString();
         assertTrue(text, text.contains("Blues") && !text.contains("Reds赢"));
         assertTrue(((TextView) activity.findViewById(R.id.most_valuable_user)).getText().toString().startsWith("Ann"));
