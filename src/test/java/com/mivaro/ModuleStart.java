@@ -141,7 +141,8 @@ public class ModuleStart {
         int seen = -1;
         int quietRounds = 0;
         while (System.currentTimeMillis() < deadline && quietRounds < 10) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves on with the wait, so delayed posts (a list's first refresh) run
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(100);
             int now = server.received().size();
             quietRounds = now == seen && shadowOf(Looper.getMainLooper()).isIdle() ? quietRounds + 1 : 0;
