@@ -51,12 +51,6 @@ public class LiveQuizHallActivityTest {
         PPUserAccessManager.clear();
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1200);
-    }
-
     private boolean submitted() {
         for (StubServer.Received r : server.received()) {
             if (r.uri.contains("/goldGuess/submit.do")) {
@@ -80,8 +74,8 @@ public class LiveQuizHallActivityTest {
 
         LiveQuizHallActivity activity = Robolectric.buildActivity(LiveQuizHallActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.general_rv);
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        layout(list);
+        // the row is laid out on screen, under the title bar
+        until(() -> list.getAdapter() != null && list.getChildCount() == 1);
         ViewGroup choices = (ViewGroup) list.getChildAt(0).findViewById(R.id.quiz_hall_choice_container);
         assertEquals(2, choices.getChildCount());
 

@@ -38,7 +38,7 @@ public class TopBarView extends RelativeLayout {
         leftImg.setImageResource(R.drawable.mp_back_arrow);
         leftLayout.addView(leftImg, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        LayoutParams lp = new LayoutParams(side, LayoutParams.MATCH_PARENT);
+        LayoutParams lp = new LayoutParams(side, side);
         lp.addRule(ALIGN_PARENT_LEFT);
         addView(leftLayout, lp);
         leftLayout.setOnClickListener(new OnClickListener() {
@@ -62,7 +62,7 @@ public class TopBarView extends RelativeLayout {
         rightImg = new ImageView(context);
         rightLayout.addView(rightImg, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        LayoutParams rp = new LayoutParams(side, LayoutParams.MATCH_PARENT);
+        LayoutParams rp = new LayoutParams(side, side);
         rp.addRule(ALIGN_PARENT_RIGHT);
         addView(rightLayout, rp);
         rightLayout.setVisibility(GONE);
