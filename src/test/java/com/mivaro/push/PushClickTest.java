@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -42,7 +44,7 @@ public class PushClickTest {
     }
 
     @Test
-    public void channelPushOpensTheChannelScreen() {
+    public void channelPushOpensTheChannelScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PushInfo info = new PushInfo();
         info.id = "p1";
@@ -53,8 +55,10 @@ public class PushClickTest {
         NotificationHelper.showNotification(app, info);
         assertFalse(NotificationHelper.isReady);
 
-        new NotificationActionReceiver().onReceive(app, tap(info));
-        // The tap forgets the notification at once; the screen opens 500 ms later.
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The tap forgets the notification at once; the screen opens 500 ms later, once.
         assertTrue(NotificationHelper.isReady);
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -65,6 +69,7 @@ public class PushClickTest {
         assertEquals("c9", started.getStringExtra("tvId"));
         assertEquals("CCTV5", started.getStringExtra("tv_title"));
         assertEquals(2, started.getIntExtra("from", 0));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
