@@ -68,6 +68,7 @@ public class RotationChannelTest {
         hall.settle();
         View video = activity.findViewById(R.id.video_detail_player);
         assertEquals(video.getWidth() * 9 / 16, video.getHeight(), 1);
+        // 16:9, and the player's back button does not take the screen: the pages below the player get room
         assertTrue(activity.findViewById(R.id.pager).getHeight() > 0);
         assertTrue(hall.requests(), hall.requests().contains("/rotation/list.do?"));
         String channels = texts(activity.findViewById(R.id.rotation_channel_list));
