@@ -46,7 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code -Dstart.extras=key=value,...} (whole numbers go as ints; default activityType=0; the host app
  * launches the hall with activityType=1), and with {@code -Dstart.startup=<json file>} the host's start-up
  * result (StartupResult, read with Gson) as the "startupResult" extra, runs the main looper until the
- * requests are answered, prints the texts on screen and writes target/start.png.
+ * requests are answered, prints the texts on screen and writes target/start.png. With
+ * {@code -Dstart.chat=<json file>} ({"group": [message, ...]}) the chat server puts those messages on
+ * their rooms.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +60,9 @@ public class ModuleStart {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new StubServer(dataFolder(System.getProperty("start.data", "examples/live-hall"))).start(0);
+        if (System.getProperty("start.chat") != null) {
+            server.chatFile(new File(System.getProperty("start.chat")));
+        }
         System.setProperty("sports.server", server.base());
     }
 

@@ -62,6 +62,11 @@ public class StandInServer extends ExternalResource {
         return server.received();
     }
 
+    /** Puts a message (a JSON object) on chat room group; it waits for the room's first subscriber. */
+    public void chat(String group, String messageJson) {
+        server.chat(group, messageJson);
+    }
+
     /** The folder the answers are read from. */
     public File folder() {
         return data.getRoot();

@@ -13,6 +13,8 @@ public class SportsServiceUrls {
     private static final String VIDEO = "http://video-sit.example/video-web";
 
     public static String chatActiveUrl = CHAT;
+    /** The chat server (CometD), which ChatMessenger connects to. */
+    public static String chatServerActiveUrl = CHAT + "/cometd";
     public static String roomHistoryListActiveUrl = CHAT + "/room/history/";
     public static String roomHistorySyncActiveUrl = CHAT + "/room/sync/";
     public static String roomInfoActiveUrl = CHAT + "/room/info/";
