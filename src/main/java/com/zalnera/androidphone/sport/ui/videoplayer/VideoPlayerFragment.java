@@ -1,6 +1,7 @@
 package com.zalnera.androidphone.sport.ui.videoplayer;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,7 @@ import com.mivaro.live.entity.livedetial.VipPay;
 import com.mivaro.live2.IInitListener;
 import com.mivaro.live2.IPlayStatusListener;
 import com.mivaro.live2.logic.chatroom.ChatRoomController;
+import com.mivaro.live2.utils.DanmuController;
 import com.mivaro.live2.view.CashLandIconView;
 import com.mivaro.personal.entity.param.QrySysConfigParam;
 import com.mivaro.personal.entity.result.QrySysConfigResult;
@@ -76,6 +78,7 @@ public class VideoPlayerFragment extends Fragment implements IRemote, ICallBackD
     private SNPlayerStatusListener outSnPlayerStatusListener;
     private LayerVisibilityListener onVideoPlayerListener;
     public boolean isRotation;
+    private DanmuController danmuController;
 
     /**
      * Always attaches an empty arguments bundle, so setArgs has somewhere to store the model
@@ -109,6 +112,22 @@ public class VideoPlayerFragment extends Fragment implements IRemote, ICallBackD
     public void setChatModuleProvider(ChatRoomController chatRoomController) {
         if (null == this.mPlayerView) {
             return;
+        }
+        // The room's danmaku and landscape chat bar go over the player's controller layer.
+        if (danmuController == null && findPlayerController() != null) {
+            danmuController = new DanmuController(mPlayerView);
+            danmuController.registerListener();
+        }
+        if (danmuController != null) {
+            danmuController.attachDanmu(chatRoomController);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (danmuController != null) {
+            danmuController.onOrientationChanged(newConfig.orientation);
         }
     }
 
@@ -330,6 +349,10 @@ public class VideoPlayerFragment extends Fragment implements IRemote, ICallBackD
             // Listeners are removed before destroy. They may already be null after onDestoryVideo.
             mPlayerView.removeOnPlayerStatusListener(snPlayerStatusListener);
             mPlayerView.removeOnPlayerStatusListener(outSnPlayerStatusListener);
+        }
+        if (danmuController != null) {
+            danmuController.unregisterListener();
+            danmuController = null;
         }
         if (mPlayerView != null) {
             mPlayerView.destroy();
