@@ -34,6 +34,8 @@ import com.mivaro.live2.entity.result.LiveDetailEntityResult;
 import com.mivaro.live2.entity.result.MatchDetailResult;
 import com.mivaro.live2.entity.viewmodel.LiveDetailViewModel;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
+import com.mivaro.live2.logic.chatroom.ChatRoomController;
+import com.mivaro.live2.logic.chatroom.ChatRoomManager;
 import com.mivaro.live2.logic.chatroom.LiveDataRepository;
 import com.mivaro.live2.logic.chatroom.LiveDataView;
 import com.mivaro.live2.utils.LiveSectionUtils;
@@ -83,6 +85,8 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     private String sectionId;
     /** The video the player plays now. */
     private VideoModel playingModel;
+    /** The section's chat room (null when the detail names none). */
+    private ChatRoomManager chatRoom;
 
     public static LiveDetailFragment newInstance(Bundle args) {
         LiveDetailFragment fragment = new LiveDetailFragment();
@@ -130,6 +134,9 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     @Override
     public void onDestroy() {
         disposables.clear();
+        if (chatRoom != null) {
+            chatRoom.release();
+        }
         super.onDestroy();
     }
 
@@ -220,12 +227,25 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
             detail.sectionInfo.id = sectionId;
         }
         topBar.setTitles("", detail.sectionInfo.title, "");
+        openChat(detail);
         int selectTab = getArguments() != null ? getArguments().getInt(LiveConstants.EXTRA_SELECT_TAB_POSITION, -1) : -1;
         liveInfoFragment = LiveInfoFragment.newInstance(selectTab);
         getChildFragmentManager().beginTransaction().replace(R.id.live_detail_info_container, liveInfoFragment).commitNowAllowingStateLoss();
         play(pickVideo(detail));
         loadOverview(detail);
         bindHeader(detail);
+    }
+
+    /** The chat room of the detail's chat (its group): connected before the chat tab and the player take it. */
+    private void openChat(LiveDetailEntity detail) {
+        if (chatRoom != null) {
+            chatRoom.release();
+            chatRoom = null;
+        }
+        if (detail.chat != null && detail.chat.liveRoom != null && !TextUtils.isEmpty(detail.chat.liveRoom.group)) {
+            chatRoom = new ChatRoomManager(getActivity(), detail);
+            chatRoom.connect();
+        }
     }
 
     private void loadOverview(LiveDetailEntity detail) {
@@ -326,6 +346,10 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
      * that wrap or watch the player (scale window, event points, landscape guess) attach.
      */
     protected void onPlayerCreated(VideoPlayerFragment player) {
+        if (chatRoom != null) {
+            // the danmaku and the landscape chat bar, before play starts
+            player.setChatModuleProvider(chatRoom);
+        }
     }
 
     /** Sees every touch of the activity first; the room has no gesture of its own yet. */
@@ -341,6 +365,11 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     /** The room's player (null until the detail has loaded). */
     public VideoPlayerFragment getVideoPlayerFragment() {
         return videoPlayerFragment;
+    }
+
+    /** The section's chat room (null until the detail has loaded, or when it names no chat). */
+    public ChatRoomController getChatRoomController() {
+        return chatRoom;
     }
 
     /** The tab area (null until the detail has loaded). */

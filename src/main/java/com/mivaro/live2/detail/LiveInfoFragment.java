@@ -23,6 +23,7 @@ import com.mivaro.live2.entity.LiveDetailEntity;
 import com.mivaro.live2.entity.LiveMatchOverviewEntityResult;
 import com.mivaro.live2.entity.TabInfoBean;
 import com.mivaro.live2.entity.viewmodel.LiveDetailViewModel;
+import com.mivaro.live2.logic.chatroom.ChatRoomController;
 import com.mivaro.live2.logic.chatroom.LiveCateView;
 import com.mivaro.live2.logic.chatroom.LiveDataView;
 import com.mivaro.live2.logic.fragment.LiveNewsFragment2;
@@ -207,8 +208,13 @@ public class LiveInfoFragment extends Fragment {
             cate.setMatchId(matchId);
             fragment = cate;
         } else if (TAB_CHAT.equals(code)) {
-            // The chat page comes with the chat work; until then the tab is empty.
-            fragment = null;
+            ChatRoomController chat = getParentFragment() instanceof LiveDetailFragment
+                    ? ((LiveDetailFragment) getParentFragment()).getChatRoomController() : null;
+            if (chat != null && detail.chat != null && "1".equals(detail.chat.commentFlag)) {
+                LiveChatFragment page = LiveChatFragment.newInstance();
+                page.setChatRoomController(chat);
+                fragment = page;
+            }
         } else if (TAB_QUIZ.equals(code)) {
             String goldUrl = detail.actGoldGuessData != null && "1".equals(detail.actGoldGuessData.showFlag) ? detail.actGoldGuessData.url : "";
             String realUrl = "";

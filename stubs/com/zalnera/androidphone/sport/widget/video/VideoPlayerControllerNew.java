@@ -192,7 +192,11 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
         view.setVisibility(VISIBLE);
     }
 
+    /** Sets a layer view's visibility; a view the caller made and that has no parent yet goes on top. */
     public void setChildVisibility(View child, int visibility) {
+        if (child.getParent() == null) {
+            addLayerView(child, -1);
+        }
         if (child.getParent() == this) {
             child.setVisibility(visibility);
         }

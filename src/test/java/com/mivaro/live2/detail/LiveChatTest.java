@@ -1,0 +1,204 @@
+package com.mivaro.live2.detail;
+
+import static com.mivaro.StandInServer.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.res.Configuration;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mivaro.StandInServer;
+import com.mivaro.live.R;
+import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
+import com.mivaro.live2.logic.chatroom.ChatRoomController;
+import com.mivaro.stubserver.StubServer;
+import com.pp.sports.utils.ClickUtils;
+import com.zalnera.module.login.Invocation.PPUserAccessManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.ui.widget.DanmakuView;
+
+/**
+ * Jobs 52-55 and 65: the live room opened on its chat tab as the launchers open it, its chat on
+ * the local chat server: messages on the room's channel show as rows and, in landscape with the
+ * danmaku on, over the video; a typed message and a prop go to the room's send address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveChatTest {
+    private static final String SENT = "/room/sendMsg.do?group=g1001";
+
+    @Rule
+    public StandInServer server = new StandInServer();
+    private ActivityController<VideoPlayerDetailActivity> room;
+    private LiveChatFragment page;
+
+    @Before
+    public void open() throws Exception {
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime"); // earlier tests' taps
+        last.setAccessible(true);
+        last.setLong(null, -1L);
+        PPUserAccessManager.login("me", "t1", new ArrayList<>());
+        LiveRoom.serveExample(server);
+        VideoPlayerDetailActivity.startPlayerWithTab(RuntimeEnvironment.getApplication(), true, "1001", "", "", 0, null, 2);
+        room = LiveRoom.open(LiveRoom.startedIntent());
+        final LiveDetailFragment detail = room.get().getDetailFragment();
+        final ChatRoomController chat = detail.getChatRoomController();
+        until(() -> detail.getLiveInfoFragment().findTab(LiveInfoFragment.TAB_CHAT) instanceof LiveChatFragment
+                && chat.getChatState().getGeneralProps() != null);
+        assertEquals(LiveInfoFragment.TAB_CHAT, detail.getLiveInfoFragment().getCurrentTabCode());
+        page = (LiveChatFragment) detail.getLiveInfoFragment().findTab(LiveInfoFragment.TAB_CHAT);
+    }
+
+    @After
+    public void close() {
+        PPUserAccessManager.clear();
+    }
+
+    @Test
+    public void roomMessagesShowAsRows() throws Exception {
+        server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"text\",\"value\":\"hello all\"}},\"sender\":{\"username\":\"ann\",\"nickname\":\"ann\"}}");
+        server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"topic\",\"value\":\"#go# home\"}},\"sender\":{\"username\":\"bo\",\"nickname\":\"bo\"}}");
+        server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"text\",\"value\":\"kick-off\"}},\"sender\":{\"role\":\"4\"}}");
+        server.chat("g1001", "{\"presence\":{},\"sender\":{\"username\":\"cy\",\"nickname\":\"cy\"}}");
+        server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"props\",\"value\":\"{\\\"propId\\\":\\\"7\\\",\\\"count\\\":2,\\\"to\\\":\\\"1\\\"}\"}},"
+                + "\"sender\":{\"username\":\"di\",\"nickname\":\"di\",\"homeTeamName\":\"Reds\"}}");
+
+        until(() -> rows().contains("RoseX2"));
+        String rows = rows();
+        for (String text : new String[]{"ann", "hello all", "#go# home", "广播: kick-off", "高级会员cy进入聊天室", "di  赠送给RedsRoseX2"}) {
+            assertTrue(rows, rows.contains(text));
+        }
+    }
+
+    @Test
+    public void aTypedMessageIsSentAndShowsOnce() throws Exception {
+        page.getView().findViewById(R.id.chat_et).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.chat_et)).setText("go home");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        input.findViewById(R.id.iv_send).performClick();
+
+        until(() -> rows().contains("go home") && sent() != null);
+        assertTrue(sent().body, sent().body.contains("go home"));
+        // the server's copy of the user's own message is not shown again
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(rows(), rows().indexOf("go home"), rows().lastIndexOf("go home"));
+    }
+
+    @Test
+    public void inLandscapeWithTheDanmakuOnMessagesCrossTheVideo() throws Exception {
+        Configuration land = new Configuration(room.get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        room.configurationChange(land);
+        View player = room.get().getDetailFragment().getVideoPlayerFragment().getView();
+        player.findViewById(R.id.danmu_toggle_iv).performClick();
+
+        server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"text\",\"value\":\"what a goal\"}},\"sender\":{\"username\":\"ann\",\"nickname\":\"ann\"}}");
+        final DanmakuView danmaku = find(player, DanmakuView.class);
+        until(() -> !danmaku.getDanmakus().isEmpty());
+        BaseDanmaku shown = danmaku.getDanmakus().get(0);
+        assertTrue(String.valueOf(shown.text), String.valueOf(shown.text).contains("what a goal"));
+    }
+
+    @Test
+    public void aPropFromThePanelsBackpackIsSent() throws Exception {
+        // a prop of the list is marked a backpack card with no count (blank first-commit strings): only backpack cards go out
+        server.answer("goods-sit.example/goods-web/props/userBag.do", "{\"retCode\":\"0\",\"data\":{\"list\":[{\"propId\":\"7\","
+                + "\"num\":\"3\",\"detail\":{\"name\":\"Rose\",\"propType\":\"1\"}}]}}");
+        page.getView().findViewById(R.id.gift).performClick();
+        final Dialog panel = ShadowDialog.getLatestDialog();
+        panel.findViewById(R.id.prop_back_layout).performClick();
+        until(() -> propItem(laidOut(panel.findViewById(R.id.prop_back_pager))) != null);
+        propItem(panel.findViewById(R.id.prop_back_pager)).performClick();
+        panel.findViewById(R.id.tv_send).performClick();
+
+        until(() -> sent() != null);
+        assertTrue(sent().body, sent().body.contains("\"propId\":\"7\""));
+    }
+
+    private StubServer.Received sent() {
+        for (StubServer.Received r : server.received()) {
+            if ("POST".equals(r.method) && r.uri.contains(SENT)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first tappable view of a prop row in the pager. */
+    private static View propItem(View root) {
+        if (root.hasOnClickListeners() && root.getParent() != null && root.getParent().getParent() instanceof RecyclerView) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = propItem(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 5000);
+        return view;
+    }
+
+    private String rows() {
+        StringBuilder texts = new StringBuilder();
+        collect(laidOut(page.getView().findViewById(R.id.general_rv)), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
