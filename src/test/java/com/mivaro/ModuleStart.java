@@ -2,6 +2,7 @@ package com.mivaro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,6 +36,10 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 import java.io.OutputStream;
+import java.time.Duration;
+
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.ui.widget.DanmakuView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +52,10 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code -Dstart.extras=key=value,...} (whole numbers go as ints; default activityType=0; the host app
  * launches the hall with activityType=1), and with {@code -Dstart.startup=<json file>} the host's start-up
  * result (StartupResult, read with Gson) as the "startupResult" extra, runs the main looper until the
- * requests are answered, prints the texts on screen and writes target/start.png. With
- * {@code -Dstart.chat=<json file>} ({"group": [message, ...]}) the chat server puts those messages on
- * their rooms.
+ * requests are answered; then, in this order, {@code -Dstart.orientation=landscape} turns the screen,
+ * {@code -Dstart.click=id,...} presses the views of those id names and {@code -Dstart.chat=<json file>}
+ * ({"group": [message, ...]}) has the chat server put those messages on their rooms; it prints the
+ * texts on screen (danmakus too) and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,9 +67,6 @@ public class ModuleStart {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new StubServer(dataFolder(System.getProperty("start.data", "examples/live-hall"))).start(0);
-        if (System.getProperty("start.chat") != null) {
-            server.chatFile(new File(System.getProperty("start.chat")));
-        }
         System.setProperty("sports.server", server.base());
     }
 
@@ -114,8 +118,31 @@ public class ModuleStart {
             }
         }
         @SuppressWarnings("unchecked")
-        Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup();
+        Activity activity = controller.get();
         runUntilAnswered();
+        boolean landscape = "landscape".equals(System.getProperty("start.orientation"));
+        if (landscape) {
+            Configuration land = new Configuration(activity.getResources().getConfiguration());
+            land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            controller.configurationChange(land);
+            runUntilAnswered();
+        }
+        for (String id : System.getProperty("start.click", "").split(",")) {
+            View view = id.isEmpty() ? null : activity.getWindow().getDecorView()
+                    .findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+            if (view != null) {
+                view.performClick();
+            }
+        }
+        if (System.getProperty("start.chat") != null) {
+            server.chatFile(new File(System.getProperty("start.chat")));
+            // the chat list takes messages in batches a second apart: the main looper's clock runs on
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+        }
 
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
@@ -126,8 +153,8 @@ public class ModuleStart {
             System.out.println(received.method + " " + received.uri);
         }
 
-        int width = 720;
-        int height = 1280;
+        int width = landscape ? 1280 : 720;
+        int height = landscape ? 720 : 1280;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
@@ -162,6 +189,11 @@ public class ModuleStart {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
                 out.append(text.toString().trim()).append('\n');
+            }
+        }
+        if (view instanceof DanmakuView) {
+            for (BaseDanmaku danmaku : ((DanmakuView) view).getDanmakus()) {
+                out.append("[danmaku] ").append(String.valueOf(danmaku.text).trim()).append('\n');
             }
         }
         if (view instanceof ViewGroup) {
