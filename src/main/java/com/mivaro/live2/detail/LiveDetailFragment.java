@@ -35,6 +35,8 @@ import com.mivaro.live2.entity.result.LiveDetailEntityResult;
 import com.mivaro.live2.entity.result.MatchDetailResult;
 import com.mivaro.live2.entity.viewmodel.LiveDetailViewModel;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
+import com.mivaro.live2.logic.chatroom.ChatRoomController;
+import com.mivaro.live2.logic.chatroom.ChatRoomManager;
 import com.mivaro.live2.logic.chatroom.LiveDataRepository;
 import com.mivaro.live2.logic.chatroom.LiveDataView;
 import com.mivaro.live2.utils.LiveSectionUtils;
@@ -86,6 +88,8 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     private VideoModel playingModel;
     /** The live events of the detail: events poll and gift rain, cash bag, treasure box. */
     private LiveEventsAddOns liveEvents;
+    /** The section's chat room (null when the detail names none). */
+    private ChatRoomManager chatRoom;
 
     public static LiveDetailFragment newInstance(Bundle args) {
         LiveDetailFragment fragment = new LiveDetailFragment();
@@ -136,6 +140,9 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         disposables.clear();
         if (liveEvents != null) {
             liveEvents.release();
+        }
+        if (chatRoom != null) {
+            chatRoom.release();
         }
         super.onDestroy();
     }
@@ -227,19 +234,32 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
             detail.sectionInfo.id = sectionId;
         }
         topBar.setTitles("", detail.sectionInfo.title, "");
+        openChat(detail);
         int selectTab = getArguments() != null ? getArguments().getInt(LiveConstants.EXTRA_SELECT_TAB_POSITION, -1) : -1;
         liveInfoFragment = LiveInfoFragment.newInstance(selectTab);
         getChildFragmentManager().beginTransaction().replace(R.id.live_detail_info_container, liveInfoFragment).commitNowAllowingStateLoss();
         play(pickVideo(detail));
         loadOverview(detail);
         bindHeader(detail);
-        liveEvents.setDetail(detail, sectionId);
+        liveEvents.setDetail(detail, sectionId, chatRoom);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         liveEvents.onConfigurationChanged(newConfig, videoPlayerFragment);
+    }
+
+    /** The chat room of the detail's chat (its group): connected before the chat tab and the player take it. */
+    private void openChat(LiveDetailEntity detail) {
+        if (chatRoom != null) {
+            chatRoom.release();
+            chatRoom = null;
+        }
+        if (detail.chat != null && detail.chat.liveRoom != null && !TextUtils.isEmpty(detail.chat.liveRoom.group)) {
+            chatRoom = new ChatRoomManager(getActivity(), detail);
+            chatRoom.connect();
+        }
     }
 
     private void loadOverview(LiveDetailEntity detail) {
@@ -340,6 +360,10 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
      * that wrap or watch the player (scale window, event points, landscape guess) attach.
      */
     protected void onPlayerCreated(VideoPlayerFragment player) {
+        if (chatRoom != null) {
+            // the danmaku and the landscape chat bar, before play starts
+            player.setChatModuleProvider(chatRoom);
+        }
     }
 
     /** Sees every touch of the activity first; the room has no gesture of its own yet. */
@@ -355,6 +379,11 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     /** The room's player (null until the detail has loaded). */
     public VideoPlayerFragment getVideoPlayerFragment() {
         return videoPlayerFragment;
+    }
+
+    /** The section's chat room (null until the detail has loaded, or when it names no chat). */
+    public ChatRoomController getChatRoomController() {
+        return chatRoom;
     }
 
     /** The tab area (null until the detail has loaded). */

@@ -12,6 +12,7 @@ import com.pp.sports.utils.DensityUtils;
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.LiveDetailEntity;
 import com.mivaro.live2.logic.chatroom.CashBagPresenter;
+import com.mivaro.live2.logic.chatroom.ChatRoomController;
 import com.mivaro.live2.logic.chatroom.LiveEventPoller;
 import com.mivaro.live2.logic.chatroom.TreasureTaskPresenter;
 import com.mivaro.live2.logic.chatroom.TreasureTipsView;
@@ -22,8 +23,8 @@ import com.zalnera.androidphone.sport.widget.video.VideoPlayerControllerNew;
 /**
  * The room's live events, as its detail switches them on: the events poll with the gift rain
  * (actData.giftRain), the cash red bag (actGiftData.actId) and the treasure box
- * (actData.treasureTask, opened from its tip). Their entries sit in the room's icon column, shown
- * in portrait.
+ * (actData.treasureTask, opened from its tip, which the chat room shows). Their entries sit in the
+ * room's icon column, shown in portrait.
  */
 class LiveEventsAddOns {
 
@@ -40,7 +41,8 @@ class LiveEventsAddOns {
         this.icons = icons;
     }
 
-    void setDetail(LiveDetailEntity detail, String sectionId) {
+    /** The chat room, when the detail has one, shows the treasure tip (showTreasureBox). */
+    void setDetail(LiveDetailEntity detail, String sectionId, ChatRoomController chat) {
         release();
         LiveDetailEntity.ActData act = detail.actData;
         String matchId = detail.sectionInfo.sdspMatchId;
@@ -65,6 +67,10 @@ class LiveEventsAddOns {
                 }
             });
             icons.addView(tips, DensityUtils.dip2px(48), DensityUtils.dip2px(48));
+            if (chat != null) {
+                tips.setVisibility(View.GONE);
+                chat.showTreasureBox(tips, act.treasureTask.treasureInfo);
+            }
         }
     }
 
