@@ -1,10 +1,13 @@
 package com.mivaro.live2.detail;
 
+import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +19,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.pojos.result.IResult;
 import com.android.volley.task.ICallBackData;
 import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.hwangjr.rxbus.thread.EventThread;
 import com.mivaro.live.R;
 import com.mivaro.live.entity.LiveEntity;
 import com.mivaro.live.entity.livedetial.SectionInfoBean;
@@ -24,11 +30,19 @@ import com.mivaro.live.logic.fragment.LiveQuizFragment;
 import com.mivaro.live.logic.fragment.NoDataFragment;
 import com.mivaro.live2.config.LiveConstants;
 import com.mivaro.live2.entity.CommentDetailData;
+import com.mivaro.live.view.LiveCommentatorSelectView;
+import com.mivaro.live2.entity.BatchGetGoodsEntity;
+import com.mivaro.live2.entity.GroupBookOrderListEntity;
 import com.mivaro.live2.entity.GroupEntity;
+import com.mivaro.live2.entity.ListValidEntity;
+import com.mivaro.live2.entity.LiveDetailNoPrivilege;
 import com.mivaro.live2.entity.LiveDetailEntity;
 import com.mivaro.live2.entity.LiveMatchOverviewEntityResult;
 import com.mivaro.live2.entity.SectionPayEntity;
 import com.mivaro.live2.entity.SectionStatusEntity;
+import com.mivaro.live2.entity.ValidCallBackEntity;
+import com.mivaro.live2.entity.WrapperVideoPlayerParams;
+import com.mivaro.live2.entity.WrapperVodPlayParams;
 import com.mivaro.live2.entity.param.GetMatchDetailParam;
 import com.mivaro.live2.entity.result.LiveDetailEntityResult;
 import com.mivaro.live2.entity.result.MatchDetailResult;
@@ -37,20 +51,30 @@ import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.logic.chatroom.LiveDataRepository;
 import com.mivaro.live2.logic.chatroom.LiveDataView;
 import com.mivaro.live2.utils.LiveSectionUtils;
+import com.mivaro.live2.utils.PlayNextLogicManager;
 import com.mivaro.live2.view.GuessGuideView;
+import com.mivaro.live2.view.LiveCommentatorPop;
+import com.mivaro.live2.view.LiveDetailNoPrivilegeView;
+import com.mivaro.live2.view.LiveMatchCommentPop;
+import com.mivaro.live2.view.LiveMatchMVPPop;
+import com.mivaro.live2.view.LiveOutLinkPop;
 import com.mivaro.live2.view.LiveProgramHeaderView;
 import com.mivaro.live2.view.LiveTopBarView;
 import com.mivaro.live2.view.NewMatchAgainstView;
+import com.mivaro.live2.view.VideoLivingNoPrivilegeView;
 import com.mivaro.sport.player.base.SNPlayerStatusListener;
 import com.mivaro.sports.modulepublic.request.RequestManager;
 import com.mivaro.sports.modulepublic.utils.CollectionUtils;
 import com.mivaro.sports.modulepublic.utils.GsonUtils;
 import com.pp.sports.utils.PreferenceStore;
+import com.zalnera.androidphone.sport.widget.video.VideoPlayerControllerNew;
+import com.zalnera.module.login.Invocation.PPUserAccessManager;
 import com.zalnera.androidphone.sport.ui.live.listener.RetryListener;
 import com.zalnera.androidphone.sport.ui.videoplayer.PlayerVideoModel;
 import com.zalnera.androidphone.sport.ui.videoplayer.VideoModel;
 import com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -83,6 +107,12 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     private String sectionId;
     /** The video the player plays now. */
     private VideoModel playingModel;
+    private VideoLivingNoPrivilegeView livingNoPrivilegeView;
+    private LiveDetailNoPrivilegeView detailNoPrivilegeView;
+    private LiveCommentatorSelectView commentatorSelectView;
+    private PlayNextLogicManager playNextLogicManager;
+    /** The request code of the pay pages; their result reloads the pay state. */
+    public static final int REQUEST_PAY = 201;
 
     public static LiveDetailFragment newInstance(Bundle args) {
         LiveDetailFragment fragment = new LiveDetailFragment();
@@ -103,6 +133,22 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         }
         viewModel = ViewModelProviders.of(getActivity()).get(LiveDetailViewModel.class);
         sectionId = videoModel != null ? videoModel.sectionId : null;
+        // Set by the pay and sign-in views once the user signed in or paid: the pay state is
+        // loaded again and the section they name plays.
+        viewModel.getLoginCateGory().observe(this, new Observer<ValidCallBackEntity>() {
+            @Override
+            public void onChanged(@Nullable ValidCallBackEntity entity) {
+                LiveDetailEntity detail = viewModel.getLiveDetailEntity();
+                if (entity == null || detail == null || !isAdded()) {
+                    return;
+                }
+                loadPayState(detail);
+                if (!TextUtils.isEmpty(entity.sectionId)) {
+                    playSection(entity.sectionId);
+                }
+            }
+        });
+        RxBus.get().register(this);
     }
 
     @Nullable
@@ -130,6 +176,11 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     @Override
     public void onDestroy() {
         disposables.clear();
+        try {
+            RxBus.get().unregister(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
     }
 
@@ -225,7 +276,141 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         getChildFragmentManager().beginTransaction().replace(R.id.live_detail_info_container, liveInfoFragment).commitNowAllowingStateLoss();
         play(pickVideo(detail));
         loadOverview(detail);
+        loadPayState(detail);
         bindHeader(detail);
+    }
+
+    /**
+     * The pay state of the detail's paid sections: their goods (prices, group buys), which of them
+     * the signed-in user bought, and the user's group-buy orders; then the paywall follows it.
+     */
+    void loadPayState(final LiveDetailEntity detail) {
+        final String ids = LiveSectionUtils.getPaySectionIds(detail);
+        if (TextUtils.isEmpty(ids)) {
+            viewModel.getSectionPayList().setValue(new ArrayList<SectionPayEntity>());
+            viewModel.getGroupBookOrderListEntity().setValue(new ArrayList<GroupEntity>());
+            updatePaywall();
+            return;
+        }
+        disposables.add(repository.fetchBatchGoods(ids, "CATEB").subscribe(new Consumer<BatchGetGoodsEntity>() {
+            @Override
+            public void accept(BatchGetGoodsEntity goods) {
+                final List<SectionPayEntity> pays = new ArrayList<>();
+                final List<GroupEntity> groups = new ArrayList<>();
+                LiveSectionUtils.mergeGoodsInfo(detail, goods, pays, groups);
+                viewModel.getBatchGetGoodsEntity().setValue(goods);
+                if (!PPUserAccessManager.isLogin()) {
+                    viewModel.getSectionPayList().setValue(pays);
+                    viewModel.getGroupBookOrderListEntity().setValue(groups);
+                    updatePaywall();
+                    return;
+                }
+                loadValidList(ids, pays);
+                loadGroupOrders(groups);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                viewModel.getSectionPayList().setValue(new ArrayList<SectionPayEntity>());
+                updatePaywall();
+            }
+        }));
+    }
+
+    private void loadValidList(String ids, final List<SectionPayEntity> pays) {
+        disposables.add(repository.fetchValidList(PPUserAccessManager.getUser().getName(), PPUserAccessManager.getAccess().getToken(), ids)
+                .subscribe(new Consumer<ListValidEntity>() {
+                    @Override
+                    public void accept(ListValidEntity valid) {
+                        viewModel.getValidEntityMutable().setValue(valid);
+                        if (valid != null && valid.content != null) {
+                            for (ListValidEntity.ContentBean bean : valid.content) {
+                                for (SectionPayEntity pay : pays) {
+                                    if (bean != null && TextUtils.equals(bean.sectionId, pay.sectionId)) {
+                                        pay.isValid = bean.valid;
+                                    }
+                                }
+                            }
+                        }
+                        viewModel.getSectionPayList().setValue(pays);
+                        updatePaywall();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        for (SectionPayEntity pay : pays) {
+                            pay.isValidRequestSuccess = false;
+                        }
+                        viewModel.getSectionPayList().setValue(pays);
+                        updatePaywall();
+                    }
+                }));
+    }
+
+    private void loadGroupOrders(final List<GroupEntity> groups) {
+        if (groups.isEmpty()) {
+            viewModel.getGroupBookOrderListEntity().setValue(groups);
+            return;
+        }
+        disposables.add(repository.fetchGroupBookOrderList(PPUserAccessManager.getUser().getName()).subscribe(new Consumer<GroupBookOrderListEntity>() {
+            @Override
+            public void accept(GroupBookOrderListEntity orders) {
+                if (orders != null && orders.data != null) {
+                    for (GroupBookOrderListEntity.DataBean order : orders.data) {
+                        for (GroupEntity group : groups) {
+                            if (order != null && TextUtils.equals(order.rightsNo, group.sectionId)) {
+                                group.orderListEntity = order;
+                            }
+                        }
+                    }
+                }
+                viewModel.getGroupBookOrderListEntity().setValue(groups);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                viewModel.getGroupBookOrderListEntity().setValue(groups);
+            }
+        }));
+    }
+
+    /**
+     * Over the player while the playing section is paid and the user may not watch it: the pay
+     * prompt, whose play button opens the commentator choice with the prices.
+     */
+    private void updatePaywall() {
+        LiveDetailEntity detail = viewModel.getLiveDetailEntity();
+        if (!isAdded() || detail == null || playingModel == null) {
+            return;
+        }
+        boolean blocked = !LiveSectionUtils.isSectionFree(playingModel.sectionId, detail) && !isDetailValid();
+        if (!blocked) {
+            if (livingNoPrivilegeView != null) {
+                livingNoPrivilegeView.detach();
+            }
+            return;
+        }
+        if (livingNoPrivilegeView == null) {
+            livingNoPrivilegeView = new VideoLivingNoPrivilegeView(getActivity());
+        }
+        livingNoPrivilegeView.setData(this, viewModel.getSectionPayList().getValue(), detail.sectionInfo.lives,
+                viewModel.getGroupBookOrderListEntity().getValue());
+        livingNoPrivilegeView.setInfo(LiveSectionUtils.getPlayTypeBySection(playingModel.sectionId, detail));
+        livingNoPrivilegeView.detach();
+        livingNoPrivilegeView.attachTo((ViewGroup) videoContainer.getParent());
+    }
+
+    /** Plays another section of the detail in place (a commentator switch). */
+    void playSection(String id) {
+        LiveDetailEntity detail = viewModel.getLiveDetailEntity();
+        LiveEntity live = detail == null || detail.sectionInfo == null || detail.sectionInfo.lives == null
+                ? null : LiveSectionUtils.findLiveById(id, detail.sectionInfo);
+        if (live == null) {
+            return;
+        }
+        sectionId = id;
+        play(LiveSectionUtils.toVideoModel(live, detail.sectionInfo.title));
+        updatePaywall();
     }
 
     private void loadOverview(LiveDetailEntity detail) {
@@ -316,9 +501,110 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
                 }
             }
         });
+        LiveDetailEntity detail = viewModel.getLiveDetailEntity();
+        model.commentatorables = LiveSectionUtils.getCommentatorList(detail, model.sectionId);
         videoPlayerFragment.setArgs(model, null);
         videoPlayerFragment.prepareAndPlay();
+        bindCommentatorMenu(model);
         RxBus.get().post(LiveCateFragment.SWITCH_VIDEO_TAG, TextUtils.isEmpty(model.channelId) ? "" : model.channelId);
+    }
+
+    /**
+     * The player's commentator menu: while the detail has more than one commentated section, a
+     * button in the player's controls opens LiveCommentatorSelectView (its list exists once shown)
+     * with them, the playing one selected; its choice comes back as
+     * tag_livedetail_switch_commentary_by_id.
+     */
+    private void bindCommentatorMenu(VideoModel model) {
+        final VideoPlayerControllerNew controller = videoPlayerFragment.getPlayerController();
+        if (controller == null || model.commentatorables == null || model.commentatorables.size() < 2) {
+            return;
+        }
+        if (commentatorSelectView == null) {
+            commentatorSelectView = new LiveCommentatorSelectView(getActivity());
+            android.widget.TextView button = new android.widget.TextView(getActivity());
+            button.setId(R.id.live_detail_commentator_button);
+            button.setText(R.string.live_detail_commentator_button);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    commentatorSelectView.show(controller);
+                    commentatorSelectView.setVideoModel(playingModel, viewModel.getValidEntityMutable().getValue());
+                }
+            });
+            controller.addControlButton(button, -1);
+        } else if (commentatorSelectView.isShowing()) {
+            commentatorSelectView.setVideoModel(model, viewModel.getValidEntityMutable().getValue());
+        }
+    }
+
+    /** The commentator chosen in the player's menu plays in place. */
+    @Subscribe(tags = {@Tag("tag_livedetail_switch_commentary_by_id")}, thread = EventThread.MAIN_THREAD)
+    public void onSwitchCommentary(String id) {
+        playSection(id);
+    }
+
+    /** A buy button of the header or a card: the room's pay prompt for the playing section. */
+    @Subscribe(tags = {@Tag("tag_livedetail_request_vip_view")}, thread = EventThread.MAIN_THREAD)
+    public void onRequestVipView(String ignored) {
+        LiveDetailEntity detail = viewModel.getLiveDetailEntity();
+        if (detail == null || !isAdded()) {
+            return;
+        }
+        LiveDetailNoPrivilege privilege = new LiveDetailNoPrivilege();
+        privilege.id = playingModel != null ? playingModel.sectionId : sectionId;
+        privilege.title = detail.sectionInfo.title;
+        privilege.liveEntityList = detail.sectionInfo.lives;
+        privilege.sectionPayEntities = viewModel.getSectionPayList().getValue();
+        privilege.mGroupEntities = viewModel.getGroupBookOrderListEntity().getValue();
+        if (detailNoPrivilegeView == null) {
+            detailNoPrivilegeView = new LiveDetailNoPrivilegeView(getActivity());
+            detailNoPrivilegeView.setLiveCateClickListener(this);
+        }
+        detailNoPrivilegeView.setNoPrivilege(privilege);
+        detailNoPrivilegeView.show((ViewGroup) videoContainer.getParent(), LiveDetailNoPrivilegeView.MODE_NORMAL);
+    }
+
+    /** A preview (channel 1, the section's channelBefore) or replay (2, channelAfter) card picked a video. */
+    @Subscribe(tags = {@Tag("tag_livedetail_switch_video_by_id")}, thread = EventThread.MAIN_THREAD)
+    public void onSwitchVideo(WrapperVodPlayParams params) {
+        LiveDetailEntity detail = viewModel.getLiveDetailEntity();
+        if (params == null || detail == null) {
+            return;
+        }
+        for (PlayerVideoModel video : LiveSectionUtils.toPlayerVideoModels(params.channel == 1
+                ? detail.sectionInfo.channelBefore : detail.sectionInfo.channelAfter)) {
+            if (TextUtils.equals(video.channelId, params.id)) {
+                play((VideoModel) video);
+                return;
+            }
+        }
+    }
+
+    /**
+     * A preview or replay card asks the player to go on to the next video of its list when one
+     * ends, and to tell the card which one plays.
+     */
+    @Subscribe(tags = {@Tag("tag_livedetail_set_videoplay_fragment")}, thread = EventThread.MAIN_THREAD)
+    public void onSetVideoPlayFragment(WrapperVideoPlayerParams params) {
+        LiveDetailEntity detail = viewModel.getLiveDetailEntity();
+        if (params == null || detail == null || videoPlayerFragment == null || videoPlayerFragment.mPlayerView == null) {
+            return;
+        }
+        boolean finished = "2".equals(LiveInfoFragment.liveStatus(detail));
+        playNextLogicManager = new PlayNextLogicManager(getActivity());
+        playNextLogicManager.setVideoList(LiveSectionUtils.toPlayerVideoModels(finished ? detail.sectionInfo.channelAfter : detail.sectionInfo.channelBefore));
+        playNextLogicManager.setOnPlayerIndexChangeListener(params.iOnPlayerIndexChange);
+        videoPlayerFragment.mPlayerView.attachVideoLayer(playNextLogicManager);
+    }
+
+    /** Pay pages (request 201) came back: the pay state is loaded again. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PAY && viewModel.getLiveDetailEntity() != null) {
+            loadPayState(viewModel.getLiveDetailEntity());
+        }
     }
 
     /**
@@ -363,22 +649,44 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         return sectionId;
     }
 
+    /**
+     * Whether the user may watch now: a signed-in VIP, or a valid purchase of the playing section.
+     */
     public boolean isDetailValid() {
-        return videoModel != null;
+        if (PPUserAccessManager.isLogin() && !CollectionUtils.isCollectionEmpty(PPUserAccessManager.getUser().getVips())) {
+            return true;
+        }
+        ListValidEntity valid = viewModel != null ? viewModel.getValidEntityMutable().getValue() : null;
+        String playing = playingModel != null ? playingModel.sectionId : sectionId;
+        if (valid != null && valid.content != null) {
+            for (ListValidEntity.ContentBean bean : valid.content) {
+                if (bean != null && bean.valid && TextUtils.equals(bean.sectionId, playing)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A snapshot under the bottom content only makes sense while the room shows a video. */
     public boolean canShowBottomContent() {
-        return isDetailValid() && videoContainer != null;
+        return videoPlayerFragment != null && videoContainer != null;
     }
 
     /**
-     * A commentator was chosen in the overview: the room plays that commentator's section (the
-     * room is opened again for it); the section already playing, or none, changes nothing.
+     * A commentator was chosen in the overview: the room plays that commentator's section in
+     * place; the section already playing, or none, changes nothing. A section the loaded detail
+     * does not list opens the room again for it.
      */
     public void onCommentatorClick(String sectionId, String commentatorName, boolean isPlayMode) {
-        if (TextUtils.isEmpty(sectionId) || getActivity() == null
-                || (videoModel != null && sectionId.equals(videoModel.sectionId))) {
+        String playing = playingModel != null ? playingModel.sectionId : (videoModel != null ? videoModel.sectionId : null);
+        if (TextUtils.isEmpty(sectionId) || getActivity() == null || sectionId.equals(playing)) {
+            return;
+        }
+        LiveDetailEntity detail = viewModel.getLiveDetailEntity();
+        if (detail != null && detail.sectionInfo != null && detail.sectionInfo.lives != null
+                && LiveSectionUtils.findLiveById(sectionId, detail.sectionInfo) != null) {
+            playSection(sectionId);
             return;
         }
         boolean isLive = videoModel == null || videoModel.isLive;
@@ -418,52 +726,104 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
 
     // The presenter (LiveDataView): the cards and views of the room call these.
 
+    /** The commentator and pay choice (pay prompts, the commentary card's "more"). */
     @Override
     public void onLiveListLoaded(List<LiveEntity> lives, List<SectionPayEntity> payList, List<GroupEntity> groups, int position) {
+        if (lives == null || !isAdded()) {
+            return;
+        }
+        LiveCommentatorPop pop = new LiveCommentatorPop(getActivity(), lives, payList, groups, position);
+        pop.setListener(new LiveCommentatorPop.OnCommentatorSelectedListener() {
+            @Override
+            public void onCommentatorSelected(String id, String name, boolean isPrivilege) {
+                playSection(id);
+            }
+        });
+        showAtBottom(pop);
     }
 
+    /** The out-link lines of the section. */
     @Override
     public void onVideoLinks(List<SectionInfoBean.VideoOutLink> links) {
+        if (links != null && isAdded()) {
+            showAtBottom(new LiveOutLinkPop(getActivity(), links, false));
+        }
     }
 
+    /** Not called by the room's cards. */
     @Override
     public void onNetError() {
     }
 
+    /** The news card's "more": the news tab. */
     @Override
     public void onShowLoading() {
+        selectTab(LiveInfoFragment.TAB_NEWS);
     }
 
+    /** The statistics cards' "more": the data tab. */
     @Override
     public void onHideLoading() {
+        selectTab(LiveInfoFragment.TAB_DATA);
     }
 
+    /** Not called by the room's cards. */
     @Override
     public void onRefreshStart() {
     }
 
+    /** The quiz card: the quiz tab. */
     @Override
     public void onRefreshEnd() {
+        selectTab(LiveInfoFragment.TAB_QUIZ);
     }
 
+    /** The quiz card's answer: the quiz tab gets the gold guess and shows. */
     @Override
     public void onGoldUpdate(GoldEntity data) {
+        Fragment quiz = liveInfoFragment != null ? liveInfoFragment.findTab(LiveInfoFragment.TAB_QUIZ) : null;
+        if (quiz instanceof LiveQuizFragment) {
+            ((LiveQuizFragment) quiz).setGoldEntity(data);
+        }
+        selectTab(LiveInfoFragment.TAB_QUIZ);
     }
 
+    /** The comment card when the user commented already (the card itself shows it). */
     @Override
     public void onCommentUpdate(CommentDetailData info, boolean goddess) {
     }
 
+    /** The comment card: rate and comment the match. */
     @Override
-    public void onCommentDetail(CommentDetailData info, String goddess) {
+    public void onCommentDetail(CommentDetailData info, String cmntId) {
+        if (isAdded()) {
+            showAtBottom(new LiveMatchCommentPop(getActivity(), info, cmntId));
+        }
     }
 
+    /** The MVP card: the match's MVP ranking. */
     @Override
-    public void onMessageTip(String msg) {
+    public void onMessageTip(String matchId) {
+        if (isAdded()) {
+            showAtBottom(new LiveMatchMVPPop(getActivity(), matchId));
+        }
     }
 
+    /** The statistics cards' "more data": the data tab. */
     @Override
     public void onMoreDataClick() {
+        selectTab(LiveInfoFragment.TAB_DATA);
+    }
+
+    private void selectTab(String code) {
+        if (liveInfoFragment != null) {
+            liveInfoFragment.selectTab(code);
+        }
+    }
+
+    /** The room's pops open over the lower part, under the video. */
+    private void showAtBottom(android.widget.PopupWindow pop) {
+        pop.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }
 
     /** The landscape guessing overlay, told when guessing starts, stops, and is shown or hidden. */

@@ -14,6 +14,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.thread.EventThread;
 import com.mivaro.live.R;
 import com.mivaro.live.logic.fragment.LiveAfterQuizFragment;
 import com.mivaro.live.logic.fragment.LiveQuizFragment;
@@ -28,7 +31,11 @@ import com.mivaro.live2.logic.chatroom.LiveDataView;
 import com.mivaro.live2.logic.fragment.LiveNewsFragment2;
 import com.mivaro.live2.logic.fragment.LivePicTextFragment;
 import com.mivaro.live2.logic.fragment.LiveWebFragment;
+import com.mivaro.live2.model.DefaultBanner;
+import com.mivaro.live2.model.DefaultTimer;
+import com.mivaro.live2.model.TitleInfo;
 import com.mivaro.live2.view.BottomInfoScrollViewPager;
+import com.mivaro.live2.view.GuessLeaderBoardView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +44,8 @@ import java.util.List;
  * The live room's lower half: the tab strip and the pager of the tabs that the live detail's
  * configData.tabsInfo lists. The tab fragments are this fragment's children, so their
  * getParentFragment().getParentFragment() is the LiveDetailFragment. The tab codes and the one
- * table that maps a code to its fragment are here.
+ * table that maps a code to its fragment are here. Over the tabs it shows the guessing leader
+ * board (its popup, which the room's back key closes).
  */
 public class LiveInfoFragment extends Fragment {
 
@@ -53,8 +61,10 @@ public class LiveInfoFragment extends Fragment {
     public static final String TAB_ODDS = "odds";
     public static final String TAB_PIC_TEXT = "picText";
     public static final String TAB_NEWS = "news";
-    public static final String TAB_PLAYERS = "players";
+    public static final String TAB_DATA = "data";
 
+    private ViewGroup rootView;
+    private GuessLeaderBoardView leaderBoardView;
     private TabLayout tabStrip;
     private BottomInfoScrollViewPager pager;
     private final List<TabInfoBean.TabInfo> tabs = new ArrayList<>();
@@ -89,12 +99,59 @@ public class LiveInfoFragment extends Fragment {
                 }
             }
         }, false);
+        RxBus.get().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        hideLeaderBoard();
+        try {
+            RxBus.get().unregister(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    /** The big-guess ranking asks for its leader board: the page (title) and the points text (subtitle). */
+    @Subscribe(thread = EventThread.MAIN_THREAD)
+    public void showLeaderBoard(TitleInfo titleInfo) {
+        if (rootView == null) {
+            return;
+        }
+        hideLeaderBoard();
+        leaderBoardView = new GuessLeaderBoardView(getActivity());
+        leaderBoardView.setWebUrl(titleInfo.title);
+        leaderBoardView.setPointDesc(titleInfo.subtitle);
+        rootView.addView(leaderBoardView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        isPopupShowing = true;
+    }
+
+    /** The leader board's close button, or the back key while it shows. */
+    @Subscribe(thread = EventThread.MAIN_THREAD)
+    public void closeLeaderBoard(DefaultBanner banner) {
+        hideLeaderBoard();
+    }
+
+    private void hideLeaderBoard() {
+        if (leaderBoardView != null && rootView != null) {
+            rootView.removeView(leaderBoardView);
+        }
+        leaderBoardView = null;
+        isPopupShowing = false;
+    }
+
+    /** A big-guess entry in the room: the big-guess tab. */
+    @Subscribe(thread = EventThread.MAIN_THREAD)
+    public void showBigGuess(DefaultTimer timer) {
+        selectTab(TAB_BIG_GUESS);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_live_info, container, false);
+        rootView = (ViewGroup) view;
         tabStrip = (TabLayout) view.findViewById(R.id.live_info_tabs);
         pager = (BottomInfoScrollViewPager) view.findViewById(R.id.live_info_pager);
         return view;
@@ -253,7 +310,7 @@ public class LiveInfoFragment extends Fragment {
             if (detail.spreadData != null && detail.spreadData.newsInfo != null && "1".equals(detail.spreadData.newsInfo.showFlag)) {
                 fragment = LiveNewsFragment2.newInstance(detail.spreadData.newsInfo.requestUrl);
             }
-        } else if (TAB_PLAYERS.equals(code)) {
+        } else if (TAB_DATA.equals(code)) {
             if (detail.matchData != null && detail.matchData.matchPlayers != null && "1".equals(detail.matchData.matchPlayers.showFlag)
                     && !TextUtils.isEmpty(detail.matchData.matchPlayers.wapUrl)) {
                 Bundle args = new Bundle();

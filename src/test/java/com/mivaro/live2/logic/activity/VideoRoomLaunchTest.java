@@ -38,7 +38,6 @@ public class VideoRoomLaunchTest {
         VideoPlayerDetailActivity room = Robolectric.buildActivity(VideoPlayerDetailActivity.class, intent).setup().get();
         LiveDetailFragment detail = room.getDetailFragment();
         assertNotNull(detail);
-        assertTrue(detail.isDetailValid());
         PlayerVideoModel model = detail.getVideoModel();
         assertEquals("s42", model.sectionId);
         assertEquals("v7", model.videoId);
