@@ -61,7 +61,12 @@ import com.mivaro.live2.view.LiveOutLinkPop;
 import com.mivaro.live2.view.LiveProgramHeaderView;
 import com.mivaro.live2.view.LiveTopBarView;
 import com.mivaro.live2.view.NewMatchAgainstView;
+import com.mivaro.live2.view.NewMixedVideoPlayerStatusView;
 import com.mivaro.live2.view.VideoLivingNoPrivilegeView;
+import com.mivaro.live2.view.VideoOutLinkSwitchView;
+import com.mivaro.live2.view.WebViewPlayView;
+import com.mivaro.sports.modulepublic.bean.ShareEntity;
+import com.mivaro.sports.modulepublic.widget.popwindow.SharePopupWindow;
 import com.mivaro.sport.player.base.SNPlayerStatusListener;
 import com.mivaro.sports.modulepublic.request.RequestManager;
 import com.mivaro.sports.modulepublic.utils.CollectionUtils;
@@ -108,6 +113,10 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     /** The video the player plays now. */
     private VideoModel playingModel;
     private VideoLivingNoPrivilegeView livingNoPrivilegeView;
+    private VideoOutLinkSwitchView outLinkSwitchView;
+    /** Over the video container while the stream is an out-link H5 page. */
+    private NewMixedVideoPlayerStatusView statusView;
+    private WebViewPlayView webPlayView;
     private LiveDetailNoPrivilegeView detailNoPrivilegeView;
     private LiveCommentatorSelectView commentatorSelectView;
     private PlayNextLogicManager playNextLogicManager;
@@ -148,6 +157,15 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
                 }
             }
         });
+        // An out-link line picked in the out-link pop: the H5 stream switches to it.
+        viewModel.getVideoOutLinkMutableLiveData().observe(this, new Observer<SectionInfoBean.VideoOutLink>() {
+            @Override
+            public void onChanged(@Nullable SectionInfoBean.VideoOutLink link) {
+                if (link != null && isAdded() && viewModel.getLiveDetailEntity() != null) {
+                    playOutLink(link);
+                }
+            }
+        });
         RxBus.get().register(this);
     }
 
@@ -162,6 +180,12 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();
+            }
+        });
+        topBar.setShareCallback(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                share();
             }
         });
         return rootView;
@@ -274,10 +298,66 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         int selectTab = getArguments() != null ? getArguments().getInt(LiveConstants.EXTRA_SELECT_TAB_POSITION, -1) : -1;
         liveInfoFragment = LiveInfoFragment.newInstance(selectTab);
         getChildFragmentManager().beginTransaction().replace(R.id.live_detail_info_container, liveInfoFragment).commitNowAllowingStateLoss();
-        play(pickVideo(detail));
+        SectionInfoBean.VideoOutLink outLink = firstH5Link(detail);
+        if (outLink != null) {
+            playOutLink(outLink);
+        } else {
+            play(pickVideo(detail));
+        }
         loadOverview(detail);
         loadPayState(detail);
         bindHeader(detail);
+    }
+
+    /** The first out-link H5 line when the stream is one (play type 1), else null. */
+    private static SectionInfoBean.VideoOutLink firstH5Link(LiveDetailEntity detail) {
+        if (LiveSectionUtils.getPlayType(detail) == 1) {
+            for (SectionInfoBean.VideoOutLink link : detail.sectionInfo.outLinks) {
+                if (link != null && "4".equals(link.videoSourceType)) {
+                    return link;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * An out-link H5 stream: the status view over the video container holds the page, the line
+     * switch (which opens the out-link pop) and, for a match, the header's support bar.
+     */
+    private void playOutLink(SectionInfoBean.VideoOutLink link) {
+        if (statusView == null) {
+            statusView = new NewMixedVideoPlayerStatusView(getActivity());
+            statusView.setModeAndListener(1, new NewMixedVideoPlayerStatusView.OnNewStatusViewClickListener() {
+                @Override
+                public void onViewClick(View view) {
+                    if (view.getId() == R.id.video_source_switch) {
+                        onVideoLinks(viewModel.getLiveDetailEntity().sectionInfo.outLinks);
+                    } else if (view.getId() == R.id.iv_back) {
+                        getActivity().onBackPressed();
+                    } else if (view.getId() == R.id.iv_share) {
+                        share();
+                    }
+                }
+            });
+            webPlayView = new WebViewPlayView(getActivity());
+            statusView.addWebView(webPlayView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            ((ViewGroup) videoContainer.getParent()).addView(statusView);
+        }
+        webPlayView.loadUrl(link.linkAddress);
+        statusView.showSourceSwitch(link);
+    }
+
+    /** The section's share: its title and link in the share pop. */
+    private void share() {
+        LiveDetailEntity detail = viewModel.getLiveDetailEntity();
+        if (detail == null || !isAdded()) {
+            return;
+        }
+        ShareEntity entity = new ShareEntity();
+        entity.title = LiveSectionUtils.getSectionTitleWithTeams(detail);
+        entity.url = LiveSectionUtils.buildSchemeUrl(detail);
+        new SharePopupWindow(getActivity()).showWithEntity(entity);
     }
 
     /**
@@ -376,7 +456,8 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
 
     /**
      * Over the player while the playing section is paid and the user may not watch it: the pay
-     * prompt, whose play button opens the commentator choice with the prices.
+     * prompt, whose play button opens the commentator choice with the prices (or, when the section
+     * also has out-link lines, the prompt that offers them).
      */
     private void updatePaywall() {
         LiveDetailEntity detail = viewModel.getLiveDetailEntity();
@@ -384,10 +465,23 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
             return;
         }
         boolean blocked = !LiveSectionUtils.isSectionFree(playingModel.sectionId, detail) && !isDetailValid();
+        if (livingNoPrivilegeView != null) {
+            livingNoPrivilegeView.detach();
+        }
+        if (outLinkSwitchView != null) {
+            outLinkSwitchView.detach();
+        }
         if (!blocked) {
-            if (livingNoPrivilegeView != null) {
-                livingNoPrivilegeView.detach();
+            return;
+        }
+        ViewGroup videoArea = (ViewGroup) videoContainer.getParent();
+        if (!CollectionUtils.isCollectionEmpty(detail.sectionInfo.outLinks)) {
+            // The section also streams on out-link lines: the prompt offers them instead.
+            if (outLinkSwitchView == null) {
+                outLinkSwitchView = new VideoOutLinkSwitchView(getActivity());
             }
+            outLinkSwitchView.setData(this, detail.sectionInfo.outLinks);
+            outLinkSwitchView.attachTo(videoArea);
             return;
         }
         if (livingNoPrivilegeView == null) {
@@ -396,8 +490,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         livingNoPrivilegeView.setData(this, viewModel.getSectionPayList().getValue(), detail.sectionInfo.lives,
                 viewModel.getGroupBookOrderListEntity().getValue());
         livingNoPrivilegeView.setInfo(LiveSectionUtils.getPlayTypeBySection(playingModel.sectionId, detail));
-        livingNoPrivilegeView.detach();
-        livingNoPrivilegeView.attachTo((ViewGroup) videoContainer.getParent());
+        livingNoPrivilegeView.attachTo(videoArea);
     }
 
     /** Plays another section of the detail in place (a commentator switch). */
@@ -445,6 +538,9 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
             matchAgainstView.setDetailData(detail, status);
             if (detail.matchSupportData != null) {
                 matchAgainstView.setMatchSupportView(detail.matchSupportData);
+            }
+            if (statusView != null) {
+                statusView.addPraiseView(matchAgainstView.getPraiseView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         } else {
             programHeaderView = new LiveProgramHeaderView(getActivity());

@@ -66,6 +66,26 @@ final class LiveRoom {
         return room;
     }
 
+    /** Taps the tab with that code in the room's tab strip and returns the tab's fragment once it has its view. */
+    static android.support.v4.app.Fragment selectTab(VideoPlayerDetailActivity room, String code) throws Exception {
+        final LiveInfoFragment info = room.getDetailFragment().getLiveInfoFragment();
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) info.getView().findViewById(com.mivaro.live.R.id.live_info_tabs);
+        tabs.getTabAt(info.indexOf(code)).select();
+        final String tab = code;
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return info.findTab(tab) != null && info.findTab(tab).getView() != null;
+            }
+        });
+        return info.findTab(code);
+    }
+
+    /** The popup window the room opened last. */
+    static android.widget.PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     /** Whether a shown TextView under view reads text. */
     static boolean shows(View view, String text) {
         if (!view.isShown()) {

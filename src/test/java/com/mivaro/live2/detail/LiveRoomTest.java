@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.lifecycle.ViewModelProviders;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-
-import com.mivaro.live.R;
+import android.webkit.WebView;
 
 import com.mivaro.StandInServer;
+import com.mivaro.live.R;
+import com.mivaro.live.logic.fragment.NoDataFragment;
+import com.mivaro.live2.entity.SectionPayEntity;
 import com.mivaro.live2.entity.viewmodel.LiveDetailViewModel;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
+import com.mivaro.live2.logic.fragment.LiveWebFragment;
+import com.mivaro.sports.modulepublic.widget.popwindow.SharePopupWindow;
+import com.mivaro.stubserver.StubServer;
 import com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerFragment;
-
-import android.arch.lifecycle.ViewModelProviders;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,9 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job 24: the live room as its launchers open it, on the examples/live-room data. */
+/** The live room as its launchers open it, on the examples/live-room data. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 
@@ -38,27 +45,88 @@ public class LiveRoomTest {
         LiveRoom.serveExample(server);
     }
 
+    /** Job 24: the room loads its section and shows the header, the player in the video container and the tabs of the data. */
     @Test
-    public void roomShowsHeaderPlayerAndOverviewCards() throws Exception {
-        final VideoPlayerDetailActivity room = LiveRoom.open().get();
-        final LiveDetailFragment detail = room.getDetailFragment();
-        LiveDetailViewModel vm = ViewModelProviders.of(room).get(LiveDetailViewModel.class);
-        assertEquals("1001", vm.getLiveDetailEntity().sectionInfo.id);
-
-        View root = room.getWindow().getDecorView();
+    public void roomShowsHeaderPlayerAndTabs() throws Exception {
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        LiveDetailFragment detail = room.getDetailFragment();
+        assertEquals("1001", ViewModelProviders.of(room).get(LiveDetailViewModel.class).getLiveDetailEntity().sectionInfo.id);
         assertTrue(LiveRoom.shows(detail.getView().findViewById(R.id.live_detail_header_container), "Cup Night Live"));
 
         VideoPlayerFragment player = detail.getVideoPlayerFragment();
-        assertNotNull(player);
         assertSame(detail.getVideoContainer(), player.getView().getParent());
         assertEquals("1001", player.getSectionId());
+        assertTrue(player.isPlayStart());
 
-        final LiveInfoFragment info = detail.getLiveInfoFragment();
+        LiveInfoFragment info = detail.getLiveInfoFragment();
+        TabLayout tabs = (TabLayout) info.getView().findViewById(R.id.live_info_tabs);
+        assertEquals(6, tabs.getTabCount());
+        assertEquals("Odds", tabs.getTabAt(3).getText().toString());
         assertEquals(LiveInfoFragment.TAB_OVERVIEW, info.getCurrentTabCode());
         assertSame(detail, info.findTab(LiveInfoFragment.TAB_OVERVIEW).getParentFragment().getParentFragment());
-        // the detail's cards: the programme and its commentators; then the overview's information card
-        assertTrue(LiveRoom.shows(info.getView(), "Ann Lee"));
-        final RecyclerView cards = (RecyclerView) info.findTab(LiveInfoFragment.TAB_OVERVIEW).getView().findViewById(R.id.live_cate_list);
+    }
+
+    /** Job 24: a launch that names a tab position opens on that tab. */
+    @Test
+    public void launchOpensTheTabItNames() throws Exception {
+        VideoPlayerDetailActivity.startPlayerWithTab(org.robolectric.RuntimeEnvironment.getApplication(),
+                true, "1001", "", "", 0, null, 3);
+        VideoPlayerDetailActivity room = LiveRoom.open(LiveRoom.startedIntent()).get();
+        assertEquals(LiveInfoFragment.TAB_MVP, room.getDetailFragment().getLiveInfoFragment().getCurrentTabCode());
+    }
+
+    /** Job 24: a failed load shows the empty page, whose retry loads the room. */
+    @Test
+    public void failedLoadRetries() throws Exception {
+        final java.io.File detailFile = new java.io.File(server.folder(), "livedetail-sit.example/live/section__1001.htm");
+        final byte[] saved = java.nio.file.Files.readAllBytes(detailFile.toPath());
+        detailFile.delete();
+        VideoPlayerDetailActivity.startPlayer(org.robolectric.RuntimeEnvironment.getApplication(), true, "1001", "", "", 0, null);
+        final VideoPlayerDetailActivity room = org.robolectric.Robolectric.buildActivity(VideoPlayerDetailActivity.class, LiveRoom.startedIntent()).setup().get();
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return room.getDetailFragment().getChildFragmentManager().findFragmentById(R.id.live_detail_info_container) instanceof NoDataFragment;
+            }
+        });
+        java.nio.file.Files.write(detailFile.toPath(), saved);
+        room.getDetailFragment().getChildFragmentManager().findFragmentById(R.id.live_detail_info_container).getView()
+                .findViewById(R.id.no_data_btn).performClick();
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return room.getDetailFragment().getLiveInfoFragment() != null;
+            }
+        });
+    }
+
+    /** Job 25: the room asks the goods service for its paid section and keeps the price in the view model. */
+    @Test
+    public void payStateLoaded() throws Exception {
+        final LiveDetailViewModel vm = ViewModelProviders.of(LiveRoom.open().get()).get(LiveDetailViewModel.class);
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return vm.getSectionPayList().getValue() != null;
+            }
+        });
+        List<SectionPayEntity> pays = vm.getSectionPayList().getValue();
+        assertEquals("1002", pays.get(0).sectionId);
+        assertEquals(6.0, pays.get(0).price, 0);
+        boolean asked = false;
+        for (StubServer.Received r : server.received()) {
+            asked |= r.uri.startsWith("/goods-sit.example/goods-web/goods/batchGet.do?") && r.uri.contains("rightsNo=1002");
+        }
+        assertTrue(asked);
+    }
+
+    /** Job 26: the overview tab shows the detail's cards, then the overview's. */
+    @Test
+    public void overviewCards() throws Exception {
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        Fragment cate = room.getDetailFragment().getLiveInfoFragment().findTab(LiveInfoFragment.TAB_OVERVIEW);
+        assertTrue(LiveRoom.shows(cate.getView(), "Ann Lee"));
+        final RecyclerView cards = (RecyclerView) cate.getView().findViewById(R.id.live_cate_list);
         StandInServer.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -66,5 +134,28 @@ public class LiveRoomTest {
                 return LiveRoom.shows(cards, "North Stadium");
             }
         });
+    }
+
+    /** Job 38: the data tab is the match's web page; the chat tab is empty. */
+    @Test
+    public void webAndEmptyTabs() throws Exception {
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        Fragment data = LiveRoom.selectTab(room, LiveInfoFragment.TAB_DATA);
+        assertTrue(data instanceof LiveWebFragment);
+        WebView web = (WebView) data.getView().findViewById(com.mivaro.sports.modulepublic.R.id.home_image_text_webview);
+        assertEquals("http://players.example/m1001.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(LiveRoom.selectTab(room, LiveInfoFragment.TAB_CHAT) instanceof NoDataFragment);
+    }
+
+    /** Job 41: the top bar's share opens the share pop with the section's title and link. */
+    @Test
+    public void shareFromTheTopBar() throws Exception {
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        room.getDetailFragment().getView().findViewById(R.id.live_detail_top_bar).findViewById(R.id.iv_share).performClick();
+        SharePopupWindow pop = (SharePopupWindow) LiveRoom.latestPopup();
+        assertNotNull(pop);
+        assertTrue(pop.isShowing());
+        assertEquals("Cup Night Live", pop.getShareEntity().title);
+        assertEquals("acme://page/live/detail/?section_id=1001", pop.getShareEntity().url);
     }
 }
