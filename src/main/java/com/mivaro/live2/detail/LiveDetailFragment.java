@@ -626,11 +626,13 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
                 public void onClick(View v) {
                     commentatorSelectView.show(controller);
                     commentatorSelectView.setVideoModel(playingModel, viewModel.getValidEntityMutable().getValue());
+                    commentatorSelectView.refresh();
                 }
             });
             controller.addControlButton(button, -1);
         } else if (commentatorSelectView.isShowing()) {
             commentatorSelectView.setVideoModel(model, viewModel.getValidEntityMutable().getValue());
+            commentatorSelectView.refresh();
         }
     }
 

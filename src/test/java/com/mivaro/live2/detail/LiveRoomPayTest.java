@@ -1,0 +1,152 @@
+package com.mivaro.live2.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivaro.StandInServer;
+import com.mivaro.live.R;
+import com.mivaro.live.view.LiveCommentatorSelectView;
+import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
+import com.mivaro.live2.view.LiveCommentatorPop;
+import com.mivaro.live2.view.VideoLivingNoPrivilegeView;
+import com.zalnera.module.login.Invocation.PPUserAccessManager;
+import com.zalnera.module.login.model.NewVipInfoModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/** The room's purchase checks: who may watch the paid section 1002 of examples/live-room, and what the others are offered. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomPayTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    @Before
+    public void data() throws Exception {
+        PPUserAccessManager.clear();
+        LiveRoom.serveExample(server);
+    }
+
+    @After
+    public void signOut() {
+        PPUserAccessManager.clear();
+    }
+
+    private static VideoPlayerDetailActivity openPaidSection() throws Exception {
+        VideoPlayerDetailActivity.startPlayer(RuntimeEnvironment.getApplication(), true, "1002", "", "", 0, null);
+        final VideoPlayerDetailActivity room = LiveRoom.open(LiveRoom.startedIntent()).get();
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return room.getDetailFragment().getVideoPlayerFragment() != null && paywall(room) != null || payLoaded(room);
+            }
+        });
+        return room;
+    }
+
+    private static boolean payLoaded(VideoPlayerDetailActivity room) {
+        return android.arch.lifecycle.ViewModelProviders.of(room).get(com.mivaro.live2.entity.viewmodel.LiveDetailViewModel.class)
+                .getSectionPayList().getValue() != null;
+    }
+
+    private static VideoLivingNoPrivilegeView paywall(VideoPlayerDetailActivity room) {
+        ViewGroup area = (ViewGroup) room.getDetailFragment().getVideoContainer().getParent();
+        for (int i = 0; i < area.getChildCount(); i++) {
+            if (area.getChildAt(i) instanceof VideoLivingNoPrivilegeView) {
+                return (VideoLivingNoPrivilegeView) area.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Job 30: a signed-out user on a paid section gets the pay prompt; its play button offers the commentators with their prices. */
+    @Test
+    public void paidSectionPromptsToPay() throws Exception {
+        VideoPlayerDetailActivity room = openPaidSection();
+        assertFalse(room.isValid());
+        VideoLivingNoPrivilegeView paywall = paywall(room);
+        assertNotNull(paywall);
+        paywall.findViewById(R.id.tv_play_live).performClick();
+        assertTrue(LiveRoom.latestPopup() instanceof LiveCommentatorPop);
+        assertTrue(LiveRoom.latestPopup().isShowing());
+    }
+
+    /** Job 31: a signed-in VIP may watch the paid section: no prompt, and the activity reports the right. */
+    @Test
+    public void vipWatchesThePaidSection() throws Exception {
+        NewVipInfoModel vip = new NewVipInfoModel();
+        vip.packageId = "5";
+        PPUserAccessManager.login("fan", "tk", Collections.singletonList(vip));
+        VideoPlayerDetailActivity room = openPaidSection();
+        assertTrue(room.isValid());
+        assertNull(paywall(room));
+        assertTrue(room.getDetailFragment().getVideoPlayerFragment().isPlayStart());
+    }
+
+    /** Job 30: a purchase made on the pay page (request 201) is read again on return and the prompt goes. */
+    @Test
+    public void payPageResultReloadsThePurchase() throws Exception {
+        PPUserAccessManager.login("fan", "tk", null);
+        final VideoPlayerDetailActivity room = openPaidSection();
+        assertNotNull(paywall(room));
+        server.answer("aj-sit.example/aj-web/buyed/listValid", "{\"content\":[{\"sectionId\":\"1002\",\"valid\":true}]}");
+        room.getDetailFragment().onActivityResult(201, 0, null);
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return room.isValid() && paywall(room) == null;
+            }
+        });
+    }
+
+    /** Job 28: the player's commentator menu lists both commentators; a bought one plays in place. */
+    @Test
+    public void commentatorMenuSwitchesToABoughtCommentator() throws Exception {
+        PPUserAccessManager.login("fan", "tk", null);
+        server.answer("aj-sit.example/aj-web/buyed/listValid", "{\"content\":[{\"sectionId\":\"1002\",\"valid\":true}]}");
+        final VideoPlayerDetailActivity room = LiveRoom.open().get();
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return payLoaded(room);
+            }
+        });
+        final View player = room.getDetailFragment().getVideoPlayerFragment().getView();
+        player.findViewById(R.id.live_detail_commentator_button).performClick();
+        final LiveCommentatorSelectView menu = (LiveCommentatorSelectView) player.findViewById(com.mivaro.sport.player.R.id.player_layer_live_commentary_select_view);
+        final RecyclerView list = (RecyclerView) menu.findViewById(R.id.recycler_view);
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == 2;
+            }
+        });
+        View bo = list.getChildAt(1);
+        assertEquals("Bo Chen解说", ((TextView) bo.findViewById(R.id.speeker_layout_name)).getText().toString());
+        bo.performClick();
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1002".equals(room.getDetailFragment().getPlayingModel().sectionId);
+            }
+        });
+        assertEquals("1002", room.getDetailFragment().getVideoPlayerFragment().getSectionId());
+    }
+}
