@@ -43,7 +43,9 @@ import com.mivaro.live2.entity.SectionStatusEntity;
 import com.mivaro.live2.entity.ValidCallBackEntity;
 import com.mivaro.live2.entity.WrapperVideoPlayerParams;
 import com.mivaro.live2.entity.WrapperVodPlayParams;
+import com.mivaro.live2.entity.PlayerInjureStatEntity;
 import com.mivaro.live2.entity.param.GetMatchDetailParam;
+import com.mivaro.live2.entity.param.PlayerInjureStatParam;
 import com.mivaro.live2.entity.result.LiveDetailEntityResult;
 import com.mivaro.live2.entity.result.MatchDetailResult;
 import com.mivaro.live2.entity.viewmodel.LiveDetailViewModel;
@@ -62,6 +64,7 @@ import com.mivaro.live2.view.LiveProgramHeaderView;
 import com.mivaro.live2.view.LiveTopBarView;
 import com.mivaro.live2.view.NewMatchAgainstView;
 import com.mivaro.live2.view.NewMixedVideoPlayerStatusView;
+import com.mivaro.live2.view.PlayerStatInjurePop;
 import com.mivaro.live2.view.VideoLivingNoPrivilegeView;
 import com.mivaro.live2.view.VideoOutLinkSwitchView;
 import com.mivaro.live2.view.WebViewPlayView;
@@ -346,6 +349,36 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         }
         webPlayView.loadUrl(link.linkAddress);
         statusView.showSourceSwitch(link);
+    }
+
+    /** A player tapped in the data tab's page: his absence (injury, suspension) for the match in a pop. */
+    void showPlayerInjury(final String playerId) {
+        LiveDetailEntity detail = viewModel.getLiveDetailEntity();
+        if (detail == null || TextUtils.isEmpty(playerId)) {
+            return;
+        }
+        PlayerInjureStatParam param = new PlayerInjureStatParam();
+        param.matchId = detail.sectionInfo.sdspMatchId;
+        param.playerId = playerId;
+        new RequestManager(new ICallBackData() {
+            @Override
+            public void resolveResultData(IResult result) {
+                if (result instanceof PlayerInjureStatEntity && "0".equals(((PlayerInjureStatEntity) result).retCode)
+                        && ((PlayerInjureStatEntity) result).data != null && isAdded()) {
+                    int height = rootView.findViewById(R.id.live_detail_coordinator).getHeight();
+                    showAtBottom(new PlayerStatInjurePop(getActivity(), (PlayerInjureStatEntity) result, height));
+                }
+            }
+
+            @Override
+            public void onRequestError(VolleyError error) {
+            }
+
+            @Override
+            public Context getContext() {
+                return getActivity();
+            }
+        }).sendRequest(param);
     }
 
     /** The section's share: its title and link in the share pop. */

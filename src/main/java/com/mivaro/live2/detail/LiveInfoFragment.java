@@ -315,7 +315,22 @@ public class LiveInfoFragment extends Fragment {
                     && !TextUtils.isEmpty(detail.matchData.matchPlayers.wapUrl)) {
                 Bundle args = new Bundle();
                 args.putString("url", detail.matchData.matchPlayers.wapUrl);
-                fragment = LiveWebFragment.newInstanceWithGoBack(args, true);
+                LiveWebFragment web = LiveWebFragment.newInstanceWithGoBack(args, true);
+                web.setInjuryListener(new LiveWebFragment.InjuryListener() {
+                    @Override
+                    public void onInjuryClicked(final String playerId) {
+                        // The page calls from its own thread.
+                        pager.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (getParentFragment() instanceof LiveDetailFragment) {
+                                    ((LiveDetailFragment) getParentFragment()).showPlayerInjury(playerId);
+                                }
+                            }
+                        });
+                    }
+                });
+                fragment = web;
             }
         }
         if (fragment == null) {

@@ -86,6 +86,18 @@ final class LiveRoom {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** Whether the list shows text at one of its positions (scrolling through them). */
+    static boolean listShows(android.support.v7.widget.RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (shows(list, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether a shown TextView under view reads text. */
     static boolean shows(View view, String text) {
         if (!view.isShown()) {

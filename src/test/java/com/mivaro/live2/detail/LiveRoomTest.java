@@ -60,7 +60,7 @@ public class LiveRoomTest {
 
         LiveInfoFragment info = detail.getLiveInfoFragment();
         TabLayout tabs = (TabLayout) info.getView().findViewById(R.id.live_info_tabs);
-        assertEquals(6, tabs.getTabCount());
+        assertEquals(7, tabs.getTabCount());
         assertEquals("Odds", tabs.getTabAt(3).getText().toString());
         assertEquals(LiveInfoFragment.TAB_OVERVIEW, info.getCurrentTabCode());
         assertSame(detail, info.findTab(LiveInfoFragment.TAB_OVERVIEW).getParentFragment().getParentFragment());
@@ -125,13 +125,12 @@ public class LiveRoomTest {
     public void overviewCards() throws Exception {
         VideoPlayerDetailActivity room = LiveRoom.open().get();
         Fragment cate = room.getDetailFragment().getLiveInfoFragment().findTab(LiveInfoFragment.TAB_OVERVIEW);
-        assertTrue(LiveRoom.shows(cate.getView(), "Ann Lee"));
         final RecyclerView cards = (RecyclerView) cate.getView().findViewById(R.id.live_cate_list);
+        assertTrue(LiveRoom.listShows(cards, "Ann Lee"));
         StandInServer.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-                return LiveRoom.shows(cards, "North Stadium");
+                return LiveRoom.listShows(cards, "North Stadium");
             }
         });
     }

@@ -1,0 +1,207 @@
+package com.mivaro.live2.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.mivaro.StandInServer;
+import com.zalnera.androidphone.sport.common.database.DatabaseHelper;
+import com.mivaro.live.R;
+import com.mivaro.live2.logic.activity.LiveMySupportActivity;
+import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
+import com.mivaro.live2.view.LiveMatchCommentPop;
+import com.mivaro.live2.view.PlayerStatInjurePop;
+import com.mivaro.stubserver.StubServer;
+import com.pp.sports.utils.ClickUtils;
+import com.zalnera.module.login.Invocation.PPUserAccessManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/** The room's tabs, header and cards on examples/live-room, each with its own service's answer. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTabsTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    @Before
+    public void data() throws Exception {
+        PPUserAccessManager.clear();
+        LiveRoom.serveExample(server);
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime"); // earlier tests' taps
+        last.setAccessible(true);
+        last.set(null, -1L);
+    }
+
+    @After
+    public void signOut() {
+        PPUserAccessManager.clear();
+    }
+
+    private static void until(Callable<Boolean> done) throws Exception {
+        StandInServer.until(done);
+    }
+
+    private boolean received(String start) {
+        for (StubServer.Received r : server.received()) {
+            if (r.uri.startsWith(start)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Job 27: a match launch (match id only) finds its section; the header shows both teams and sends a support vote. */
+    @Test
+    public void matchHeaderVotes() throws Exception {
+        Field db = DatabaseHelper.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        server.answer("livedetail-sit.example/match/match_m2001.htm", "{\"retCode\":\"0\",\"data\":{\"sectionInfo\":{\"id\":\"2001\"}}}");
+        server.answer("livedetail-sit.example/live/section__2001.htm", "{\"retCode\":\"0\",\"data\":{\"type\":\"1\",\"liveFlag\":\"1\","
+                + "\"configData\":{\"tabsInfo\":{\"focusTabCode\":\"news\",\"list\":[{\"name\":\"News\",\"code\":\"news\"},{\"name\":\"Chat\",\"code\":\"chat\"}]}},"
+                + "\"sectionInfo\":{\"id\":\"2001\",\"sdspMatchId\":\"m2001\",\"title\":\"Final\",\"teamInfo\":{\"home\":{\"teamName\":\"Reds\",\"score\":\"1\"},"
+                + "\"guest\":{\"teamName\":\"Blues\",\"score\":\"0\"}},\"lives\":[{\"sectionId\":\"2001\",\"cid\":\"c2001\",\"pay\":\"0\"}]},"
+                + "\"matchSupportData\":{\"matchId\":\"m2001\",\"showFlag\":\"1\",\"home\":{\"supportNum\":\"3\",\"supportShowNum\":\"3\"},"
+                + "\"guest\":{\"supportNum\":\"4\",\"supportShowNum\":\"4\"}}}}");
+        server.answer("sportlive-sit.example/sportlive-web/support/supportTeam.do", "{\"retCode\":\"0\"}");
+        VideoPlayerDetailActivity.startMatchLive(RuntimeEnvironment.getApplication(), true, "m2001", null);
+        VideoPlayerDetailActivity room = LiveRoom.open(LiveRoom.startedIntent()).get();
+        View header = room.getDetailFragment().getView().findViewById(R.id.live_detail_header_container);
+        assertTrue(LiveRoom.shows(header, "Reds"));
+        assertTrue(LiveRoom.shows(header, "Blues"));
+        assertEquals("2001", room.getDetailFragment().getVideoPlayerFragment().getSectionId());
+
+        header.findViewById(R.id.home_team_praise_vi).performClick();
+        until(() -> received("/sportlive-sit.example/sportlive-web/support/supportTeam.do"));
+        for (StubServer.Received r : server.received()) {
+            if (r.uri.contains("supportTeam.do")) {
+                assertTrue(r.uri, r.uri.contains("matchId=m2001") && r.uri.contains("teamFlag=0"));
+            }
+        }
+    }
+
+    /** Job 32: the overview's comment card opens the room's comment pop for a signed-in user. */
+    @Test
+    public void commentCardOpensTheCommentPop() throws Exception {
+        PPUserAccessManager.login("fan", "tk", null);
+        server.answer("comment-sit.example/comment-web/comment/user.do", "{\"retCode\":\"0\"}");
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        final View cards = room.getDetailFragment().getLiveInfoFragment().findTab(LiveInfoFragment.TAB_OVERVIEW).getView();
+        until(() -> cards.findViewById(R.id.has_commented) != null && cards.findViewById(R.id.has_commented).getVisibility() == View.GONE);
+        cards.findViewById(R.id.root).performClick();
+        assertTrue(LiveRoom.latestPopup() instanceof LiveMatchCommentPop);
+        assertTrue(LiveRoom.latestPopup().isShowing());
+    }
+
+    /** Job 33: the MVP tab shows the match's candidates and prize pool from its MVP service. */
+    @Test
+    public void mvpTab() throws Exception {
+        server.answer("mvp.example/mvp/info.do", "{\"retCode\":\"0\",\"data\":{\"totalPrize\":\"12345\",\"status\":\"0\","
+                + "\"homePlayerList\":[{\"playerId\":\"p1\",\"playerName\":\"Ann\"}],\"awayPlayerList\":[{\"playerId\":\"p2\",\"playerName\":\"Bo\"}]}}");
+        final Fragment mvp = LiveRoom.selectTab(LiveRoom.open().get(), LiveInfoFragment.TAB_MVP);
+        until(() -> LiveRoom.listShows((RecyclerView) mvp.getView().findViewById(R.id.general_rv), "12,345"));
+    }
+
+    /** Job 34: a signed-in user's "my supports" in the MVP tab opens the list of the match's supports. */
+    @Test
+    public void mySupportsFromTheMvpTab() throws Exception {
+        PPUserAccessManager.login("fan", "tk", null);
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        LiveRoom.selectTab(room, LiveInfoFragment.TAB_MVP).getView().findViewById(R.id.tv_support).performClick();
+        Intent started = shadowOf(room).getNextStartedActivity();
+        assertEquals(LiveMySupportActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("m1001", started.getStringExtra("matchid"));
+    }
+
+    /** Job 35: the odds tab lists the play types of the odds URL, then the bookmakers' odds of the first. */
+    @Test
+    public void oddsTab() throws Exception {
+        server.answer("odds.example/odds.do?matchId=m1001", "{\"retCode\":\"0\",\"data\":{\"playList\":[{\"playId\":\"0\",\"playName\":\"1X2\"}]}}");
+        server.answer("odds.example/odds.do?matchId=m1001&type=0", "{\"retCode\":\"0\",\"data\":{\"matchId\":\"m1001\",\"oddsList\":["
+                + "{\"companyId\":\"c7\",\"companyName\":\"Bet7\",\"home\":\"1.90\",\"draw\":\"3.20\",\"guest\":\"4.10\"}]}}");
+        final Fragment odds = LiveRoom.selectTab(LiveRoom.open().get(), LiveInfoFragment.TAB_ODDS);
+        // the odds tab puts its play types' lists beside itself, in the tab area's fragment manager
+        until(() -> "1.90".equals(firstHomeOdds(odds.getFragmentManager())));
+    }
+
+    /** The home odds of the first bookmaker row as the list binds it (the list's header, already in place, is skipped). */
+    private static String firstHomeOdds(android.support.v4.app.FragmentManager fm) {
+        Fragment data = null;
+        for (Fragment f : fm.getFragments()) {
+            data = f instanceof LiveOddsDataFragment ? f : data;
+        }
+        RecyclerView list = data == null || data.getView() == null ? null : (RecyclerView) data.getView().findViewById(R.id.general_rv);
+        RecyclerView.Adapter adapter = list == null ? null : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder;
+            try {
+                holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            } catch (IllegalStateException headerAlreadyInTheList) {
+                continue;
+            }
+            adapter.bindViewHolder(holder, i);
+            TextView home = (TextView) holder.itemView.findViewById(R.id.tv_home);
+            if (home != null) {
+                return home.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** Job 36: the pictures tab fills from the section's picture-text channel. */
+    @Test
+    public void picTextTab() throws Exception {
+        server.answer("livex-sit.example/slplus-web/illustrate/getMessage.do?channelId=c1001", "{\"retCode\":\"0\",\"data\":{\"newestId\":\"2\",\"oldestId\":\"1\","
+                + "\"messageList\":[{\"messageId\":\"2\",\"messageType\":\"2\",\"nodeValue\":\"a\",\"content\":\"Goal\"}]}}");
+        final Fragment pics = LiveRoom.selectTab(LiveRoom.open().get(), LiveInfoFragment.TAB_PIC_TEXT);
+        until(() -> pics.getView().findViewById(R.id.start_page).getVisibility() == View.GONE);
+        assertEquals(1, ((RecyclerView) pics.getView().findViewById(R.id.general_rv)).getAdapter().getItemCount());
+    }
+
+    /** Job 37: the news tab lists the section's news. */
+    @Test
+    public void newsTab() throws Exception {
+        server.answer("news.example/report.do", "{\"retCode\":\"0\",\"data\":{\"newsList\":[{\"newsId\":\"n1\",\"newsTitle\":\"Late winner\","
+                + "\"newsType\":\"1\",\"createTime\":\"2026-01-01 10:00:00\"}]}}");
+        final Fragment news = LiveRoom.selectTab(LiveRoom.open().get(), LiveInfoFragment.TAB_NEWS);
+        until(() -> LiveRoom.shows(news.getView(), "Late winner"));
+    }
+
+    /** Job 39: a player tapped in the data tab's page opens his absence pop. */
+    @Test
+    public void injuredPlayerFromTheDataTab() throws Exception {
+        server.answer("live-sit.example/slsp-web/lineup/getAbsentPlayerInfo.do", "{\"retCode\":\"0\",\"data\":{\"reason\":\"Knee\","
+                + "\"baseData\":{\"playerId\":\"p7\",\"playerName\":\"Tom Hart\",\"teamName\":\"Reds\"}}}");
+        Fragment data = LiveRoom.selectTab(LiveRoom.open().get(), LiveInfoFragment.TAB_DATA);
+        WebView web = (WebView) data.getView().findViewById(com.mivaro.sports.modulepublic.R.id.home_image_text_webview);
+        Object bridge = shadowOf(web).getJavascriptInterface("livejscallback");
+        java.lang.reflect.Method tap = bridge.getClass().getDeclaredMethod("onInjuryPlayerClicked", String.class);
+        tap.setAccessible(true);
+        tap.invoke(bridge, "p7");
+        until(() -> LiveRoom.latestPopup() instanceof PlayerStatInjurePop);
+        assertTrue(LiveRoom.shows(LiveRoom.latestPopup().getContentView(), "Tom Hart"));
+        for (StubServer.Received r : server.received()) {
+            if (r.uri.contains("getAbsentPlayerInfo.do")) {
+                assertTrue(r.uri, r.uri.contains("playerId=p7") && r.uri.contains("matchId=m1001"));
+            }
+        }
+    }
+}
