@@ -298,15 +298,15 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
             detail.sectionInfo.id = sectionId;
         }
         topBar.setTitles("", detail.sectionInfo.title, "");
-        int selectTab = getArguments() != null ? getArguments().getInt(LiveConstants.EXTRA_SELECT_TAB_POSITION, -1) : -1;
-        liveInfoFragment = LiveInfoFragment.newInstance(selectTab);
-        getChildFragmentManager().beginTransaction().replace(R.id.live_detail_info_container, liveInfoFragment).commitNowAllowingStateLoss();
         SectionInfoBean.VideoOutLink outLink = firstH5Link(detail);
         if (outLink != null) {
             playOutLink(outLink);
         } else {
             play(pickVideo(detail));
         }
+        int selectTab = getArguments() != null ? getArguments().getInt(LiveConstants.EXTRA_SELECT_TAB_POSITION, -1) : -1;
+        liveInfoFragment = LiveInfoFragment.newInstance(selectTab);
+        getChildFragmentManager().beginTransaction().replace(R.id.live_detail_info_container, liveInfoFragment).commitNowAllowingStateLoss();
         loadOverview(detail);
         loadPayState(detail);
         bindHeader(detail);

@@ -261,7 +261,9 @@ public class LiveInfoFragment extends Fragment {
         if (TAB_OVERVIEW.equals(code)) {
             LiveCateFragment cate = LiveCateFragment.newInstance();
             cate.setPresenter(presenter);
-            cate.setMatchId(matchId);
+            // The overview reads this only as the selected video of its preview and replay cards.
+            LiveDetailFragment host = getParentFragment() instanceof LiveDetailFragment ? (LiveDetailFragment) getParentFragment() : null;
+            cate.setMatchId(host != null && host.getPlayingModel() != null ? host.getPlayingModel().channelId : "");
             fragment = cate;
         } else if (TAB_CHAT.equals(code)) {
             // The chat page comes with the chat work; until then the tab is empty.

@@ -98,6 +98,25 @@ final class LiveRoom {
         return false;
     }
 
+    /** The shown TextView under view that reads text, or null. */
+    static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Whether a shown TextView under view reads text. */
     static boolean shows(View view, String text) {
         if (!view.isShown()) {

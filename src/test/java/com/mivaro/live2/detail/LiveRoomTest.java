@@ -146,6 +146,38 @@ public class LiveRoomTest {
         assertTrue(LiveRoom.selectTab(room, LiveInfoFragment.TAB_CHAT) instanceof NoDataFragment);
     }
 
+    /** Job 40: after the programme the room plays its first replay; a replay picked in the overview's replay card plays in its place. */
+    @Test
+    public void replaysOfAFinishedProgramme() throws Exception {
+        String detail = new String(java.nio.file.Files.readAllBytes(new java.io.File(server.folder(), "livedetail-sit.example/live/section__1001.htm").toPath()), "UTF-8");
+        server.answer("livedetail-sit.example/live/section__1003.htm", detail.replace("\"id\":\"1001\"", "\"id\":\"1003\"")
+                .replace("\"liveFlag\":\"1\"", "\"liveFlag\":\"2\"")
+                .replace("\"lives\":[", "\"channelAfter\":[{\"channel_id\":\"r1\",\"title\":\"First half\",\"pay\":\"0\",\"duration\":\"2700\"},"
+                        + "{\"channel_id\":\"r2\",\"title\":\"Second half\",\"pay\":\"0\",\"duration\":\"2700\"}],\"lives\":["));
+        VideoPlayerDetailActivity.startPlayer(org.robolectric.RuntimeEnvironment.getApplication(), false, "1003", "", "", 0, null);
+        final LiveDetailFragment room = LiveRoom.open(LiveRoom.startedIntent()).get().getDetailFragment();
+        assertEquals("r1", room.getPlayingModel().channelId);
+        final RecyclerView cards = (RecyclerView) room.getLiveInfoFragment().findTab(LiveInfoFragment.TAB_OVERVIEW).getView().findViewById(R.id.live_cate_list);
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LiveRoom.listShows(cards, "First half");
+            }
+        });
+        RecyclerView replays = (RecyclerView) cards.findViewById(R.id.recall_recycler_view);
+        replays.scrollToPosition(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View second = LiveRoom.findText(replays, "Second half");
+        ((View) second.getParent()).findViewById(R.id.parent_ll).performClick();
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "r2".equals(room.getPlayingModel().channelId);
+            }
+        });
+        assertEquals("r2", room.getVideoPlayerFragment().mPlayerView.getVideoId());
+    }
+
     /** Job 41: the top bar's share opens the share pop with the section's title and link. */
     @Test
     public void shareFromTheTopBar() throws Exception {
