@@ -100,6 +100,28 @@ public class LiveRoomTest {
         });
     }
 
+    /** Job 24: the back key closes the guessing leader board before it closes the room. */
+    @Test
+    public void backClosesTheLeaderBoardFirst() throws Exception {
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        room.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // out of full screen
+        com.mivaro.live2.model.TitleInfo rank = new com.mivaro.live2.model.TitleInfo();
+        rank.title = "http://guess.example/rank.html";
+        rank.subtitle = "12 points";
+        com.hwangjr.rxbus.RxBus.get().post(rank); // as the big-guess ranking posts it
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(LiveInfoFragment.isPopupShowing);
+        android.view.ViewGroup tabArea = (android.view.ViewGroup) room.getDetailFragment().getLiveInfoFragment().getView();
+        assertTrue(tabArea.getChildAt(tabArea.getChildCount() - 1) instanceof com.mivaro.live2.view.GuessLeaderBoardView);
+
+        room.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!LiveInfoFragment.isPopupShowing && !room.isFinishing());
+        assertEquals(1, tabArea.getChildCount());
+        room.onBackPressed();
+        assertTrue(room.isFinishing());
+    }
+
     /** Job 25: the room asks the goods service for its paid section and keeps the price in the view model. */
     @Test
     public void payStateLoaded() throws Exception {
