@@ -66,6 +66,57 @@ final class LiveRoom {
         return room;
     }
 
+    /** Taps the tab with that code in the room's tab strip and returns the tab's fragment once it has its view. */
+    static android.support.v4.app.Fragment selectTab(VideoPlayerDetailActivity room, String code) throws Exception {
+        final LiveInfoFragment info = room.getDetailFragment().getLiveInfoFragment();
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) info.getView().findViewById(com.mivaro.live.R.id.live_info_tabs);
+        tabs.getTabAt(info.indexOf(code)).select();
+        final String tab = code;
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return info.findTab(tab) != null && info.findTab(tab).getView() != null;
+            }
+        });
+        return info.findTab(code);
+    }
+
+    /** The popup window the room opened last. */
+    static android.widget.PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Whether the list shows text at one of its positions (scrolling through them). */
+    static boolean listShows(android.support.v7.widget.RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (shows(list, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The shown TextView under view that reads text, or null. */
+    static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Whether a shown TextView under view reads text. */
     static boolean shows(View view, String text) {
         if (!view.isShown()) {
