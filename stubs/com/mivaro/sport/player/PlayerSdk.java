@@ -3,8 +3,8 @@ package com.mivaro.sport.player;
 
 /**
  * Stand-in for the video player SDK (com.mivaro.sport.player): where the app registers the classes
- * of its own player layers. The stand-in player reads back the page class: the DLNA layer it
- * creates when the DLNA button is pressed; a run or test reads the no-privilege layer class.
+ * of its own player layers. The stand-in player reads them back: the DLNA layer it creates when the
+ * DLNA button is pressed, and the no-privilege layer it shows over a video it is refused.
  */
 public class PlayerSdk {
 

@@ -10,6 +10,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.mivaro.live.entity.NoPrivilegable;
+import com.mivaro.live2.entity.ListValidEntity;
+import com.mivaro.live2.logic.chatroom.LiveDataRepository;
+import com.mivaro.player.control.VideoPlayerConfig;
+import com.mivaro.sport.player.NoPrivilegeReason;
+import com.mivaro.sport.player.PlayerSdk;
 import com.mivaro.sport.player.VideoViewMode;
 import com.mivaro.sport.player.base.PlayerAttachable;
 import com.mivaro.sport.player.base.SNPlayerStatusListener;
@@ -21,14 +27,19 @@ import com.zalnera.sdk.SdkErrorData;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Stand-in for the video player SDK's player view (the app's player package): a plain view that
  * holds a {@link SNVideoPlayerView} (the video), a {@link VideoPlayerControllerNew} (the controls)
  * and the layers attached to it. It plays what it is asked to play, keeps the play state in its
- * video view, and reports to the status listeners registered with it. Nothing is decoded or
- * fetched; a run or a test moves play on through the video view.
+ * video view, and reports to the status listeners registered with it. Nothing is decoded; a run or
+ * a test moves play on through the video view. A paid video plays for a VIP or, asked of the
+ * back-end's valid-purchase list, a buyer; anyone else is refused, and the no-privilege layer
+ * (the class registered with PlayerSdk.setPlayerClass) shows over the video with what was refused.
  */
 public class VideoPlayerView extends FrameLayout {
 
@@ -75,6 +86,10 @@ public class VideoPlayerView extends FrameLayout {
     private int scaleType;
     private int volume = 1;
     private int shownStatisticsId;
+    /** The no-privilege layer over the video while play is refused, else null. */
+    private View noPrivilegeLayer;
+    /** Counts the plays asked for, so that the rights answer of an earlier one is dropped. */
+    private int playCount;
 
     public VideoPlayerView(Context context) {
         super(context);
@@ -236,8 +251,10 @@ public class VideoPlayerView extends FrameLayout {
 
     /**
      * Plays the model set with setArgs; it starts at the model's startTimePosition unless the
-     * params say to start over (c off, or j on). A paid model is refused (the VIP error code goes to
-     * the listeners) unless the signed-in user holds a VIP package.
+     * params say to start over (c off, or j on). A paid model is looked up first and its answer
+     * comes after this call returns: it plays for a VIP or for a signed-in user whose valid
+     * purchases (the back-end's list) hold it, else it is refused (the VIP error code goes to the
+     * listeners) and the no-privilege layer shows.
      */
     public void prepareAndPlay() {
         if (videoModel == null) {
@@ -249,12 +266,157 @@ public class VideoPlayerView extends FrameLayout {
             playerHandler.removeMessages(MSG_STOP);
             videoView.stop();
         }
-        if (videoModel.isPay && !PPUserAccessManager.isVip()) {
-            videoView.refuse(videoModel, SNVideoPlayerView.ERROR_NO_RIGHTS);
+        final PlayerVideoModel model = videoModel;
+        final int play = ++playCount;
+        if (!model.isPay) {
+            play(model);
+        } else if (PPUserAccessManager.isVip() || !PPUserAccessManager.isLogin()) {
+            // Answered after the call, like the lookups: the layer's own replay attaches it again
+            // right after asking to play.
+            final boolean vip = PPUserAccessManager.isVip();
+            playerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    playIfAllowed(play, model, vip);
+                }
+            });
+        } else {
+            final String id = new Refusal(model).getId();
+            new LiveDataRepository().fetchValidList(PPUserAccessManager.getUser().getName(),
+                    PPUserAccessManager.getAccess().getToken(), id).subscribe(new Consumer<ListValidEntity>() {
+                @Override
+                public void accept(ListValidEntity valid) {
+                    boolean bought = false;
+                    for (int i = 0; valid != null && valid.content != null && i < valid.content.size(); i++) {
+                        ListValidEntity.ContentBean bean = valid.content.get(i);
+                        bought |= bean != null && bean.valid && id.equals(bean.sectionId);
+                    }
+                    playIfAllowed(play, model, bought);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable error) {
+                    playIfAllowed(play, model, false);
+                }
+            });
+        }
+    }
+
+    private void playIfAllowed(int play, PlayerVideoModel model, boolean allowed) {
+        if (play != playCount) {
             return;
         }
+        if (allowed) {
+            play(model);
+            return;
+        }
+        videoView.refuse(model, SNVideoPlayerView.ERROR_NO_RIGHTS);
+        showNoPrivilegeLayer(model);
+    }
+
+    /** Takes the no-privilege layer off and plays. */
+    private void play(PlayerVideoModel model) {
+        if (noPrivilegeLayer != null) {
+            ((PlayerAttachable) noPrivilegeLayer).detachFrom(videoView);
+            layers.remove(noPrivilegeLayer);
+            noPrivilegeLayer = null;
+        }
         boolean fromPosition = videoPlayerParams.c && !videoPlayerParams.j;
-        videoView.play(videoModel, fromPosition ? (int) videoModel.startTimePosition : 0);
+        videoView.play(model, fromPosition ? (int) model.startTimePosition : 0);
+    }
+
+    /**
+     * The layer of the registered class, created once with the refused video and the params and
+     * attached over the video (it refreshes itself once in the window); when it is there already
+     * it is given the video again and refreshed (which carries on a buy that waited for sign-in).
+     */
+    private void showNoPrivilegeLayer(PlayerVideoModel model) {
+        Class<?> layerClass = PlayerSdk.getPlayerClass();
+        if (layerClass == null) {
+            return;
+        }
+        try {
+            boolean created = noPrivilegeLayer == null;
+            if (created) {
+                noPrivilegeLayer = (View) layerClass.getConstructor(Context.class).newInstance(getContext());
+            }
+            layerClass.getMethod("setNoPrivilegable", NoPrivilegable.class).invoke(noPrivilegeLayer, new Refusal(model));
+            ((VideoPlayerConfig) noPrivilegeLayer).setVideoPlayerParams(videoPlayerParams);
+            if (created) {
+                attachVideoLayer((PlayerAttachable) noPrivilegeLayer);
+            } else {
+                layerClass.getMethod("refreshView", boolean.class).invoke(noPrivilegeLayer, true);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the no-privilege layer is told of a refused video. */
+    private static class Refusal implements NoPrivilegable {
+        private final PlayerVideoModel model;
+
+        Refusal(PlayerVideoModel model) {
+            this.model = model;
+        }
+
+        /** A live's section, else the on-demand channel. */
+        @Override
+        public String getId() {
+            return model.isLive ? model.sectionId : model.channelId;
+        }
+
+        @Override
+        public String getTitle() {
+            return model.title;
+        }
+
+        @Override
+        public boolean isLive() {
+            return model.isLive;
+        }
+
+        @Override
+        public boolean isFromLive() {
+            return model.isLive;
+        }
+
+        /** The model carries no programme-guide catalogue. */
+        @Override
+        public String getEpgcata_id() {
+            return null;
+        }
+
+        @Override
+        public String getCP() {
+            return model.cp;
+        }
+
+        @Override
+        public String getOutLink() {
+            return model.outlink;
+        }
+
+        @Override
+        public String getStartTime() {
+            return model.startTime;
+        }
+
+        @Override
+        public String getEndTime() {
+            return model.endTime;
+        }
+
+        /** It must be bought; a partner's video (isXinying) is bought on the partner's page. */
+        @Override
+        public HashSet<NoPrivilegeReason> getReason() {
+            HashSet<NoPrivilegeReason> reasons = new HashSet<>();
+            reasons.add(NoPrivilegeReason.NEED_TO_BUY);
+            if (model.isXinying) {
+                reasons.add(NoPrivilegeReason.XINYING_JUMP);
+            }
+            return reasons;
+        }
     }
 
     public void playModel(PlayerVideoModel model) {
@@ -335,6 +497,8 @@ public class VideoPlayerView extends FrameLayout {
 
     /** Stops, detaches every helper and forgets every listener. */
     public void destroy() {
+        playCount++;
+        noPrivilegeLayer = null;
         videoView.release();
         for (Object layer : new ArrayList<>(layers)) {
             if (layer instanceof PlayerAttachable) {

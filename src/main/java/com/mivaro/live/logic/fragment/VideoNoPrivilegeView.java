@@ -74,6 +74,7 @@ import com.mivaro.live2.view.SportCouponConsumePop;
 import com.mivaro.player.control.VideoPlayerConfig;
 import com.mivaro.push.handler.PushJumpHelper;
 import com.mivaro.sport.player.NoPrivilegeReason;
+import com.mivaro.sport.player.base.PlayerAttachable;
 import com.mivaro.sport.player.base.SNPlayerStatusListener;
 import com.mivaro.sport.player.base.SNVideoPlayerView;
 import com.mivaro.sports.modulepublic.bean.ShareEntity;
@@ -98,7 +99,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class VideoNoPrivilegeView extends FrameLayout implements View.OnClickListener, VideoPlayerConfig {
+public class VideoNoPrivilegeView extends FrameLayout implements View.OnClickListener, VideoPlayerConfig, PlayerAttachable {
 
     /**
      * Returns null when the context is not an Activity.
