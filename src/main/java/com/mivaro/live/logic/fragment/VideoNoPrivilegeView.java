@@ -1768,7 +1768,7 @@ public class VideoNoPrivilegeView extends FrameLayout implements View.OnClickLis
         public void handleDDPStrategyError(HttpClient2.RequestError error) {
             TextView btn = setBuyViews(false, false, null, null, "");
             if(btn!=null){
-                if (error.code == 108) {
+                if (error.errorCode == 108) {
                     btn.setText(R.string.ddp_section_id_out_of_selling_period);
                 } else {
                     btn.setText(R.string.load_failed);
