@@ -749,12 +749,15 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         videoPlayerFragment.mPlayerView.attachVideoLayer(playNextLogicManager);
     }
 
-    /** Pay pages (request 201) came back: the pay state is loaded again. */
+    /** Pay pages (request 201) came back: the pay state is loaded again and the player plays again. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PAY && viewModel.getLiveDetailEntity() != null) {
             loadPayState(viewModel.getLiveDetailEntity());
+        }
+        if (requestCode == REQUEST_PAY && videoPlayerFragment != null) {
+            videoPlayerFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
