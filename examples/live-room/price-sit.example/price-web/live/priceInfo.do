@@ -1,0 +1,1 @@
+{"errorcode":"0","message":"","livePriceInfo":"{\"title\":\"Cup Night Live\",\"sellPolicy\":[{\"type\":\"buy_package\",\"sellType\":\"buy_package\",\"priceList\":[]},{\"type\":\"buy_vod\",\"sellType\":\"buy_vod\",\"priceList\":[{\"price\":\"6\"}]}]}"}

@@ -1,0 +1,164 @@
+package com.mivaro.live2.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivaro.StandInServer;
+import com.mivaro.live.R;
+import com.mivaro.live.logic.activity.LoginStubActivity;
+import com.mivaro.live.logic.fragment.VideoNoPrivilegeView;
+import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
+import com.mivaro.view.webview.UniformWebViewActivity;
+import com.zalnera.module.login.Invocation.PPUserAccessManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Callable;
+
+/** Job 29: the player's own paywall (the layer LiveInitializer registers) over the paid section 1002 of examples/live-room. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomPlayerPaywallTest {
+
+    private static final String VALID = "aj-sit.example/aj-web/buyed/listValid";
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    @Before
+    public void data() throws Exception {
+        PPUserAccessManager.clear();
+        LiveRoom.serveExample(server);
+    }
+
+    @After
+    public void signOut() {
+        PPUserAccessManager.clear();
+    }
+
+    private static VideoPlayerDetailActivity openPaidSection() throws Exception {
+        VideoPlayerDetailActivity.startPlayer(RuntimeEnvironment.getApplication(), true, "1002", "", "", 0, null);
+        final VideoPlayerDetailActivity room = LiveRoom.open(LiveRoom.startedIntent()).get();
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return room.getDetailFragment().getVideoPlayerFragment() != null && paywall(room) != null;
+            }
+        });
+        return room;
+    }
+
+    private static VideoNoPrivilegeView paywall(VideoPlayerDetailActivity room) {
+        return (VideoNoPrivilegeView) room.getDetailFragment().getVideoPlayerFragment().getView().findViewById(R.id.video_no_privilege);
+    }
+
+    /** The price on the single-buy button once the price strategy arrived. */
+    private static TextView buyOne(final VideoNoPrivilegeView paywall) throws Exception {
+        final TextView button = (TextView) paywall.findViewById(R.id.single_buy_vip_layout).findViewById(R.id.bt_buy_one);
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return button.isEnabled() && button.getText().toString().contains("6");
+            }
+        });
+        return button;
+    }
+
+    /** The sign-in screen the buy tap opened, answered once the user has signed in. */
+    private static void signInThrough(Intent started) {
+        assertEquals(LoginStubActivity.class.getName(), started.getComponent().getClassName());
+        ShadowActivity login = shadowOf(Robolectric.buildActivity(LoginStubActivity.class, started).setup().get());
+        PPUserAccessManager.login("fan", "tk", null);
+        login.receiveResult(login.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void paidSectionSignedOutShowsThePlayersPaywallWithItsPrice() throws Exception {
+        VideoPlayerDetailActivity room = openPaidSection();
+        VideoNoPrivilegeView paywall = paywall(room);
+        assertTrue(paywall.isShown());
+        assertEquals("单场购买 6 元", buyOne(paywall).getText().toString());
+        assertFalse(room.getDetailFragment().getVideoPlayerFragment().isPlayStart());
+    }
+
+    /** A buy tapped signed out waits for sign-in, then goes on to the pay page of the section. */
+    @Test
+    public void buyTapSignedOutSignsInThenOpensThePayPage() throws Exception {
+        final VideoPlayerDetailActivity room = openPaidSection();
+        buyOne(paywall(room)).performClick();
+        signInThrough(shadowOf(room).getNextStartedActivity());
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowActivity.IntentForResult pay = shadowOf(room).peekNextStartedActivityForResult();
+                return pay != null && UniformWebViewActivity.class.getName().equals(pay.intent.getComponent().getClassName());
+            }
+        });
+        ShadowActivity.IntentForResult pay = shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(201, pay.requestCode);
+        assertTrue(pay.intent.getStringExtra("webview_url").contains("1002"));
+        assertTrue(paywall(room).isShown());
+    }
+
+    /** Signing in as a buyer of the section: the player plays it and its paywall goes. */
+    @Test
+    public void signInWithAValidPurchaseRemovesThePaywall() throws Exception {
+        final VideoPlayerDetailActivity room = openPaidSection();
+        buyOne(paywall(room)).performClick();
+        server.answer(VALID, "{\"content\":[{\"sectionId\":\"1002\",\"valid\":true}]}");
+        signInThrough(shadowOf(room).getNextStartedActivity());
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return paywall(room) == null && room.getDetailFragment().getVideoPlayerFragment().isPlayStart();
+            }
+        });
+    }
+
+    /** A signed-in buy opens the pay page (201); back from it with the purchase made, the player plays and its paywall goes. */
+    @Test
+    public void payPageResultReplaysThePlayer() throws Exception {
+        PPUserAccessManager.login("fan", "tk", null);
+        final VideoPlayerDetailActivity room = openPaidSection();
+        buyOne(paywall(room)).performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(201, pay.requestCode);
+        server.answer(VALID, "{\"content\":[{\"sectionId\":\"1002\",\"valid\":true}]}");
+        shadowOf(room).receiveResult(pay.intent, Activity.RESULT_OK, null);
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return paywall(room) == null && room.getDetailFragment().getVideoPlayerFragment().isPlayStart();
+            }
+        });
+    }
+
+    /** A price strategy out of its selling period (errorcode 108) says so on a disabled button. */
+    @Test
+    public void priceOutOfSellingPeriodDisablesTheBuy() throws Exception {
+        server.answer("price-sit.example/price-web/live/priceInfo.do", "{\"errorcode\":\"108\",\"message\":\"off sale\"}");
+        VideoPlayerDetailActivity room = openPaidSection();
+        final TextView button = (TextView) paywall(room).findViewById(R.id.single_buy_one_layout).findViewById(R.id.bt_buy_one);
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !button.isEnabled();
+            }
+        });
+        assertEquals("不在售卖期", button.getText().toString());
+    }
+}
