@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.mivaro.live.HallData;
 import com.mivaro.sports.modulepublic.bean.StartupResult;
 import com.mivaro.stubserver.StubServer;
 
@@ -33,7 +34,7 @@ import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
+import java.nio.charset.StandardCharsets;
 import java.util.stream.Stream;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -70,11 +71,11 @@ public class ModuleStart {
         System.setProperty("sports.server", server.base());
     }
 
-    /** The folder itself, or for "a,b,..." a copy of them all where a later folder's files replace an earlier one's. */
+    /**
+     * A copy of the folder, or for "a,b,..." of them all where a later folder's files replace an earlier one's, with
+     * the examples' fixed days moved to today and tomorrow.
+     */
     private static File dataFolder(String folders) throws IOException {
-        if (!folders.contains(",")) {
-            return new File(folders);
-        }
         Path into = Files.createTempDirectory("start-data");
         for (String folder : folders.split(",")) {
             Path from = Paths.get(folder);
@@ -82,7 +83,7 @@ public class ModuleStart {
                 for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
                     Path to = into.resolve(from.relativize(p).toString());
                     Files.createDirectories(to.getParent());
-                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+                    Files.write(to, HallData.toToday(new String(Files.readAllBytes(p), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
                 }
             }
         }

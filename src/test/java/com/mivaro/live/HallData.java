@@ -35,14 +35,18 @@ public final class HallData {
         try (Stream<Path> files = Files.walk(from)) {
             for (Path p : (Iterable<Path>) files::iterator) {
                 if (Files.isRegularFile(p)) {
-                    put(from.relativize(p).toString(), new String(Files.readAllBytes(p), StandardCharsets.UTF_8)
-                            .replace("2026-12-15", day(1, "yyyy-MM-dd")).replace(EXAMPLE_DAY, today("yyyy-MM-dd")).replace("20261215", day(1, "yyyyMMdd")).replace(EXAMPLE_DAY.replace("-", ""), today("yyyyMMdd"))
-                            .replace(EXAMPLE_TIME, String.valueOf(todayAtTen())));
+                    put(from.relativize(p).toString(), toToday(new String(Files.readAllBytes(p), StandardCharsets.UTF_8)));
                 }
             }
         }
         server = new StubServer(folder).start(0);
         System.setProperty("sports.server", server.base());
+    }
+
+    /** The example's text with today's and tomorrow's dates (and today's server time) in place of its fixed ones. */
+    public static String toToday(String body) {
+        return body.replace("2026-12-15", day(1, "yyyy-MM-dd")).replace(EXAMPLE_DAY, today("yyyy-MM-dd")).replace("20261215", day(1, "yyyyMMdd")).replace(EXAMPLE_DAY.replace("-", ""), today("yyyyMMdd"))
+                .replace(EXAMPLE_TIME, String.valueOf(todayAtTen()));
     }
 
     public static String today(String pattern) {
