@@ -42,7 +42,8 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 /**
  * Jobs 52-55 and 65: the live room opened on its chat tab as the launchers open it, its chat on
  * the local chat server: messages on the room's channel show as rows and, in landscape with the
- * danmaku on, over the video; a typed message and a prop go to the room's send address.
+ * danmaku on, over the video; a typed message and a prop go to the room's send address. The room
+ * opens with its info (switches, topic).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChatTest {
@@ -92,6 +93,17 @@ public class LiveChatTest {
     }
 
     @Test
+    public void theRoomInfoShowsTheTopicAndOpensTheLandscapePropButton() throws Exception {
+        final TextView topic = (TextView) page.getView().findViewById(R.id.topic_content);
+        until(() -> String.valueOf(topic.getText()).contains("Who lifts the cup?"));
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.topic_parent).getVisibility());
+        assertTrue("the list stays in view under the topic", laidOut(page.getView()).findViewById(R.id.general_rv).getHeight() > 0);
+
+        View player = landscape();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.prop_iv).getVisibility());
+    }
+
+    @Test
     public void aTypedMessageIsSentAndShowsOnce() throws Exception {
         page.getView().findViewById(R.id.chat_et).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
@@ -111,10 +123,7 @@ public class LiveChatTest {
 
     @Test
     public void inLandscapeWithTheDanmakuOnMessagesCrossTheVideo() throws Exception {
-        Configuration land = new Configuration(room.get().getResources().getConfiguration());
-        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        room.configurationChange(land);
-        View player = room.get().getDetailFragment().getVideoPlayerFragment().getView();
+        View player = landscape();
         player.findViewById(R.id.danmu_toggle_iv).performClick();
 
         server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"text\",\"value\":\"what a goal\"}},\"sender\":{\"username\":\"ann\",\"nickname\":\"ann\"}}");
@@ -138,6 +147,14 @@ public class LiveChatTest {
 
         until(() -> sent() != null);
         assertTrue(sent().body, sent().body.contains("\"propId\":\"7\""));
+    }
+
+    /** Turns the room to landscape and returns the player's view. */
+    private View landscape() {
+        Configuration land = new Configuration(room.get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        room.configurationChange(land);
+        return room.get().getDetailFragment().getVideoPlayerFragment().getView();
     }
 
     private StubServer.Received sent() {

@@ -2,6 +2,7 @@ package com.mivaro.live2.entity.result;
 
 import com.android.volley.request.BaseResult;
 
-/** The envelope of this request's answer; callers read nothing past retCode yet. */
+/** The room's info: its switches (configList), teams and topic. */
 public class GetRoomInfoResult extends BaseResult {
+    public RoomInfoData data;
 }

@@ -7,6 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.android.volley.VolleyError;
+import com.android.volley.pojos.result.IResult;
+import com.android.volley.task.ICallBackData;
 import com.google.gson.Gson;
 import com.pp.sports.utils.DensityUtils;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
@@ -14,6 +17,9 @@ import com.mivaro.live2.entity.LiveDetailEntity;
 import com.mivaro.live2.entity.model.ChatMessenger;
 import com.mivaro.live2.entity.model.MessageChannelController;
 import com.mivaro.live2.entity.model.MsgEntity;
+import com.mivaro.live2.entity.param.GetRoomInfoParam;
+import com.mivaro.live2.entity.result.GetRoomInfoResult;
+import com.mivaro.live2.entity.result.RoomInfoData;
 import com.mivaro.live2.logic.chatapi.ChatPanelView;
 import com.mivaro.live2.logic.chatapi.MessengerView;
 import com.mivaro.live2.logic.chatapi.MsgListView;
@@ -21,7 +27,9 @@ import com.mivaro.live2.utils.ChatTextUtils;
 import com.mivaro.live2.utils.LiveSectionUtils;
 import com.mivaro.live2.utils.PropAnimationHelper;
 import com.mivaro.live2.view.ChatInputView;
+import com.mivaro.live2.view.ChatRoomListView;
 import com.mivaro.sports.modulepublic.config.SportsServiceUrls;
+import com.mivaro.sports.modulepublic.request.RequestManager;
 import com.mivaro.sports.modulepublic.utils.EmotionUtils;
 
 import org.cometd.bayeux.Message;
@@ -34,13 +42,15 @@ import java.util.List;
 /**
  * One live room's chat, made from the room's LiveDetailEntity.chat: its messenger to the chat
  * server, the chat list, the danmaku over the player, the input panel (sending goes over HTTP) and
- * the prop state. connect() subscribes the room's chat channels (and, signed in, the user's box);
- * every message, received or sent here, is formatted and handed to the list and the danmaku on
- * the main looper. release() ends it.
+ * the prop state. connect() loads the room's info (switches, teams, topic) and subscribes the
+ * room's chat channels (and, signed in, the user's box); every message, received or sent here, is
+ * formatted and handed to the list and the danmaku on the main looper. release() ends it.
  */
 public class ChatRoomManager implements ChatRoomController {
 
     private static final String BOX_CHANNEL = "/service/box/**";
+    /** The room info's realFlag, which the code does not name: "1", as GetRoomInfoParam's own example. */
+    private static final String ROOM_INFO_REAL_FLAG = "1";
 
     private final Context context;
     private final String group;
@@ -51,6 +61,8 @@ public class ChatRoomManager implements ChatRoomController {
     private final ChatPresenter chatPresenter = new ChatPresenter();
     private final PropManager propManager;
     private final ChatInputView inputView;
+    private final ChatRoomListView listView;
+    private final RequestManager roomRequests = new RequestManager(new RoomRequests(), false);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final RoomChannel roomChannel = new RoomChannel();
     private final RoomChannel boxChannel = new RoomChannel();
@@ -71,13 +83,16 @@ public class ChatRoomManager implements ChatRoomController {
             }
         });
         inputView = (ChatInputView) chatPresenter.createView(context, null);
+        // the support (praise) of the match is kept under the support data's match id
+        String supportId = detail.matchSupportData != null ? detail.matchSupportData.matchId : null;
         if (detail.sectionInfo != null) {
-            inputView.setSectionInfo(detail.sectionInfo.id, null, null);
+            inputView.setSectionInfo(detail.sectionInfo.id, supportId, detail.sectionInfo.sdspMatchId);
         }
-        listProvider.createView(context, null);
+        inputView.setFilterVisible(detail.matchSupportData != null && "1".equals(detail.matchSupportData.showFlag));
+        listView = (ChatRoomListView) listProvider.createView(context, null);
 
         propManager = new PropManager(context);
-        propManager.setGroupInfo(group, null);
+        propManager.setGroupInfo(group, supportId);
         propManager.setChatListener(chatPresenter);
         propManager.setImageLoader(new PropAnimationHelper());
         // prop slots exist before any page shows them; a page or the landscape bar lays them out again
@@ -88,8 +103,15 @@ public class ChatRoomManager implements ChatRoomController {
         setCommentEnabled(TextUtils.equals("1", chat.commentFlag));
     }
 
-    /** Subscribes the room's chat channels and, when signed in, the user's box; a VIP says they came in. */
+    /**
+     * Loads the room's info, subscribes the room's chat channels and, when
+     * signed in, the user's box; a VIP says they came in.
+     */
     public void connect() {
+        GetRoomInfoParam info = new GetRoomInfoParam();
+        info.setRealFlag(ROOM_INFO_REAL_FLAG);
+        info.setGroup(group);
+        roomRequests.sendRequest(info);
         List<String> channels = new ArrayList<>();
         if (chat.liveRoom.channels != null) {
             for (LiveDetailEntity.Channel channel : chat.liveRoom.channels) {
@@ -139,6 +161,40 @@ public class ChatRoomManager implements ChatRoomController {
         }
         listProvider.addMessage(message, own);
         danmaku.addMessage(message, false);
+    }
+
+    /** The room info's switches go to the input (and the prop state), its teams and topic where they show. */
+    private void showRoomInfo(RoomInfoData info) {
+        if (info.getConfigList() != null) {
+            inputView.setInputToggle(info.getConfigList());
+            propManager.setPropEnabled(inputView.getPropEnable());
+        }
+        if (info.getHomeData() != null && info.getGuestData() != null) {
+            propManager.setTeamNames(info.getHomeData().getTeamShortName(), info.getGuestData().getTeamShortName());
+        }
+        if (info.getTopicData() != null) {
+            inputView.setTopicKey(info.getTopicData().keyword);
+            listView.setTopic(info.getTopicData());
+        }
+    }
+
+    /** The room info (on the main looper); a failed load leaves the room as it is. */
+    private class RoomRequests implements ICallBackData {
+        @Override
+        public void resolveResultData(IResult result) {
+            if (result instanceof GetRoomInfoResult && ((GetRoomInfoResult) result).data != null) {
+                showRoomInfo(((GetRoomInfoResult) result).data);
+            }
+        }
+
+        @Override
+        public void onRequestError(VolleyError error) {
+        }
+
+        @Override
+        public Context getContext() {
+            return context;
+        }
     }
 
     /** A room or box channel: each message read as a MsgEntity goes to the room on the main looper. */
