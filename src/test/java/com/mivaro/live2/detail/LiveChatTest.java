@@ -43,7 +43,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
  * Jobs 52-55 and 65: the live room opened on its chat tab as the launchers open it, its chat on
  * the local chat server: messages on the room's channel show as rows and, in landscape with the
  * danmaku on, over the video; a typed message and a prop go to the room's send address. The room
- * opens with its info (switches, topic).
+ * opens with its info (switches, topic) and its last messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChatTest {
@@ -101,6 +101,12 @@ public class LiveChatTest {
 
         View player = landscape();
         assertEquals(View.VISIBLE, player.findViewById(R.id.prop_iv).getVisibility());
+    }
+
+    @Test
+    public void theRoomOpensWithItsLastMessages() throws Exception {
+        until(() -> rows().contains("Teams are out"));
+        assertTrue(rows(), rows().indexOf("Warm-up done") >= 0 && rows().indexOf("Warm-up done") < rows().indexOf("Teams are out"));
     }
 
     @Test

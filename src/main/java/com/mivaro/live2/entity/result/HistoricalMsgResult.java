@@ -1,7 +1,11 @@
 package com.mivaro.live2.entity.result;
 
 import com.android.volley.request.BaseResult;
+import com.mivaro.live2.entity.model.MsgEntity;
 
-/** The envelope of this request's answer; callers read nothing past retCode yet. */
+import java.util.List;
+
+/** The room's last messages, oldest first, each as the chat channel carries it. */
 public class HistoricalMsgResult extends BaseResult {
+    public List<MsgEntity> data;
 }

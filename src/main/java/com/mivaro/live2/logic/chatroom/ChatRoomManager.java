@@ -17,8 +17,10 @@ import com.mivaro.live2.entity.LiveDetailEntity;
 import com.mivaro.live2.entity.model.ChatMessenger;
 import com.mivaro.live2.entity.model.MessageChannelController;
 import com.mivaro.live2.entity.model.MsgEntity;
+import com.mivaro.live2.entity.param.GetHistoricalMsgParam;
 import com.mivaro.live2.entity.param.GetRoomInfoParam;
 import com.mivaro.live2.entity.result.GetRoomInfoResult;
+import com.mivaro.live2.entity.result.HistoricalMsgResult;
 import com.mivaro.live2.entity.result.RoomInfoData;
 import com.mivaro.live2.logic.chatapi.ChatPanelView;
 import com.mivaro.live2.logic.chatapi.MessengerView;
@@ -42,9 +44,10 @@ import java.util.List;
 /**
  * One live room's chat, made from the room's LiveDetailEntity.chat: its messenger to the chat
  * server, the chat list, the danmaku over the player, the input panel (sending goes over HTTP) and
- * the prop state. connect() loads the room's info (switches, teams, topic) and subscribes the
- * room's chat channels (and, signed in, the user's box); every message, received or sent here, is
- * formatted and handed to the list and the danmaku on the main looper. release() ends it.
+ * the prop state. connect() loads the room's info (switches, teams, topic) and last messages and
+ * subscribes the room's chat channels (and, signed in, the user's box); every message, loaded,
+ * received or sent here, is formatted and handed to the list and the danmaku on the main looper.
+ * release() ends it.
  */
 public class ChatRoomManager implements ChatRoomController {
 
@@ -104,7 +107,7 @@ public class ChatRoomManager implements ChatRoomController {
     }
 
     /**
-     * Loads the room's info, subscribes the room's chat channels and, when
+     * Loads the room's info and last messages, subscribes the room's chat channels and, when
      * signed in, the user's box; a VIP says they came in.
      */
     public void connect() {
@@ -112,6 +115,9 @@ public class ChatRoomManager implements ChatRoomController {
         info.setRealFlag(ROOM_INFO_REAL_FLAG);
         info.setGroup(group);
         roomRequests.sendRequest(info);
+        GetHistoricalMsgParam history = new GetHistoricalMsgParam();
+        history.group = group;
+        roomRequests.sendRequest(history);
         List<String> channels = new ArrayList<>();
         if (chat.liveRoom.channels != null) {
             for (LiveDetailEntity.Channel channel : chat.liveRoom.channels) {
@@ -178,12 +184,16 @@ public class ChatRoomManager implements ChatRoomController {
         }
     }
 
-    /** The room info (on the main looper); a failed load leaves the room as it is. */
+    /** The room info and the last messages (on the main looper); a failed load leaves the room as it is. */
     private class RoomRequests implements ICallBackData {
         @Override
         public void resolveResultData(IResult result) {
             if (result instanceof GetRoomInfoResult && ((GetRoomInfoResult) result).data != null) {
                 showRoomInfo(((GetRoomInfoResult) result).data);
+            } else if (result instanceof HistoricalMsgResult && ((HistoricalMsgResult) result).data != null) {
+                for (MsgEntity message : ((HistoricalMsgResult) result).data) {
+                    show(message, false);
+                }
             }
         }
 
