@@ -12,12 +12,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.logic.chatroom.ChatRoomController;
+import com.mivaro.live2.view.DanmuSettingView;
 import com.mivaro.stubserver.StubServer;
 import com.pp.sports.utils.ClickUtils;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
@@ -43,7 +45,8 @@ import master.flame.danmaku.ui.widget.DanmakuView;
  * Jobs 52-55 and 65: the live room opened on its chat tab as the launchers open it, its chat on
  * the local chat server: messages on the room's channel show as rows and, in landscape with the
  * danmaku on, over the video; a typed message and a prop go to the room's send address. The room
- * opens with its info (switches, topic) and its last messages.
+ * opens with its info (switches, topic) and its last messages; the danmaku settings of the
+ * landscape bar change the danmakus that follow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChatTest {
@@ -107,6 +110,23 @@ public class LiveChatTest {
     public void theRoomOpensWithItsLastMessages() throws Exception {
         until(() -> rows().contains("Teams are out"));
         assertTrue(rows(), rows().indexOf("Warm-up done") >= 0 && rows().indexOf("Warm-up done") < rows().indexOf("Teams are out"));
+    }
+
+    @Test
+    public void aDanmakuSettingFromTheLandscapeBarChangesTheNextDanmakus() throws Exception {
+        View player = landscape();
+        player.findViewById(R.id.danmu_toggle_iv).performClick();
+        server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"text\",\"value\":\"one\"}},\"sender\":{\"username\":\"ann\",\"nickname\":\"ann\"}}");
+        final DanmakuView danmaku = find(player, DanmakuView.class);
+        until(() -> danmaku.getDanmakus().size() == 1);
+        long before = danmaku.getDanmakus().get(0).duration;
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the switch's animation shows the settings button
+        player.findViewById(R.id.danmu_set_iv).performClick();
+        ((SeekBar) find(player, DanmuSettingView.class).findViewById(R.id.speed_bar)).setProgress(70);
+        server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"text\",\"value\":\"two\"}},\"sender\":{\"username\":\"ann\",\"nickname\":\"ann\"}}");
+        until(() -> danmaku.getDanmakus().size() == 2);
+        assertTrue(danmaku.getDanmakus().get(1).duration + " vs " + before, danmaku.getDanmakus().get(1).duration < before);
     }
 
     @Test
