@@ -22,6 +22,7 @@ import com.mivaro.live2.entity.param.GetRoomInfoParam;
 import com.mivaro.live2.entity.result.GetRoomInfoResult;
 import com.mivaro.live2.entity.result.HistoricalMsgResult;
 import com.mivaro.live2.entity.result.RoomInfoData;
+import com.mivaro.live2.logic.adapter.MsgListAdapter;
 import com.mivaro.live2.logic.chatapi.ChatPanelView;
 import com.mivaro.live2.logic.chatapi.MessengerView;
 import com.mivaro.live2.logic.chatapi.MsgListView;
@@ -249,9 +250,10 @@ public class ChatRoomManager implements ChatRoomController {
         treasureTipsView.setVisibility(treasureInfo != null ? View.VISIBLE : View.GONE);
     }
 
-    /** Drops the props waiting to be shown and the danmakus on screen. */
+    /** Drops the list's rows, the props waiting to be shown and the danmakus on screen. */
     @Override
     public void clearChat() {
+        ((MsgListAdapter) listView.getmRecyclerView().getAdapter()).clear();
         propManager.clearPendingProps();
         if (danmaku.isAtBottom()) {
             danmaku.release();
