@@ -166,11 +166,12 @@ public class LiveRoomTabsTest {
         return null;
     }
 
-    /** Job 36: the pictures tab fills from the section's picture-text channel. */
+    /** Job 36: the pictures tab fills from the section's picture-text channel, leaving out the message type it does not show. */
     @Test
     public void picTextTab() throws Exception {
         server.answer("livex-sit.example/slplus-web/illustrate/getMessage.do?channelId=c1001", "{\"retCode\":\"0\",\"data\":{\"newestId\":\"2\",\"oldestId\":\"1\","
-                + "\"messageList\":[{\"messageId\":\"2\",\"messageType\":\"2\",\"nodeValue\":\"a\",\"content\":\"Goal\"}]}}");
+                + "\"messageList\":[{\"messageId\":\"2\",\"messageType\":\"2\",\"nodeValue\":\"a\",\"content\":\"Goal\"},"
+                + "{\"messageId\":\"1\",\"messageType\":\"9\",\"nodeValue\":\"a\"}]}}");
         final Fragment pics = LiveRoom.selectTab(LiveRoom.open().get(), LiveInfoFragment.TAB_PIC_TEXT);
         until(() -> pics.getView().findViewById(R.id.start_page).getVisibility() == View.GONE);
         assertEquals(1, ((RecyclerView) pics.getView().findViewById(R.id.general_rv)).getAdapter().getItemCount());
