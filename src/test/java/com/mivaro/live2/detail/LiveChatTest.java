@@ -12,12 +12,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.logic.chatroom.ChatRoomController;
+import com.mivaro.live2.view.DanmuSettingView;
 import com.mivaro.stubserver.StubServer;
 import com.pp.sports.utils.ClickUtils;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
@@ -42,7 +44,9 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 /**
  * Jobs 52-55 and 65: the live room opened on its chat tab as the launchers open it, its chat on
  * the local chat server: messages on the room's channel show as rows and, in landscape with the
- * danmaku on, over the video; a typed message and a prop go to the room's send address.
+ * danmaku on, over the video; a typed message and a prop go to the room's send address. The room
+ * opens with its info (switches, topic) and its last messages; the danmaku settings of the
+ * landscape bar change the danmakus that follow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChatTest {
@@ -92,6 +96,40 @@ public class LiveChatTest {
     }
 
     @Test
+    public void theRoomInfoShowsTheTopicAndOpensTheLandscapePropButton() throws Exception {
+        final TextView topic = (TextView) page.getView().findViewById(R.id.topic_content);
+        until(() -> String.valueOf(topic.getText()).contains("Who lifts the cup?"));
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.topic_parent).getVisibility());
+        assertTrue("the list stays in view under the topic", laidOut(page.getView()).findViewById(R.id.general_rv).getHeight() > 0);
+
+        View player = landscape();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.prop_iv).getVisibility());
+    }
+
+    @Test
+    public void theRoomOpensWithItsLastMessages() throws Exception {
+        until(() -> rows().contains("Teams are out"));
+        assertTrue(rows(), rows().indexOf("Warm-up done") >= 0 && rows().indexOf("Warm-up done") < rows().indexOf("Teams are out"));
+    }
+
+    @Test
+    public void aDanmakuSettingFromTheLandscapeBarChangesTheNextDanmakus() throws Exception {
+        View player = landscape();
+        player.findViewById(R.id.danmu_toggle_iv).performClick();
+        server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"text\",\"value\":\"one\"}},\"sender\":{\"username\":\"ann\",\"nickname\":\"ann\"}}");
+        final DanmakuView danmaku = find(player, DanmakuView.class);
+        until(() -> danmaku.getDanmakus().size() == 1);
+        long before = danmaku.getDanmakus().get(0).duration;
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the switch's animation shows the settings button
+        player.findViewById(R.id.danmu_set_iv).performClick();
+        ((SeekBar) find(player, DanmuSettingView.class).findViewById(R.id.speed_bar)).setProgress(70);
+        server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"text\",\"value\":\"two\"}},\"sender\":{\"username\":\"ann\",\"nickname\":\"ann\"}}");
+        until(() -> danmaku.getDanmakus().size() == 2);
+        assertTrue(danmaku.getDanmakus().get(1).duration + " vs " + before, danmaku.getDanmakus().get(1).duration < before);
+    }
+
+    @Test
     public void aTypedMessageIsSentAndShowsOnce() throws Exception {
         page.getView().findViewById(R.id.chat_et).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
@@ -111,10 +149,7 @@ public class LiveChatTest {
 
     @Test
     public void inLandscapeWithTheDanmakuOnMessagesCrossTheVideo() throws Exception {
-        Configuration land = new Configuration(room.get().getResources().getConfiguration());
-        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        room.configurationChange(land);
-        View player = room.get().getDetailFragment().getVideoPlayerFragment().getView();
+        View player = landscape();
         player.findViewById(R.id.danmu_toggle_iv).performClick();
 
         server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"text\",\"value\":\"what a goal\"}},\"sender\":{\"username\":\"ann\",\"nickname\":\"ann\"}}");
@@ -138,6 +173,14 @@ public class LiveChatTest {
 
         until(() -> sent() != null);
         assertTrue(sent().body, sent().body.contains("\"propId\":\"7\""));
+    }
+
+    /** Turns the room to landscape and returns the player's view. */
+    private View landscape() {
+        Configuration land = new Configuration(room.get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        room.configurationChange(land);
+        return room.get().getDetailFragment().getVideoPlayerFragment().getView();
     }
 
     private StubServer.Received sent() {
