@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.mivaro.live2.view.CashRedBagView;
 import com.mivaro.live2.view.RedPocketWebView;
 import com.mivaro.live2.view.TreasureBoxTaskItemView;
 import com.mivaro.stubserver.StubServer;
+import com.mivaro.sports.modulepublic.utils.DeviceFpInitWithKey;
 import com.pp.sports.utils.ClickUtils;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
@@ -62,17 +64,30 @@ public class LiveEventsTest {
 
     @After
     public void logout() {
+        DeviceFpInitWithKey.deviceFp = null;
         PPUserAccessManager.clear();
     }
 
     @Test
-    public void polledGiftRainCountsDownAndOpensTheRain() throws Exception {
-        VideoPlayerDetailActivity room = LiveRoom.open().get();
+    public void polledGiftRainOpensTheRainAndTheTappedPacketsAreGrabbed() throws Exception {
+        PPUserAccessManager.login("u1", "t1", new ArrayList<>());
+        DeviceFpInitWithKey.init("fp-7");
+        LiveRoom.open();
         until(() -> sent("/giftRain/getGiftRainInfo.do?sectionId=1001") != null
                 && sent("/common/queryEvent.do?matchId=m1001&sectionid=1001") != null);
         // the poll's rain ("goal-1") starts the icon's countdown, at whose end the rain opens
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RedPocketWebView.class) != null);
+        Dialog rain = ShadowDialog.getLatestDialog();
+
+        // the rain page reports 5 tapped packets: they are grabbed with the device token, the prizes shown
+        WebView page = find(rain.getWindow().getDecorView(), WebView.class);
+        ((RedPocketWebView.RedPocketCallback) shadowOf(page).getJavascriptInterface("redPocketCallback")).clickRainCountHandler("5");
+        until(() -> sent("/giftRain/grabGift.do") != null);
+        StubServer.Received grab = sent("/giftRain/grabGift.do");
+        assertTrue(grab.uri + grab.body, (grab.uri + grab.body).contains("goal-1") && (grab.uri + grab.body).contains("fp-7"));
+        until(() -> ShadowDialog.getLatestDialog() != rain && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("一共抢到了2个现金红包", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.redbagrain_prize_num)).getText().toString());
     }
 
     @Test

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A treasure-box task: a signed-out tap asks for sign-in, a signed-in tap on an "enter the room"
- * task asks the room for the lucky draw of that task.
+ * A treasure-box task: a signed-out tap asks for sign-in (the signed-in draw is tested through the
+ * room, LiveEventsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,13 +65,5 @@ public class TreasureBoxTaskItemViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         task(activity).findViewById(R.id.click_bt).performClick();
         assertEquals("[login PORTRAIT]", asked.toString());
-    }
-
-    @Test
-    public void signedInTapAsksForTheLuckyDraw() {
-        PPUserAccessManager.login("u1", "t1", new ArrayList<>());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        task(activity).findViewById(R.id.click_bt).performClick();
-        assertEquals("[draw t5, click 1]", asked.toString());
     }
 }
