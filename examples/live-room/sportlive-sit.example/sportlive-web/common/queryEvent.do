@@ -1,1 +1,1 @@
-{"retCode":"0","data":{"giftRain":{"activityId":"rain-1","giftRainGiftId":"goal-1"},"pushGuess":{"autoGuess":{"qId":"q7","type":"2","chipGold":"100"}}}}
+{"retCode":"0","data":{"giftRain":{"activityId":"rain-1","giftRainGiftId":"goal-1"},"pushGuess":{"autoGuess":{"qId":"q77","type":"1","chipGold":"100"}}}}
