@@ -142,9 +142,9 @@ public class LiveEventsTest {
         final int[] position = {0};
         until(() -> {
             cards.scrollToPosition(position[0]++ % cards.getAdapter().getItemCount());
-            return text(cards, "23' Tom Ray 1-0") != null;
+            return text(cards, "23' Tom Ray 1-1") != null;
         });
-        text(cards, "23' Tom Ray 1-0").performClick();
+        text(cards, "23' Tom Ray 1-1").performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         assertEquals("/2", ((TextView) pop.getContentView().findViewById(R.id.totalTitle)).getText().toString());
