@@ -17,6 +17,7 @@ import com.android.volley.pojos.result.IResult;
 import com.android.volley.task.ICallBackData;
 import com.hwangjr.rxbus.RxBus;
 import com.mivaro.live.R;
+import com.mivaro.live.entity.CheckRedBagEntity;
 import com.mivaro.live.entity.LiveEntity;
 import com.mivaro.live.entity.livedetial.SectionInfoBean;
 import com.mivaro.live.entity.result.GoldEntity;
@@ -45,6 +46,7 @@ import com.mivaro.sport.player.base.SNPlayerStatusListener;
 import com.mivaro.sports.modulepublic.request.RequestManager;
 import com.mivaro.sports.modulepublic.utils.CollectionUtils;
 import com.mivaro.sports.modulepublic.utils.GsonUtils;
+import com.mivaro.statistics.view.VideoPlayerScaleLayout;
 import com.pp.sports.utils.PreferenceStore;
 import com.zalnera.androidphone.sport.ui.live.listener.RetryListener;
 import com.zalnera.androidphone.sport.ui.videoplayer.PlayerVideoModel;
@@ -83,6 +85,8 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     private String sectionId;
     /** The video the player plays now. */
     private VideoModel playingModel;
+    /** The scale window (the video container), event points, scene push and landscape guess of the player. */
+    private final LivePlayerAddOns playerAddOns = new LivePlayerAddOns();
 
     public static LiveDetailFragment newInstance(Bundle args) {
         LiveDetailFragment fragment = new LiveDetailFragment();
@@ -326,6 +330,24 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
      * that wrap or watch the player (scale window, event points, landscape guess) attach.
      */
     protected void onPlayerCreated(VideoPlayerFragment player) {
+        playerAddOns.attach(getActivity(), (VideoPlayerScaleLayout) videoContainer, player.mPlayerView, viewModel.getLiveDetailEntity());
+    }
+
+    /** A guess pushed by the live events: the player shows it (matchId names the match the pushes are counted for). */
+    public void refreshPushGuess(CheckRedBagEntity.PushGuess pushGuess, String matchId) {
+        playerAddOns.refreshPushGuess(pushGuess, matchId);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        playerAddOns.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        playerAddOns.onResume();
     }
 
     /** Sees every touch of the activity first; the room has no gesture of its own yet. */

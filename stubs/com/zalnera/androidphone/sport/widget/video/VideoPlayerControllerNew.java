@@ -19,7 +19,7 @@ import com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerParams;
 /**
  * Stand-in for the video player SDK's controller layer (the app's widget package): a plain overlay
  * over the video that holds the player's buttons (by the view ids the app's resources give them:
- * iv_back, program_list, tv_relative, iv_next, iv_share, linear_share, ll_danmu_setting), a
+ * iv_back, program_list, tv_relative, iv_next, iv_share, linear_share, ll_danmu_setting, iv_data), a
  * progress bar and the layer views the app adds. Shown or hidden, it tells the player's listeners
  * as layer {@value #LAYER_NAME}; a press on one of its buttons reaches them as onClick(view id).
  */
@@ -74,6 +74,7 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
         for (View v : new View[]{backButton, titleView, programButton, relativeButton, dlnaButton,
                 button(new View(context), "iv_next"), button(new View(context), "iv_share"),
                 button(new View(context), "linear_share"), button(new View(context), "ll_danmu_setting"),
+                button(new View(context), "iv_data"),
                 qualityView, screenStatusCheckbox, progressBar}) {
             controls.addView(v);
         }

@@ -195,10 +195,9 @@ public class VideoPlayerDetailActivity extends BaseActivity implements Checkable
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Once any listener is registered, back is consumed here, so onBackPressedSupport is never
-        // reached. Listeners must not add or remove listeners from inside onBackKeyClick, because
-        // the list is being iterated.
+        // reached. A listener may remove itself (the scale window does when it closes).
         if (keyCode == KeyEvent.KEYCODE_BACK && backKeyListeners != null && backKeyListeners.size() > 0) {
-            for (BackKeyListener backKeyListener : backKeyListeners) {
+            for (BackKeyListener backKeyListener : new ArrayList<>(backKeyListeners)) {
                 backKeyListener.onBackKeyClick();
             }
             return true;

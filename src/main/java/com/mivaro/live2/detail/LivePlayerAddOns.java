@@ -1,0 +1,82 @@
+package com.mivaro.live2.detail;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.mivaro.live.entity.CheckRedBagEntity;
+import com.mivaro.live.entity.MatchActionEntity;
+import com.mivaro.live.entity.MatchDataEntity;
+import com.mivaro.live2.entity.LiveDetailEntity;
+import com.mivaro.live2.logic.chatroom.LiveDataRepository;
+import com.mivaro.live2.view.LandscapeGuessManager;
+import com.mivaro.sport.player.base.SNPlayerStatusListener;
+import com.mivaro.statistics.manager.LiveEventPointManager;
+import com.mivaro.statistics.manager.StatisticsPushLogicManager;
+import com.mivaro.statistics.modle.LiveEventVideo;
+import com.mivaro.statistics.view.VideoPlayerScaleLayout;
+import com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView;
+
+/**
+ * The room's add-ons around its player: the scale window the player sits in (its data and score
+ * buttons open the statistics and score-board panels; it shows the pushed guesses), the
+ * scene-push bubbles, the event points on the seek bar (a bubble's clip plays in the
+ * picture-in-picture window) and, when the match has a guess-star challenge, the landscape guess.
+ */
+class LivePlayerAddOns {
+
+    private VideoPlayerScaleLayout scaleLayout;
+
+    /** The player (just created in the scale window that is the room's video container) gets the add-ons for the detail. */
+    void attach(FragmentActivity activity, final VideoPlayerScaleLayout scaleLayout, VideoPlayerView player, LiveDetailEntity detail) {
+        this.scaleLayout = scaleLayout;
+        scaleLayout.removeView(player);
+        scaleLayout.addVideoPlayerView(player);
+        final StatisticsPushLogicManager scenePush = new StatisticsPushLogicManager(scaleLayout, activity);
+        player.attachVideoLayer(scenePush);
+        LiveEventPointManager eventPoints = new LiveEventPointManager(activity);
+        eventPoints.setOnEventVideoClickListener(new LiveEventPointManager.OnEventVideoClickListener() {
+            @Override
+            public void onEventVideoClick(LiveEventVideo video, String track) {
+                scaleLayout.doVodPip(video, track);
+            }
+        });
+        player.attachVideoLayer(eventPoints);
+        MatchDataEntity matchData = detail.matchData;
+        if (matchData != null) {
+            final MatchActionEntity events = matchData.matchEventData != null ? matchData.matchEventData.data : null;
+            if (events != null) {
+                scaleLayout.setMatchActionEntity(events);
+                // A start drops the bubbles shown before it: the pushes not shown yet follow each start.
+                player.addOnPlayerStatusListener(new SNPlayerStatusListener() {
+                    @Override
+                    public void onStarted() {
+                        scenePush.setData(events);
+                    }
+                });
+            }
+            eventPoints.setData(matchData);
+        }
+        if (detail.actData != null && detail.actData.guessStar != null && "1".equals(detail.actData.guessStar.showFlag)) {
+            LandscapeGuessManager landscapeGuess = new LandscapeGuessManager(activity);
+            landscapeGuess.setRepository(new LiveDataRepository());
+            player.attachVideoLayer(landscapeGuess);
+        }
+    }
+
+    void refreshPushGuess(CheckRedBagEntity.PushGuess pushGuess, String matchId) {
+        if (scaleLayout != null) {
+            scaleLayout.refreshPushGuess(pushGuess, matchId);
+        }
+    }
+
+    void onPause() {
+        if (scaleLayout != null) {
+            scaleLayout.onPause();
+        }
+    }
+
+    void onResume() {
+        if (scaleLayout != null) {
+            scaleLayout.onResume();
+        }
+    }
+}
