@@ -1,0 +1,1 @@
+{"retCode":"0","data":{"goldCount":1200}}

@@ -1,0 +1,113 @@
+package com.mivaro.live2.detail;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mivaro.StandInServer;
+import com.mivaro.guess.view.GuessBaseView;
+import com.mivaro.live.R;
+import com.mivaro.live.entity.CheckRedBagEntity;
+import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
+import com.pp.sports.utils.PreferenceStore;
+import com.zalnera.module.login.Invocation.PPUserAccessManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.Predicate;
+
+/** The room's guesses on the examples/live-room data, for a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomGuessTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    @Before
+    public void signIn() throws Exception {
+        LiveRoom.serveExample(server);
+        PPUserAccessManager.login("u1", "t1", new ArrayList<>());
+    }
+
+    @After
+    public void signOut() {
+        PPUserAccessManager.clear();
+    }
+
+    /**
+     * Job 64: with the player's interaction switch on, three minutes into landscape a guess pushed
+     * by the live events pops in the player with its question.
+     */
+    @Test
+    public void pushedGuessPopsInThePlayer() throws Exception {
+        PreferenceStore.putBoolean("interaction_switch", true);
+        ActivityController<VideoPlayerDetailActivity> room = LiveRoom.open();
+        LiveDetailFragment detail = room.get().getDetailFragment();
+        RuntimeEnvironment.setQualifiers("+land");
+        room.configurationChange();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+
+        CheckRedBagEntity.PushGuess push = new CheckRedBagEntity.PushGuess();
+        push.autoGuess = new CheckRedBagEntity.GuessPush();
+        push.autoGuess.qId = "q77";
+        push.autoGuess.type = "1";
+        push.autoGuess.chipGold = "100";
+        detail.refreshPushGuess(push, "m1001");
+        View player = detail.getVideoPlayerFragment().mPlayerView;
+        StandInServer.until(() -> {
+            View pop = find(player, v -> v instanceof GuessBaseView);
+            return pop != null && LiveRoom.shows(pop, "Who scores next?");
+        });
+    }
+
+    /**
+     * Job 57: before the programme, the overview's quiz card shows the match's gold guess with its
+     * choices. (The quiz tab that its choices lead to stops when it is built, README.)
+     */
+    @Test
+    public void overviewQuizCardShowsTheGoldGuess() throws Exception {
+        Path detailFile = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
+        String before = new String(Files.readAllBytes(detailFile), StandardCharsets.UTF_8).replace("\"liveFlag\":\"1\"", "\"liveFlag\":\"0\"");
+        Files.write(detailFile, before.getBytes(StandardCharsets.UTF_8));
+        LiveInfoFragment info = LiveRoom.open().get().getDetailFragment().getLiveInfoFragment();
+        RecyclerView cards = (RecyclerView) info.findTab(LiveInfoFragment.TAB_OVERVIEW).getView().findViewById(R.id.live_cate_list);
+        StandInServer.until(() -> {
+            for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+                cards.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                if (LiveRoom.shows(cards, "Full-time result")) {
+                    return LiveRoom.shows(cards, "Draw");
+                }
+            }
+            return false;
+        });
+    }
+
+    static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
