@@ -331,6 +331,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
      */
     protected void onPlayerCreated(VideoPlayerFragment player) {
         playerAddOns.attach(getActivity(), (VideoPlayerScaleLayout) videoContainer, player.mPlayerView, viewModel.getLiveDetailEntity());
+        playerAddOns.addGuessStarEntry(rootView, viewModel.getLiveDetailEntity());
     }
 
     /** A guess pushed by the live events: the player shows it (matchId names the match the pushes are counted for). */

@@ -1,12 +1,16 @@
 package com.mivaro.live2.detail;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.mivaro.live.entity.CheckRedBagEntity;
 import com.mivaro.live.entity.MatchActionEntity;
 import com.mivaro.live.entity.MatchDataEntity;
 import com.mivaro.live2.entity.LiveDetailEntity;
 import com.mivaro.live2.logic.chatroom.LiveDataRepository;
+import com.mivaro.live2.view.GuessStarEntryView;
 import com.mivaro.live2.view.LandscapeGuessManager;
 import com.mivaro.sport.player.base.SNPlayerStatusListener;
 import com.mivaro.statistics.manager.LiveEventPointManager;
@@ -19,7 +23,8 @@ import com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView;
  * The room's add-ons around its player: the scale window the player sits in (its data and score
  * buttons open the statistics and score-board panels; it shows the pushed guesses), the
  * scene-push bubbles, the event points on the seek bar (a bubble's clip plays in the
- * picture-in-picture window) and, when the match has a guess-star challenge, the landscape guess.
+ * picture-in-picture window) and, when the match has a guess-star challenge, the landscape guess
+ * and the challenge's entry over the room.
  */
 class LivePlayerAddOns {
 
@@ -55,11 +60,25 @@ class LivePlayerAddOns {
             }
             eventPoints.setData(matchData);
         }
-        if (detail.actData != null && detail.actData.guessStar != null && "1".equals(detail.actData.guessStar.showFlag)) {
+        if (hasGuessStar(detail)) {
             LandscapeGuessManager landscapeGuess = new LandscapeGuessManager(activity);
             landscapeGuess.setRepository(new LiveDataRepository());
             player.attachVideoLayer(landscapeGuess);
         }
+    }
+
+    /** The guess-star challenge's entry over the room (a tap opens the big-guess tab), when the match has one. */
+    void addGuessStarEntry(FrameLayout room, LiveDetailEntity detail) {
+        if (hasGuessStar(detail)) {
+            GuessStarEntryView entry = new GuessStarEntryView(room.getContext());
+            room.addView(entry, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    Gravity.BOTTOM | Gravity.START));
+            entry.setSectionId(detail.sectionInfo.id);
+        }
+    }
+
+    private static boolean hasGuessStar(LiveDetailEntity detail) {
+        return detail.actData != null && detail.actData.guessStar != null && "1".equals(detail.actData.guessStar.showFlag);
     }
 
     void refreshPushGuess(CheckRedBagEntity.PushGuess pushGuess, String matchId) {

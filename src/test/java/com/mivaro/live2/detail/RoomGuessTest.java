@@ -1,17 +1,21 @@
 package com.mivaro.live2.detail;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mivaro.StandInServer;
 import com.mivaro.guess.view.GuessBaseView;
 import com.mivaro.live.R;
 import com.mivaro.live.entity.CheckRedBagEntity;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
+import com.mivaro.live2.view.GuessStarEntryNormalView;
 import com.pp.sports.utils.PreferenceStore;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
@@ -96,6 +100,24 @@ public class RoomGuessTest {
             }
             return false;
         });
+    }
+
+    /**
+     * Job 62: the guess-star entry over the room opens the big-guess tab, where a pick on the open
+     * question is sent and shown as answered.
+     */
+    @Test
+    public void guessStarEntryOpensTheChallengeWhereAPickIsSent() throws Exception {
+        LiveDetailFragment detail = LiveRoom.open().get().getDetailFragment();
+        find(detail.getView(), v -> v instanceof GuessStarEntryNormalView).findViewById(R.id.ll_pop_content).performClick();
+        assertEquals(LiveInfoFragment.TAB_BIG_GUESS, detail.getLiveInfoFragment().getCurrentTabCode());
+        StandInServer.until(() -> detail.getView().findViewById(R.id.guess_subject_option_one) != null);
+        TextView reds = (TextView) detail.getView().findViewById(R.id.guess_subject_option_one);
+        assertTrue(reds.getText().toString(), reds.getText().toString().startsWith("Reds"));
+        reds.performClick();
+        StandInServer.until(() -> server.received().stream().anyMatch(r -> r.uri.contains("/star/submit.do")
+                && r.body.contains("q1") && r.body.contains("\"optionValue\":\"1\"")));
+        StandInServer.until(() -> LiveRoom.shows(detail.getView().findViewById(R.id.guess_subject_state), "已作答"));
     }
 
     static View find(View root, Predicate<View> test) {

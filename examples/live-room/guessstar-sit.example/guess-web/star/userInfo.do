@@ -1,0 +1,1 @@
+{"retCode":"0","data":{"answerList":[]}}
