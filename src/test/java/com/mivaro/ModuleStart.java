@@ -2,6 +2,7 @@ package com.mivaro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.mivaro.live.HallData;
 import com.mivaro.sports.modulepublic.bean.StartupResult;
 import com.mivaro.stubserver.StubServer;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,9 +34,13 @@ import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
+import java.nio.charset.StandardCharsets;
 import java.util.stream.Stream;
 import java.io.OutputStream;
+import java.time.Duration;
+
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.ui.widget.DanmakuView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +53,10 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code -Dstart.extras=key=value,...} (whole numbers go as ints; default activityType=0; the host app
  * launches the hall with activityType=1), and with {@code -Dstart.startup=<json file>} the host's start-up
  * result (StartupResult, read with Gson) as the "startupResult" extra, runs the main looper until the
- * requests are answered, prints the texts on screen and writes target/start.png.
+ * requests are answered; then, in this order, {@code -Dstart.orientation=landscape} turns the screen,
+ * {@code -Dstart.click=id,...} presses the views of those id names and {@code -Dstart.chat=<json file>}
+ * ({"group": [message, ...]}) has the chat server put those messages on their rooms; it prints the
+ * texts on screen (danmakus too) and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,11 +71,11 @@ public class ModuleStart {
         System.setProperty("sports.server", server.base());
     }
 
-    /** The folder itself, or for "a,b,..." a copy of them all where a later folder's files replace an earlier one's. */
+    /**
+     * A copy of the folder, or for "a,b,..." of them all where a later folder's files replace an earlier one's, with
+     * the examples' fixed days moved to today and tomorrow.
+     */
     private static File dataFolder(String folders) throws IOException {
-        if (!folders.contains(",")) {
-            return new File(folders);
-        }
         Path into = Files.createTempDirectory("start-data");
         for (String folder : folders.split(",")) {
             Path from = Paths.get(folder);
@@ -73,7 +83,7 @@ public class ModuleStart {
                 for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
                     Path to = into.resolve(from.relativize(p).toString());
                     Files.createDirectories(to.getParent());
-                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+                    Files.write(to, HallData.toToday(new String(Files.readAllBytes(p), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
                 }
             }
         }
@@ -109,8 +119,31 @@ public class ModuleStart {
             }
         }
         @SuppressWarnings("unchecked")
-        Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup();
+        Activity activity = controller.get();
         runUntilAnswered();
+        boolean landscape = "landscape".equals(System.getProperty("start.orientation"));
+        if (landscape) {
+            Configuration land = new Configuration(activity.getResources().getConfiguration());
+            land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            controller.configurationChange(land);
+            runUntilAnswered();
+        }
+        for (String id : System.getProperty("start.click", "").split(",")) {
+            View view = id.isEmpty() ? null : activity.getWindow().getDecorView()
+                    .findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+            if (view != null) {
+                view.performClick();
+            }
+        }
+        if (System.getProperty("start.chat") != null) {
+            server.chatFile(new File(System.getProperty("start.chat")));
+            // the chat list takes messages in batches a second apart: the main looper's clock runs on
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+        }
 
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
@@ -121,8 +154,8 @@ public class ModuleStart {
             System.out.println(received.method + " " + received.uri);
         }
 
-        int width = 720;
-        int height = 1280;
+        int width = landscape ? 1280 : 720;
+        int height = landscape ? 720 : 1280;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
@@ -141,7 +174,8 @@ public class ModuleStart {
         int seen = -1;
         int quietRounds = 0;
         while (System.currentTimeMillis() < deadline && quietRounds < 10) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves on with the wait, so delayed posts (a list's first refresh) run
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(100);
             int now = server.received().size();
             quietRounds = now == seen && shadowOf(Looper.getMainLooper()).isIdle() ? quietRounds + 1 : 0;
@@ -157,6 +191,11 @@ public class ModuleStart {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
                 out.append(text.toString().trim()).append('\n');
+            }
+        }
+        if (view instanceof DanmakuView) {
+            for (BaseDanmaku danmaku : ((DanmakuView) view).getDanmakus()) {
+                out.append("[danmaku] ").append(String.valueOf(danmaku.text).trim()).append('\n');
             }
         }
         if (view instanceof ViewGroup) {

@@ -110,6 +110,7 @@ public class RoomGuessTest {
     public void guessStarEntryOpensTheChallengeWhereAPickIsSent() throws Exception {
         LiveDetailFragment detail = LiveRoom.open().get().getDetailFragment();
         find(detail.getView(), v -> v instanceof GuessStarEntryNormalView).findViewById(R.id.ll_pop_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LiveInfoFragment.TAB_BIG_GUESS, detail.getLiveInfoFragment().getCurrentTabCode());
         StandInServer.until(() -> detail.getView().findViewById(R.id.guess_subject_option_one) != null);
         TextView reds = (TextView) detail.getView().findViewById(R.id.guess_subject_option_one);
