@@ -16,6 +16,7 @@ import com.mivaro.live.R;
 import com.mivaro.live.entity.CheckRedBagEntity;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.view.GuessStarEntryNormalView;
+import com.mivaro.live2.view.LandscapeGuessQuestionView;
 import com.pp.sports.utils.PreferenceStore;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
@@ -119,6 +120,32 @@ public class RoomGuessTest {
         StandInServer.until(() -> server.received().stream().anyMatch(r -> r.uri.contains("/star/submit.do")
                 && r.body.contains("q1") && r.body.contains("\"optionValue\":\"1\"")));
         StandInServer.until(() -> LiveRoom.shows(detail.getView().findViewById(R.id.guess_subject_state), "已作答"));
+    }
+
+    /**
+     * Job 63: with the guess-star challenge open in its tab, the player shows its open question
+     * once the screen leaves landscape (LandscapeGuessManager starts guessing then), and a pick
+     * there is sent.
+     */
+    @Test
+    public void playerShowsTheOpenQuestionAndSendsThePick() throws Exception {
+        ActivityController<VideoPlayerDetailActivity> room = LiveRoom.open();
+        LiveDetailFragment detail = room.get().getDetailFragment();
+        detail.getLiveInfoFragment().selectTab(LiveInfoFragment.TAB_BIG_GUESS);
+        StandInServer.until(() -> detail.getView().findViewById(R.id.guess_subject_option_one) != null);
+        RuntimeEnvironment.setQualifiers("+land");
+        room.configurationChange();
+        RuntimeEnvironment.setQualifiers("+port");
+        room.configurationChange();
+
+        View player = detail.getVideoPlayerFragment().mPlayerView;
+        StandInServer.until(() -> {
+            View question = find(player, v -> v instanceof LandscapeGuessQuestionView);
+            return question != null && LiveRoom.shows(question, "Who scores first?");
+        });
+        find(player, v -> v instanceof LandscapeGuessQuestionView).findViewById(R.id.ll_question_answer_option_one).performClick();
+        StandInServer.until(() -> server.received().stream().anyMatch(r -> r.uri.contains("/star/submit.do")
+                && r.body.contains("q1") && r.body.contains("\"optionValue\":\"1\"")));
     }
 
     static View find(View root, Predicate<View> test) {
