@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * launches the hall with activityType=1), and with {@code -Dstart.startup=<json file>} the host's start-up
  * result (StartupResult, read with Gson) as the "startupResult" extra, runs the main looper until the
  * requests are answered; then, in this order, {@code -Dstart.orientation=landscape} turns the screen,
- * {@code -Dstart.click=id,...} presses the views of those id names and {@code -Dstart.chat=<json file>}
+ * {@code -Dstart.click=id,...} presses (and waits after) the views of those id names and {@code -Dstart.chat=<json file>}
  * ({"group": [message, ...]}) has the chat server put those messages on their rooms; it prints the
  * texts on screen (danmakus too) and writes target/start.png.
  */
@@ -134,6 +134,7 @@ public class ModuleStart {
                     .findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
             if (view != null) {
                 view.performClick();
+                runUntilAnswered();
             }
         }
         if (System.getProperty("start.chat") != null) {
