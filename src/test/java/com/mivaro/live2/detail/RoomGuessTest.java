@@ -42,6 +42,7 @@ public class RoomGuessTest {
 
     @Rule
     public StandInServer server = new StandInServer();
+    private ActivityController<VideoPlayerDetailActivity> room;
 
     @Before
     public void signIn() throws Exception {
@@ -51,6 +52,8 @@ public class RoomGuessTest {
 
     @After
     public void signOut() {
+        // the room goes, and with it its bus subscribers and the answering flag of the challenge
+        room.pause().stop().destroy();
         PPUserAccessManager.clear();
     }
 
@@ -61,7 +64,7 @@ public class RoomGuessTest {
     @Test
     public void pushedGuessPopsInThePlayer() throws Exception {
         PreferenceStore.putBoolean("interaction_switch", true);
-        ActivityController<VideoPlayerDetailActivity> room = LiveRoom.open();
+        room = LiveRoom.open();
         LiveDetailFragment detail = room.get().getDetailFragment();
         RuntimeEnvironment.setQualifiers("+land");
         room.configurationChange();
@@ -89,7 +92,7 @@ public class RoomGuessTest {
         Path detailFile = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
         String before = new String(Files.readAllBytes(detailFile), StandardCharsets.UTF_8).replace("\"liveFlag\":\"1\"", "\"liveFlag\":\"0\"");
         Files.write(detailFile, before.getBytes(StandardCharsets.UTF_8));
-        LiveInfoFragment info = LiveRoom.open().get().getDetailFragment().getLiveInfoFragment();
+        LiveInfoFragment info = (room = LiveRoom.open()).get().getDetailFragment().getLiveInfoFragment();
         RecyclerView cards = (RecyclerView) info.findTab(LiveInfoFragment.TAB_OVERVIEW).getView().findViewById(R.id.live_cate_list);
         StandInServer.until(() -> {
             for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
@@ -109,7 +112,7 @@ public class RoomGuessTest {
      */
     @Test
     public void guessStarEntryOpensTheChallengeWhereAPickIsSent() throws Exception {
-        LiveDetailFragment detail = LiveRoom.open().get().getDetailFragment();
+        LiveDetailFragment detail = (room = LiveRoom.open()).get().getDetailFragment();
         find(detail.getView(), v -> v instanceof GuessStarEntryNormalView).findViewById(R.id.ll_pop_content).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LiveInfoFragment.TAB_BIG_GUESS, detail.getLiveInfoFragment().getCurrentTabCode());
@@ -129,7 +132,7 @@ public class RoomGuessTest {
      */
     @Test
     public void playerShowsTheOpenQuestionAndSendsThePick() throws Exception {
-        ActivityController<VideoPlayerDetailActivity> room = LiveRoom.open();
+        room = LiveRoom.open();
         LiveDetailFragment detail = room.get().getDetailFragment();
         detail.getLiveInfoFragment().selectTab(LiveInfoFragment.TAB_BIG_GUESS);
         StandInServer.until(() -> detail.getView().findViewById(R.id.guess_subject_option_one) != null);

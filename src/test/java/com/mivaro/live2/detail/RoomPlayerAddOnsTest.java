@@ -27,6 +27,7 @@ import com.mivaro.statistics.view.StatisticsContentView;
 import com.mivaro.statistics.view.VideoPlayerScaleLayout;
 import com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +62,11 @@ public class RoomPlayerAddOnsTest {
         scale = (VideoPlayerScaleLayout) detail.getVideoContainer();
         player = detail.getVideoPlayerFragment().mPlayerView;
         assertSame(scale, player.getParent());
+    }
+
+    @After
+    public void close() {
+        room.pause().stop().destroy();
     }
 
     private static void idle() {
