@@ -24,6 +24,7 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.mivaro.live.R;
+import com.mivaro.live.entity.CheckRedBagEntity;
 import com.mivaro.live.entity.LiveEntity;
 import com.mivaro.live.entity.livedetial.SectionInfoBean;
 import com.mivaro.live.entity.result.GoldEntity;
@@ -77,6 +78,7 @@ import com.mivaro.sport.player.base.SNPlayerStatusListener;
 import com.mivaro.sports.modulepublic.request.RequestManager;
 import com.mivaro.sports.modulepublic.utils.CollectionUtils;
 import com.mivaro.sports.modulepublic.utils.GsonUtils;
+import com.mivaro.statistics.view.VideoPlayerScaleLayout;
 import com.pp.sports.utils.PreferenceStore;
 import com.zalnera.androidphone.sport.widget.video.VideoPlayerControllerNew;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
@@ -132,6 +134,8 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     private PlayNextLogicManager playNextLogicManager;
     /** The request code of the pay pages; their result reloads the pay state. */
     public static final int REQUEST_PAY = 201;
+    /** The scale window (the video container), event points, scene push and landscape guess of the player. */
+    private final LivePlayerAddOns playerAddOns = new LivePlayerAddOns();
 
     public static LiveDetailFragment newInstance(Bundle args) {
         LiveDetailFragment fragment = new LiveDetailFragment();
@@ -186,7 +190,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         videoContainer = (FrameLayout) rootView.findViewById(R.id.live_detail_video_container);
         headerContainer = (FrameLayout) rootView.findViewById(R.id.live_detail_header_container);
         topBar = (LiveTopBarView) rootView.findViewById(R.id.live_detail_top_bar);
-        liveEvents = new LiveEventsAddOns(getActivity(), (ViewGroup) rootView.findViewById(R.id.live_detail_event_icons));
+        liveEvents = new LiveEventsAddOns(getActivity(), (ViewGroup) rootView.findViewById(R.id.live_detail_event_icons), (VideoPlayerScaleLayout) videoContainer);
         topBar.setBackClickedListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -784,6 +788,25 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
             // the danmaku and the landscape chat bar, before play starts
             player.setChatModuleProvider(chatRoom);
         }
+        playerAddOns.attach(getActivity(), (VideoPlayerScaleLayout) videoContainer, player.mPlayerView, viewModel.getLiveDetailEntity());
+        playerAddOns.addGuessStarEntry(rootView, viewModel.getLiveDetailEntity());
+    }
+
+    /** A guess pushed by the live events: the player shows it (matchId names the match the pushes are counted for). */
+    public void refreshPushGuess(CheckRedBagEntity.PushGuess pushGuess, String matchId) {
+        playerAddOns.refreshPushGuess(pushGuess, matchId);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        playerAddOns.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        playerAddOns.onResume();
     }
 
     /** Sees every touch of the activity first; the room has no gesture of its own yet. */

@@ -33,12 +33,14 @@ class LiveEventsAddOns {
     private LiveEventPoller poller;
     private CashBagPresenter cashBag;
     private TreasureTaskPresenter treasureBox;
-    private VideoPlayerScaleLayout scaleLayout;
+    private final VideoPlayerScaleLayout scaleLayout;
     private boolean landscape;
 
-    LiveEventsAddOns(FragmentActivity activity, ViewGroup icons) {
+    /** The scale window the player sits in takes the landscape rain page, the treasure panel and pushed guesses. */
+    LiveEventsAddOns(FragmentActivity activity, ViewGroup icons, VideoPlayerScaleLayout scaleLayout) {
         this.activity = activity;
         this.icons = icons;
+        this.scaleLayout = scaleLayout;
     }
 
     /** The chat room, when the detail has one, shows the treasure tip (showTreasureBox). */
@@ -71,14 +73,6 @@ class LiveEventsAddOns {
                 tips.setVisibility(View.GONE);
                 chat.showTreasureBox(tips, act.treasureTask.treasureInfo);
             }
-        }
-    }
-
-    /** The scale window the player sits in (landscape rain page, treasure panel, pushed guesses). */
-    void setScaleLayout(VideoPlayerScaleLayout scaleLayout) {
-        this.scaleLayout = scaleLayout;
-        if (poller != null) {
-            poller.setScaleLayout(scaleLayout);
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mivaro.StandInServer;
+import com.mivaro.guess.view.GuessBaseView;
 import com.mivaro.live.R;
 import com.mivaro.live2.logic.activity.FloatGifActivity;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
@@ -27,6 +29,7 @@ import com.mivaro.live2.view.TreasureBoxTaskItemView;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.sports.modulepublic.utils.DeviceFpInitWithKey;
 import com.pp.sports.utils.ClickUtils;
+import com.pp.sports.utils.PreferenceStore;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
 import org.junit.After;
@@ -37,15 +40,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
  * The room's live events on the examples/live-room data, the room opened as its launchers open
- * it: the gift rain from the events poll (job 66), the cash red bag (67), the treasure box (68),
+ * it: the guess (job 64) and the gift rain (66) from the events poll, the cash red bag (67), the treasure box (68),
  * the timeline pictures and the GIF page (69).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,7 @@ public class LiveEventsTest {
 
     @Rule
     public StandInServer server = new StandInServer();
+    private ActivityController<VideoPlayerDetailActivity> room;
 
     @Before
     public void data() throws Exception {
@@ -64,6 +70,8 @@ public class LiveEventsTest {
 
     @After
     public void logout() {
+        // the room goes, and with it its polls and the treasure box's count
+        room.pause().stop().destroy();
         DeviceFpInitWithKey.deviceFp = null;
         PPUserAccessManager.clear();
     }
@@ -72,7 +80,7 @@ public class LiveEventsTest {
     public void polledGiftRainOpensTheRainAndTheTappedPacketsAreGrabbed() throws Exception {
         PPUserAccessManager.login("u1", "t1", new ArrayList<>());
         DeviceFpInitWithKey.init("fp-7");
-        LiveRoom.open();
+        room = LiveRoom.open();
         until(() -> sent("/giftRain/getGiftRainInfo.do?sectionId=1001") != null
                 && sent("/common/queryEvent.do?matchId=m1001&sectionid=1001") != null);
         // the poll's rain ("goal-1") starts the icon's countdown, at whose end the rain opens
@@ -90,10 +98,23 @@ public class LiveEventsTest {
         assertEquals("一共抢到了2个现金红包", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.redbagrain_prize_num)).getText().toString());
     }
 
+    /** Job 64, its polling part: three minutes into landscape, the guess the events poll pushes pops in the player. */
+    @Test
+    public void polledGuessPopsInThePlayer() throws Exception {
+        PPUserAccessManager.login("u1", "t1", new ArrayList<>());
+        PreferenceStore.putBoolean("interaction_switch", true);
+        room = LiveRoom.open();
+        RuntimeEnvironment.setQualifiers("+land");
+        room.configurationChange();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        final View player = room.get().getDetailFragment().getVideoPlayerFragment().mPlayerView;
+        until(() -> find(player, GuessBaseView.class) != null && LiveRoom.shows(find(player, GuessBaseView.class), "Who scores next?"));
+    }
+
     @Test
     public void cashBagOpensThePopAndItsCodeGrabsTheBag() throws Exception {
         PPUserAccessManager.login("u1", "t1", new ArrayList<>());
-        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        VideoPlayerDetailActivity room = (this.room = LiveRoom.open()).get();
         final View icons = room.findViewById(R.id.live_detail_event_icons);
         until(() -> find(icons, CashRedBagView.class) != null);
         find(icons, CashRedBagView.class).performClick();
@@ -115,7 +136,7 @@ public class LiveEventsTest {
     @Test
     public void treasureTipOpensTheBoxAndTheDrawWinsAReward() throws Exception {
         PPUserAccessManager.login("u1", "t1", new ArrayList<>());
-        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        VideoPlayerDetailActivity room = (this.room = LiveRoom.open()).get();
         find(room.findViewById(R.id.live_detail_event_icons), TreasureTipsView.class).performClick();
         final Dialog box = ShadowDialog.getLatestDialog();
         assertTrue(box.isShowing());
@@ -136,7 +157,7 @@ public class LiveEventsTest {
 
     @Test
     public void timelinePicturesFloatAndTheGifPageShowsItsPictures() throws Exception {
-        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        VideoPlayerDetailActivity room = (this.room = LiveRoom.open()).get();
         final RecyclerView cards = (RecyclerView) room.getDetailFragment().getLiveInfoFragment()
                 .findTab(LiveInfoFragment.TAB_OVERVIEW).getView().findViewById(R.id.live_cate_list);
         final int[] position = {0};

@@ -60,7 +60,7 @@ public class LiveRoomTest {
 
         LiveInfoFragment info = detail.getLiveInfoFragment();
         TabLayout tabs = (TabLayout) info.getView().findViewById(R.id.live_info_tabs);
-        assertEquals(7, tabs.getTabCount());
+        assertEquals(8, tabs.getTabCount());
         assertEquals("Odds", tabs.getTabAt(3).getText().toString());
         assertEquals(LiveInfoFragment.TAB_OVERVIEW, info.getCurrentTabCode());
         assertSame(detail, info.findTab(LiveInfoFragment.TAB_OVERVIEW).getParentFragment().getParentFragment());

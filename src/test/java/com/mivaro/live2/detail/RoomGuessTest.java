@@ -1,0 +1,166 @@
+package com.mivaro.live2.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivaro.StandInServer;
+import com.mivaro.guess.view.GuessBaseView;
+import com.mivaro.live.R;
+import com.mivaro.live.entity.CheckRedBagEntity;
+import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
+import com.mivaro.live2.view.GuessStarEntryNormalView;
+import com.mivaro.live2.view.LandscapeGuessQuestionView;
+import com.pp.sports.utils.PreferenceStore;
+import com.zalnera.module.login.Invocation.PPUserAccessManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.Predicate;
+
+/** The room's guesses on the examples/live-room data, for a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomGuessTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+    private ActivityController<VideoPlayerDetailActivity> room;
+
+    @Before
+    public void signIn() throws Exception {
+        LiveRoom.serveExample(server);
+        PPUserAccessManager.login("u1", "t1", new ArrayList<>());
+    }
+
+    @After
+    public void signOut() {
+        // the room goes, and with it its bus subscribers and the answering flag of the challenge
+        room.pause().stop().destroy();
+        PPUserAccessManager.clear();
+    }
+
+    /**
+     * Job 64: with the player's interaction switch on, three minutes into landscape a guess pushed
+     * by the live events pops in the player with its question.
+     */
+    @Test
+    public void pushedGuessPopsInThePlayer() throws Exception {
+        PreferenceStore.putBoolean("interaction_switch", true);
+        room = LiveRoom.open();
+        LiveDetailFragment detail = room.get().getDetailFragment();
+        RuntimeEnvironment.setQualifiers("+land");
+        room.configurationChange();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+
+        CheckRedBagEntity.PushGuess push = new CheckRedBagEntity.PushGuess();
+        push.autoGuess = new CheckRedBagEntity.GuessPush();
+        push.autoGuess.qId = "q77";
+        push.autoGuess.type = "1";
+        push.autoGuess.chipGold = "100";
+        detail.refreshPushGuess(push, "m1001");
+        View player = detail.getVideoPlayerFragment().mPlayerView;
+        StandInServer.until(() -> {
+            View pop = find(player, v -> v instanceof GuessBaseView);
+            return pop != null && LiveRoom.shows(pop, "Who scores next?");
+        });
+    }
+
+    /**
+     * Job 57: before the programme, the overview's quiz card shows the match's gold guess with its
+     * choices. (The quiz tab that its choices lead to stops when it is built, README.)
+     */
+    @Test
+    public void overviewQuizCardShowsTheGoldGuess() throws Exception {
+        Path detailFile = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
+        String before = new String(Files.readAllBytes(detailFile), StandardCharsets.UTF_8).replace("\"liveFlag\":\"1\"", "\"liveFlag\":\"0\"");
+        Files.write(detailFile, before.getBytes(StandardCharsets.UTF_8));
+        LiveInfoFragment info = (room = LiveRoom.open()).get().getDetailFragment().getLiveInfoFragment();
+        RecyclerView cards = (RecyclerView) info.findTab(LiveInfoFragment.TAB_OVERVIEW).getView().findViewById(R.id.live_cate_list);
+        StandInServer.until(() -> {
+            for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+                cards.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                if (LiveRoom.shows(cards, "Full-time result")) {
+                    return LiveRoom.shows(cards, "Draw");
+                }
+            }
+            return false;
+        });
+    }
+
+    /**
+     * Job 62: the guess-star entry over the room opens the big-guess tab, where a pick on the open
+     * question is sent and shown as answered.
+     */
+    @Test
+    public void guessStarEntryOpensTheChallengeWhereAPickIsSent() throws Exception {
+        LiveDetailFragment detail = (room = LiveRoom.open()).get().getDetailFragment();
+        find(detail.getView(), v -> v instanceof GuessStarEntryNormalView).findViewById(R.id.ll_pop_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LiveInfoFragment.TAB_BIG_GUESS, detail.getLiveInfoFragment().getCurrentTabCode());
+        StandInServer.until(() -> detail.getView().findViewById(R.id.guess_subject_option_one) != null);
+        TextView reds = (TextView) detail.getView().findViewById(R.id.guess_subject_option_one);
+        assertTrue(reds.getText().toString(), reds.getText().toString().startsWith("Reds"));
+        reds.performClick();
+        StandInServer.until(() -> server.received().stream().anyMatch(r -> r.uri.contains("/star/submit.do")
+                && r.body.contains("q1") && r.body.contains("\"optionValue\":\"1\"")));
+        StandInServer.until(() -> LiveRoom.shows(detail.getView().findViewById(R.id.guess_subject_state), "已作答"));
+    }
+
+    /**
+     * Job 63: with the guess-star challenge open in its tab, the player shows its open question
+     * once the screen leaves landscape (LandscapeGuessManager starts guessing then), and a pick
+     * there is sent.
+     */
+    @Test
+    public void playerShowsTheOpenQuestionAndSendsThePick() throws Exception {
+        room = LiveRoom.open();
+        LiveDetailFragment detail = room.get().getDetailFragment();
+        detail.getLiveInfoFragment().selectTab(LiveInfoFragment.TAB_BIG_GUESS);
+        StandInServer.until(() -> detail.getView().findViewById(R.id.guess_subject_option_one) != null);
+        RuntimeEnvironment.setQualifiers("+land");
+        room.configurationChange();
+        RuntimeEnvironment.setQualifiers("+port");
+        room.configurationChange();
+
+        View player = detail.getVideoPlayerFragment().mPlayerView;
+        StandInServer.until(() -> {
+            View question = find(player, v -> v instanceof LandscapeGuessQuestionView);
+            return question != null && LiveRoom.shows(question, "Who scores first?");
+        });
+        find(player, v -> v instanceof LandscapeGuessQuestionView).findViewById(R.id.ll_question_answer_option_one).performClick();
+        StandInServer.until(() -> server.received().stream().anyMatch(r -> r.uri.contains("/star/submit.do")
+                && r.body.contains("q1") && r.body.contains("\"optionValue\":\"1\"")));
+    }
+
+    static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
