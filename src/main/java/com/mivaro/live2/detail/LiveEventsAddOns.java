@@ -33,6 +33,7 @@ class LiveEventsAddOns {
     private LiveEventPoller poller;
     private CashBagPresenter cashBag;
     private TreasureTaskPresenter treasureBox;
+    private TreasureTipsView treasureTip;
     private final VideoPlayerScaleLayout scaleLayout;
     private boolean landscape;
 
@@ -57,7 +58,7 @@ class LiveEventsAddOns {
         }
         if (act != null && act.treasureTask != null && "1".equals(act.treasureTask.showFlag)) {
             treasureBox = new TreasureTaskPresenter(activity, act.treasureTask.requestUrl, sectionId, matchId, detail.sectionInfo.title);
-            TreasureTipsView tips = new TreasureTipsView(activity);
+            final TreasureTipsView tips = new TreasureTipsView(activity);
             ImageView icon = new ImageView(activity);
             GlideImageLoader.loadUrlDefault(activity, icon, act.treasureTask.treasureInfo != null ? act.treasureTask.treasureInfo.icon : null,
                     R.drawable.treasure_task_yellow_bg);
@@ -69,6 +70,7 @@ class LiveEventsAddOns {
                 }
             });
             icons.addView(tips, DensityUtils.dip2px(48), DensityUtils.dip2px(48));
+            treasureTip = tips;
             if (chat != null) {
                 tips.setVisibility(View.GONE);
                 chat.showTreasureBox(tips, act.treasureTask.treasureInfo);
@@ -76,7 +78,7 @@ class LiveEventsAddOns {
         }
     }
 
-    /** In landscape the icon column hides and the cash icon goes onto the player's controls. */
+    /** In landscape the icon column hides; the cash icon and the treasure tip go onto the player's controls. */
     void onConfigurationChanged(Configuration config, VideoPlayerFragment player) {
         landscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
         icons.setVisibility(landscape ? View.GONE : View.VISIBLE);
@@ -89,6 +91,14 @@ class LiveEventsAddOns {
                 controls.setViewState(cashBag.getLandIcon(), -1);
             } else {
                 controls.removeLayerView(cashBag.getLandIcon());
+            }
+        }
+        if (treasureTip != null && controls != null) {
+            if (landscape) {
+                controls.addLayerView(treasureTip, -1);
+            } else if (treasureTip.getParent() == controls) {
+                controls.removeLayerView(treasureTip);
+                icons.addView(treasureTip);
             }
         }
     }
@@ -104,8 +114,12 @@ class LiveEventsAddOns {
         if (treasureBox != null) {
             treasureBox.release();
         }
+        if (treasureTip != null && treasureTip.getParent() instanceof ViewGroup) {
+            ((ViewGroup) treasureTip.getParent()).removeView(treasureTip);
+        }
         poller = null;
         cashBag = null;
         treasureBox = null;
+        treasureTip = null;
     }
 }

@@ -24,8 +24,12 @@ import com.mivaro.live2.logic.activity.FloatGifActivity;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.logic.chatroom.TreasureTipsView;
 import com.mivaro.live2.view.CashRedBagView;
+import com.mivaro.live2.view.RedPocketLandScapeView;
 import com.mivaro.live2.view.RedPocketWebView;
+import com.mivaro.live2.view.TreasureBoxContentView;
+import com.mivaro.live2.view.TreasureBoxHorizontalTaskItemView;
 import com.mivaro.live2.view.TreasureBoxTaskItemView;
+import com.mivaro.statistics.view.VideoPlayerScaleLayout;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.sports.modulepublic.utils.DeviceFpInitWithKey;
 import com.pp.sports.utils.ClickUtils;
@@ -43,7 +47,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,6 +103,20 @@ public class LiveEventsTest {
         assertTrue(grab.uri + grab.body, (grab.uri + grab.body).contains("goal-1") && (grab.uri + grab.body).contains("fp-7"));
         until(() -> ShadowDialog.getLatestDialog() != rain && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("一共抢到了2个现金红包", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.redbagrain_prize_num)).getText().toString());
+    }
+
+    /** A rain polled in landscape counts down on the player and opens in the scale window. */
+    @Test
+    public void landscapeRainOpensInTheScaleWindow() throws Exception {
+        File events = new File(server.folder(), "sportlive-sit.example/sportlive-web/common/queryEvent.do");
+        String rain = new String(Files.readAllBytes(events.toPath()), StandardCharsets.UTF_8);
+        events.delete();
+        room = LiveRoom.open();
+        RuntimeEnvironment.setQualifiers("+land");
+        room.configurationChange();
+        server.answer("sportlive-sit.example/sportlive-web/common/queryEvent.do", rain);
+        final VideoPlayerScaleLayout scale = (VideoPlayerScaleLayout) room.get().getDetailFragment().getVideoContainer();
+        until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof RedPocketLandScapeView);
     }
 
     /** Job 64, its polling part: three minutes into landscape, the guess the events poll pushes pops in the player. */
@@ -153,6 +174,20 @@ public class LiveEventsTest {
                 && luck.body.contains("\"sectionId\":\"1001\""));
         // the pan stops on the reward the server drew
         until(() -> "已抽奖".contentEquals(draw.getText()));
+    }
+
+    /** In landscape the treasure tip sits on the player and opens the box in the scale window. */
+    @Test
+    public void landscapeTreasureTipOpensTheBoxInTheScaleWindow() throws Exception {
+        server.answer("sportlive-sit.example/sportlive-web/common/queryEvent.do", "{\"retCode\":\"0\",\"data\":{}}");
+        room = LiveRoom.open();
+        RuntimeEnvironment.setQualifiers("+land");
+        room.configurationChange();
+        LiveDetailFragment detail = room.get().getDetailFragment();
+        find(detail.getVideoPlayerFragment().getPlayerController(), TreasureTipsView.class).performClick();
+        final VideoPlayerScaleLayout scale = (VideoPlayerScaleLayout) detail.getVideoContainer();
+        until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof TreasureBoxContentView
+                && find(scale.getRightContentViewGroup(), TreasureBoxHorizontalTaskItemView.class) != null);
     }
 
     @Test
