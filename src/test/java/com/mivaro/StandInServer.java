@@ -67,6 +67,20 @@ public class StandInServer extends ExternalResource {
         server.chat(group, messageJson);
     }
 
+    /**
+     * The requests so far whose path and query hold part, in arrival order: a timer or request that
+     * an earlier test left running may still reach this test's server.
+     */
+    public List<StubServer.Received> received(String part) {
+        List<StubServer.Received> got = new java.util.ArrayList<>();
+        for (StubServer.Received r : server.received()) {
+            if (r.uri.contains(part)) {
+                got.add(r);
+            }
+        }
+        return got;
+    }
+
     /** The folder the answers are read from. */
     public File folder() {
         return data.getRoot();

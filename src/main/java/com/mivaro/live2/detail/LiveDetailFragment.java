@@ -24,7 +24,6 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.mivaro.live.R;
-import com.mivaro.live.entity.CheckRedBagEntity;
 import com.mivaro.live.entity.LiveEntity;
 import com.mivaro.live.entity.livedetial.SectionInfoBean;
 import com.mivaro.live.entity.result.GoldEntity;
@@ -790,11 +789,6 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         }
         playerAddOns.attach(getActivity(), (VideoPlayerScaleLayout) videoContainer, player.mPlayerView, viewModel.getLiveDetailEntity());
         playerAddOns.addGuessStarEntry(rootView, viewModel.getLiveDetailEntity());
-    }
-
-    /** A guess pushed by the live events: the player shows it (matchId names the match the pushes are counted for). */
-    public void refreshPushGuess(CheckRedBagEntity.PushGuess pushGuess, String matchId) {
-        playerAddOns.refreshPushGuess(pushGuess, matchId);
     }
 
     @Override

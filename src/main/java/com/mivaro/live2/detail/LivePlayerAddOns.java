@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.mivaro.live.entity.CheckRedBagEntity;
 import com.mivaro.live.entity.MatchActionEntity;
 import com.mivaro.live.entity.MatchDataEntity;
 import com.mivaro.live2.entity.LiveDetailEntity;
@@ -79,12 +78,6 @@ class LivePlayerAddOns {
 
     private static boolean hasGuessStar(LiveDetailEntity detail) {
         return detail.actData != null && detail.actData.guessStar != null && "1".equals(detail.actData.guessStar.showFlag);
-    }
-
-    void refreshPushGuess(CheckRedBagEntity.PushGuess pushGuess, String matchId) {
-        if (scaleLayout != null) {
-            scaleLayout.refreshPushGuess(pushGuess, matchId);
-        }
     }
 
     void onPause() {

@@ -54,12 +54,12 @@ public class DateFragmentLoadMoreTest {
                 .add(android.R.id.content, new DateFragment(2, 2026, 12, 14, null, null, "Hot")).commitNow();
         ListView list = activity.findViewById(R.id.date_listview);
         until(() -> list.getAdapter().getCount() == 20);
-        assertEquals(1, server.received().size());
+        assertEquals(1, server.received("/live/calendar/list.do").size());
 
         answerPage(21, 25, null);
         list.setSelection(19);
         until(() -> list.getAdapter().getCount() == 25);
-        assertEquals(2, server.received().size());
-        assertTrue(server.received().get(1).uri, server.received().get(1).uri.contains("pageIndex=2"));
+        assertEquals(2, server.received("/live/calendar/list.do").size());
+        assertTrue(server.received("/live/calendar/list.do").get(1).uri, server.received("/live/calendar/list.do").get(1).uri.contains("pageIndex=2"));
     }
 }

@@ -49,6 +49,6 @@ public class VipInfoManagerTest {
             Thread.sleep(10);
         }
         assertTrue(PPUserAccessManager.isVip());
-        assertTrue(server.received().get(0).uri.startsWith("/vip-sit.example/vip-web/vip/info.do"));
+        assertTrue(server.received("/vip-sit.example/").get(0).uri.startsWith("/vip-sit.example/vip-web/vip/info.do"));
     }
 }

@@ -76,6 +76,7 @@ public class LiveChatTest {
 
     @After
     public void close() {
+        LiveRoom.closeAll();
         PPUserAccessManager.clear();
     }
 

@@ -48,6 +48,18 @@ final class LiveRoom {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    private static final java.util.List<ActivityController<VideoPlayerDetailActivity>> OPENED = new java.util.ArrayList<>();
+
+    /** Closes the rooms opened since the last call, so that none polls or listens on into the next test. */
+    static void closeAll() {
+        for (ActivityController<VideoPlayerDetailActivity> room : OPENED) {
+            if (!room.get().isDestroyed()) {
+                room.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
+    }
+
     /** Opens section 1001 through VideoPlayerDetailActivity.startPlayer and waits until its tabs exist. */
     static ActivityController<VideoPlayerDetailActivity> open() throws Exception {
         VideoPlayerDetailActivity.startPlayer(RuntimeEnvironment.getApplication(), true, "1001", "", "", 0, null);
@@ -56,6 +68,7 @@ final class LiveRoom {
 
     static ActivityController<VideoPlayerDetailActivity> open(Intent intent) throws Exception {
         final ActivityController<VideoPlayerDetailActivity> room = Robolectric.buildActivity(VideoPlayerDetailActivity.class, intent).setup();
+        OPENED.add(room);
         StandInServer.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {

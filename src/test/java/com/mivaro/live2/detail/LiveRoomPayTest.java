@@ -46,6 +46,7 @@ public class LiveRoomPayTest {
 
     @After
     public void signOut() {
+        LiveRoom.closeAll();
         PPUserAccessManager.clear();
     }
 

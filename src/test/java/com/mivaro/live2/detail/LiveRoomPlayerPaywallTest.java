@@ -47,6 +47,7 @@ public class LiveRoomPlayerPaywallTest {
 
     @After
     public void signOut() {
+        LiveRoom.closeAll();
         PPUserAccessManager.clear();
     }
 

@@ -52,6 +52,7 @@ public class LiveRoomTabsTest {
 
     @After
     public void signOut() {
+        LiveRoom.closeAll();
         PPUserAccessManager.clear();
     }
 

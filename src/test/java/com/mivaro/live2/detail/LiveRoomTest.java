@@ -24,6 +24,7 @@ import com.mivaro.sports.modulepublic.widget.popwindow.SharePopupWindow;
 import com.mivaro.stubserver.StubServer;
 import com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +40,11 @@ public class LiveRoomTest {
 
     @Rule
     public StandInServer server = new StandInServer();
+
+    @After
+    public void close() {
+        LiveRoom.closeAll();
+    }
 
     @Before
     public void data() throws Exception {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.mivaro.StandInServer;
 import com.mivaro.guess.view.GuessBaseView;
 import com.mivaro.live.R;
-import com.mivaro.live.entity.CheckRedBagEntity;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.view.GuessStarEntryNormalView;
 import com.mivaro.live2.view.LandscapeGuessQuestionView;
@@ -58,8 +57,8 @@ public class RoomGuessTest {
     }
 
     /**
-     * Job 64: with the player's interaction switch on, three minutes into landscape a guess pushed
-     * by the live events pops in the player with its question.
+     * Job 64: with the player's interaction switch on, three minutes into landscape the guess the
+     * live events poll brings pops in the player with its question.
      */
     @Test
     public void pushedGuessPopsInThePlayer() throws Exception {
@@ -70,12 +69,6 @@ public class RoomGuessTest {
         room.configurationChange();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
 
-        CheckRedBagEntity.PushGuess push = new CheckRedBagEntity.PushGuess();
-        push.autoGuess = new CheckRedBagEntity.GuessPush();
-        push.autoGuess.qId = "q77";
-        push.autoGuess.type = "1";
-        push.autoGuess.chipGold = "100";
-        detail.refreshPushGuess(push, "m1001");
         View player = detail.getVideoPlayerFragment().mPlayerView;
         StandInServer.until(() -> {
             View pop = find(player, v -> v instanceof GuessBaseView);

@@ -57,7 +57,7 @@ public class LiveMatchCommentPopTest {
             Thread.sleep(10);
         }
         assertTrue(ok[0]);
-        StubServer.Received sent = server.received().get(0);
+        StubServer.Received sent = server.received("comment/send.do").get(0);
         assertTrue(sent.uri + sent.body, (sent.uri + sent.body).contains("Great") && (sent.uri + sent.body).contains("c1"));
     }
 }

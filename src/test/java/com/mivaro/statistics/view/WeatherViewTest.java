@@ -69,7 +69,7 @@ public class WeatherViewTest {
         }
 
         assertTrue("weather not shown", shown);
-        assertEquals("/weather.example/w.do?matchId=m1", server.received().get(0).uri);
+        assertEquals("/weather.example/w.do?matchId=m1", server.received("/weather.example/").get(0).uri);
         assertEquals("London", ((TextView) view.findViewById(R.id.city)).getText().toString());
         assertEquals("Anfield", ((TextView) view.findViewById(R.id.court)).getText().toString());
         assertEquals("12°", ((TextView) view.findViewById(R.id.temperature)).getText().toString());

@@ -68,8 +68,8 @@ public class ChatPresenterTest {
 
         assertEquals(1, shown.size());
         assertEquals("u1", shown.get(0).sender.username);
-        until(() -> !server.received().isEmpty());
-        StubServer.Received sent = server.received().get(0);
+        until(() -> !server.received("room/sendMsg.do").isEmpty());
+        StubServer.Received sent = server.received("room/sendMsg.do").get(0);
         assertTrue(sent.uri, sent.uri.contains("group=g1&unique=u9"));
         assertTrue(sent.body, sent.body.contains("主队加油") && sent.body.contains("fp-1"));
     }

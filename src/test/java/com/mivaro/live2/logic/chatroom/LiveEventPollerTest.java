@@ -2,7 +2,6 @@ package com.mivaro.live2.logic.chatroom;
 
 import static com.mivaro.StandInServer.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -33,15 +32,19 @@ public class LiveEventPollerTest {
         Application app = RuntimeEnvironment.getApplication();
         LiveEventPoller poller = new LiveEventPoller(app, "m1", "s1", false, new FrameLayout(app));
         poller.start();
-        until(() -> server.received().size() == 1); // no answer stands: 404
-        assertTrue(server.received().get(0).uri, server.received().get(0).uri.contains("/common/queryEvent.do?matchId=m1&sectionid=s1"));
+        until(() -> polls() == 1); // no answer stands: 404
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LiveEventPoller.POLL_INTERVAL_MS));
-        until(() -> server.received().size() == 2);
+        until(() -> polls() == 2);
 
         poller.stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * LiveEventPoller.POLL_INTERVAL_MS));
         Thread.sleep(200);
-        assertEquals(2, server.received().size());
+        assertEquals(2, polls());
+    }
+
+    /** This poller's requests (a room left open by an earlier test may still poll). */
+    private long polls() {
+        return server.received().stream().filter(r -> r.uri.contains("/common/queryEvent.do?matchId=m1&sectionid=s1")).count();
     }
 }

@@ -58,8 +58,8 @@ public class ListActivityTest {
                 + "{\"playerName\":\"Li\",\"voteFormat\":\"12\"},{\"playerName\":\"Wang\",\"voteFormat\":\"3\"}]}}");
         LiveMySupportActivity activity = open();
 
-        assertEquals(1, server.received().size());
-        assertTrue(server.received().get(0).uri.contains("matchId=m1"));
+        assertEquals(1, server.received("orderList.do").size());
+        assertTrue(server.received("orderList.do").get(0).uri.contains("matchId=m1"));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.general_rv);
         assertEquals(2, list.getAdapter().getItemCount());
         PtrClassicFrameLayout pull = (PtrClassicFrameLayout) activity.findViewById(R.id.pull_lo);
@@ -74,7 +74,7 @@ public class ListActivityTest {
     public void failedRequestOnlyEndsTheRefresh() throws Exception {
         LiveMySupportActivity activity = open();
 
-        assertEquals(1, server.received().size());
+        assertEquals(1, server.received("orderList.do").size());
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.general_rv);
         assertEquals(0, list.getAdapter().getItemCount());
         assertFalse(((PtrClassicFrameLayout) activity.findViewById(R.id.pull_lo)).isRefreshing());

@@ -101,7 +101,7 @@ public class RequestLayerTest {
         Recorder cb = new Recorder();
         new RequestManager(cb).sendRequest(param);
         cb.await();
-        assertEquals("/live-sit.example/pic/poll.do?channelId=c1&newestId=n+1", server.received().get(0).uri);
+        assertEquals("/live-sit.example/pic/poll.do?channelId=c1&newestId=n+1", server.received("/pic/poll.do").get(0).uri);
         PicTextResult result = (PicTextResult) cb.result;
         assertEquals("0", result.retCode);
         assertEquals("first", result.getTag());
@@ -117,7 +117,7 @@ public class RequestLayerTest {
         Recorder cb = new Recorder();
         new RequestManager(cb).sendRequest(param);
         cb.await();
-        String uri = server.received().get(0).uri;
+        String uri = server.received("/support/").get(0).uri;
         assertTrue(uri, uri.contains("matchId=m1") && uri.contains("deviceId=d1") && uri.contains("sign="));
     }
 
@@ -132,7 +132,7 @@ public class RequestLayerTest {
         Recorder cb = new Recorder();
         new RequestManager(cb, true).sendRequest(param, true);
         cb.await();
-        StubServer.Received sent = server.received().get(0);
+        StubServer.Received sent = server.received("comment/send.do").get(0);
         assertEquals("POST /comment-sit.example/comment-web/comment/send.do", sent.method + " " + sent.uri);
         JsonObject body = JsonParser.parseString(sent.body).getAsJsonObject();
         assertEquals("{\"tagList\":[\"fast\"],\"cmntId\":\"m1\",\"content\":\"good\"}", body.toString());
@@ -203,7 +203,7 @@ public class RequestLayerTest {
         Recorder cb = new Recorder();
         new RequestManager(cb).sendRequest(skin);
         cb.await();
-        List<StubServer.Received> got = server.received();
+        List<StubServer.Received> got = server.received("/snsis-web/");
         assertTrue(got.get(0).uri.startsWith("/snsis-web/client/index/getSkinSup/a/5.8/3.htm?"));
         assertEquals(server.base() + "/member-sit.example/sacs-web/pay.do?x=1",
                 HttpTransport.resolve("https://member-sit.example:8443/sacs-web/pay.do?x=1"));
@@ -228,7 +228,7 @@ public class RequestLayerTest {
         } finally {
             PPUserAccessManager.clear();
         }
-        List<StubServer.Received> got = server.received();
+        List<StubServer.Received> got = server.received("/comment-sit.example/");
         assertEquals("/comment-sit.example/comment-web/comment/user.do?cmntId=c&username=u1&token=t1", got.get(0).uri);
         assertEquals("/comment-sit.example/comment-web/comment/detail.do?cmntId=c", got.get(1).uri);
     }
