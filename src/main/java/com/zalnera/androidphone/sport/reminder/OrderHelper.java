@@ -51,7 +51,7 @@ public class OrderHelper {
     }
 
     public static void reserveWithReminder(final Context context, final String id, final String title, final String content, final Date date, final OrderCallback callback) {
-        final String orderId = "tv_" + id;
+        final String orderId = id+"";
         CacheManager.getInstance().createRepository().addReservation(context, orderId, date, new ResultCallback() {
 
             @Override
@@ -79,7 +79,7 @@ public class OrderHelper {
     }
 
     public static void cancelReservation(final Context context, final String id, final OrderCallback callback) {
-        final String orderId = "tv_" + id;
+        final String orderId = id+"";
         CacheManager.getInstance().createRepository().removeReservation(context, orderId, new ResultCallback() {
             @Override
             public void onSuccess() {
