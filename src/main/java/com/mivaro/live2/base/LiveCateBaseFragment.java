@@ -66,7 +66,7 @@ public abstract class LiveCateBaseFragment extends LiveBaseRvFragment implements
      * Type "1" reads liveFlag, type "2" reads matchStatus. Any other type, including "0", or a
      * null entity gives "".
      */
-    protected String getLiveStatus(LiveDetailEntity liveDetail) {
+    public static String getLiveStatus(LiveDetailEntity liveDetail) {
         String status = "";
         if (liveDetail == null || TextUtils.isEmpty(liveDetail.type)) {
             return status;

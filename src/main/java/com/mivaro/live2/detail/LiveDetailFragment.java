@@ -29,6 +29,7 @@ import com.mivaro.live.entity.livedetial.SectionInfoBean;
 import com.mivaro.live.entity.result.GoldEntity;
 import com.mivaro.live.logic.fragment.LiveQuizFragment;
 import com.mivaro.live.logic.fragment.NoDataFragment;
+import com.mivaro.live2.base.LiveCateBaseFragment;
 import com.mivaro.live2.config.LiveConstants;
 import com.mivaro.live2.entity.CommentDetailData;
 import com.mivaro.live.view.LiveCommentatorSelectView;
@@ -131,8 +132,6 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     private LiveDetailNoPrivilegeView detailNoPrivilegeView;
     private LiveCommentatorSelectView commentatorSelectView;
     private PlayNextLogicManager playNextLogicManager;
-    /** The request code of the pay pages; their result reloads the pay state. */
-    public static final int REQUEST_PAY = 201;
     /** The scale window (the video container), event points, scene push and landscape guess of the player. */
     private final LivePlayerAddOns playerAddOns = new LivePlayerAddOns();
 
@@ -604,7 +603,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
                 && !TextUtils.isEmpty(info.teamInfo.home.teamName) && !TextUtils.isEmpty(info.teamInfo.guest.teamName)) {
             matchAgainstView = new NewMatchAgainstView(getActivity());
             headerContainer.addView(matchAgainstView);
-            int status = "1".equals(LiveInfoFragment.liveStatus(detail)) ? 1 : "0".equals(LiveInfoFragment.liveStatus(detail)) ? 0 : NewMatchAgainstView.STATUS_UNKNOWN;
+            int status = "1".equals(LiveCateBaseFragment.getLiveStatus(detail)) ? 1 : "0".equals(LiveCateBaseFragment.getLiveStatus(detail)) ? 0 : NewMatchAgainstView.STATUS_UNKNOWN;
             matchAgainstView.setDetailData(detail, status);
             if (detail.matchSupportData != null) {
                 matchAgainstView.setMatchSupportView(detail.matchSupportData);
@@ -627,7 +626,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
      */
     private VideoModel pickVideo(LiveDetailEntity detail) {
         SectionInfoBean info = detail.sectionInfo;
-        boolean finished = "2".equals(LiveInfoFragment.liveStatus(detail));
+        boolean finished = "2".equals(LiveCateBaseFragment.getLiveStatus(detail));
         if (!finished && !CollectionUtils.isCollectionEmpty(info.lives)) {
             LiveEntity live = LiveSectionUtils.findLiveById(sectionId, info);
             return LiveSectionUtils.toVideoModel(live != null ? live : info.lives.get(0), info.title);
@@ -759,7 +758,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         if (params == null || detail == null || videoPlayerFragment == null || videoPlayerFragment.mPlayerView == null) {
             return;
         }
-        boolean finished = "2".equals(LiveInfoFragment.liveStatus(detail));
+        boolean finished = "2".equals(LiveCateBaseFragment.getLiveStatus(detail));
         playNextLogicManager = new PlayNextLogicManager(getActivity());
         playNextLogicManager.setVideoList(LiveSectionUtils.toPlayerVideoModels(finished ? detail.sectionInfo.channelAfter : detail.sectionInfo.channelBefore));
         playNextLogicManager.setOnPlayerIndexChangeListener(params.iOnPlayerIndexChange);
@@ -770,10 +769,10 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PAY && viewModel.getLiveDetailEntity() != null) {
+        if (requestCode == VideoPlayerFragment.REQUEST_PAYMENT && viewModel.getLiveDetailEntity() != null) {
             loadPayState(viewModel.getLiveDetailEntity());
         }
-        if (requestCode == REQUEST_PAY && videoPlayerFragment != null) {
+        if (requestCode == VideoPlayerFragment.REQUEST_PAYMENT && videoPlayerFragment != null) {
             videoPlayerFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

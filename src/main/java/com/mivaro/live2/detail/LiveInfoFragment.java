@@ -8,7 +8,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +20,7 @@ import com.mivaro.live.R;
 import com.mivaro.live.logic.fragment.LiveAfterQuizFragment;
 import com.mivaro.live.logic.fragment.LiveQuizFragment;
 import com.mivaro.live.logic.fragment.NoDataFragment;
+import com.mivaro.live2.base.LiveCateBaseFragment;
 import com.mivaro.live2.config.LiveConstants;
 import com.mivaro.live2.entity.LiveDetailEntity;
 import com.mivaro.live2.entity.LiveMatchOverviewEntityResult;
@@ -211,14 +211,12 @@ public class LiveInfoFragment extends Fragment {
         return -1;
     }
 
-    /** Shows the tab with that code; false when the room lists no such tab. */
-    public boolean selectTab(String code) {
+    /** Shows the tab with that code, when the room lists one. */
+    public void selectTab(String code) {
         int index = indexOf(code);
-        if (index < 0 || pager == null) {
-            return false;
+        if (index >= 0 && pager != null) {
+            pager.setCurrentItem(index);
         }
-        pager.setCurrentItem(index);
-        return true;
     }
 
     /** The code of the tab on screen ("" before the tabs exist). */
@@ -234,10 +232,6 @@ public class LiveInfoFragment extends Fragment {
         }
         // FragmentPagerAdapter's tag for the page at index.
         return getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.live_info_pager + ":" + index);
-    }
-
-    public ViewPager getPager() {
-        return pager;
     }
 
     /** The overview arrived: the overview tab, when it exists, rebuilds its cards. */
@@ -256,7 +250,7 @@ public class LiveInfoFragment extends Fragment {
         LiveDetailEntity detail = viewModel.getLiveDetailEntity();
         String sectionId = detail.sectionInfo != null ? detail.sectionInfo.id : "";
         String matchId = detail.sectionInfo != null ? detail.sectionInfo.sdspMatchId : "";
-        String liveStatus = liveStatus(detail);
+        String liveStatus = LiveCateBaseFragment.getLiveStatus(detail);
         boolean finished = "2".equals(liveStatus);
         Fragment fragment = null;
         if (TAB_OVERVIEW.equals(code)) {
@@ -291,7 +285,7 @@ public class LiveInfoFragment extends Fragment {
                         : LiveQuizFragment.newInstance(matchId, sectionId, false, parseStatus(liveStatus), goldUrl, realUrl, lotteryUrl, ruleUrl);
             }
         } else if (TAB_BIG_GUESS.equals(code)) {
-            if (detail.actData != null && detail.actData.guessStar != null && "1".equals(detail.actData.guessStar.showFlag)) {
+            if (LivePlayerAddOns.hasGuessStar(detail)) {
                 fragment = LiveBigGuessFragment.newInstance();
                 Bundle args = new Bundle();
                 args.putString("sectionId", sectionId);
@@ -347,14 +341,6 @@ public class LiveInfoFragment extends Fragment {
             fragment = noData;
         }
         return fragment;
-    }
-
-    /** Type "1" reads liveFlag, type "2" matchStatus ("0" before, "1" live, "2" after). */
-    static String liveStatus(LiveDetailEntity detail) {
-        if ("1".equals(detail.type)) {
-            return detail.liveFlag;
-        }
-        return "2".equals(detail.type) ? detail.matchStatus : "";
     }
 
     private static int parseStatus(String status) {

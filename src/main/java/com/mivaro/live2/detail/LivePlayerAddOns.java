@@ -76,7 +76,7 @@ class LivePlayerAddOns {
         }
     }
 
-    private static boolean hasGuessStar(LiveDetailEntity detail) {
+    static boolean hasGuessStar(LiveDetailEntity detail) {
         return detail.actData != null && detail.actData.guessStar != null && "1".equals(detail.actData.guessStar.showFlag);
     }
 
