@@ -3,7 +3,6 @@ package com.mivaro.live2.logic.chatroom;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.android.volley.pojos.result.IResult;
