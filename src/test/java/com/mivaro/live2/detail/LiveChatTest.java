@@ -120,7 +120,9 @@ public class LiveChatTest {
         server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"text\",\"value\":\"one\"}},\"sender\":{\"username\":\"ann\",\"nickname\":\"ann\"}}");
         final DanmakuView danmaku = find(player, DanmakuView.class);
         until(() -> danmaku.getDanmakus().size() == 1);
-        long before = danmaku.getDanmakus().get(0).duration;
+        BaseDanmaku first = danmaku.getDanmakus().get(0);
+        assertTrue(String.valueOf(first.text), String.valueOf(first.text).contains("one"));
+        long before = first.duration;
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the switch's animation shows the settings button
         player.findViewById(R.id.danmu_set_iv).performClick();
@@ -146,18 +148,6 @@ public class LiveChatTest {
             Thread.sleep(20);
         }
         assertEquals(rows(), rows().indexOf("go home"), rows().lastIndexOf("go home"));
-    }
-
-    @Test
-    public void inLandscapeWithTheDanmakuOnMessagesCrossTheVideo() throws Exception {
-        View player = landscape();
-        player.findViewById(R.id.danmu_toggle_iv).performClick();
-
-        server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"text\",\"value\":\"what a goal\"}},\"sender\":{\"username\":\"ann\",\"nickname\":\"ann\"}}");
-        final DanmakuView danmaku = find(player, DanmakuView.class);
-        until(() -> !danmaku.getDanmakus().isEmpty());
-        BaseDanmaku shown = danmaku.getDanmakus().get(0);
-        assertTrue(String.valueOf(shown.text), String.valueOf(shown.text).contains("what a goal"));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mivaro.StandInServer;
-import com.mivaro.guess.view.GuessBaseView;
 import com.mivaro.live.R;
 import com.mivaro.live2.logic.activity.FloatGifActivity;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
@@ -33,7 +31,6 @@ import com.mivaro.statistics.view.VideoPlayerScaleLayout;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.sports.modulepublic.utils.DeviceFpInitWithKey;
 import com.pp.sports.utils.ClickUtils;
-import com.pp.sports.utils.PreferenceStore;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
 import org.junit.After;
@@ -51,13 +48,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
  * The room's live events on the examples/live-room data, the room opened as its launchers open
- * it: the guess (job 64) and the gift rain (66) from the events poll, the cash red bag (67), the treasure box (68),
+ * it: the gift rain (job 66) from the events poll, the cash red bag (67), the treasure box (68),
  * the timeline pictures and the GIF page (69).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,19 +113,6 @@ public class LiveEventsTest {
         server.answer("sportlive-sit.example/sportlive-web/common/queryEvent.do", rain);
         final VideoPlayerScaleLayout scale = (VideoPlayerScaleLayout) room.get().getDetailFragment().getVideoContainer();
         until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof RedPocketLandScapeView);
-    }
-
-    /** Job 64, its polling part: three minutes into landscape, the guess the events poll pushes pops in the player. */
-    @Test
-    public void polledGuessPopsInThePlayer() throws Exception {
-        PPUserAccessManager.login("u1", "t1", new ArrayList<>());
-        PreferenceStore.putBoolean("interaction_switch", true);
-        room = LiveRoom.open();
-        RuntimeEnvironment.setQualifiers("+land");
-        room.configurationChange();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-        final View player = room.get().getDetailFragment().getVideoPlayerFragment().mPlayerView;
-        until(() -> find(player, GuessBaseView.class) != null && LiveRoom.shows(find(player, GuessBaseView.class), "Who scores next?"));
     }
 
     @Test
@@ -218,12 +201,7 @@ public class LiveEventsTest {
     }
 
     private StubServer.Received sent(String part) {
-        for (StubServer.Received r : server.received()) {
-            if (r.uri.contains(part)) {
-                return r;
-            }
-        }
-        return null;
+        return server.received(part).isEmpty() ? null : server.received(part).get(0);
     }
 
     private static View card(Dialog box, String title) {

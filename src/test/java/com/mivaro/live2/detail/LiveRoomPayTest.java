@@ -101,22 +101,6 @@ public class LiveRoomPayTest {
         assertTrue(room.getDetailFragment().getVideoPlayerFragment().isPlayStart());
     }
 
-    /** Job 30: a purchase made on the pay page (request 201) is read again on return and the prompt goes. */
-    @Test
-    public void payPageResultReloadsThePurchase() throws Exception {
-        PPUserAccessManager.login("fan", "tk", null);
-        final VideoPlayerDetailActivity room = openPaidSection();
-        assertNotNull(paywall(room));
-        server.answer("aj-sit.example/aj-web/buyed/listValid", "{\"content\":[{\"sectionId\":\"1002\",\"valid\":true}]}");
-        room.getDetailFragment().onActivityResult(201, 0, null);
-        StandInServer.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return room.isValid() && paywall(room) == null;
-            }
-        });
-    }
-
     /** Job 28: the player's commentator menu lists both commentators; a bought one plays in place. */
     @Test
     public void commentatorMenuSwitchesToABoughtCommentator() throws Exception {

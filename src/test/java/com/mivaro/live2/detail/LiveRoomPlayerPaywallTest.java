@@ -130,7 +130,10 @@ public class LiveRoomPlayerPaywallTest {
         });
     }
 
-    /** A signed-in buy opens the pay page (201); back from it with the purchase made, the player plays and its paywall goes. */
+    /**
+     * A signed-in buy opens the pay page (201); back from it with the purchase made, the room reads the purchase
+     * again, and the player plays and its paywall goes.
+     */
     @Test
     public void payPageResultReplaysThePlayer() throws Exception {
         PPUserAccessManager.login("fan", "tk", null);
@@ -143,7 +146,7 @@ public class LiveRoomPlayerPaywallTest {
         StandInServer.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return paywall(room) == null && room.getDetailFragment().getVideoPlayerFragment().isPlayStart();
+                return room.isValid() && paywall(room) == null && room.getDetailFragment().getVideoPlayerFragment().isPlayStart();
             }
         });
     }

@@ -60,15 +60,6 @@ public class LiveRoomTabsTest {
         StandInServer.until(done);
     }
 
-    private boolean received(String start) {
-        for (StubServer.Received r : server.received()) {
-            if (r.uri.startsWith(start)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Job 27: a match launch (match id only) finds its section; the header shows both teams and sends a support vote. */
     @Test
     public void matchHeaderVotes() throws Exception {
@@ -91,7 +82,7 @@ public class LiveRoomTabsTest {
         assertEquals("2001", room.getDetailFragment().getVideoPlayerFragment().getSectionId());
 
         header.findViewById(R.id.home_team_praise_vi).performClick();
-        until(() -> received("/sportlive-sit.example/sportlive-web/support/supportTeam.do"));
+        until(() -> !server.received("/sportlive-sit.example/sportlive-web/support/supportTeam.do").isEmpty());
         for (StubServer.Received r : server.received()) {
             if (r.uri.contains("supportTeam.do")) {
                 assertTrue(r.uri, r.uri.contains("matchId=m2001") && r.uri.contains("teamFlag=0"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.StandInServer;
@@ -33,7 +32,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.Predicate;
 
 /** The room's guesses on the examples/live-room data, for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +69,7 @@ public class RoomGuessTest {
 
         View player = detail.getVideoPlayerFragment().mPlayerView;
         StandInServer.until(() -> {
-            View pop = find(player, v -> v instanceof GuessBaseView);
+            View pop = LiveRoom.find(player, v -> v instanceof GuessBaseView);
             return pop != null && LiveRoom.shows(pop, "Who scores next?");
         });
     }
@@ -106,7 +104,7 @@ public class RoomGuessTest {
     @Test
     public void guessStarEntryOpensTheChallengeWhereAPickIsSent() throws Exception {
         LiveDetailFragment detail = (room = LiveRoom.open()).get().getDetailFragment();
-        find(detail.getView(), v -> v instanceof GuessStarEntryNormalView).findViewById(R.id.ll_pop_content).performClick();
+        LiveRoom.find(detail.getView(), v -> v instanceof GuessStarEntryNormalView).findViewById(R.id.ll_pop_content).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LiveInfoFragment.TAB_BIG_GUESS, detail.getLiveInfoFragment().getCurrentTabCode());
         StandInServer.until(() -> detail.getView().findViewById(R.id.guess_subject_option_one) != null);
@@ -136,24 +134,11 @@ public class RoomGuessTest {
 
         View player = detail.getVideoPlayerFragment().mPlayerView;
         StandInServer.until(() -> {
-            View question = find(player, v -> v instanceof LandscapeGuessQuestionView);
+            View question = LiveRoom.find(player, v -> v instanceof LandscapeGuessQuestionView);
             return question != null && LiveRoom.shows(question, "Who scores first?");
         });
-        find(player, v -> v instanceof LandscapeGuessQuestionView).findViewById(R.id.ll_question_answer_option_one).performClick();
+        LiveRoom.find(player, v -> v instanceof LandscapeGuessQuestionView).findViewById(R.id.ll_question_answer_option_one).performClick();
         StandInServer.until(() -> server.received().stream().anyMatch(r -> r.uri.contains("/star/submit.do")
                 && r.body.contains("q1") && r.body.contains("\"optionValue\":\"1\"")));
-    }
-
-    static View find(View root, Predicate<View> test) {
-        if (test.test(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), test);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

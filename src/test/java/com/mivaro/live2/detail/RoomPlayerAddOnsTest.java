@@ -39,7 +39,6 @@ import org.robolectric.annotation.Config;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.time.Duration;
-import java.util.function.Predicate;
 
 /** The room's player in its scale window, in landscape, on the examples/live-room data. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +103,7 @@ public class RoomPlayerAddOnsTest {
     /** Job 70: the score-board button the match data adds to the player opens the other matches' scores. */
     @Test
     public void scoreBoardButtonShowsTheOtherMatches() throws Exception {
-        find(player, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+        LiveRoom.find(player, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
                 && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.score_board_btn).performClick();
         StandInServer.until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof ScoreBoardContentView
                 && LiveRoom.shows(scale.getRightContentViewGroup(), "Lions"));
@@ -114,7 +113,7 @@ public class RoomPlayerAddOnsTest {
     /** Job 48: a scene push of the match's events pops its bubble on the player. */
     @Test
     public void scenePushPopsItsBubble() {
-        View bubble = find(player, v -> v instanceof ScenePushRedYellowTypeView);
+        View bubble = LiveRoom.find(player, v -> v instanceof ScenePushRedYellowTypeView);
         assertEquals("Yellow cards", ((TextView) bubble.findViewById(R.id.tv_event_name)).getText().toString());
     }
 
@@ -126,12 +125,12 @@ public class RoomPlayerAddOnsTest {
     @Test
     public void eventPointBubblePlaysTheClipInPictureInPicture() throws Exception {
         StandInServer.until(() -> {
-            View points = find(player, v -> v instanceof EventPointView);
+            View points = LiveRoom.find(player, v -> v instanceof EventPointView);
             return points != null && ((ViewGroup) points).getChildCount() == 3;
         });
-        ViewGroup points = (ViewGroup) find(player, v -> v instanceof EventPointView);
+        ViewGroup points = (ViewGroup) LiveRoom.find(player, v -> v instanceof EventPointView);
         points.getChildAt(2).performClick();
-        View bubble = find(player, v -> v instanceof EventBubbleBaseView);
+        View bubble = LiveRoom.find(player, v -> v instanceof EventBubbleBaseView);
         try {
             bubble.findViewById(R.id.ll_content).performClick();
             fail("the clip's window opened");
@@ -141,18 +140,5 @@ public class RoomPlayerAddOnsTest {
             assertTrue(trace.toString().contains("VideoPlayerScaleLayout.doVodPip"));
             assertTrue(trace.toString().contains("PIPManager.getTotalRam"));
         }
-    }
-
-    private static View find(View root, Predicate<View> test) {
-        if (test.test(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), test);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -45,6 +45,6 @@ public class LiveEventPollerTest {
 
     /** This poller's requests (a room left open by an earlier test may still poll). */
     private long polls() {
-        return server.received().stream().filter(r -> r.uri.contains("/common/queryEvent.do?matchId=m1&sectionid=s1")).count();
+        return server.received("/common/queryEvent.do?matchId=m1&sectionid=s1").size();
     }
 }
