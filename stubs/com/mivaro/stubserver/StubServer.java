@@ -314,18 +314,15 @@ public class StubServer {
         return buffer.toByteArray();
     }
 
-    /** Usage: StubServer DATA_FOLDER [PORT [MESSAGES_FILE]]; prints the base URL, then each POST. */
+    /** Usage: StubServer DATA_FOLDER [PORT]; prints the base URL, then each POST. */
     public static void main(String[] args) throws IOException {
         if (args.length < 1) {
-            System.err.println("usage: StubServer DATA_FOLDER [PORT [MESSAGES_FILE]]");
+            System.err.println("usage: StubServer DATA_FOLDER [PORT]");
             System.exit(2);
         }
         StubServer stub = new StubServer(new File(args[0]));
         stub.echo = true;
         stub.start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        if (args.length > 2) {
-            stub.chatFile(new File(args[2]));
-        }
         System.out.println("-Dsports.server=" + stub.base());
     }
 }
