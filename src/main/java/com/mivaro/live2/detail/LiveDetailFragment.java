@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.pojos.result.IResult;
@@ -687,7 +689,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         }
         if (commentatorSelectView == null) {
             commentatorSelectView = new LiveCommentatorSelectView(getActivity());
-            android.widget.TextView button = new android.widget.TextView(getActivity());
+            TextView button = new TextView(getActivity());
             button.setId(R.id.live_detail_commentator_button);
             button.setText(R.string.live_detail_commentator_button);
             button.setOnClickListener(new View.OnClickListener() {
@@ -1015,7 +1017,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     }
 
     /** The room's pops open over the lower part, under the video. */
-    private void showAtBottom(android.widget.PopupWindow pop) {
+    private void showAtBottom(PopupWindow pop) {
         pop.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }
 

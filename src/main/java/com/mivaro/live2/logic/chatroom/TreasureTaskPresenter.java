@@ -1,6 +1,7 @@
 package com.mivaro.live2.logic.chatroom;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -135,7 +136,7 @@ public class TreasureTaskPresenter implements TaskActionListener, ICallBackData 
     }
 
     @Override
-    public android.content.Context getContext() {
+    public Context getContext() {
         return activity;
     }
 
