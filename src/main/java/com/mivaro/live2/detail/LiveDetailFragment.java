@@ -839,11 +839,6 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         return playingModel;
     }
 
-    /** The section the room shows. */
-    public String getSectionId() {
-        return sectionId;
-    }
-
     /**
      * Whether the user may watch now: a signed-in VIP, or a valid purchase of the playing section.
      */
