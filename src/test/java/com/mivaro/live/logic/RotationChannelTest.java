@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: a carousel channel opened from a list row: the player at 16:9 over its channel list and programme schedule. */
+/** Job 23: a carousel channel opened from a list row: the player at 16:9 over its channel list and programme schedule, where a programme is booked. */
 @RunWith(RobolectricTestRunner.class)
 public class RotationChannelTest {
 
@@ -79,5 +79,14 @@ public class RotationChannelTest {
         assertTrue(hall.requests(), hall.requests().contains("/rotation/detail.do?app=android&tvId=301"));
         String schedule = texts(activity.findViewById(R.id.rotation_detail_list));
         assertTrue(schedule, schedule.contains("Goals of the decade") && schedule.contains("Derby classics"));
+
+        // tomorrow's programme: booked on a tap, cancelled on the next
+        ListView programmes = activity.findViewById(R.id.rotation_detail_list);
+        int row = programmes.getAdapter().getCount() - 1;
+        for (String expected : new String[]{"已预约", "预约"}) {
+            programmes.getAdapter().getView(row, null, programmes).findViewById(R.id.program_book).performClick();
+            TextView book = programmes.getAdapter().getView(row, null, programmes).findViewById(R.id.program_book);
+            assertEquals(expected, book.getText().toString());
+        }
     }
 }
