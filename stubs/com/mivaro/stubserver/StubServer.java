@@ -170,6 +170,17 @@ public class StubServer {
         }
     }
 
+    /** The requests so far whose path and query hold part, in arrival order. */
+    public List<Received> received(String part) {
+        List<Received> got = new ArrayList<>();
+        for (Received r : received()) {
+            if (r.uri.contains(part)) {
+                got.add(r);
+            }
+        }
+        return got;
+    }
+
     public void stop() {
         try {
             server.stop();

@@ -72,13 +72,7 @@ public class StandInServer extends ExternalResource {
      * an earlier test left running may still reach this test's server.
      */
     public List<StubServer.Received> received(String part) {
-        List<StubServer.Received> got = new java.util.ArrayList<>();
-        for (StubServer.Received r : server.received()) {
-            if (r.uri.contains(part)) {
-                got.add(r);
-            }
-        }
-        return got;
+        return server.received(part);
     }
 
     /** The folder the answers are read from. */

@@ -60,7 +60,7 @@ public class UploadUserFeedbackServiceTest {
         intent.putExtra("contactInfo", "fan@example");
         Robolectric.buildIntentService(UploadUserFeedbackService.class, intent).create().handleIntent();
 
-        List<StubServer.Received> received = server.received();
+        List<StubServer.Received> received = server.received("/feedback.example/");
         assertEquals(2, received.size());
         assertEquals("/feedback.example/api/api/errorLog", received.get(0).uri);
         assertTrue(received.get(0).body.contains("black+screen"));

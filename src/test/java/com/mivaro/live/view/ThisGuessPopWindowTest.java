@@ -94,8 +94,8 @@ public class ThisGuessPopWindowTest {
         final RecyclerView list = (RecyclerView) pop.getContentView().findViewById(R.id.general_rv);
 
         // The popup's own auto-refresh starts a refresh, whose handler requests page 1 again.
-        until(() -> server.received().size() >= 2 && !pop.refreshLayout.isRefreshing());
-        assertTrue(server.received().get(1).uri.endsWith("pageNo=1&pageSize=10"));
+        until(() -> server.received(PATH).size() >= 2 && !pop.refreshLayout.isRefreshing());
+        assertTrue(server.received(PATH).get(1).uri.endsWith("pageNo=1&pageSize=10"));
         assertTrue(pop.refreshLayout.isLoadMoreEnable());
         // 10 rows and the load-more footer.
         assertEquals(11, pop.wrapperAdapter.getItemCount());
@@ -104,15 +104,15 @@ public class ThisGuessPopWindowTest {
         assertEquals("我猜：A1-0", answer.getText().toString());
 
         list.scrollBy(0, 100000);
-        until(() -> server.received().size() >= 3 && !pop.refreshLayout.isLoadingMore());
-        assertTrue(server.received().get(2).uri.endsWith("pageNo=2&pageSize=10"));
+        until(() -> server.received(PATH).size() >= 3 && !pop.refreshLayout.isLoadingMore());
+        assertTrue(server.received(PATH).get(2).uri.endsWith("pageNo=2&pageSize=10"));
         // A short page: the 3 rows are appended and there is no more to load, so reaching the end
         // again asks for nothing.
         assertEquals(14, pop.wrapperAdapter.getItemCount());
         layout(pop.refreshLayout);
         list.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(3, server.received().size());
+        assertEquals(3, server.received(PATH).size());
         assertFalse(pop.refreshLayout.isLoadingMore());
     }
 
@@ -122,17 +122,17 @@ public class ThisGuessPopWindowTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final ThisGuessPopWindow pop = new ThisGuessPopWindow(activity, "m1");
         pop.showAtBottom();
-        until(() -> server.received().size() >= 2 && !pop.refreshLayout.isRefreshing());
+        until(() -> server.received(PATH).size() >= 2 && !pop.refreshLayout.isRefreshing());
         layout(pop.refreshLayout);
 
         drag(pop.refreshLayout, 40);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("a short pull only springs back", 2, server.received().size());
+        assertEquals("a short pull only springs back", 2, server.received(PATH).size());
         assertFalse(pop.refreshLayout.isRefreshing());
 
         drag(pop.refreshLayout, 600);
-        until(() -> server.received().size() >= 3 && !pop.refreshLayout.isRefreshing());
-        assertTrue(server.received().get(2).uri.endsWith("pageNo=1&pageSize=10"));
+        until(() -> server.received(PATH).size() >= 3 && !pop.refreshLayout.isRefreshing());
+        assertTrue(server.received(PATH).get(2).uri.endsWith("pageNo=1&pageSize=10"));
     }
 
     private static void drag(View view, int distance) {

@@ -99,7 +99,7 @@ public class LiveOddsDataFragmentTest {
         final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.general_rv);
 
         until(() -> oddsRow(list) != null);
-        assertTrue(server.received().get(0).uri.endsWith("/odds.example/odds.do?matchId=m1&type=1"));
+        assertTrue(server.received("/odds.example/").get(0).uri.endsWith("/odds.example/odds.do?matchId=m1&type=1"));
         View row = oddsRow(list);
         assertNotNull(row);
         assertEquals("1.90", ((TextView) row.findViewById(R.id.tv_home)).getText().toString());

@@ -79,6 +79,6 @@ public class LiveCashGetViewTest {
         }
         assertEquals("S1", shared.get(0).shardSecureCode);
         assertEquals(View.VISIBLE, root.findViewById(R.id.share_rl).getVisibility());
-        assertTrue(server.received().get(0).uri.contains("giftId=g1"));
+        assertTrue(server.received(share.getPath()).get(0).uri.contains("giftId=g1"));
     }
 }
