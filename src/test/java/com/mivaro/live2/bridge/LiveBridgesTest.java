@@ -240,7 +240,7 @@ public class LiveBridgesTest {
         });
         idleUntil(done);
         assertTrue(expanded[0]);
-        assertTrue(server.received().get(0).uri.contains("username=fan"));
+        assertTrue(server.received("/vip-sit.example/").get(0).uri.contains("username=fan"));
     }
 
     @Test

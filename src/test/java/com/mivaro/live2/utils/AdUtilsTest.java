@@ -53,10 +53,10 @@ public class AdUtilsTest {
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(UniformWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://shop.example/boots.html", web.getStringExtra("webview_url"));
-        for (int i = 0; i < 300 && server.received().size() < 2; i++) {
+        for (int i = 0; i < 300 && server.received("/mon.example/").size() < 2; i++) {
             Thread.sleep(10);
         }
-        String uris = server.received().get(0).uri + " " + server.received().get(1).uri;
+        String uris = server.received("/mon.example/").get(0).uri + " " + server.received("/mon.example/").get(1).uri;
         assertTrue(uris, uris.contains("/mon.example/c?a=1") && uris.contains("/mon.example/c?a=2"));
     }
 }

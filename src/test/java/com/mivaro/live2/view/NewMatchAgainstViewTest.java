@@ -58,7 +58,7 @@ public class NewMatchAgainstViewTest {
             Thread.sleep(10);
         }
         assertEquals("0", NewMatchAgainstView.getPraiseState("m5"));
-        String uri = server.received().get(0).uri;
+        String uri = server.received("/support/").get(0).uri;
         assertTrue(uri, uri.contains("matchId=m5") && uri.contains("teamFlag=0"));
     }
 }

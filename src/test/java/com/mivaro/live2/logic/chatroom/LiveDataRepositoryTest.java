@@ -43,7 +43,7 @@ public class LiveDataRepositoryTest {
         }
         assertEquals("s5", got.get(0).content.get(0).sectionId);
         assertTrue(got.get(0).content.get(0).valid);
-        String uri = server.received().get(0).uri;
+        String uri = server.received("/buyed/listValid").get(0).uri;
         assertTrue(uri, uri.startsWith("/aj-sit.example/aj-web/buyed/listValid?") && uri.contains("username=fan"));
     }
 }
