@@ -1,5 +1,6 @@
 package com.mivaro.live.view;
 
+import static com.mivaro.StandInServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,25 +13,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
-import com.mivaro.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * The match-guess popup end to end: its pull-to-refresh layout (CommonPullToRefresh stand-in)
@@ -44,20 +37,7 @@ public class ThisGuessPopWindowTest {
     private static final String PATH = "sportlive-sit.example/sportlive-web/goldGuess/queryMyMatchGuess.do";
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
-    }
+    public StandInServer server = new StandInServer();
 
     private void page(int pageNo, int rows) throws Exception {
         StringBuilder list = new StringBuilder();
@@ -65,17 +45,7 @@ public class ThisGuessPopWindowTest {
             list.append(i == 0 ? "" : ",").append("{\"title\":\"t").append(pageNo).append('-').append(i)
                     .append("\",\"userAnswer\":\"A").append(pageNo).append('-').append(i).append("\"}");
         }
-        File f = new File(data.getRoot(), PATH + "?matchId=m1&pageNo=" + pageNo + "&pageSize=10");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), ("{\"retCode\":\"0\",\"data\":{\"guessList\":[" + list + "]}}").getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.call());
+        server.answer(PATH + "?matchId=m1&pageNo=" + pageNo + "&pageSize=10", "{\"retCode\":\"0\",\"data\":{\"guessList\":[" + list + "]}}");
     }
 
     private static void layout(View view) {

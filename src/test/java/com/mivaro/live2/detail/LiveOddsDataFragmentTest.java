@@ -1,5 +1,6 @@
 package com.mivaro.live2.detail;
 
+import static com.mivaro.StandInServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,32 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live2.logic.activity.OddsDetailActivity;
-import com.mivaro.sports.modulepublic.request.HttpTransport;
-import com.mivaro.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * The odds tab of the live room: a play type's bookmaker odds come from the server into the list,
@@ -43,28 +33,7 @@ import java.util.concurrent.Callable;
 public class LiveOddsDataFragmentTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new StubServer(data.getRoot()).start(0);
-        System.setProperty(HttpTransport.SERVER_PROPERTY, server.base());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpTransport.SERVER_PROPERTY);
-        server.stop();
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.call());
-    }
+    public StandInServer server = new StandInServer();
 
     /** The first odds row as the list binds it (the list's header, already in place, is skipped). */
     private static View oddsRow(RecyclerView list) {
@@ -87,11 +56,8 @@ public class LiveOddsDataFragmentTest {
 
     @Test
     public void oddsRowsComeFromTheServerAndATapOpensTheBookmakersHistory() throws Exception {
-        File answer = new File(data.getRoot(), "odds.example/odds.do?matchId=m1&type=1");
-        answer.getParentFile().mkdirs();
-        Files.write(answer.toPath(), ("{\"retCode\":\"0\",\"data\":{\"matchId\":\"m1\",\"oddsList\":["
-                + "{\"companyId\":\"c7\",\"companyName\":\"Bet7\",\"home\":\"1.90\",\"draw\":\"3.20\",\"guest\":\"4.10\"}]}}")
-                .getBytes(StandardCharsets.UTF_8));
+        server.answer("odds.example/odds.do?matchId=m1&type=1", "{\"retCode\":\"0\",\"data\":{\"matchId\":\"m1\",\"oddsList\":["
+                + "{\"companyId\":\"c7\",\"companyName\":\"Bet7\",\"home\":\"1.90\",\"draw\":\"3.20\",\"guest\":\"4.10\"}]}}");
 
         final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LiveOddsDataFragment fragment = LiveOddsDataFragment.newInstance("http://odds.example/odds.do?matchId=m1", "1");
