@@ -67,6 +67,14 @@ final class LiveRoom {
         return open(startedIntent());
     }
 
+    /** Opens the paid section 1002 through VideoPlayerDetailActivity.startPlayer and waits until ready holds. */
+    static VideoPlayerDetailActivity openPaidSection(final java.util.function.Predicate<VideoPlayerDetailActivity> ready) throws Exception {
+        VideoPlayerDetailActivity.startPlayer(RuntimeEnvironment.getApplication(), true, "1002", "", "", 0, null);
+        final VideoPlayerDetailActivity room = open(startedIntent()).get();
+        StandInServer.until(() -> room.getDetailFragment().getVideoPlayerFragment() != null && ready.test(room));
+        return room;
+    }
+
     static ActivityController<VideoPlayerDetailActivity> open(Intent intent) throws Exception {
         final ActivityController<VideoPlayerDetailActivity> room = Robolectric.buildActivity(VideoPlayerDetailActivity.class, intent).setup();
         OPENED.add(room);

@@ -26,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -51,15 +50,7 @@ public class LiveRoomPayTest {
     }
 
     private static VideoPlayerDetailActivity openPaidSection() throws Exception {
-        VideoPlayerDetailActivity.startPlayer(RuntimeEnvironment.getApplication(), true, "1002", "", "", 0, null);
-        final VideoPlayerDetailActivity room = LiveRoom.open(LiveRoom.startedIntent()).get();
-        StandInServer.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return room.getDetailFragment().getVideoPlayerFragment() != null && paywall(room) != null || payLoaded(room);
-            }
-        });
-        return room;
+        return LiveRoom.openPaidSection(room -> paywall(room) != null || payLoaded(room));
     }
 
     private static boolean payLoaded(VideoPlayerDetailActivity room) {

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
@@ -52,15 +51,7 @@ public class LiveRoomPlayerPaywallTest {
     }
 
     private static VideoPlayerDetailActivity openPaidSection() throws Exception {
-        VideoPlayerDetailActivity.startPlayer(RuntimeEnvironment.getApplication(), true, "1002", "", "", 0, null);
-        final VideoPlayerDetailActivity room = LiveRoom.open(LiveRoom.startedIntent()).get();
-        StandInServer.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return room.getDetailFragment().getVideoPlayerFragment() != null && paywall(room) != null;
-            }
-        });
-        return room;
+        return LiveRoom.openPaidSection(room -> paywall(room) != null);
     }
 
     private static VideoNoPrivilegeView paywall(VideoPlayerDetailActivity room) {
