@@ -1,11 +1,16 @@
 /*
  * Stand-in for com.umeng.socialize.ShareAction of the Umeng share SDK 6.x (not served). share()
- * sends nothing anywhere: it tells the callback onStart, then onError with the reason (no
- * platform chosen, the platform's app not installed, or no share service in this build).
+ * tells the callback onStart, then hands the share (the text, with its link, and the image) to the
+ * platform's app as an ACTION_SEND intent and reports onResult; when no platform is chosen, the
+ * platform's app is not installed (UMShareAPI.setInstalled) or the intent finds no app, it reports
+ * onError with the reason. Nothing is sent over the network.
  */
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -43,18 +48,40 @@ public class ShareAction {
     }
 
     public void share() {
-        if (callback == null) {
-            return;
+        if (callback != null) {
+            callback.onStart(platform);
         }
-        callback.onStart(platform);
-        String reason;
+        String reason = null;
         if (platform == null) {
             reason = "no platform chosen";
         } else if (!UMShareAPI.get(activity).isInstall(activity, platform)) {
             reason = platform + " is not installed";
         } else {
-            reason = "no share service in this build; nothing was sent to " + platform;
+            Intent send = new Intent(Intent.ACTION_SEND).setPackage(appPackage(platform));
+            send.putExtra(Intent.EXTRA_TEXT, text);
+            if (media != null) {
+                send.setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(media.toFile(activity)));
+            } else {
+                send.setType("text/plain");
+            }
+            try {
+                activity.startActivity(send);
+            } catch (ActivityNotFoundException e) {
+                reason = "no app takes the share on " + platform;
+            }
         }
-        callback.onError(platform, new UnsupportedOperationException(reason));
+        if (callback == null) {
+            return;
+        }
+        if (reason == null) {
+            callback.onResult(platform);
+        } else {
+            callback.onError(platform, new UnsupportedOperationException(reason));
+        }
+    }
+
+    /** The package of the platform's app that takes the share. */
+    private static String appPackage(SHARE_MEDIA platform) {
+        return platform == SHARE_MEDIA.SINA ? "com.sina.weibo" : "com.tencent.mm";
     }
 }

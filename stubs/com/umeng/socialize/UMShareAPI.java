@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.umeng.socialize.UMShareAPI of the Umeng share SDK 6.x (not served). No share
- * service exists in this build: no platform app counts as installed unless a run or test marks
- * it with setInstalled, and there is never a pending share for onActivityResult to finish.
+ * Stand-in for com.umeng.socialize.UMShareAPI of the Umeng share SDK 6.x (not served): no platform
+ * app counts as installed unless a run or test marks it with setInstalled. ShareAction reports a
+ * share when it hands it to the app, so there is no pending share for onActivityResult to finish.
  */
 package com.umeng.socialize;
 
@@ -38,6 +38,6 @@ public class UMShareAPI {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Nothing is ever sent to a platform app, so there is no result to deliver.
+        // ShareAction has reported every share already, so there is no result to deliver.
     }
 }

@@ -7,6 +7,8 @@ package com.umeng.socialize.media;
 import android.content.Context;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class UMImage {
 
@@ -32,5 +34,19 @@ public class UMImage {
 
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
+    }
+
+    /** The image as a file a platform's app can read: its own file, or its bytes written to the cache. */
+    public File toFile(Context context) {
+        if (file != null) {
+            return file;
+        }
+        File out = new File(context.getCacheDir(), "umeng_share_image");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            stream.write(bytes);
+        } catch (IOException e) {
+            // the share goes on without a readable image
+        }
+        return out;
     }
 }
