@@ -54,7 +54,7 @@ import javax.servlet.http.HttpServletResponse;
  * server, over WebSocket: it relays what a client publishes to the channel's subscribers. A POST to
  * a path ending in {@code /room/sendMsg.do} with the query {@code group=G} is a message sent to
  * room G: its {@code chat} (a prop's value as JSON text, the timestamp added) and {@code presence}
- * are published with the sender {@code username} of the query onto the room's channels, the
+ * are published once with the sender {@code username} of the query, onto one of the room's
  * subscribed channels under {@code /room/chat/G/}; it answers retCode "0" (a file in the data
  * folder for that path answers instead, and nothing is published). {@link #chat} and
  * {@link #chatFile} put messages on a room the same way; messages for a room nobody has subscribed
@@ -214,8 +214,8 @@ public class StubServer {
     }
 
     /**
-     * Publishes data onto the room's subscribed channels (a wildcard subscription alone gets it on
-     * /room/chat/G/chatroom); with no subscriber yet it waits for one.
+     * Publishes data once, onto one of the room's subscribed channels (a wildcard subscription
+     * alone gets it on /room/chat/G/chatroom); with no subscriber yet it waits for one.
      */
     private synchronized void publishToRoom(String group, Object data) {
         String prefix = ROOM_PREFIX + group + "/";
@@ -241,10 +241,9 @@ public class StubServer {
             list.add(data);
             return;
         }
-        for (String id : channels) {
-            bayeux.createIfAbsent(id);
-            bayeux.getChannel(id).publish(chatSession, data, null);
-        }
+        Collections.sort(channels);
+        bayeux.createIfAbsent(channels.get(0));
+        bayeux.getChannel(channels.get(0)).publish(chatSession, data, null);
     }
 
     private synchronized void deliverWaiting(String group) {

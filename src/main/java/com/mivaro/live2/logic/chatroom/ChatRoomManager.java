@@ -149,10 +149,14 @@ public class ChatRoomManager implements ChatRoomController {
 
     /**
      * Text and topics get their display text; a prop gets its name and icon when known (and its
-     * animation); the user's own messages from the server were already shown when sent.
+     * animation); the user's own messages from the server were already shown when sent. A chat
+     * without content is not shown (the list's delegates read its content).
      */
     private void show(MsgEntity message, boolean own) {
-        if (message.chat != null && message.chat.content != null) {
+        if (message.chat != null) {
+            if (message.chat.content == null) {
+                return;
+            }
             String type = message.chat.content.type;
             if ("text".equals(type) || "topic".equals(type)) {
                 message.chat.content.stringBuilder = EmotionUtils.createCustomSpannable(context, textSize,
