@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.pp.sports.utils.ActivityStack;
 import com.mivaro.sports.modulepublic.widget.TitleBar;
 import com.mivaro.sports.modulepublic.widget.TopBarView;
 
@@ -25,6 +26,8 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // the screen is tracked from its creation, so a sign-in it asks for starts from it
+        ActivityStack.ensureRegistered();
         super.onCreate(savedInstanceState);
         onSetup();
         loadPageDetail();
