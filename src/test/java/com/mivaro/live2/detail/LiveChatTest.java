@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
+import com.mivaro.live.logic.activity.LoginStubActivity;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.logic.chatroom.ChatRoomController;
 import com.mivaro.live2.view.DanmuSettingView;
@@ -35,6 +39,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -64,6 +71,11 @@ public class LiveChatTest {
         last.setLong(null, -1L);
         PPUserAccessManager.login("me", "t1", new ArrayList<>());
         LiveRoom.serveExample(server);
+        // a room of two chat channels
+        Path detailFile = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
+        String channel = "{\"channel\":\"room\",\"type\":\"chatroom\",\"status\":1}";
+        Files.write(detailFile, new String(Files.readAllBytes(detailFile), StandardCharsets.UTF_8)
+                .replace(channel, channel + "," + channel.replace("\"room\"", "\"side\"")).getBytes(StandardCharsets.UTF_8));
         VideoPlayerDetailActivity.startPlayerWithTab(RuntimeEnvironment.getApplication(), true, "1001", "", "", 0, null, 2);
         room = LiveRoom.open(LiveRoom.startedIntent());
         final LiveDetailFragment detail = room.get().getDetailFragment();
@@ -83,8 +95,11 @@ public class LiveChatTest {
     @Test
     public void roomMessagesShowAsRows() throws Exception {
         server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"text\",\"value\":\"hello all\"}},\"sender\":{\"username\":\"ann\",\"nickname\":\"ann\"}}");
+        until(() -> rows().contains("hello all")); // the room is on both its channels
+        Thread.sleep(300);
         server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"topic\",\"value\":\"#go# home\"}},\"sender\":{\"username\":\"bo\",\"nickname\":\"bo\"}}");
         server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"text\",\"value\":\"kick-off\"}},\"sender\":{\"role\":\"4\"}}");
+        server.chat("g1001", "{\"chat\":{\"timestamp\":\"1\"},\"sender\":{\"username\":\"ed\",\"nickname\":\"ed\"}}");
         server.chat("g1001", "{\"presence\":{},\"sender\":{\"username\":\"cy\",\"nickname\":\"cy\"}}");
         server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"props\",\"value\":\"{\\\"propId\\\":\\\"7\\\",\\\"count\\\":2,\\\"to\\\":\\\"1\\\"}\"}},"
                 + "\"sender\":{\"username\":\"di\",\"nickname\":\"di\",\"homeTeamName\":\"Reds\"}}");
@@ -92,7 +107,7 @@ public class LiveChatTest {
         until(() -> rows().contains("RoseX2"));
         String rows = rows();
         for (String text : new String[]{"ann", "hello all", "#go# home", "广播: kick-off", "高级会员cy进入聊天室", "di  赠送给RedsRoseX2"}) {
-            assertTrue(rows, rows.contains(text));
+            assertTrue(rows, rows.contains(text) && rows.indexOf(text) == rows.lastIndexOf(text));
         }
     }
 
@@ -126,14 +141,34 @@ public class LiveChatTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the switch's animation shows the settings button
         player.findViewById(R.id.danmu_set_iv).performClick();
-        ((SeekBar) find(player, DanmuSettingView.class).findViewById(R.id.speed_bar)).setProgress(70);
+        View settings = laidOut(find(player, DanmuSettingView.class));
+        StringBuilder values = new StringBuilder();
+        for (int[] bar : new int[][]{{R.id.line_bar, R.id.line_value}, {R.id.alpha_bar, R.id.alpha_value},
+                {R.id.speed_bar, R.id.speed_value}, {R.id.size_bar, R.id.size_value}}) {
+            SeekBar seek = (SeekBar) settings.findViewById(bar[0]);
+            seek.setProgress(seek.getMax());
+            assertTrue("bar and value on the panel", seek.getHeight() > 0 && settings.findViewById(bar[1]).getHeight() > 0);
+            values.append(((TextView) settings.findViewById(bar[1])).getText()).append(' ');
+        }
+        // at their ends: 7 lines, 100% opaque, speed 10.0, size 21
+        assertEquals("7行 100% 10.0 21 ", values.toString());
         server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"text\",\"value\":\"two\"}},\"sender\":{\"username\":\"ann\",\"nickname\":\"ann\"}}");
         until(() -> danmaku.getDanmakus().size() == 2);
-        assertTrue(danmaku.getDanmakus().get(1).duration + " vs " + before, danmaku.getDanmakus().get(1).duration < before);
+        long after = danmaku.getDanmakus().get(1).duration;
+        assertTrue(after + " vs " + before, after < before && after > 0);
     }
 
     @Test
     public void aTypedMessageIsSentAndShowsOnce() throws Exception {
+        // signed out, a tap on the input opens the sign-in
+        PPUserAccessManager.clear();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        tap(laidOut(page.getView()), page.getView().findViewById(R.id.chat_et));
+        Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginStubActivity.class.getName(), signIn == null ? null : signIn.getComponent().getClassName());
+        PPUserAccessManager.login("me", "t1", new ArrayList<>());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // past the taps' fast-click window
         page.getView().findViewById(R.id.chat_et).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.chat_et)).setText("go home");
@@ -155,7 +190,7 @@ public class LiveChatTest {
         // a prop of the list is marked a backpack card with no count (blank first-commit strings): only backpack cards go out
         server.answer("goods-sit.example/goods-web/props/userBag.do", "{\"retCode\":\"0\",\"data\":{\"list\":[{\"propId\":\"7\","
                 + "\"num\":\"3\",\"detail\":{\"name\":\"Rose\",\"propType\":\"1\"}}]}}");
-        page.getView().findViewById(R.id.gift).performClick();
+        tap(laidOut(page.getView()), page.getView().findViewById(R.id.gift));
         final Dialog panel = ShadowDialog.getLatestDialog();
         panel.findViewById(R.id.prop_back_layout).performClick();
         until(() -> propItem(laidOut(panel.findViewById(R.id.prop_back_pager))) != null);
@@ -212,6 +247,20 @@ public class LiveChatTest {
             }
         }
         return null;
+    }
+
+    /** Presses the middle of target, as a finger on root does. */
+    private static void tap(View root, View target) {
+        float x = target.getWidth() / 2f;
+        float y = target.getHeight() / 2f;
+        for (View v = target; v != root; v = (View) v.getParent()) {
+            x += v.getLeft() - ((View) v.getParent()).getScrollX();
+            y += v.getTop() - ((View) v.getParent()).getScrollY();
+        }
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View laidOut(View view) {
