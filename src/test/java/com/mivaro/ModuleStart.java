@@ -1,6 +1,7 @@
 package com.mivaro;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -8,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +42,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.stream.Stream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -54,9 +60,10 @@ import static org.robolectric.Shadows.shadowOf;
  * launches the hall with activityType=1), and with {@code -Dstart.startup=<json file>} the host's start-up
  * result (StartupResult, read with Gson) as the "startupResult" extra, runs the main looper until the
  * requests are answered; then, in this order, {@code -Dstart.orientation=landscape} turns the screen,
- * {@code -Dstart.click=id,...} presses (and waits after) the views of those id names and {@code -Dstart.chat=<json file>}
+ * {@code -Dstart.click=id,...} presses (and waits after) the shown views of those id names (or, for a view
+ * without an id, its class's simple name), the topmost dialog or pop-up first, and {@code -Dstart.chat=<json file>}
  * ({"group": [message, ...]}) has the chat server put those messages on their rooms; it prints the
- * texts on screen (danmakus too) and writes target/start.png.
+ * texts on screen (danmakus too) and writes target/start.png, the dialogs and the pop-up shown drawn over the activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,8 +137,11 @@ public class ModuleStart {
             runUntilAnswered();
         }
         for (String id : System.getProperty("start.click", "").split(",")) {
-            View view = id.isEmpty() ? null : activity.getWindow().getDecorView()
-                    .findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+            View view = null;
+            List<Window> windows = windows(activity);
+            for (int i = windows.size() - 1; i >= 0 && view == null && !id.isEmpty(); i--) {
+                view = find(windows.get(i).root, id, activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+            }
             if (view != null) {
                 view.performClick();
                 runUntilAnswered();
@@ -146,9 +156,10 @@ public class ModuleStart {
             }
         }
 
-        View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
-        collectTexts(root, texts);
+        for (Window window : windows(activity)) {
+            collectTexts(window.root, texts);
+        }
         System.out.println("== " + name + " shows:\n" + texts);
         System.out.println("== requests:");
         for (StubServer.Received received : server.received()) {
@@ -157,16 +168,73 @@ public class ModuleStart {
 
         int width = landscape ? 1280 : 720;
         int height = landscape ? 720 : 1280;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        for (Window window : windows(activity)) {
+            // a window as wide or high as the screen fills it, any other is centred in its measured size
+            View root = window.root;
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, window.width == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, window.height == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+            int left = (width - root.getMeasuredWidth()) / 2;
+            int top = (height - root.getMeasuredHeight()) / 2;
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            canvas.save();
+            canvas.translate(left, top);
+            root.draw(canvas);
+            canvas.restore();
+        }
         File png = new File("target/start.png");
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screen: " + png.getAbsolutePath());
+    }
+
+    /** A window's root view and its width and height (MATCH_PARENT or not). */
+    private static final class Window {
+        final View root;
+        final int width;
+        final int height;
+
+        Window(View root, int width, int height) {
+            this.root = root;
+            this.width = width;
+            this.height = height;
+        }
+    }
+
+    /** The activity's window, then the dialogs and the pop-up shown over it (the last on top). */
+    private static List<Window> windows(Activity activity) {
+        List<Window> windows = new ArrayList<>();
+        windows.add(new Window(activity.getWindow().getDecorView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+                windows.add(new Window(dialog.getWindow().getDecorView(), lp.width, lp.height));
+            }
+        }
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (pop != null && pop.isShowing()) {
+            windows.add(new Window(pop.getContentView(), pop.getWidth(), pop.getHeight()));
+        }
+        return windows;
+    }
+
+    /** The first shown view under view with that id, or when there is no such id, whose class has that simple name; or null. */
+    private static View find(View view, String name, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (id != 0 ? view.getId() == id : view.getClass().getSimpleName().equals(name)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), name, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until no request has arrived and nothing is queued for a while. */
