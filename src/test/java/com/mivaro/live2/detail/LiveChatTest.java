@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
@@ -157,10 +158,14 @@ public class LiveChatTest {
                 + "\"num\":\"3\",\"detail\":{\"name\":\"Rose\",\"propType\":\"1\"}}]}}");
         page.getView().findViewById(R.id.gift).performClick();
         final Dialog panel = ShadowDialog.getLatestDialog();
-        panel.findViewById(R.id.prop_back_layout).performClick();
-        until(() -> propItem(laidOut(panel.findViewById(R.id.prop_back_pager))) != null);
-        propItem(panel.findViewById(R.id.prop_back_pager)).performClick();
-        panel.findViewById(R.id.tv_send).performClick();
+        // the panel on the screen: a prop of the list and a card of the backpack are picked where they show
+        final View screen = panel.getWindow().getDecorView();
+        until(() -> propItem(Screen.laidOut(screen).findViewById(R.id.pager)) != null);
+        Screen.tap(screen, propItem(screen.findViewById(R.id.pager)));
+        Screen.tap(screen, panel.findViewById(R.id.prop_back_layout));
+        until(() -> propItem(Screen.laidOut(screen).findViewById(R.id.prop_back_pager)) != null);
+        Screen.tap(screen, propItem(screen.findViewById(R.id.prop_back_pager)));
+        Screen.tap(screen, panel.findViewById(R.id.tv_send));
 
         until(() -> sent() != null);
         assertTrue(sent().body, sent().body.contains("\"propId\":\"7\""));

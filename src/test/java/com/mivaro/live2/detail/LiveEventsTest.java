@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live2.logic.activity.FloatGifActivity;
@@ -126,8 +128,10 @@ public class LiveEventsTest {
         assertTrue(pop.isShowing());
         assertEquals("进球现金红包", ((TextView) pop.getContentView().findViewById(R.id.tv_doc)).getText().toString());
 
+        // the pop on the screen: its code field and enter button are where a finger finds them
+        Screen.tap(pop.getContentView(), pop.getContentView().findViewById(R.id.et_password));
         ((EditText) pop.getContentView().findViewById(R.id.et_password)).setText("K7Q2");
-        pop.getContentView().findViewById(R.id.rl_enter).performClick();
+        Screen.tap(pop.getContentView(), pop.getContentView().findViewById(R.id.rl_enter));
         until(() -> sent("/gift/cash/match/grap.do") != null);
         StubServer.Received grab = sent("/gift/cash/match/grap.do");
         assertTrue(grab.body, grab.body.contains("\"actId\":\"cash-1\"") && grab.body.contains("\"secureCode\":\"K7Q2\""));
@@ -150,7 +154,9 @@ public class LiveEventsTest {
 
         final TextView draw = (TextView) card(box, "进场神灯").findViewById(R.id.click_bt);
         until(() -> "点击抽奖".contentEquals(draw.getText()));
-        draw.performClick();
+        // the box on the screen opens on its middle card: the first is swiped to, its draw button tapped there
+        ((ViewPager) box.findViewById(R.id.view_pager_treasure)).setCurrentItem(0, false);
+        Screen.tap(box.getWindow().getDecorView(), draw);
         until(() -> sent("/treasureTask/luckDraw.do") != null);
         StubServer.Received luck = sent("/treasureTask/luckDraw.do");
         assertTrue(luck.body, luck.body.contains("\"treasureId\":\"tr-1\"") && luck.body.contains("\"taskId\":\"t1\"")

@@ -1,0 +1,47 @@
+package com.mivaro;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A window on a 720 x 1280 screen, as ModuleStart draws it, tapped as a finger taps: the touch
+ * goes to whatever view lies at the middle of the one aimed at.
+ */
+public final class Screen {
+    public static final int WIDTH = 720;
+    public static final int HEIGHT = 1280;
+
+    private Screen() {
+    }
+
+    /** Lays the window's root view out on the screen and returns it. */
+    public static View laidOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, WIDTH, HEIGHT);
+        return root;
+    }
+
+    /** Touches the window of root at the middle of target, which must be shown there with a size. */
+    public static void tap(View root, View target) {
+        laidOut(root);
+        float[] at = {target.getWidth() / 2f, target.getHeight() / 2f};
+        for (View v = target; v != root; v = (View) v.getParent()) {
+            v.getMatrix().mapPoints(at);
+            at[0] += v.getLeft() - ((View) v.getParent()).getScrollX();
+            at[1] += v.getTop() - ((View) v.getParent()).getScrollY();
+        }
+        assertTrue(target + " is not on the screen (" + target.getWidth() + "x" + target.getHeight() + " at " + at[0] + "," + at[1] + ")",
+                target.isShown() && target.getWidth() > 0 && target.getHeight() > 0
+                        && at[0] >= 0 && at[1] >= 0 && at[0] < WIDTH && at[1] < HEIGHT);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
