@@ -215,7 +215,7 @@ public class ModuleStart {
         }
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (pop != null && pop.isShowing()) {
-            windows.add(new Window(pop.getContentView(), pop.getWidth(), pop.getHeight()));
+            windows.add(new Window(pop.getContentView().getRootView(), pop.getWidth(), pop.getHeight()));
         }
         return windows;
     }
