@@ -9,9 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -165,7 +163,7 @@ public class LiveChatTest {
         PPUserAccessManager.clear();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
-        tap(laidOut(page.getView()), page.getView().findViewById(R.id.chat_et));
+        Screen.tap(page.getView(), page.getView().findViewById(R.id.chat_et));
         Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginStubActivity.class.getName(), signIn == null ? null : signIn.getComponent().getClassName());
         PPUserAccessManager.login("me", "t1", new ArrayList<>());
@@ -191,7 +189,7 @@ public class LiveChatTest {
         // a prop of the list is marked a backpack card with no count (blank first-commit strings): only backpack cards go out
         server.answer("goods-sit.example/goods-web/props/userBag.do", "{\"retCode\":\"0\",\"data\":{\"list\":[{\"propId\":\"7\","
                 + "\"num\":\"3\",\"detail\":{\"name\":\"Rose\",\"propType\":\"1\"}}]}}");
-        tap(laidOut(page.getView()), page.getView().findViewById(R.id.gift));
+        Screen.tap(page.getView(), page.getView().findViewById(R.id.gift));
         final Dialog panel = ShadowDialog.getLatestDialog();
         // the panel on the screen: a prop of the list and a card of the backpack are picked where they show
         final View screen = panel.getWindow().getDecorView();
@@ -252,20 +250,6 @@ public class LiveChatTest {
             }
         }
         return null;
-    }
-
-    /** Presses the middle of target, as a finger on root does. */
-    private static void tap(View root, View target) {
-        float x = target.getWidth() / 2f;
-        float y = target.getHeight() / 2f;
-        for (View v = target; v != root; v = (View) v.getParent()) {
-            x += v.getLeft() - ((View) v.getParent()).getScrollX();
-            y += v.getTop() - ((View) v.getParent()).getScrollY();
-        }
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View laidOut(View view) {
