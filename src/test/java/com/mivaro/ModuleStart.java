@@ -2,6 +2,7 @@ package com.mivaro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -53,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code -Dstart.extras=key=value,...} (whole numbers go as ints; default activityType=0; the host app
  * launches the hall with activityType=1), and with {@code -Dstart.startup=<json file>} the host's start-up
  * result (StartupResult, read with Gson) as the "startupResult" extra, runs the main looper until the
- * requests are answered; then, in this order, {@code -Dstart.orientation=landscape} turns the screen,
+ * requests are answered; then, in this order, {@code -Dstart.orientation=landscape} turns the screen (landscape requested, as the player asks for it),
  * {@code -Dstart.click=id,...} presses (and waits after) the views of those id names and {@code -Dstart.chat=<json file>}
  * ({"group": [message, ...]}) has the chat server put those messages on their rooms; it prints the
  * texts on screen (danmakus too) and writes target/start.png.
@@ -124,9 +125,11 @@ public class ModuleStart {
         runUntilAnswered();
         boolean landscape = "landscape".equals(System.getProperty("start.orientation"));
         if (landscape) {
-            Configuration land = new Configuration(activity.getResources().getConfiguration());
-            land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-            controller.configurationChange(land);
+            // the player asks for landscape as the phone turns (a screen held in portrait turns only so)
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            // the device turns: landscape, its width and height swapped
+            RuntimeEnvironment.setQualifiers("+land");
+            controller.configurationChange();
             runUntilAnswered();
         }
         for (String id : System.getProperty("start.click", "").split(",")) {

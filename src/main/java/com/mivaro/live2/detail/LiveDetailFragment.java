@@ -61,6 +61,7 @@ import com.mivaro.live2.logic.chatroom.LiveDataView;
 import com.mivaro.live2.utils.LiveSectionUtils;
 import com.mivaro.live2.utils.PlayNextLogicManager;
 import com.mivaro.live2.view.GuessGuideView;
+import com.mivaro.live2.view.GuessStarEntryView;
 import com.mivaro.live2.view.LiveCommentatorPop;
 import com.mivaro.live2.view.LiveDetailNoPrivilegeView;
 import com.mivaro.live2.view.LiveMatchCommentPop;
@@ -108,6 +109,8 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     private FrameLayout videoContainer;
     private FrameLayout headerContainer;
     private LiveTopBarView topBar;
+    /** The player area's portrait height (the layout's), kept while landscape fills the screen. */
+    private int portraitPlayerHeight;
     private GuessGuideView guessGuideView;
     private PlayerVideoModel videoModel;
 
@@ -335,6 +338,21 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        // In landscape the player area takes the screen and the top bar, header and tabs go; back in portrait they return.
+        boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        View playerArea = (View) getVideoContainer().getParent();
+        if (portraitPlayerHeight == 0) {
+            portraitPlayerHeight = playerArea.getLayoutParams().height;
+        }
+        playerArea.getLayoutParams().height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : portraitPlayerHeight;
+        playerArea.requestLayout();
+        topBar.setVisibility(landscape ? View.GONE : View.VISIBLE);
+        rootView.findViewById(R.id.live_detail_coordinator).setVisibility(landscape ? View.GONE : View.VISIBLE);
+        for (int i = 0; i < rootView.getChildCount(); i++) {
+            if (rootView.getChildAt(i) instanceof GuessStarEntryView) {
+                rootView.getChildAt(i).setVisibility(landscape ? View.GONE : View.VISIBLE);
+            }
+        }
         liveEvents.onConfigurationChanged(newConfig, videoPlayerFragment);
     }
 

@@ -1,5 +1,6 @@
 package com.mivaro.live2.detail;
 
+import android.content.res.Configuration;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -49,11 +50,22 @@ class LivePlayerAddOns {
             final MatchActionEntity events = matchData.matchEventData != null ? matchData.matchEventData.data : null;
             if (events != null) {
                 scaleLayout.setMatchActionEntity(events);
-                // A start drops the bubbles shown before it: the pushes not shown yet follow each start.
+                // The pushes are for landscape (handed on in portrait they would all count as shown): the ones
+                // not shown yet follow each start in landscape and each turn to landscape while playing.
+                final VideoPlayerView playerView = player;
                 player.addOnPlayerStatusListener(new SNPlayerStatusListener() {
                     @Override
                     public void onStarted() {
-                        scenePush.setData(events);
+                        if (playerView.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                            scenePush.setData(events);
+                        }
+                    }
+
+                    @Override
+                    public void onVideoViewConfigurationChanged(boolean landscape) {
+                        if (landscape && playerView.isPlaying()) {
+                            scenePush.setData(events);
+                        }
                     }
                 });
             }

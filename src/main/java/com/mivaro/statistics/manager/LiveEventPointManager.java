@@ -3,6 +3,8 @@ package com.mivaro.statistics.manager;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
 import com.android.volley.pojos.result.IResult;
@@ -253,13 +255,25 @@ public class LiveEventPointManager implements
                 mEventBubbleViewLeft.setShowPosition(x);
                 mEventBubbleViewLeft.setOnBubbleClickListener(this);
                 findVideoPlayerControllerNew().setViewState(mEventBubbleViewLeft, -1);
+                placeOverPoints(mEventBubbleViewLeft);
             } else if (2 == bubbleType) {
                 mEventBubbleViewRight = new EventBubbleViewRight(mContext);
                 mEventBubbleViewRight.setData(videoBean);
                 mEventBubbleViewRight.setShowPosition(x);
                 mEventBubbleViewRight.setOnBubbleClickListener(this);
                 findVideoPlayerControllerNew().setViewState(mEventBubbleViewRight, -1);
+                placeOverPoints(mEventBubbleViewRight);
             }
+        }
+    }
+
+    /** The bubble stands on the seek bar the points are on (the controller's bottom); its padding puts it beside its point. */
+    private void placeOverPoints(View bubble) {
+        if (bubble.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bubble.getLayoutParams();
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            lp.bottomMargin = mEventPointView.getHeight();
+            bubble.setLayoutParams(lp);
         }
     }
 

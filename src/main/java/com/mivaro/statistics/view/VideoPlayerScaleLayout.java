@@ -356,6 +356,11 @@ public class VideoPlayerScaleLayout extends FrameLayout {
         SCREEN_HEIGHT_LAND = Math.min(mVideoPlayerView.getWidth(),
                 mVideoPlayerView.getHeight());
         initParms();
+        // A panel that is open already gives way to the new one beside the shrunk player.
+        boolean shrunk = mContentView != null && ((View) mContentView).getParent() == mLayoutRightContentView;
+        if (shrunk) {
+            mLayoutRightContentView.removeView((View) mContentView);
+        }
         mContentView = contentView;
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -416,9 +421,11 @@ public class VideoPlayerScaleLayout extends FrameLayout {
                 }
             });
         }
-        // Saves the user's sensor lock before it is forced on below. resetPlayerViewStatus
-        // restores exactly this value.
-        mOritationSensorLock = mVideoPlayerView.isSensorLocked();
+        // Saves the user's sensor lock before it is forced on below (once per shrink).
+        // resetPlayerViewStatus restores exactly this value.
+        if (!shrunk) {
+            mOritationSensorLock = mVideoPlayerView.isSensorLocked();
+        }
         showStatisticeListWithAnimation();
         // 添加覆盖层，点击后动画恢复
         addTopTouchView();
@@ -847,8 +854,8 @@ public class VideoPlayerScaleLayout extends FrameLayout {
      */
     private void registInterceptBackKeyEventListener() {
         if (mContext != null && VideoPlayerDetailActivity.class.isInstance(mContext)) {
-            // The listener object is reused while the field is set. Unregistering clears the
-            // field, and the next register builds a new one.
+            // The listener is registered once while the field is set. Unregistering clears the
+            // field, and the next register builds and registers a new one.
             if (mIInterceptBackKeyEventListener == null) {
                 mIInterceptBackKeyEventListener = new VideoPlayerDetailActivity.BackKeyListener() {
                     @Override
@@ -862,8 +869,8 @@ public class VideoPlayerScaleLayout extends FrameLayout {
                         }
                     }
                 };
+                ((VideoPlayerDetailActivity) mContext).addBackKeyListener(mIInterceptBackKeyEventListener);
             }
-            ((VideoPlayerDetailActivity) mContext).addBackKeyListener(mIInterceptBackKeyEventListener);
         }
     }
 

@@ -34,7 +34,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Stand-in for the video player SDK's player view (the app's player package): a plain view that
- * holds a {@link SNVideoPlayerView} (the video), a {@link VideoPlayerControllerNew} (the controls)
+ * holds a {@link SNVideoPlayerView} (the video), a {@link VideoPlayerControllerNew} (the controls, brought up by a tap)
  * and the layers attached to it. It plays what it is asked to play, keeps the play state in its
  * video view, and reports to the status listeners registered with it. Nothing is decoded; a run or
  * a test moves play on through the video view. A paid video plays for a VIP or, asked of the
@@ -126,11 +126,19 @@ public class VideoPlayerView extends FrameLayout {
         mRootLayout = new FrameLayout(context);
         addView(mRootLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         videoView = new SNVideoPlayerView(context, this);
+        videoView.setBackgroundColor(0xff000000); // no picture is decoded: the video shows black
         mRootLayout.addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         controller = new VideoPlayerControllerNew(context, videoView);
         mRootLayout.addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         controller.setVideoPlayerParam(videoPlayerParams);
         layers.add(controller);
+        // a tap on the video brings the controls up (or puts them away)
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controller.onVideoTapped();
+            }
+        });
         lRightAd = new FrameLayout(context);
         mRootLayout.addView(lRightAd, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }

@@ -2,9 +2,11 @@
 package com.zalnera.androidphone.sport.widget.video;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -16,19 +18,30 @@ import com.mivaro.sport.player.base.SNPlayerStatusListener;
 import com.mivaro.sport.player.base.SNVideoPlayerView;
 import com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerParams;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for the video player SDK's controller layer (the app's widget package): a plain overlay
  * over the video that holds the player's buttons (by the view ids the app's resources give them:
- * iv_back, program_list, tv_relative, iv_next, iv_share, linear_share, ll_danmu_setting, iv_data), a
- * progress bar and the layer views the app adds. Shown or hidden, it tells the player's listeners
- * as layer {@value #LAYER_NAME}; a press on one of its buttons reaches them as onClick(view id).
+ * iv_back, program_list, tv_relative, iv_next, iv_share, linear_share, ll_danmu_setting, iv_data) in a
+ * bar at the top, the seek bar at the bottom (30dp in from either side, where the landscape views
+ * such as the event points go) and the layer views the app adds. A tap on the video shows the bars
+ * for {@link #DEFAULT_TIMEOUT} ms (a tap while they show hides them). Shown or hidden, it tells the
+ * player's listeners as layer {@value #LAYER_NAME}; a press on one of its buttons reaches them as
+ * onClick(view id).
  */
 public class VideoPlayerControllerNew extends RelativeLayout implements com.mivaro.player.control.PlayerControls {
 
     public static final String LAYER_NAME = "player.layer.controller";
+    /** How long the bars stay after a tap on the video (ms). */
+    public static final long DEFAULT_TIMEOUT = 4000;
 
     private final SNVideoPlayerView videoView;
     private final LinearLayout controls;
+    /** The seek bar and the landscape views over it, at the bottom. */
+    private final FrameLayout seekBar;
+    private final List<View> landscapeViews = new ArrayList<>();
     private final LinearLayout propParent;
     private final SeekBar progressBar;
     private final TextView titleView;
@@ -47,15 +60,18 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
     };
     private boolean showing;
     private boolean controllerEnabled = true;
-    private boolean portrait = true;
+    private boolean portrait;
 
     public VideoPlayerControllerNew(Context context, SNVideoPlayerView videoView) {
         super(context);
         this.videoView = videoView;
+        portrait = getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
         controls = new LinearLayout(context);
         controls.setOrientation(LinearLayout.HORIZONTAL);
-        backButton = button(new View(context), "iv_back");
+        controls.setBackgroundColor(0x99000000);
+        backButton = button(label(context, "Back"), "iv_back");
         titleView = new TextView(context);
+        titleView.setTextColor(0xffffffff);
         programButton = button(new View(context), "program_list");
         relativeButton = (TextView) button(new TextView(context), "tv_relative");
         dlnaButton = new View(context);
@@ -71,20 +87,48 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
         progressBar = new SeekBar(context);
         programButton.setVisibility(GONE);
         relativeButton.setVisibility(GONE);
+        View share = new View(context);
+        share.setVisibility(GONE); // the landscape share group: iv_share is its button
         for (View v : new View[]{backButton, titleView, programButton, relativeButton, dlnaButton,
-                button(new View(context), "iv_next"), button(new View(context), "iv_share"),
-                button(new View(context), "linear_share"), button(new View(context), "ll_danmu_setting"),
-                button(new View(context), "iv_data"),
-                qualityView, screenStatusCheckbox, progressBar}) {
+                button(label(context, "Next"), "iv_next"), button(label(context, "Share"), "iv_share"),
+                button(share, "linear_share"), button(label(context, "Danmaku"), "ll_danmu_setting"),
+                button(label(context, "Data"), "iv_data"),
+                qualityView, screenStatusCheckbox}) {
             controls.addView(v);
         }
+        int side = (int) (30 * getResources().getDisplayMetrics().density);
+        seekBar = new FrameLayout(context);
+        seekBar.setBackgroundColor(0x99000000);
+        seekBar.setPadding(side, 0, side, 0);
+        seekBar.addView(progressBar, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
+        LayoutParams seekBarParams = new LayoutParams(LayoutParams.MATCH_PARENT, side * 4 / 3);
+        seekBarParams.addRule(ALIGN_PARENT_BOTTOM);
         propParent = new LinearLayout(context);
         nextTip = new TextView(context);
         nextTip.setVisibility(GONE);
         addView(controls, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(seekBar, seekBarParams);
         addView(propParent);
         addView(nextTip);
         initDefaultState();
+    }
+
+    /** A plain button showing a word. */
+    private static TextView label(Context context, String word) {
+        TextView label = new TextView(context);
+        label.setText(word);
+        label.setTextColor(0xffffffff);
+        label.setPadding(16, 16, 16, 16);
+        return label;
+    }
+
+    /** The tap on the video: shows the bars for a while, or hides them when they show. */
+    public void onVideoTapped() {
+        if (showing) {
+            hideController(0);
+        } else {
+            show(DEFAULT_TIMEOUT);
+        }
     }
 
     /** Gives the button the view id the app's resources name, and reports its presses. */
@@ -165,6 +209,7 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
         boolean changed = showing != show;
         showing = show;
         controls.setVisibility(show ? VISIBLE : GONE);
+        seekBar.setVisibility(show ? VISIBLE : GONE);
         if (changed) {
             for (SNPlayerStatusListener l : videoView.listeners()) {
                 l.onLayerViewVisibleChange(show, LAYER_NAME);
@@ -216,9 +261,17 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
         panel.setVisibility(VISIBLE);
     }
 
-    /** Puts a landscape-only view over the video again (on top). */
+    /** Puts a landscape-only view on the seek bar, as wide as it (shown in landscape only). */
     public void refreshLandscapeView(View view) {
-        addLayerView(view, -1);
+        if (view.getParent() != seekBar) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            seekBar.addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        if (!landscapeViews.contains(view)) {
+            landscapeViews.add(view);
+        }
         view.setVisibility(portrait ? GONE : VISIBLE);
     }
 
@@ -276,6 +329,9 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
 
     public void setmIsPortrait(boolean portrait) {
         this.portrait = portrait;
+        for (View view : landscapeViews) {
+            view.setVisibility(portrait ? GONE : VISIBLE);
+        }
     }
 
     public void setPortBackKeyVisible(int visibility) {
