@@ -122,6 +122,8 @@ public class ModuleStart {
         @SuppressWarnings("unchecked")
         ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup();
         Activity activity = controller.get();
+        // as the platform does, the activity starts with the orientation its manifest entry asks for (Robolectric leaves it unset)
+        activity.setRequestedOrientation(activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).screenOrientation);
         runUntilAnswered();
         boolean landscape = "landscape".equals(System.getProperty("start.orientation"));
         if (landscape) {

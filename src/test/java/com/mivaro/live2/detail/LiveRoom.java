@@ -77,6 +77,8 @@ final class LiveRoom {
 
     static ActivityController<VideoPlayerDetailActivity> open(Intent intent) throws Exception {
         final ActivityController<VideoPlayerDetailActivity> room = Robolectric.buildActivity(VideoPlayerDetailActivity.class, intent).setup();
+        // as the platform does, the room starts with the orientation its manifest entry asks for (Robolectric leaves it unset)
+        room.get().setRequestedOrientation(room.get().getPackageManager().getActivityInfo(room.get().getComponentName(), 0).screenOrientation);
         OPENED.add(room);
         StandInServer.until(new Callable<Boolean>() {
             @Override
@@ -86,6 +88,16 @@ final class LiveRoom {
             }
         });
         return room;
+    }
+
+    /** Turns the device, as the player asks for when the phone turns (the room is held in portrait otherwise). */
+    static void turn(ActivityController<VideoPlayerDetailActivity> room, boolean landscape) {
+        if (landscape) {
+            room.get().setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+        RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+        room.configurationChange();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Taps the tab with that code in the room's tab strip and returns the tab's fragment once it has its view. */

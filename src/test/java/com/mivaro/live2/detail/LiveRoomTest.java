@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.lifecycle.ViewModelProviders;
+import android.content.pm.ActivityInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -106,11 +108,14 @@ public class LiveRoomTest {
         });
     }
 
-    /** Job 24: the back key closes the guessing leader board before it closes the room. */
+    /**
+     * Job 24: in portrait the back key closes the guessing leader board, then the room; in landscape the
+     * player alone fills the screen and back turns the room to portrait first.
+     */
     @Test
     public void backClosesTheLeaderBoardFirst() throws Exception {
-        VideoPlayerDetailActivity room = LiveRoom.open().get();
-        room.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // out of full screen
+        ActivityController<VideoPlayerDetailActivity> controller = LiveRoom.open();
+        VideoPlayerDetailActivity room = controller.get();
         com.mivaro.live2.model.TitleInfo rank = new com.mivaro.live2.model.TitleInfo();
         rank.title = "http://guess.example/rank.html";
         rank.subtitle = "12 points";
@@ -124,6 +129,17 @@ public class LiveRoomTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(!LiveInfoFragment.isPopupShowing && !room.isFinishing());
         assertEquals(1, tabArea.getChildCount());
+
+        LiveRoom.turn(controller, true);
+        View roomView = room.getDetailFragment().getView();
+        View playerArea = (View) room.getDetailFragment().getVideoContainer().getParent();
+        assertEquals(roomView.getHeight(), playerArea.getHeight());
+        assertTrue(!roomView.findViewById(R.id.live_detail_coordinator).isShown() && !roomView.findViewById(R.id.live_detail_top_bar).isShown());
+        room.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
+        LiveRoom.turn(controller, false);
+        assertTrue(roomView.findViewById(R.id.live_detail_coordinator).isShown() && playerArea.getHeight() < roomView.getHeight() / 2);
+        assertTrue(!room.isFinishing());
         room.onBackPressed();
         assertTrue(room.isFinishing());
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.mivaro.statistics.view.ScoreBoardContentView;
 import com.mivaro.statistics.view.StatisticsContentView;
 import com.mivaro.statistics.view.VideoPlayerScaleLayout;
 import com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView;
+import com.zalnera.androidphone.sport.widget.video.VideoPlayerControllerNew;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +42,9 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.time.Duration;
 
-/** The room's player in its scale window, in landscape, on the examples/live-room data. */
+/** The room's player in its scale window, opened in portrait and turned to landscape, on the examples/live-room data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomPlayerAddOnsTest {
 
     @Rule
@@ -61,6 +63,7 @@ public class RoomPlayerAddOnsTest {
         scale = (VideoPlayerScaleLayout) detail.getVideoContainer();
         player = detail.getVideoPlayerFragment().mPlayerView;
         assertSame(scale, player.getParent());
+        LiveRoom.turn(room, true);
     }
 
     @After
@@ -68,13 +71,31 @@ public class RoomPlayerAddOnsTest {
         room.pause().stop().destroy();
     }
 
+    private static int screenX(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0];
+    }
+
+    private static int centreY(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1] + view.getHeight() / 2;
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Job 45: the data button shrinks the player beside its panel; shrunk, it keeps landscape over a pause; back restores it. */
+    /**
+     * Job 45: a tap on the video brings up the controls; their data button shrinks the player beside its panel;
+     * shrunk, it keeps landscape over a pause; the score-board button's panel takes the data panel's place; back
+     * restores the player.
+     */
     @Test
     public void dataButtonShrinksThePlayerAndBackRestoresIt() {
+        player.performClick();
+        assertTrue(player.findViewById(R.id.iv_data).isShown());
         player.findViewById(R.id.iv_data).performClick();
         idle();
         assertEquals(1, scale.getRightContentViewGroup().getChildCount());
@@ -84,6 +105,11 @@ public class RoomPlayerAddOnsTest {
         room.pause().resume();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.get().getRequestedOrientation());
 
+        scoreBoardButton().performClick();
+        idle();
+        assertEquals(1, scale.getRightContentViewGroup().getChildCount());
+        assertTrue(scale.getRightContentViewGroup().getChildAt(0) instanceof ScoreBoardContentView);
+
         room.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
         assertEquals(1f, player.getScaleX(), 0.001f);
@@ -91,26 +117,37 @@ public class RoomPlayerAddOnsTest {
         assertEquals(VideoViewMode.NORMAL, player.getViewMode());
     }
 
-    /** Job 71: the statistics panel lists the goals of the match's events. */
+    /** Job 71: the statistics panel lists the goals of the match's events, readable on its dark ground. */
     @Test
     public void statisticsPanelListsTheMatchGoals() {
         player.findViewById(R.id.iv_data).performClick();
         idle();
         StatisticsContentView panel = (StatisticsContentView) scale.getRightContentViewGroup().getChildAt(0);
-        assertTrue(LiveRoom.shows(panel, "Kai Moss"));
+        assertLight((TextView) LiveRoom.findText(panel, "Kai Moss"));
     }
 
-    /** Job 70: the score-board button the match data adds to the player opens the other matches' scores. */
+    /** The text's colour is light (the panels' ground is #2d2d2d). */
+    private static void assertLight(TextView text) {
+        int c = text.getCurrentTextColor();
+        assertTrue(Color.red(c) + Color.green(c) + Color.blue(c) > 3 * 160);
+    }
+
+    private View scoreBoardButton() {
+        return LiveRoom.find(player, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.score_board_btn);
+    }
+
+    /** Job 70: the score-board button the match data adds to the player opens the other matches' scores, readable. */
     @Test
     public void scoreBoardButtonShowsTheOtherMatches() throws Exception {
-        LiveRoom.find(player, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
-                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.score_board_btn).performClick();
+        scoreBoardButton().performClick();
         StandInServer.until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof ScoreBoardContentView
                 && LiveRoom.shows(scale.getRightContentViewGroup(), "Lions"));
+        assertLight((TextView) LiveRoom.findText(scale.getRightContentViewGroup(), "Lions"));
         assertTrue(server.received().stream().anyMatch(r -> r.uri.endsWith("lms/fragment/live.do?matchId=m1001")));
     }
 
-    /** Job 48: a scene push of the match's events pops its bubble on the player. */
+    /** Job 48: a scene push of the match's events, not shown while the room played in portrait, pops its bubble once turned. */
     @Test
     public void scenePushPopsItsBubble() {
         View bubble = LiveRoom.find(player, v -> v instanceof ScenePushRedYellowTypeView);
@@ -118,9 +155,10 @@ public class RoomPlayerAddOnsTest {
     }
 
     /**
-     * Job 47: the match's event points come onto the player's seek bar; a point opens its bubble,
-     * whose tap plays the clip in the scale window's picture-in-picture. That stops in
-     * PIPManager.getTotalRam, whose blank split pattern leaves no number to read (README).
+     * Job 47: the match's event points come onto the player's seek bar at their times (the clip at 12' of
+     * the bar's 100 minutes); a point opens its bubble beside it over the bar, whose tap plays the clip in
+     * the scale window's picture-in-picture. That stops in PIPManager.getTotalRam, whose blank split
+     * pattern leaves no number to read (README).
      */
     @Test
     public void eventPointBubblePlaysTheClipInPictureInPicture() throws Exception {
@@ -129,10 +167,24 @@ public class RoomPlayerAddOnsTest {
             return points != null && ((ViewGroup) points).getChildCount() == 3;
         });
         ViewGroup points = (ViewGroup) LiveRoom.find(player, v -> v instanceof EventPointView);
-        points.getChildAt(2).performClick();
+        player.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View point = points.getChildAt(2);
+        View bar = ((VideoPlayerControllerNew) player.getVideoLayer(VideoPlayerControllerNew.class)).getPrgressSeekbar();
+        assertTrue(point.isShown() && point.getWidth() > 0);
+        assertEquals(centreY(bar), centreY(point));
+        assertEquals(0.12, (screenX(point) - screenX(bar)) / (double) bar.getWidth(), 0.02);
+
+        point.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View bubble = LiveRoom.find(player, v -> v instanceof EventBubbleBaseView);
+        View content = bubble.findViewById(R.id.ll_content);
+        assertEquals(screenX(point) + point.getWidth() / 2, screenX(content), point.getWidth() / 4);
+        int[] at = new int[2];
+        content.getLocationOnScreen(at);
+        assertTrue(at[1] + content.getHeight() <= centreY(bar) && at[1] + content.getHeight() > centreY(bar) - point.getHeight());
         try {
-            bubble.findViewById(R.id.ll_content).performClick();
+            content.performClick();
             fail("the clip's window opened");
         } catch (NumberFormatException e) {
             StringWriter trace = new StringWriter();
