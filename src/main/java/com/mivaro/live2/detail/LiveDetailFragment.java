@@ -5,6 +5,7 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -710,6 +711,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
             TextView button = new TextView(getActivity());
             button.setId(R.id.live_detail_commentator_button);
             button.setText(R.string.live_detail_commentator_button);
+            button.setTextColor(Color.WHITE);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -16,6 +16,7 @@ import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 /**
  * Base of the scene-push bubbles on the player (technical statistics, top players): the subclass
@@ -80,6 +81,12 @@ public abstract class ScenePushBaseView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // On the player's layer the bubble stands at the right, below the controls' top bar.
+        if (getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getLayoutParams();
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            lp.topMargin = (int) (50 * getResources().getDisplayMetrics().density);
+        }
         getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
