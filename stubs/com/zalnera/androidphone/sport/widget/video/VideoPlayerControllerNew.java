@@ -84,6 +84,8 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
         });
         qualityView = new View(context);
         screenStatusCheckbox = new CheckBox(context);
+        screenStatusCheckbox.setText("Full screen");
+        screenStatusCheckbox.setTextColor(0xffffffff);
         progressBar = new SeekBar(context);
         programButton.setVisibility(GONE);
         relativeButton.setVisibility(GONE);
