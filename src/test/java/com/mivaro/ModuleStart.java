@@ -123,7 +123,10 @@ public class ModuleStart {
         ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup();
         Activity activity = controller.get();
         // as the platform does, the activity starts with the orientation its manifest entry asks for (Robolectric leaves it unset)
-        activity.setRequestedOrientation(activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).screenOrientation);
+        int declared = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).screenOrientation;
+        if (declared != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+            activity.setRequestedOrientation(declared);
+        }
         runUntilAnswered();
         boolean landscape = "landscape".equals(System.getProperty("start.orientation"));
         if (landscape) {
