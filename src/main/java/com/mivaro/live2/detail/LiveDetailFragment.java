@@ -5,6 +5,7 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -61,6 +62,7 @@ import com.mivaro.live2.logic.chatroom.LiveDataView;
 import com.mivaro.live2.utils.LiveSectionUtils;
 import com.mivaro.live2.utils.PlayNextLogicManager;
 import com.mivaro.live2.view.GuessGuideView;
+import com.mivaro.live2.view.GuessStarEntryView;
 import com.mivaro.live2.view.LiveCommentatorPop;
 import com.mivaro.live2.view.LiveDetailNoPrivilegeView;
 import com.mivaro.live2.view.LiveMatchCommentPop;
@@ -108,6 +110,8 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     private FrameLayout videoContainer;
     private FrameLayout headerContainer;
     private LiveTopBarView topBar;
+    /** The player area's portrait height (the layout's), kept while landscape fills the screen. */
+    private int portraitPlayerHeight;
     private GuessGuideView guessGuideView;
     private PlayerVideoModel videoModel;
 
@@ -335,6 +339,21 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        // In landscape the player area takes the screen and the top bar, header and tabs go; back in portrait they return.
+        boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        View playerArea = (View) getVideoContainer().getParent();
+        if (portraitPlayerHeight == 0) {
+            portraitPlayerHeight = playerArea.getLayoutParams().height;
+        }
+        playerArea.getLayoutParams().height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : portraitPlayerHeight;
+        playerArea.requestLayout();
+        topBar.setVisibility(landscape ? View.GONE : View.VISIBLE);
+        rootView.findViewById(R.id.live_detail_coordinator).setVisibility(landscape ? View.GONE : View.VISIBLE);
+        for (int i = 0; i < rootView.getChildCount(); i++) {
+            if (rootView.getChildAt(i) instanceof GuessStarEntryView) {
+                rootView.getChildAt(i).setVisibility(landscape ? View.GONE : View.VISIBLE);
+            }
+        }
         liveEvents.onConfigurationChanged(newConfig, videoPlayerFragment);
     }
 
@@ -692,6 +711,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
             TextView button = new TextView(getActivity());
             button.setId(R.id.live_detail_commentator_button);
             button.setText(R.string.live_detail_commentator_button);
+            button.setTextColor(Color.WHITE);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
