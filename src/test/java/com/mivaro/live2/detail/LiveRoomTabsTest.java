@@ -1,6 +1,7 @@
 package com.mivaro.live2.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -178,17 +184,40 @@ public class LiveRoomTabsTest {
         until(() -> LiveRoom.shows(news.getView(), "Late winner"));
     }
 
+    /** A page reaches the JavaScript interfaces its WebView had when the page was loaded. */
+    @Implements(WebView.class)
+    public static class LoadedPage extends ShadowWebView {
+        Object callbackAtLoad;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            callbackAtLoad = getJavascriptInterface("livejscallback");
+            super.loadUrl(url);
+        }
+    }
+
     /** Job 39: a player tapped in the data tab's page opens his absence pop. */
     @Test
+    @Config(shadows = LoadedPage.class)
     public void injuredPlayerFromTheDataTab() throws Exception {
         server.answer("live-sit.example/slsp-web/lineup/getAbsentPlayerInfo.do", "{\"retCode\":\"0\",\"data\":{\"reason\":\"Knee\","
                 + "\"baseData\":{\"playerId\":\"p7\",\"playerName\":\"Tom Hart\",\"teamName\":\"Reds\"}}}");
         Fragment data = LiveRoom.selectTab(LiveRoom.open().get(), LiveInfoFragment.TAB_DATA);
         WebView web = (WebView) data.getView().findViewById(com.mivaro.sports.modulepublic.R.id.home_image_text_webview);
-        Object bridge = shadowOf(web).getJavascriptInterface("livejscallback");
-        java.lang.reflect.Method tap = bridge.getClass().getDeclaredMethod("onInjuryPlayerClicked", String.class);
+        final Object bridge = ((LoadedPage) Shadow.extract(web)).callbackAtLoad;
+        assertNotNull(bridge);
+        final java.lang.reflect.Method tap = bridge.getClass().getDeclaredMethod("onInjuryPlayerClicked", String.class);
         tap.setAccessible(true);
-        tap.invoke(bridge, "p7");
+        Thread page = new Thread(() -> { // a page calls from its own thread
+            try {
+                tap.invoke(bridge, "p7");
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        page.start();
+        page.join();
         until(() -> LiveRoom.latestPopup() instanceof PlayerStatInjurePop);
         assertTrue(LiveRoom.shows(LiveRoom.latestPopup().getContentView(), "Tom Hart"));
         for (StubServer.Received r : server.received()) {

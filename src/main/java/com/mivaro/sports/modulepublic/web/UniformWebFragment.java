@@ -94,15 +94,16 @@ public class UniformWebFragment extends Fragment {
                 return false;
             }
         });
+    }
+
+    /** Loads the page once initView (a subclass's JavaScript interfaces too) has run: a page gets the interfaces added before its load. */
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         url = getUrl();
         if (!TextUtils.isEmpty(url)) {
             mWebView.loadUrl(url);
         }
-    }
-
-    @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
         initExtra();
     }
 
