@@ -178,6 +178,7 @@ public class VideoLivingNoPrivilegeView extends LinearLayout implements View.OnC
     }
 
     public void setInfo(String str) {
+        infoText.setText(str);
     }
 
     /**

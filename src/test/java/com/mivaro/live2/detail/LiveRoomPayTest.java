@@ -68,16 +68,19 @@ public class LiveRoomPayTest {
         return null;
     }
 
-    /** Job 30: a signed-out user on a paid section gets the pay prompt; its play button offers the commentators with their prices. */
+    /** Job 30: a signed-out user on a paid section gets the pay prompt with its commentator; its play button offers the commentators with their buy buttons. */
     @Test
     public void paidSectionPromptsToPay() throws Exception {
         VideoPlayerDetailActivity room = openPaidSection();
         assertFalse(room.isValid());
         VideoLivingNoPrivilegeView paywall = paywall(room);
         assertNotNull(paywall);
+        assertTrue(LiveRoom.shows(paywall, "Bo Chen"));
         paywall.findViewById(R.id.tv_play_live).performClick();
         assertTrue(LiveRoom.latestPopup() instanceof LiveCommentatorPop);
         assertTrue(LiveRoom.latestPopup().isShowing());
+        final RecyclerView rows = (RecyclerView) LiveRoom.latestPopup().getContentView().findViewById(R.id.recycler_view);
+        StandInServer.until(() -> LiveRoom.shows(rows, "Ann Lee") && LiveRoom.shows(rows, "Bo Chen"));
     }
 
     /** Job 31: a signed-in VIP may watch the paid section: no prompt, and the activity reports the right. */
