@@ -202,7 +202,9 @@ public class LiveRoomTabsTest {
     @Config(shadows = LoadedPage.class)
     public void injuredPlayerFromTheDataTab() throws Exception {
         server.answer("live-sit.example/slsp-web/lineup/getAbsentPlayerInfo.do", "{\"retCode\":\"0\",\"data\":{\"reason\":\"Knee\","
-                + "\"baseData\":{\"playerId\":\"p7\",\"playerName\":\"Tom Hart\",\"teamName\":\"Reds\"}}}");
+                + "\"baseData\":{\"playerId\":\"p7\",\"playerName\":\"Tom Hart\",\"teamName\":\"Reds\"},"
+                + "\"expected\":{\"total\":2,\"list\":[{\"homeTeamName\":\"Reds\",\"guestTeamName\":\"Owls\"},{\"homeTeamName\":\"Foxes\",\"guestTeamName\":\"Reds\"}]},"
+                + "\"already\":{\"total\":2,\"wins\":1,\"losses\":1,\"list\":[{\"homeTeamName\":\"Reds\",\"guestTeamName\":\"Lions\"},{\"homeTeamName\":\"Bees\",\"guestTeamName\":\"Reds\"}]}}}");
         Fragment data = LiveRoom.selectTab(LiveRoom.open().get(), LiveInfoFragment.TAB_DATA);
         WebView web = (WebView) data.getView().findViewById(com.mivaro.sports.modulepublic.R.id.home_image_text_webview);
         final Object bridge = ((LoadedPage) Shadow.extract(web)).callbackAtLoad;
@@ -220,6 +222,8 @@ public class LiveRoomTabsTest {
         page.join();
         until(() -> LiveRoom.latestPopup() instanceof PlayerStatInjurePop);
         assertTrue(LiveRoom.shows(LiveRoom.latestPopup().getContentView(), "Tom Hart"));
+        RecyclerView missed = (RecyclerView) LiveRoom.latestPopup().getContentView().findViewById(R.id.rv_injure_pop_former_absent);
+        until(() -> LiveRoom.shows(missed, "Lions") && LiveRoom.shows(missed, "Bees"));
         for (StubServer.Received r : server.received()) {
             if (r.uri.contains("getAbsentPlayerInfo.do")) {
                 assertTrue(r.uri, r.uri.contains("playerId=p7") && r.uri.contains("matchId=m1001"));
