@@ -2,6 +2,7 @@ package com.mivaro.live2.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 33: MVP candidates and prize pool come from the match's MVP URL; supporting asks a guest to sign in. */
+/** Job 33: MVP candidates and prize pool come from the match's MVP URL; the rules open; supporting asks a guest to sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMVPFragmentTest {
 
@@ -56,6 +57,15 @@ public class LiveMVPFragmentTest {
         }
         assertNotNull(prize);
         assertEquals("12,345", prize.getText().toString());
+
+        // the rules: the icon shows, and its pop shows its card
+        android.view.View rule = fragment.getView().findViewById(R.id.iv_rule);
+        assertTrue(rule.isShown() && rule.getWidth() > 0 && rule.getHeight() > 0);
+        rule.performClick();
+        android.widget.PopupWindow rules = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(rules.isShowing());
+        assertTrue(LiveRoom.shows(rules.getContentView(), activity.getString(R.string.live_mvp_rule_title)));
+        rules.dismiss();
 
         fragment.getView().findViewById(R.id.tv_support).performClick();
         assertEquals(LoginStubActivity.class.getName(),
