@@ -98,13 +98,16 @@ public class RoomGuessTest {
     }
 
     /**
-     * Job 62: the guess-star entry over the room opens the big-guess tab, where a pick on the open
+     * Job 62: the guess-star entry shows over the room and opens the big-guess tab, where a pick on the open
      * question is sent and shown as answered.
      */
     @Test
     public void guessStarEntryOpensTheChallengeWhereAPickIsSent() throws Exception {
         LiveDetailFragment detail = (room = LiveRoom.open()).get().getDetailFragment();
-        LiveRoom.find(detail.getView(), v -> v instanceof GuessStarEntryNormalView).findViewById(R.id.ll_pop_content).performClick();
+        View entry = LiveRoom.find(detail.getView(), v -> v instanceof GuessStarEntryNormalView).findViewById(R.id.ll_pop_content);
+        View picture = entry.findViewById(R.id.iv_go_to_guess_star_normal);
+        StandInServer.until(() -> entry.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0); // it shows
+        entry.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LiveInfoFragment.TAB_BIG_GUESS, detail.getLiveInfoFragment().getCurrentTabCode());
         StandInServer.until(() -> detail.getView().findViewById(R.id.guess_subject_option_one) != null);
