@@ -99,6 +99,8 @@ public class LiveEventsTest {
         assertTrue(grab.uri + grab.body, (grab.uri + grab.body).contains("goal-1") && (grab.uri + grab.body).contains("fp-7"));
         until(() -> ShadowDialog.getLatestDialog() != rain && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("一共抢到了2个现金红包", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.redbagrain_prize_num)).getText().toString());
+        assertTrue(LiveRoom.onOwnBackground(ShadowDialog.getLatestDialog().findViewById(R.id.redbagrain_prize_num),
+                ShadowDialog.getLatestDialog().findViewById(android.R.id.content)));
     }
 
     /** A rain polled in landscape counts down on the player and opens in the scale window. */
@@ -188,6 +190,7 @@ public class LiveEventsTest {
         assertTrue(pop.isShowing());
         assertEquals("/2", ((TextView) pop.getContentView().findViewById(R.id.totalTitle)).getText().toString());
         assertEquals("Tom Ray scores", ((TextView) pop.getContentView().findViewById(R.id.description)).getText().toString());
+        assertTrue(LiveRoom.onOwnBackground(pop.getContentView().findViewById(R.id.description), pop.getContentView()));
 
         // the host app opens the GIF page with its pictures and titles
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FloatGifActivity.class);

@@ -144,6 +144,19 @@ final class LiveRoom {
         return findText(view, text) != null;
     }
 
+    /** Whether view, or a parent of it up to top, draws an opaque background of its own (so what lies under top does not show through). */
+    static boolean onOwnBackground(View view, View top) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() != null && v.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE) {
+                return true;
+            }
+            if (v == top) {
+                break;
+            }
+        }
+        return false;
+    }
+
     /** The first view under root (root included) that passes test, or null. */
     static View find(View root, Predicate<View> test) {
         if (test.test(root)) {

@@ -72,6 +72,8 @@ public class RoomGuessTest {
             View pop = LiveRoom.find(player, v -> v instanceof GuessBaseView);
             return pop != null && LiveRoom.shows(pop, "Who scores next?");
         });
+        View pop = LiveRoom.find(player, v -> v instanceof GuessBaseView);
+        assertTrue(LiveRoom.onOwnBackground(LiveRoom.findText(pop, "Who scores next?"), pop));
     }
 
     /**

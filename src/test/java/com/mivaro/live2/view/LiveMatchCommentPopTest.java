@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Job 32: a written match comment is sent to the comment service and the pop reports success. */
+/** Job 32: the comment pop, on its own background, sends a written match comment to the comment service and reports success. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchCommentPopTest {
 
@@ -47,6 +48,8 @@ public class LiveMatchCommentPopTest {
             public void onDismiss() {
             }
         });
+        assertTrue(pop.getContentView().getBackground() != null // the room does not show through
+                && pop.getContentView().getBackground().getOpacity() == PixelFormat.OPAQUE);
         ((EditText) pop.getContentView().findViewById(R.id.et)).setText("Great game");
         Field last = ClickUtils.class.getDeclaredField("lastClickTime"); // earlier tests' taps
         last.setAccessible(true);
