@@ -142,7 +142,9 @@ public class RoomGuessTest {
             View question = LiveRoom.find(player, v -> v instanceof LandscapeGuessQuestionView);
             return question != null && LiveRoom.shows(question, "Who scores first?");
         });
-        LiveRoom.find(player, v -> v instanceof LandscapeGuessQuestionView).findViewById(R.id.ll_question_answer_option_one).performClick();
+        View question = LiveRoom.find(player, v -> v instanceof LandscapeGuessQuestionView);
+        assertTrue(LiveRoom.onOwnBackground(LiveRoom.findText(question, "Who scores first?"), question));
+        question.findViewById(R.id.ll_question_answer_option_one).performClick();
         StandInServer.until(() -> server.received().stream().anyMatch(r -> r.uri.contains("/star/submit.do")
                 && r.body.contains("q1") && r.body.contains("\"optionValue\":\"1\"")));
     }
