@@ -72,6 +72,8 @@ public class RoomGuessTest {
             View pop = LiveRoom.find(player, v -> v instanceof GuessBaseView);
             return pop != null && LiveRoom.shows(pop, "Who scores next?");
         });
+        View pop = LiveRoom.find(player, v -> v instanceof GuessBaseView);
+        assertTrue(LiveRoom.onOwnBackground(LiveRoom.findText(pop, "Who scores next?"), pop));
     }
 
     /**
@@ -98,13 +100,16 @@ public class RoomGuessTest {
     }
 
     /**
-     * Job 62: the guess-star entry over the room opens the big-guess tab, where a pick on the open
+     * Job 62: the guess-star entry shows over the room and opens the big-guess tab, where a pick on the open
      * question is sent and shown as answered.
      */
     @Test
     public void guessStarEntryOpensTheChallengeWhereAPickIsSent() throws Exception {
         LiveDetailFragment detail = (room = LiveRoom.open()).get().getDetailFragment();
-        LiveRoom.find(detail.getView(), v -> v instanceof GuessStarEntryNormalView).findViewById(R.id.ll_pop_content).performClick();
+        View entry = LiveRoom.find(detail.getView(), v -> v instanceof GuessStarEntryNormalView).findViewById(R.id.ll_pop_content);
+        View picture = entry.findViewById(R.id.iv_go_to_guess_star_normal);
+        StandInServer.until(() -> entry.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0); // it shows
+        entry.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LiveInfoFragment.TAB_BIG_GUESS, detail.getLiveInfoFragment().getCurrentTabCode());
         StandInServer.until(() -> detail.getView().findViewById(R.id.guess_subject_option_one) != null);
@@ -137,7 +142,9 @@ public class RoomGuessTest {
             View question = LiveRoom.find(player, v -> v instanceof LandscapeGuessQuestionView);
             return question != null && LiveRoom.shows(question, "Who scores first?");
         });
-        LiveRoom.find(player, v -> v instanceof LandscapeGuessQuestionView).findViewById(R.id.ll_question_answer_option_one).performClick();
+        View question = LiveRoom.find(player, v -> v instanceof LandscapeGuessQuestionView);
+        assertTrue(LiveRoom.onOwnBackground(LiveRoom.findText(question, "Who scores first?"), question));
+        question.findViewById(R.id.ll_question_answer_option_one).performClick();
         StandInServer.until(() -> server.received().stream().anyMatch(r -> r.uri.contains("/star/submit.do")
                 && r.body.contains("q1") && r.body.contains("\"optionValue\":\"1\"")));
     }
