@@ -285,14 +285,14 @@ public class RotationProgramSelectView extends CustomMenuView {
                                     if (CacheManager.getInstance().createRepository().query(context, tag) != null) {
                                         if (!TextUtils.isEmpty(program.getStartTime())) {
                                             // 取消预约
-                                            cancelBooking(context, roomId);
+                                            cancelBooking(context, tag);
                                         }
                                     } else {
                                         // 预约
                                         if (!TextUtils.isEmpty(program.getStartTime())) {
                                             // The reminder callback id is the TV name, "&&", and
                                             // the raw program id.
-                                            bookProgram(context, roomId, program.getStartTime(), program.getName(),program.getTvName()+"&&"+program.getId());
+                                            bookProgram(context, tag, program.getStartTime(), program.getName(),program.getTvName()+"&&"+program.getId());
                                         }
                                     }
                                 }

@@ -139,11 +139,11 @@ public class RotationCallbackFactory implements ListenerFactory {
             @Override
             public void onBook(RotationProgramModel.ProgramData item, BaseAdapter adapter) {
                 if (!TextUtils.isEmpty(item.getStartTime())) {
-                    // The key is the int sum of the id and the start time in seconds, not a
-                    // concatenation. For example, id "12" and 1500000000 give "1500000012". Both
+                    // The key is "tv_" and the int sum of the id and the start time in seconds, the
+                    // key the rows look up. For example, id "12" and 1500000000 give "tv_1500000012". Both
                     // parts must parse as int or NumberFormatException is thrown, and the sum
                     // wraps on int overflow.
-                    String value = Integer.valueOf(item.getId()) + Integer.valueOf(DateUtils.parseDate(item.getStartTime()).getTime() / 1000 + "") + "";
+                    String value = "tv_" + (Integer.valueOf(item.getId()) + Integer.valueOf(DateUtils.parseDate(item.getStartTime()).getTime() / 1000 + ""));
                     addReminder(value, item.getStartTime(), item.getName(), item.getTvName() + "&&" + item.getId(), adapter);
                 } else {
                     // With no start time, no reminder is made, but the click is still tracked.
@@ -157,7 +157,7 @@ public class RotationCallbackFactory implements ListenerFactory {
                 if (!TextUtils.isEmpty(item.getStartTime())) {
                     // Must build the same key as onBook so the cancel finds the reservation that
                     // booking created.
-                    String value = Integer.valueOf(item.getId()) + Integer.valueOf(DateUtils.parseDate(item.getStartTime()).getTime() / 1000 + "") + "";
+                    String value = "tv_" + (Integer.valueOf(item.getId()) + Integer.valueOf(DateUtils.parseDate(item.getStartTime()).getTime() / 1000 + ""));
                     addReminderById(value, adapter);
                 }
                 StatisticTracker.trackClickUpi("20000084", "直播模块-轮播台-轮播台详情页", fragment.getContext());

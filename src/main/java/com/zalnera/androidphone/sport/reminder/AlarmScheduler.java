@@ -21,7 +21,7 @@ public class AlarmScheduler {
         intent.putExtra("intent_params_2", title);
         intent.putExtra("intent_params_3", DateUtils.formatDate(new Date(timeInMillis), DateStyle.HH_MM));
         intent.putExtra("intent_params_4", content);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context,Integer.parseInt(orderId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context,orderId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         am.set(AlarmManager.RTC_WAKEUP, timeInMillis, pendingIntent);
     }
 
@@ -29,7 +29,7 @@ public class AlarmScheduler {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent().setClassName(context, "com.zalnera.androidphone.sport.common.receivers.AlarmReceive");
         intent.setAction(ACTION_APPOINTMENT_SECTION);
-        PendingIntent operation = PendingIntent.getBroadcast(context, Integer.parseInt(orderId), intent, PendingIntent.FLAG_NO_CREATE);
+        PendingIntent operation = PendingIntent.getBroadcast(context, orderId.hashCode(), intent, PendingIntent.FLAG_NO_CREATE);
         if (operation != null) {
             am.cancel(operation);
             com.andview.refreshview.utils.LogUtils.e("lll cancelAlarm...");

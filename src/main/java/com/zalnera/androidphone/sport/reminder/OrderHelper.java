@@ -52,8 +52,7 @@ public class OrderHelper {
 
     public static void reserveWithReminder(final Context context, final String id, final String title, final String content, final Date date, final OrderCallback callback) {
         final String orderId = id+"";
-        // stored under the key the programme rows look up ("tv_" + id)
-        CacheManager.getInstance().createRepository().addReservation(context, "tv_" + orderId, date, new ResultCallback() {
+        CacheManager.getInstance().createRepository().addReservation(context, orderId, date, new ResultCallback() {
 
             @Override
             public void onSuccess() {
@@ -81,7 +80,7 @@ public class OrderHelper {
 
     public static void cancelReservation(final Context context, final String id, final OrderCallback callback) {
         final String orderId = id+"";
-        CacheManager.getInstance().createRepository().removeReservation(context, "tv_" + orderId, new ResultCallback() {
+        CacheManager.getInstance().createRepository().removeReservation(context, orderId, new ResultCallback() {
             @Override
             public void onSuccess() {
                 new Thread(new Runnable() {
