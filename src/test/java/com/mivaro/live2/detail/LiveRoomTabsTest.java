@@ -169,13 +169,31 @@ public class LiveRoomTabsTest {
         assertEquals(1, ((RecyclerView) pics.getView().findViewById(R.id.general_rv)).getAdapter().getItemCount());
     }
 
-    /** Job 37: the news tab lists the section's news. */
+    /**
+     * Job 37: the news tab, made unseen beside the odds tab, lists the section's news and forwarded videos once
+     * shown; a tapped article opens its page.
+     */
     @Test
     public void newsTab() throws Exception {
-        server.answer("news.example/report.do", "{\"retCode\":\"0\",\"data\":{\"newsList\":[{\"newsId\":\"n1\",\"newsTitle\":\"Late winner\","
-                + "\"newsType\":\"1\",\"createTime\":\"2026-01-01 10:00:00\"}]}}");
-        final Fragment news = LiveRoom.selectTab(LiveRoom.open().get(), LiveInfoFragment.TAB_NEWS);
-        until(() -> LiveRoom.shows(news.getView(), "Late winner"));
+        server.answer("news.example/report.do", "{\"retCode\":\"0\",\"data\":{\"newsList\":["
+                + "{\"newsId\":\"n1\",\"newsTitle\":\"Late winner\",\"newsType\":\"1\",\"createTime\":\"2026-01-01 10:00:00\",\"jumpUrl\":\"http://news.example/n1.html\"},"
+                + "{\"newsId\":\"n2\",\"newsTitle\":\"Coach talks\",\"newsType\":\"1\",\"createTime\":\"2026-01-01 11:00:00\",\"jumpUrl\":\"http://news.example/n2.html\"}],"
+                + "\"forwardVideoList\":[{\"channel_id\":\"v1\",\"title\":\"All the goals\",\"duration\":\"95\"},{\"channel_id\":\"v2\",\"title\":\"Extra time\",\"duration\":\"65\"}]}}");
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        LiveRoom.selectTab(room, LiveInfoFragment.TAB_ODDS);
+        final int[] idled = {0};
+        until(() -> ++idled[0] > 40); // the pager makes the news tab beside the odds tab: about 2 s for its answers
+        final Fragment news = LiveRoom.selectTab(room, LiveInfoFragment.TAB_NEWS);
+        final RecyclerView list = (RecyclerView) news.getView().findViewById(R.id.general_rv);
+        until(() -> LiveRoom.listShows(list, "Late winner") && LiveRoom.listShows(list, "All the goals"));
+        View row = LiveRoom.findText(list, "Late winner");
+        while (row != list && row.getId() != R.id.news_root) {
+            row = (View) row.getParent();
+        }
+        assertEquals("the title lies in the row's click target", R.id.news_root, row.getId());
+        row.performClick();
+        Intent started = shadowOf(room).getNextStartedActivity();
+        assertEquals("http://news.example/n1.html", started.getStringExtra("webview_url"));
     }
 
     /** Job 39: a player tapped in the data tab's page opens his absence pop. */

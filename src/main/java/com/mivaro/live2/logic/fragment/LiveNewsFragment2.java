@@ -72,6 +72,7 @@ public class LiveNewsFragment2 extends LiveBaseRvLazyFragment {
         videoItemView = LayoutInflater.from(_mActivity).inflate(R.layout.forward_video_item, null);
         videoRecyclerView = (RecyclerView) videoItemView.findViewById(R.id.video_recycler);
         videoRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        videoAdapter = null; // a view made again: its new strip gets the videos of the next answer
     }
 
     @Override

@@ -91,19 +91,41 @@ public abstract class BaseRvLazyFragment extends BaseFragment implements OnRefre
         }
     }
 
-    /** The first load waits until the page is shown: initExtra runs from onLazyInitView. */
+    /**
+     * The first load waits until the page is shown: initExtra runs from onLazyInitView. A view made
+     * again after that (a pager page dropped and made again) gets its initExtra at once.
+     */
     @Override
     protected void onViewReady() {
+        if (extraDone) {
+            onLazyInitView(null);
+        }
     }
+
+    /** Whether initExtra has run; a refresh asked for before it (e.g. in initData) waits for it. */
+    private boolean extraDone;
+    private boolean refreshWaiting;
 
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
+        extraDone = true;
         initExtra();
+        if (refreshWaiting) {
+            refreshWaiting = false;
+            autoToRefresh();
+        }
     }
 
-    /** Starts a pull-down refresh, which calls onPullDownToRefresh. */
+    /**
+     * Starts a pull-down refresh, which calls onPullDownToRefresh; before initExtra has run (the
+     * page not shown yet) it waits for it, so the answer finds the views it fills.
+     */
     protected void autoToRefresh() {
+        if (!extraDone) {
+            refreshWaiting = true;
+            return;
+        }
         if (mPullLayout == null) {
             refreshData = true;
             onPullDownToRefresh(null);
