@@ -148,13 +148,22 @@ public class LiveRoomTest {
         assertTrue(asked);
     }
 
-    /** Job 26: the overview tab shows the detail's cards, then the overview's. */
+    /** Job 26: the overview tab shows the detail's cards (the commentators side by side), then the overview's. */
     @Test
     public void overviewCards() throws Exception {
         VideoPlayerDetailActivity room = LiveRoom.open().get();
         Fragment cate = room.getDetailFragment().getLiveInfoFragment().findTab(LiveInfoFragment.TAB_OVERVIEW);
         final RecyclerView cards = (RecyclerView) cate.getView().findViewById(R.id.live_cate_list);
         assertTrue(LiveRoom.listShows(cards, "Ann Lee"));
+        View commentators = cards.findViewById(R.id.recycler_view);
+        View ann = LiveRoom.findText(commentators, "Ann Lee");
+        View bo = LiveRoom.findText(commentators, "Bo Chen");
+        assertTrue("both commentators in view", ann != null && bo != null);
+        int[] a = new int[2];
+        int[] b = new int[2];
+        ann.getLocationInWindow(a);
+        bo.getLocationInWindow(b);
+        assertTrue(a[0] + ann.getWidth() <= b[0] && b[0] + bo.getWidth() <= commentators.getWidth());
         StandInServer.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
