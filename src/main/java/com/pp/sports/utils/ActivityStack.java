@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * The activities alive now, oldest first, kept from the application's lifecycle callbacks. The
  * callbacks are registered on first use of this class or of AppInfo.getContext (which the other
- * helpers call); activities already running then join when they resume.
+ * helpers call), and when the module's BaseActivity is created; activities already running then
+ * join when they resume.
  */
 public class ActivityStack {
 
@@ -20,7 +21,7 @@ public class ActivityStack {
     private ActivityStack() {
     }
 
-    static synchronized void ensureRegistered() {
+    public static synchronized void ensureRegistered() {
         Application app = AppInfo.currentApplication();
         if (app == null || app == registeredOn) {
             return;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.mivaro.StandInServer;
 import com.zalnera.androidphone.sport.common.database.DatabaseHelper;
 import com.mivaro.live.R;
+import com.mivaro.live.logic.activity.LoginStubActivity;
 import com.mivaro.live2.logic.activity.LiveMySupportActivity;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.view.LiveMatchCommentPop;
@@ -90,15 +91,23 @@ public class LiveRoomTabsTest {
         }
     }
 
-    /** Job 32: the overview's comment card opens the room's comment pop for a signed-in user. */
+    /** Job 32: the overview's comment card shows its stars; a tap asks a signed-out user to sign in, and opens the room's comment pop once signed in. */
     @Test
     public void commentCardOpensTheCommentPop() throws Exception {
-        PPUserAccessManager.login("fan", "tk", null);
-        server.answer("comment-sit.example/comment-web/comment/user.do", "{\"retCode\":\"0\"}");
         VideoPlayerDetailActivity room = LiveRoom.open().get();
         final View cards = room.getDetailFragment().getLiveInfoFragment().findTab(LiveInfoFragment.TAB_OVERVIEW).getView();
-        until(() -> cards.findViewById(R.id.has_commented) != null && cards.findViewById(R.id.has_commented).getVisibility() == View.GONE);
-        cards.findViewById(R.id.root).performClick();
+        until(() -> cards.findViewById(R.id.rating_bar) != null);
+        View card = cards.findViewById(R.id.rating_bar);
+        assertTrue("the card shows its stars", card.isShown() && card.getHeight() > 0);
+        while (card != cards && card.getId() != R.id.root) {
+            card = (View) card.getParent();
+        }
+        assertEquals("the stars lie in the card's click target", R.id.root, card.getId());
+        card.performClick();
+        assertEquals(LoginStubActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+
+        PPUserAccessManager.login("fan", "tk", null);
+        card.performClick();
         assertTrue(LiveRoom.latestPopup() instanceof LiveMatchCommentPop);
         assertTrue(LiveRoom.latestPopup().isShowing());
     }

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.mivaro.StandInServer;
@@ -22,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Job 32: a written match comment is sent to the comment service and the pop reports success. */
+/** Job 32: a rated and written match comment, with the tag tapped, is sent to the comment service and the pop reports success. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchCommentPopTest {
 
@@ -32,10 +36,21 @@ public class LiveMatchCommentPopTest {
     @Test
     public void commentSentAndSuccessReported() throws Exception {
         server.answer("comment-sit.example/comment-web/comment/send.do", "{\"retCode\":\"0\"}");
-        CommentDetailData detail = new Gson().fromJson("{\"tagList\":[{\"tagId\":\"t1\",\"tagName\":\"Fun\"}],"
+        CommentDetailData detail = new Gson().fromJson("{\"tagList\":[{\"tagId\":\"t1\",\"tagName\":\"Fun\",\"positiveFlag\":\"1\"},"
+                + "{\"tagId\":\"t2\",\"tagName\":\"Slow\",\"positiveFlag\":\"0\"}],"
+                + "\"scoreTextList\":[{\"text\":\"1\"},{\"text\":\"2\"},{\"text\":\"3\"},{\"text\":\"4\"},{\"text\":\"Superb\"}],"
                 + "\"optionList\":[{\"optionId\":\"o1\",\"optionName\":\"Picture\"}]}", CommentDetailData.class);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LiveMatchCommentPop pop = new LiveMatchCommentPop(activity, detail, "c1");
+        pop.showAtLocation(activity.getWindow().getDecorView(), android.view.Gravity.BOTTOM, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View stars = pop.getContentView().findViewById(R.id.rating_bar);
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() - 1, 1, 0)); // five stars
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stars.getWidth() - 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        View tag = findText(pop.getContentView(), "Fun");
+        assertTrue("the tag of a five-star rating is shown", tag != null);
+        tag.performClick();
         final boolean[] ok = new boolean[1];
         pop.setCommentListener(new LiveMatchCommentPop.CommentListener() {
             @Override
@@ -58,6 +73,20 @@ public class LiveMatchCommentPopTest {
         }
         assertTrue(ok[0]);
         StubServer.Received sent = server.received("comment/send.do").get(0);
-        assertTrue(sent.uri + sent.body, (sent.uri + sent.body).contains("Great") && (sent.uri + sent.body).contains("c1"));
+        String what = java.net.URLDecoder.decode(sent.uri + sent.body, "UTF-8");
+        assertTrue(what, what.contains("Great") && what.contains("c1") && what.contains("\"tagId\":\"t1\"") && !what.contains("t2"));
+    }
+
+    private static View findText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

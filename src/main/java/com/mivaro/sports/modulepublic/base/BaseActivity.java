@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.mivaro.sports.modulepublic.widget.TitleBar;
 import com.mivaro.sports.modulepublic.widget.TopBarView;
+import com.pp.sports.utils.ActivityStack;
 
 /**
  * Base of the module's activities. Subclasses call setContentView in onCreate; the base then runs
@@ -25,6 +26,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        ActivityStack.ensureRegistered(); // the screen is tracked from its creation on (LoginHook opens the sign-in on it)
         super.onCreate(savedInstanceState);
         onSetup();
         loadPageDetail();
