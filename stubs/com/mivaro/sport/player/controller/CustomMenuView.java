@@ -11,9 +11,10 @@ import android.widget.RelativeLayout;
 
 /**
  * Stand-in for the video player SDK's side menu over the player (com.mivaro.sport.player.controller):
- * a subclass names its content layout; show inflates it once into {@link #rootView}, then lets the
- * subclass put the menu into the player's container. Leaving (slide, fade, dismiss) takes it out of
- * its container again.
+ * a subclass names its content layout, which is inflated into {@link #rootView} when the menu is made
+ * (so it can be bound before it is shown); show lets the subclass put the menu into the player's
+ * container. Dismissing takes it out of its container at once; sliding and fading out hide it and
+ * take it out once the current message is done, as the end of an animation would.
  */
 public abstract class CustomMenuView extends FrameLayout {
 
@@ -23,11 +24,18 @@ public abstract class CustomMenuView extends FrameLayout {
     public CustomMenuView(Context context) {
         super(context);
         this.context = context;
+        makeContent();
     }
 
     public CustomMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        makeContent();
+    }
+
+    private void makeContent() {
+        rootView = LayoutInflater.from(getContext()).inflate(getContentViewId(), this, true);
+        onContentAttached();
     }
 
     /** The content layout. */
@@ -44,10 +52,6 @@ public abstract class CustomMenuView extends FrameLayout {
 
     public void show(RelativeLayout container) {
         onPreShow();
-        if (rootView == null) {
-            rootView = LayoutInflater.from(getContext()).inflate(getContentViewId(), this, true);
-            onContentAttached();
-        }
         onShow(container);
         setVisibility(VISIBLE);
     }
@@ -62,11 +66,19 @@ public abstract class CustomMenuView extends FrameLayout {
     }
 
     public void slideOut() {
-        dismiss();
+        fadeOut();
     }
 
     public void fadeOut() {
-        dismiss();
+        setVisibility(GONE);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (getVisibility() != VISIBLE) {
+                    dismiss();
+                }
+            }
+        });
     }
 
     public void dismiss() {

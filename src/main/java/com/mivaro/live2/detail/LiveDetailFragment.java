@@ -678,7 +678,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
 
     /**
      * The player's commentator menu: while the detail has more than one commentated section, a
-     * button in the player's controls opens LiveCommentatorSelectView (its list exists once shown)
+     * button in the player's controls opens LiveCommentatorSelectView
      * with them, the playing one selected; its choice comes back as
      * tag_livedetail_switch_commentary_by_id.
      */

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live.view.LiveCommentatorSelectView;
+import com.mivaro.live2.entity.ListValidEntity;
+import com.mivaro.live2.entity.viewmodel.LiveDetailViewModel;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.view.LiveCommentatorPop;
 import com.mivaro.live2.view.VideoLivingNoPrivilegeView;
@@ -26,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -92,11 +97,13 @@ public class LiveRoomPayTest {
         assertTrue(room.getDetailFragment().getVideoPlayerFragment().isPlayStart());
     }
 
-    /** Job 28: the player's commentator menu lists both commentators; a bought one plays in place. */
+    /**
+     * Job 28: the player's commentator menu lists both commentators; the paid one, not bought, opens its buy pop, whose
+     * single buy opens the pay page; back from it with the purchase made, the bought one plays in place.
+     */
     @Test
     public void commentatorMenuSwitchesToABoughtCommentator() throws Exception {
         PPUserAccessManager.login("fan", "tk", null);
-        server.answer("aj-sit.example/aj-web/buyed/listValid", "{\"content\":[{\"sectionId\":\"1002\",\"valid\":true}]}");
         final VideoPlayerDetailActivity room = LiveRoom.open().get();
         StandInServer.until(new Callable<Boolean>() {
             @Override
@@ -117,6 +124,32 @@ public class LiveRoomPayTest {
         View bo = list.getChildAt(1);
         assertEquals("Bo Chen解说", ((TextView) bo.findViewById(R.id.speeker_layout_name)).getText().toString());
         bo.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView buy = (TextView) player.findViewById(R.id.tv_buy_single_game);
+        assertTrue("the buy pop in the player", buy != null && buy.isShown());
+        assertEquals("￥6.00", buy.getText().toString());
+        buy.performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(201, pay.requestCode);
+        server.answer("aj-sit.example/aj-web/buyed/listValid", "{\"content\":[{\"sectionId\":\"1002\",\"valid\":true}]}");
+        shadowOf(room).receiveResult(pay.intent, Activity.RESULT_OK, null);
+        final LiveDetailViewModel vm = android.arch.lifecycle.ViewModelProviders.of(room).get(LiveDetailViewModel.class);
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListValidEntity valid = vm.getValidEntityMutable().getValue();
+                return valid != null && valid.content != null && !valid.content.isEmpty() && valid.content.get(0).valid;
+            }
+        });
+
+        player.findViewById(R.id.live_detail_commentator_button).performClick();
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == 2;
+            }
+        });
+        list.getChildAt(1).performClick();
         StandInServer.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
