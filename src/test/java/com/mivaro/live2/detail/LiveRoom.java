@@ -157,7 +157,7 @@ final class LiveRoom {
     }
 
     /** Whether view, or a parent of it up to top, draws an opaque background of its own (so what lies under top does not show through). */
-    static boolean onOwnBackground(View view, View top) {
+    public static boolean onOwnBackground(View view, View top) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getBackground() != null && v.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE) {
                 return true;
