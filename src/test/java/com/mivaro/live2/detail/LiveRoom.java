@@ -26,7 +26,7 @@ import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 /** The live-room tests' setup: the examples/live-room answers, and the room as its launchers start it. */
-final class LiveRoom {
+public final class LiveRoom {
 
     private LiveRoom() {
     }
