@@ -88,19 +88,28 @@ class LiveEventsAddOns {
         VideoPlayerControllerNew controls = player != null ? player.getPlayerController() : null;
         if (cashBag != null && cashBag.getLandIcon() != null && controls != null) {
             if (landscape) {
-                controls.setViewState(cashBag.getLandIcon(), -1);
+                controls.setViewState(atLeft(cashBag.getLandIcon(), 56), -1);
             } else {
                 controls.removeLayerView(cashBag.getLandIcon());
             }
         }
         if (treasureTip != null && controls != null) {
             if (landscape) {
-                controls.addLayerView(treasureTip, -1);
+                controls.addLayerView(atLeft(treasureTip, 112), -1);
             } else if (treasureTip.getParent() == controls) {
                 controls.removeLayerView(treasureTip);
-                icons.addView(treasureTip);
+                icons.addView(treasureTip, DensityUtils.dip2px(48), DensityUtils.dip2px(48));
             }
         }
+    }
+
+    /** An entry on the player's controls, at their left, topDp down (below their bar, off its back button). */
+    private static View atLeft(View entry, int topDp) {
+        ViewGroup.MarginLayoutParams place = new ViewGroup.MarginLayoutParams(DensityUtils.dip2px(48), DensityUtils.dip2px(48));
+        place.leftMargin = DensityUtils.dip2px(12);
+        place.topMargin = DensityUtils.dip2px(topDp);
+        entry.setLayoutParams(place);
+        return entry;
     }
 
     void release() {
