@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,7 +48,7 @@ public class LiveMatchCommentPopTest {
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() - 1, 1, 0)); // five stars
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stars.getWidth() - 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        View tag = findText(pop.getContentView(), "Fun");
+        View tag = LiveRoom.find(pop.getContentView(), v -> v.isShown() && v instanceof TextView && "Fun".equals(((TextView) v).getText().toString()));
         assertTrue("the tag of a five-star rating is shown", tag != null);
         tag.performClick();
         final boolean[] ok = new boolean[1];
@@ -78,18 +77,5 @@ public class LiveMatchCommentPopTest {
         StubServer.Received sent = server.received("comment/send.do").get(0);
         String what = java.net.URLDecoder.decode(sent.uri + sent.body, "UTF-8");
         assertTrue(what, what.contains("Great") && what.contains("c1") && what.contains("\"tagId\":\"t1\"") && !what.contains("t2"));
-    }
-
-    private static View findText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
