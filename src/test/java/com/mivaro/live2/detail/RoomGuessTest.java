@@ -56,7 +56,7 @@ public class RoomGuessTest {
 
     /**
      * Job 64: with the player's interaction switch on, three minutes into landscape the guess the
-     * live events poll brings pops in the player with its question.
+     * live events poll brings pops in the player with its question, a card that leaves the video in view.
      */
     @Test
     public void pushedGuessPopsInThePlayer() throws Exception {
@@ -74,6 +74,7 @@ public class RoomGuessTest {
         });
         View pop = LiveRoom.find(player, v -> v instanceof GuessBaseView);
         assertTrue(LiveRoom.onOwnBackground(LiveRoom.findText(pop, "Who scores next?"), pop));
+        assertTrue("the pop leaves the video in view", pop.getWidth() < player.getWidth());
     }
 
     /**
