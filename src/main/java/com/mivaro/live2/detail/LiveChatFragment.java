@@ -2,6 +2,7 @@ package com.mivaro.live2.detail;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.mivaro.live.R;
 import com.mivaro.live2.logic.chatroom.ChatRoomController;
 import com.mivaro.live2.logic.chatroom.PropManager;
 import com.mivaro.live2.view.ChatInputView;
@@ -22,6 +24,9 @@ import com.mivaro.live2.view.PropSelectPopup;
 public class LiveChatFragment extends Fragment {
 
     private ChatRoomController controller;
+    /** The room's header, which scrolls away above the tabs, and how the page follows it. */
+    private AppBarLayout header;
+    private AppBarLayout.OnOffsetChangedListener keepInputInView;
 
     public static LiveChatFragment newInstance() {
         return new LiveChatFragment();
@@ -56,7 +61,28 @@ public class LiveChatFragment extends Fragment {
             }
         });
         page.addView(input, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // the page reaches below the screen by what shows of the header: the input stays above the screen's bottom
+        View coordinator = getActivity() == null ? null : getActivity().findViewById(R.id.live_detail_coordinator);
+        if (coordinator instanceof ViewGroup && ((ViewGroup) coordinator).getChildAt(0) instanceof AppBarLayout) {
+            final View shown = page;
+            header = (AppBarLayout) ((ViewGroup) coordinator).getChildAt(0);
+            keepInputInView = new AppBarLayout.OnOffsetChangedListener() {
+                @Override
+                public void onOffsetChanged(AppBarLayout bar, int offset) {
+                    shown.setPadding(0, 0, 0, bar.getTotalScrollRange() + offset);
+                }
+            };
+            header.addOnOffsetChangedListener(keepInputInView);
+        }
         return page;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (header != null) {
+            header.removeOnOffsetChangedListener(keepInputInView);
+        }
+        super.onDestroyView();
     }
 
     /** The controller's views outlive the page: take them from the page they were on. */

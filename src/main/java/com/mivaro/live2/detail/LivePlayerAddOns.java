@@ -82,8 +82,10 @@ class LivePlayerAddOns {
     void addGuessStarEntry(FrameLayout room, LiveDetailEntity detail) {
         if (hasGuessStar(detail)) {
             GuessStarEntryView entry = new GuessStarEntryView(room.getContext());
-            room.addView(entry, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                    Gravity.BOTTOM | Gravity.START));
+            FrameLayout.LayoutParams at = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    Gravity.BOTTOM | Gravity.START);
+            at.bottomMargin = (int) (56 * room.getResources().getDisplayMetrics().density); // above the chat tab's input bar
+            room.addView(entry, at);
             entry.setSectionId(detail.sectionInfo.id);
         }
     }
