@@ -79,6 +79,7 @@ public class PropDanmuControllerView extends RelativeLayout implements View.OnCl
 
     private void initViews() {
         LayoutInflater.from(context).inflate(R.layout.prop_danmu_controller_layout, this, true);
+        showBar(getResources().getConfiguration().orientation);
         propImageView = (ImageView) findViewById(R.id.prop_iv);
         danmuToggleView = (ImageView) findViewById(R.id.danmu_toggle_iv);
         danmuEditView = (TextView) findViewById(R.id.danmu_edit_tv);
@@ -264,6 +265,7 @@ public class PropDanmuControllerView extends RelativeLayout implements View.OnCl
 
     public void setOriention(int orientation) {
         this.orientation = orientation;
+        showBar(orientation);
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) { //竖屏流量统计开关状态
             StatisticTracker.trackEvent("", "" + sectionId, "matchID=" + matchId + ",bsbutton=" + (danmuToggleView.isSelected() ? 1 : 0), getContext());
         }
@@ -279,6 +281,11 @@ public class PropDanmuControllerView extends RelativeLayout implements View.OnCl
         }
         if (propLanView != null)
             propLanView.hideLanView();
+    }
+
+    /** The bar shows over the player in landscape only. */
+    private void showBar(int orientation) {
+        getChildAt(0).setVisibility(orientation == Configuration.ORIENTATION_LANDSCAPE ? VISIBLE : GONE);
     }
 
     /**
