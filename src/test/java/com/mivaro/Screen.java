@@ -3,13 +3,14 @@ package com.mivaro;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A window on a 720 x 1280 screen, as ModuleStart draws it, tapped as a finger taps: the touch
+ * A window on a 720 x 1280 screen (1280 x 720 in landscape), as ModuleStart draws it, tapped as a finger taps: the touch
  * goes to whatever view lies at the middle of the one aimed at.
  */
 public final class Screen {
@@ -19,11 +20,12 @@ public final class Screen {
     private Screen() {
     }
 
-    /** Lays the window's root view out on the screen and returns it. */
+    /** Lays the window's root view out on the screen (turned in landscape) and returns it. */
     public static View laidOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, WIDTH, HEIGHT);
+        boolean landscape = root.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        root.measure(View.MeasureSpec.makeMeasureSpec(landscape ? HEIGHT : WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(landscape ? WIDTH : HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         return root;
     }
 
@@ -38,7 +40,7 @@ public final class Screen {
         }
         assertTrue(target + " is not on the screen (" + target.getWidth() + "x" + target.getHeight() + " at " + at[0] + "," + at[1] + ")",
                 target.isShown() && target.getWidth() > 0 && target.getHeight() > 0
-                        && at[0] >= 0 && at[1] >= 0 && at[0] < WIDTH && at[1] < HEIGHT);
+                        && at[0] >= 0 && at[1] >= 0 && at[0] < root.getWidth() && at[1] < root.getHeight());
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));

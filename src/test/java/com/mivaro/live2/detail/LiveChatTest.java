@@ -118,7 +118,9 @@ public class LiveChatTest {
         assertTrue("the list stays in view under the topic", laidOut(page.getView()).findViewById(R.id.general_rv).getHeight() > 0);
 
         View player = landscape();
-        assertEquals(View.VISIBLE, player.findViewById(R.id.prop_iv).getVisibility());
+        // the player's chat bar: its prop button opens the landscape prop panel with the team's props
+        Screen.tap(window(), player.findViewById(R.id.prop_iv));
+        until(() -> LiveRoom.findText(Screen.laidOut(window()), "Rose") != null && LiveRoom.findText(window(), "Rose").getHeight() > 0);
     }
 
     @Test
@@ -130,7 +132,7 @@ public class LiveChatTest {
     @Test
     public void aDanmakuSettingFromTheLandscapeBarChangesTheNextDanmakus() throws Exception {
         View player = landscape();
-        player.findViewById(R.id.danmu_toggle_iv).performClick();
+        Screen.tap(window(), player.findViewById(R.id.danmu_toggle_iv));
         server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"text\",\"value\":\"one\"}},\"sender\":{\"username\":\"ann\",\"nickname\":\"ann\"}}");
         final DanmakuView danmaku = find(player, DanmakuView.class);
         until(() -> danmaku.getDanmakus().size() == 1);
@@ -139,7 +141,7 @@ public class LiveChatTest {
         long before = first.duration;
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the switch's animation shows the settings button
-        player.findViewById(R.id.danmu_set_iv).performClick();
+        Screen.tap(window(), player.findViewById(R.id.danmu_set_iv));
         View settings = laidOut(find(player, DanmuSettingView.class));
         StringBuilder values = new StringBuilder();
         for (int[] bar : new int[][]{{R.id.line_bar, R.id.line_value}, {R.id.alpha_bar, R.id.alpha_value},
@@ -163,7 +165,7 @@ public class LiveChatTest {
         PPUserAccessManager.clear();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
-        Screen.tap(page.getView(), page.getView().findViewById(R.id.chat_et));
+        Screen.tap(window(), page.getView().findViewById(R.id.chat_et));
         Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginStubActivity.class.getName(), signIn == null ? null : signIn.getComponent().getClassName());
         PPUserAccessManager.login("me", "t1", new ArrayList<>());
@@ -189,7 +191,7 @@ public class LiveChatTest {
         // a prop of the list is marked a backpack card with no count (blank first-commit strings): only backpack cards go out
         server.answer("goods-sit.example/goods-web/props/userBag.do", "{\"retCode\":\"0\",\"data\":{\"list\":[{\"propId\":\"7\","
                 + "\"num\":\"3\",\"detail\":{\"name\":\"Rose\",\"propType\":\"1\"}}]}}");
-        Screen.tap(page.getView(), page.getView().findViewById(R.id.gift));
+        Screen.tap(window(), page.getView().findViewById(R.id.gift));
         final Dialog panel = ShadowDialog.getLatestDialog();
         // the panel on the screen: a prop of the list and a card of the backpack are picked where they show
         final View screen = panel.getWindow().getDecorView();
@@ -210,6 +212,10 @@ public class LiveChatTest {
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
         room.configurationChange(land);
         return room.get().getDetailFragment().getVideoPlayerFragment().getView();
+    }
+
+    private View window() {
+        return room.get().getWindow().getDecorView();
     }
 
     private StubServer.Received sent() {
