@@ -171,6 +171,7 @@ public class LiveEventsTest {
     @Test
     public void landscapeTreasureTipOpensTheBoxInTheScaleWindow() throws Exception {
         server.answer("sportlive-sit.example/sportlive-web/common/queryEvent.do", "{\"retCode\":\"0\",\"data\":{}}");
+        PPUserAccessManager.login("u1", "t1", new ArrayList<>());
         room = LiveRoom.open();
         RuntimeEnvironment.setQualifiers("+land");
         room.configurationChange();
@@ -179,6 +180,17 @@ public class LiveEventsTest {
         final VideoPlayerScaleLayout scale = (VideoPlayerScaleLayout) detail.getVideoContainer();
         until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof TreasureBoxContentView
                 && find(scale.getRightContentViewGroup(), TreasureBoxHorizontalTaskItemView.class) != null);
+        // the card's draw button, tapped where it shows beside the player, draws
+        final TextView draw = (TextView) scale.getRightContentViewGroup().findViewById(R.id.treasure_box_horizontal_click_bt);
+        until(() -> "点击抽奖".contentEquals(draw.getText()));
+        // its rewards lie side by side on the pan
+        Screen.laidOut(room.get().getWindow().getDecorView());
+        int[] first = new int[2], second = new int[2];
+        LiveRoom.findText(scale.getRightContentViewGroup(), "10金币").getLocationInWindow(first);
+        LiveRoom.findText(scale.getRightContentViewGroup(), "观赛券").getLocationInWindow(second);
+        assertTrue(first[0] + " vs " + second[0], second[0] - first[0] >= LiveRoom.findText(scale.getRightContentViewGroup(), "10金币").getWidth());
+        Screen.tap(room.get().getWindow().getDecorView(), draw);
+        until(() -> sent("/treasureTask/luckDraw.do") != null);
     }
 
     @Test
