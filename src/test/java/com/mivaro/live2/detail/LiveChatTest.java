@@ -170,11 +170,12 @@ public class LiveChatTest {
         assertEquals(LoginStubActivity.class.getName(), signIn == null ? null : signIn.getComponent().getClassName());
         PPUserAccessManager.login("me", "t1", new ArrayList<>());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // past the taps' fast-click window
-        page.getView().findViewById(R.id.chat_et).performClick();
+        // the typing panel opened with its emoji panel (a keyboard's absence would close it), its send tapped where it shows
+        Screen.tap(window(), page.getView().findViewById(R.id.emoji_icon));
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.chat_et)).setText("go home");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        input.findViewById(R.id.iv_send).performClick();
+        Screen.tap(input.getWindow().getDecorView(), input.findViewById(R.id.iv_send));
 
         until(() -> rows().contains("go home") && sent() != null);
         assertTrue(sent().body, sent().body.contains("go home"));
