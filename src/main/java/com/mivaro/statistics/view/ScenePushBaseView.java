@@ -81,11 +81,13 @@ public abstract class ScenePushBaseView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // On the player's layer the bubble stands at the right, below the controls' top bar.
+        // On the player's layer the bubble stands at the right above the seek bar (the data bubbles take the top);
+        // its content moves up (whenControllerShow) while the controls show.
         if (getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getLayoutParams();
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            lp.topMargin = (int) (50 * getResources().getDisplayMetrics().density);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            lp.bottomMargin = (int) (50 * getResources().getDisplayMetrics().density);
         }
         getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.CardView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +21,13 @@ import android.widget.TextView;
 import com.mivaro.LiveApplication;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
+import com.mivaro.live2.entity.viewmodel.LiveDetailViewModel;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.sport.player.VideoViewMode;
 import com.mivaro.statistics.view.EventBubbleBaseView;
 import com.mivaro.statistics.view.EventPointView;
 import com.mivaro.statistics.view.ScenePushRedYellowTypeView;
+import com.mivaro.statistics.view.ScoreBoardBubbleView;
 import com.mivaro.statistics.view.ScoreBoardContentView;
 import com.mivaro.statistics.view.StatisticsContentView;
 import com.mivaro.statistics.view.VideoPlayerScaleLayout;
@@ -132,26 +137,64 @@ public class RoomPlayerAddOnsTest {
         assertTrue(Color.red(c) + Color.green(c) + Color.blue(c) > 3 * 160);
     }
 
+    /** The match's events count two other matches (the example's one), so a tap on the video brings up their bubble. */
+    private void twoOtherMatches() {
+        ViewModelProviders.of(room.get()).get(LiveDetailViewModel.class).getLiveDetailEntity()
+                .matchData.matchEventData.data.liveMatchs.ohterMatchNum = "2";
+    }
+
     private View scoreBoardButton() {
         return LiveRoom.find(player, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
                 && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.score_board_btn);
     }
 
-    /** Job 70: the score-board button the match data adds to the player opens the other matches' scores, readable. */
+    /**
+     * Job 70: with more than one other match, a tap on the video brings up the bubble counting them, a small box
+     * that leaves the video in view; the score-board button the match data adds to the player opens the other
+     * matches' scores and the match's own on the header card, readable.
+     */
     @Test
     public void scoreBoardButtonShowsTheOtherMatches() throws Exception {
+        twoOtherMatches();
+        player.performClick();
+        idle();
+        View count = LiveRoom.find(player, v -> v instanceof ScoreBoardBubbleView);
+        assertTrue(count.getWidth() * 4 < player.getWidth() && count.getHeight() * 4 < player.getHeight());
         scoreBoardButton().performClick();
         StandInServer.until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof ScoreBoardContentView
                 && LiveRoom.shows(scale.getRightContentViewGroup(), "Lions"));
         assertLight((TextView) LiveRoom.findText(scale.getRightContentViewGroup(), "Lions"));
+        CardView header = (CardView) scale.getRightContentViewGroup().findViewById(R.id.cv_match_title);
+        assertLight((TextView) LiveRoom.findText(header, "Reds"));
+        int ground = header.getCardBackgroundColor().getDefaultColor();
+        assertTrue(Color.red(ground) + Color.green(ground) + Color.blue(ground) < 3 * 96);
         assertTrue(server.received().stream().anyMatch(r -> r.uri.endsWith("lms/fragment/live.do?matchId=m1001")));
     }
 
-    /** Job 48: a scene push of the match's events, not shown while the room played in portrait, pops its bubble once turned. */
+    /**
+     * Job 48: a scene push of the match's events, not shown while the room played in portrait, pops its bubble once
+     * turned; its words lie on its content (what a tap opens the statistics from), which stays in view above the seek
+     * bar and below the score-board bubble while the controls show.
+     */
     @Test
     public void scenePushPopsItsBubble() {
         View bubble = LiveRoom.find(player, v -> v instanceof ScenePushRedYellowTypeView);
-        assertEquals("Yellow cards", ((TextView) bubble.findViewById(R.id.tv_event_name)).getText().toString());
+        View name = bubble.findViewById(R.id.tv_event_name);
+        assertEquals("Yellow cards", ((TextView) name).getText().toString());
+        twoOtherMatches();
+        player.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Rect content = new Rect();
+        Rect words = new Rect();
+        assertTrue(bubble.findViewById(R.id.ll_content).getGlobalVisibleRect(content) && name.getGlobalVisibleRect(words));
+        assertTrue(content.contains(words));
+        View bar = ((VideoPlayerControllerNew) player.getVideoLayer(VideoPlayerControllerNew.class)).getPrgressSeekbar();
+        int[] at = new int[2];
+        ((View) bar.getParent()).getLocationOnScreen(at);
+        assertTrue(content.bottom <= at[1]);
+        Rect count = new Rect();
+        LiveRoom.find(player, v -> v instanceof ScoreBoardBubbleView).getGlobalVisibleRect(count);
+        assertTrue(content.top >= count.bottom);
     }
 
     /**
