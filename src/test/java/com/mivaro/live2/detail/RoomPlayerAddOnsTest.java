@@ -21,11 +21,13 @@ import android.widget.TextView;
 import com.mivaro.LiveApplication;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
+import com.mivaro.live.entity.MatchActionEntity;
 import com.mivaro.live2.entity.viewmodel.LiveDetailViewModel;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.sport.player.VideoViewMode;
 import com.mivaro.statistics.view.EventBubbleBaseView;
 import com.mivaro.statistics.view.EventPointView;
+import com.mivaro.statistics.view.LiveDataBubbleFutureItemView;
 import com.mivaro.statistics.view.ScenePushRedYellowTypeView;
 import com.mivaro.statistics.view.ScoreBoardBubbleView;
 import com.mivaro.statistics.view.ScoreBoardContentView;
@@ -46,6 +48,7 @@ import org.robolectric.annotation.Config;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.time.Duration;
+import java.util.Collections;
 
 /** The room's player in its scale window, opened in portrait and turned to landscape, on the examples/live-room data. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,29 +140,17 @@ public class RoomPlayerAddOnsTest {
         assertTrue(Color.red(c) + Color.green(c) + Color.blue(c) > 3 * 160);
     }
 
-    /** The match's events count two other matches (the example's one), so a tap on the video brings up their bubble. */
-    private void twoOtherMatches() {
-        ViewModelProviders.of(room.get()).get(LiveDetailViewModel.class).getLiveDetailEntity()
-                .matchData.matchEventData.data.liveMatchs.ohterMatchNum = "2";
-    }
-
     private View scoreBoardButton() {
         return LiveRoom.find(player, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
                 && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.score_board_btn);
     }
 
     /**
-     * Job 70: with more than one other match, a tap on the video brings up the bubble counting them, a small box
-     * that leaves the video in view; the score-board button the match data adds to the player opens the other
-     * matches' scores and the match's own on the header card, readable.
+     * Job 70: the score-board button the match data adds to the player opens the other matches' scores and the
+     * match's own on the header card, readable.
      */
     @Test
     public void scoreBoardButtonShowsTheOtherMatches() throws Exception {
-        twoOtherMatches();
-        player.performClick();
-        idle();
-        View count = LiveRoom.find(player, v -> v instanceof ScoreBoardBubbleView);
-        assertTrue(count.getWidth() * 4 < player.getWidth() && count.getHeight() * 4 < player.getHeight());
         scoreBoardButton().performClick();
         StandInServer.until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof ScoreBoardContentView
                 && LiveRoom.shows(scale.getRightContentViewGroup(), "Lions"));
@@ -174,14 +165,21 @@ public class RoomPlayerAddOnsTest {
     /**
      * Job 48: a scene push of the match's events, not shown while the room played in portrait, pops its bubble once
      * turned; its words lie on its content (what a tap opens the statistics from), which stays in view above the seek
-     * bar and below the score-board bubble while the controls show.
+     * bar while the controls show, below the data bubble they bring up (a small box that leaves the video in view);
+     * with more than one other match they bring up the small bubble counting them instead.
      */
     @Test
     public void scenePushPopsItsBubble() {
         View bubble = LiveRoom.find(player, v -> v instanceof ScenePushRedYellowTypeView);
         View name = bubble.findViewById(R.id.tv_event_name);
         assertEquals("Yellow cards", ((TextView) name).getText().toString());
-        twoOtherMatches();
+        MatchActionEntity events = ViewModelProviders.of(room.get()).get(LiveDetailViewModel.class).getLiveDetailEntity()
+                .matchData.matchEventData.data;
+        MatchActionEntity.TechnicalStatisticEntity2.FutureItem possession = new MatchActionEntity.TechnicalStatisticEntity2.FutureItem();
+        possession.itemName = "Possession";
+        possession.popShowFlag = "1";
+        events.statistics2 = new MatchActionEntity.TechnicalStatisticEntity2();
+        events.statistics2.futureItems = Collections.singletonList(possession);
         player.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Rect content = new Rect();
@@ -192,9 +190,22 @@ public class RoomPlayerAddOnsTest {
         int[] at = new int[2];
         ((View) bar.getParent()).getLocationOnScreen(at);
         assertTrue(content.bottom <= at[1]);
-        Rect count = new Rect();
-        LiveRoom.find(player, v -> v instanceof ScoreBoardBubbleView).getGlobalVisibleRect(count);
-        assertTrue(content.top >= count.bottom);
+        View data = LiveRoom.find(player, v -> v instanceof LiveDataBubbleFutureItemView);
+        Rect dataShown = new Rect();
+        assertTrue(data.getGlobalVisibleRect(dataShown) && content.top >= dataShown.bottom);
+        assertSmall(data);
+
+        player.performClick();
+        idle();
+        events.liveMatchs.ohterMatchNum = "2";
+        player.performClick();
+        idle();
+        assertSmall(LiveRoom.find(player, v -> v instanceof ScoreBoardBubbleView));
+    }
+
+    /** A bubble a quarter of the video at most (not a layer over it). */
+    private void assertSmall(View bubble) {
+        assertTrue(bubble.getWidth() * 4 < player.getWidth() && bubble.getHeight() * 4 < player.getHeight());
     }
 
     /**
