@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.CardView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +21,15 @@ import android.widget.TextView;
 import com.mivaro.LiveApplication;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
+import com.mivaro.live.entity.MatchActionEntity;
+import com.mivaro.live2.entity.viewmodel.LiveDetailViewModel;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.sport.player.VideoViewMode;
 import com.mivaro.statistics.view.EventBubbleBaseView;
 import com.mivaro.statistics.view.EventPointView;
+import com.mivaro.statistics.view.LiveDataBubbleFutureItemView;
 import com.mivaro.statistics.view.ScenePushRedYellowTypeView;
+import com.mivaro.statistics.view.ScoreBoardBubbleView;
 import com.mivaro.statistics.view.ScoreBoardContentView;
 import com.mivaro.statistics.view.StatisticsContentView;
 import com.mivaro.statistics.view.VideoPlayerScaleLayout;
@@ -41,6 +48,7 @@ import org.robolectric.annotation.Config;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.time.Duration;
+import java.util.Collections;
 
 /** The room's player in its scale window, opened in portrait and turned to landscape, on the examples/live-room data. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,21 +145,67 @@ public class RoomPlayerAddOnsTest {
                 && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.score_board_btn);
     }
 
-    /** Job 70: the score-board button the match data adds to the player opens the other matches' scores, readable. */
+    /**
+     * Job 70: the score-board button the match data adds to the player opens the other matches' scores and the
+     * match's own on the header card, readable.
+     */
     @Test
     public void scoreBoardButtonShowsTheOtherMatches() throws Exception {
         scoreBoardButton().performClick();
         StandInServer.until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof ScoreBoardContentView
                 && LiveRoom.shows(scale.getRightContentViewGroup(), "Lions"));
         assertLight((TextView) LiveRoom.findText(scale.getRightContentViewGroup(), "Lions"));
+        CardView header = (CardView) scale.getRightContentViewGroup().findViewById(R.id.cv_match_title);
+        assertLight((TextView) LiveRoom.findText(header, "Reds"));
+        int ground = header.getCardBackgroundColor().getDefaultColor();
+        assertTrue(Color.red(ground) + Color.green(ground) + Color.blue(ground) < 3 * 96);
         assertTrue(server.received().stream().anyMatch(r -> r.uri.endsWith("lms/fragment/live.do?matchId=m1001")));
     }
 
-    /** Job 48: a scene push of the match's events, not shown while the room played in portrait, pops its bubble once turned. */
+    /**
+     * Job 48: a scene push of the match's events, not shown while the room played in portrait, pops its bubble once
+     * turned; its words lie on its content (what a tap opens the statistics from), which stays in view above the seek
+     * bar while the controls show, below the data bubble they bring up (a small box that leaves the video in view);
+     * with more than one other match they bring up the small bubble counting them instead.
+     */
     @Test
     public void scenePushPopsItsBubble() {
         View bubble = LiveRoom.find(player, v -> v instanceof ScenePushRedYellowTypeView);
-        assertEquals("Yellow cards", ((TextView) bubble.findViewById(R.id.tv_event_name)).getText().toString());
+        View name = bubble.findViewById(R.id.tv_event_name);
+        assertEquals("Yellow cards", ((TextView) name).getText().toString());
+        MatchActionEntity events = ViewModelProviders.of(room.get()).get(LiveDetailViewModel.class).getLiveDetailEntity()
+                .matchData.matchEventData.data;
+        MatchActionEntity.TechnicalStatisticEntity2.FutureItem possession = new MatchActionEntity.TechnicalStatisticEntity2.FutureItem();
+        possession.itemName = "Possession";
+        possession.popShowFlag = "1";
+        events.statistics2 = new MatchActionEntity.TechnicalStatisticEntity2();
+        events.statistics2.futureItems = Collections.singletonList(possession);
+        player.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Rect content = new Rect();
+        Rect words = new Rect();
+        assertTrue(bubble.findViewById(R.id.ll_content).getGlobalVisibleRect(content) && name.getGlobalVisibleRect(words));
+        assertTrue(content.contains(words));
+        View bar = ((VideoPlayerControllerNew) player.getVideoLayer(VideoPlayerControllerNew.class)).getPrgressSeekbar();
+        int[] at = new int[2];
+        ((View) bar.getParent()).getLocationOnScreen(at);
+        assertTrue(content.bottom <= at[1]);
+        View data = LiveRoom.find(player, v -> v instanceof LiveDataBubbleFutureItemView);
+        Rect dataShown = new Rect();
+        assertTrue(data.getGlobalVisibleRect(dataShown) && content.top >= dataShown.bottom);
+        assertSmall(data);
+
+        player.performClick();
+        idle();
+        events.liveMatchs.ohterMatchNum = "2";
+        player.performClick();
+        idle();
+        assertSmall(LiveRoom.find(player, v -> v instanceof ScoreBoardBubbleView));
+    }
+
+    /** A bubble a quarter of the video at most (not a layer over it). */
+    private void assertSmall(View bubble) {
+        assertTrue(bubble.getWidth() * 4 < player.getWidth() && bubble.getHeight() * 4 < player.getHeight());
     }
 
     /**
