@@ -9,6 +9,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.pp.sports.utils.ClickUtils;
+
+import java.lang.reflect.Field;
+
 /**
  * A window on a 720 x 1280 screen (1280 x 720 in landscape), as ModuleStart draws it, tapped as a finger taps: the touch
  * goes to whatever view lies at the middle of the one aimed at.
@@ -18,6 +22,13 @@ public final class Screen {
     public static final int HEIGHT = 1280;
 
     private Screen() {
+    }
+
+    /** Forgets the taps made so far (ClickUtils keeps its last one in a static field, across tests), so the next tap counts. */
+    public static void forgetTaps() throws ReflectiveOperationException {
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, -1L);
     }
 
     /** Lays the window's root view out on the screen (turned in landscape) and returns it. */

@@ -24,7 +24,6 @@ import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.logic.chatroom.ChatRoomController;
 import com.mivaro.live2.view.DanmuSettingView;
 import com.mivaro.stubserver.StubServer;
-import com.pp.sports.utils.ClickUtils;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
 import org.junit.After;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -65,9 +63,7 @@ public class LiveChatTest {
 
     @Before
     public void open() throws Exception {
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime"); // earlier tests' taps
-        last.setAccessible(true);
-        last.setLong(null, -1L);
+        Screen.forgetTaps(); // earlier tests' taps
         PPUserAccessManager.login("me", "t1", new ArrayList<>());
         LiveRoom.serveExample(server);
         // a room of two chat channels

@@ -32,7 +32,6 @@ import com.mivaro.live2.view.TreasureBoxTaskItemView;
 import com.mivaro.statistics.view.VideoPlayerScaleLayout;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.sports.modulepublic.utils.DeviceFpInitWithKey;
-import com.pp.sports.utils.ClickUtils;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
 import org.junit.After;
@@ -47,7 +46,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -68,9 +66,7 @@ public class LiveEventsTest {
     @Before
     public void data() throws Exception {
         LiveRoom.serveExample(server);
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime"); // earlier tests' taps
-        last.setAccessible(true);
-        last.set(null, -1L);
+        Screen.forgetTaps(); // earlier tests' taps
     }
 
     @After

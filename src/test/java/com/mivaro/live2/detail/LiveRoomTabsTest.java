@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.zalnera.androidphone.sport.common.database.DatabaseHelper;
 import com.mivaro.live.R;
@@ -22,7 +23,6 @@ import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.view.LiveMatchCommentPop;
 import com.mivaro.live2.view.PlayerStatInjurePop;
 import com.mivaro.stubserver.StubServer;
-import com.pp.sports.utils.ClickUtils;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
 import org.junit.After;
@@ -52,9 +52,7 @@ public class LiveRoomTabsTest {
     public void data() throws Exception {
         PPUserAccessManager.clear();
         LiveRoom.serveExample(server);
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime"); // earlier tests' taps
-        last.setAccessible(true);
-        last.set(null, -1L);
+        Screen.forgetTaps(); // earlier tests' taps
     }
 
     @After

@@ -14,12 +14,12 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
+import com.mivaro.Screen;
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.result.MatchVideoPlayListResult;
 import com.mivaro.live2.logic.activity.MatchVideoPlayerActivity;
 import com.mivaro.live2.logic.chatroom.MatchVideoDataCache;
 import com.mivaro.sports.modulepublic.utils.ToastUtils;
-import com.pp.sports.utils.ClickUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,9 +49,7 @@ public class ShareHelperTest {
 
     @Test
     public void aSharedVideoGoesToTheInstalledAppAndEarnsTheGoldMission() throws Exception {
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime"); // earlier tests' taps
-        last.setAccessible(true);
-        last.set(null, -1L);
+        Screen.forgetTaps(); // earlier tests' taps
         MatchVideoPlayListResult videos = new Gson().fromJson("{\"retCode\":\"0\",\"data\":{\"list\":["
                 + "{\"sectionId\":\"s1\",\"video\":{\"channel_id\":\"1234\",\"title\":\"Goals 1\"}},"
                 + "{\"sectionId\":\"s2\",\"video\":{\"channel_id\":\"1235\",\"title\":\"Goals 2\"}}]}}", MatchVideoPlayListResult.class);

@@ -8,12 +8,12 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live2.config.LiveApiUrls;
 import com.mivaro.live2.entity.CashCommShareEntity;
 import com.mivaro.live.entity.CashGiftEntity;
-import com.pp.sports.utils.ClickUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +65,7 @@ public class LiveCashGetViewTest {
         pop.updateGift(gift, null, "s1");
 
         View root = pop.getContentView();
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime"); // earlier tests' taps
-        last.setAccessible(true);
-        last.set(null, -1L);
+        Screen.forgetTaps(); // earlier tests' taps
         root.findViewById(R.id.rl_enter).performClick();
         assertEquals("8888", codes.get(0));
         // sharing is offered only once the share code has come back

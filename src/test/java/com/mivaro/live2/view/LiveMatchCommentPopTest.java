@@ -11,12 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.mivaro.live2.detail.LiveRoom;
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.CommentDetailData;
 import com.mivaro.stubserver.StubServer;
-import com.pp.sports.utils.ClickUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 /** Job 32: a rated and written match comment, with the tag tapped, is sent to the comment service from the pop on its own background, and the pop reports success. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,9 +64,7 @@ public class LiveMatchCommentPopTest {
         // the room does not show through
         assertTrue(LiveRoom.onOwnBackground(pop.getContentView().findViewById(R.id.score_text), pop.getContentView()));
         ((EditText) pop.getContentView().findViewById(R.id.et)).setText("Great game");
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime"); // earlier tests' taps
-        last.setAccessible(true);
-        last.set(null, -1L);
+        Screen.forgetTaps(); // earlier tests' taps
         pop.getContentView().findViewById(R.id.bt_comment).performClick();
         for (int i = 0; i < 300 && !ok[0]; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -9,10 +9,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live.entity.livedetial.MatchSupportData;
-import com.pp.sports.utils.ClickUtils;
 import com.zalnera.androidphone.sport.common.database.DatabaseHelper;
 
 import org.junit.Before;
@@ -49,9 +49,7 @@ public class NewMatchAgainstViewTest {
         View home = view.findViewById(R.id.home_team_praise_vi);
         assertEquals(View.VISIBLE, home.getVisibility());
 
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime"); // earlier tests' taps
-        last.setAccessible(true);
-        last.set(null, -1L);
+        Screen.forgetTaps(); // earlier tests' taps
         home.performClick();
         for (int i = 0; i < 300 && !"0".equals(NewMatchAgainstView.getPraiseState("m5")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
