@@ -36,7 +36,7 @@ public class LiveOddsDataFragmentTest {
     public StandInServer server = new StandInServer();
 
     /** The first odds row as the list binds it (the list's header, already in place, is skipped). */
-    private static View oddsRow(RecyclerView list) {
+    static View oddsRow(RecyclerView list) {
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder;

@@ -133,7 +133,7 @@ public final class LiveRoom {
     }
 
     /** The shown TextView under view that reads text, or null. */
-    static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

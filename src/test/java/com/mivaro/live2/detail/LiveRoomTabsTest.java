@@ -154,21 +154,8 @@ public class LiveRoomTabsTest {
             data = f instanceof LiveOddsDataFragment ? f : data;
         }
         RecyclerView list = data == null || data.getView() == null ? null : (RecyclerView) data.getView().findViewById(R.id.general_rv);
-        RecyclerView.Adapter adapter = list == null ? null : list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder;
-            try {
-                holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            } catch (IllegalStateException headerAlreadyInTheList) {
-                continue;
-            }
-            adapter.bindViewHolder(holder, i);
-            TextView home = (TextView) holder.itemView.findViewById(R.id.tv_home);
-            if (home != null) {
-                return home.getText().toString();
-            }
-        }
-        return null;
+        View row = list == null ? null : LiveOddsDataFragmentTest.oddsRow(list);
+        return row == null ? null : ((TextView) row.findViewById(R.id.tv_home)).getText().toString();
     }
 
     /** Job 36: the pictures tab fills from the section's picture-text channel, leaving out the message type it does not show. */

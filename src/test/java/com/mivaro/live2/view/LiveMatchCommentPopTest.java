@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.mivaro.Screen;
@@ -47,7 +46,7 @@ public class LiveMatchCommentPopTest {
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() - 1, 1, 0)); // five stars
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stars.getWidth() - 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        View tag = LiveRoom.find(pop.getContentView(), v -> v.isShown() && v instanceof TextView && "Fun".equals(((TextView) v).getText().toString()));
+        View tag = LiveRoom.findText(pop.getContentView(), "Fun");
         assertTrue("the tag of a five-star rating is shown", tag != null);
         tag.performClick();
         final boolean[] ok = new boolean[1];
