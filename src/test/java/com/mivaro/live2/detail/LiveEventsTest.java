@@ -108,8 +108,7 @@ public class LiveEventsTest {
         String rain = new String(Files.readAllBytes(events.toPath()), StandardCharsets.UTF_8);
         events.delete();
         room = LiveRoom.open();
-        RuntimeEnvironment.setQualifiers("+land");
-        room.configurationChange();
+        LiveRoom.turn(room, true);
         server.answer("sportlive-sit.example/sportlive-web/common/queryEvent.do", rain);
         final VideoPlayerScaleLayout scale = (VideoPlayerScaleLayout) room.get().getDetailFragment().getVideoContainer();
         until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof RedPocketLandScapeView);
@@ -169,8 +168,7 @@ public class LiveEventsTest {
         server.answer("sportlive-sit.example/sportlive-web/common/queryEvent.do", "{\"retCode\":\"0\",\"data\":{}}");
         PPUserAccessManager.login("u1", "t1", new ArrayList<>());
         room = LiveRoom.open();
-        RuntimeEnvironment.setQualifiers("+land");
-        room.configurationChange();
+        LiveRoom.turn(room, true);
         LiveDetailFragment detail = room.get().getDetailFragment();
         find(detail.getVideoPlayerFragment().getPlayerController(), TreasureTipsView.class).performClick();
         final VideoPlayerScaleLayout scale = (VideoPlayerScaleLayout) detail.getVideoContainer();

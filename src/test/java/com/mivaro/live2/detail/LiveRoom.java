@@ -170,7 +170,7 @@ public final class LiveRoom {
     }
 
     /** The first view under root (root included) that passes test, or null. */
-    public static View find(View root, Predicate<View> test) {
+    static View find(View root, Predicate<View> test) {
         if (test.test(root)) {
             return root;
         }

@@ -63,8 +63,7 @@ public class RoomGuessTest {
         PreferenceStore.putBoolean("interaction_switch", true);
         room = LiveRoom.open();
         LiveDetailFragment detail = room.get().getDetailFragment();
-        RuntimeEnvironment.setQualifiers("+land");
-        room.configurationChange();
+        LiveRoom.turn(room, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
 
         View player = detail.getVideoPlayerFragment().mPlayerView;
