@@ -49,6 +49,9 @@ public abstract class BaseRvLazyFragment extends BaseFragment implements OnRefre
     protected boolean refreshData;
     /** A page of this size or more means there may be more to load. */
     protected int PAGE_SIZE = 10;
+    /** Whether initExtra has run; a refresh asked for before it (e.g. in initData) waits for it. */
+    private boolean extraDone;
+    private boolean refreshWaiting;
 
     @Nullable
     @Override
@@ -101,10 +104,6 @@ public abstract class BaseRvLazyFragment extends BaseFragment implements OnRefre
             onLazyInitView(null);
         }
     }
-
-    /** Whether initExtra has run; a refresh asked for before it (e.g. in initData) waits for it. */
-    private boolean extraDone;
-    private boolean refreshWaiting;
 
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
