@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -169,12 +171,20 @@ public class LiveChatTest {
         // the typing panel opened with its emoji panel (a keyboard's absence would close it), its send tapped where it shows
         Screen.tap(window(), page.getView().findViewById(R.id.emoji_icon));
         Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.chat_et)).setText("go home");
+        EditText edit = (EditText) input.findViewById(R.id.chat_et);
+        edit.setText("go home");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // the panel's first emoticon goes in as "[cry]" shown as its image, and so does the row of the sent message
+        ViewGroup emoticons = (ViewGroup) ((ViewGroup) input.findViewById(R.id.emotion_widget)).getChildAt(0);
+        Screen.tap(Screen.laidOut(input.getWindow().getDecorView()), emoticons.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // a list's tap counts once its press has shown
+        final String typed = edit.getText().toString();
+        assertTrue(typed, typed.contains("[cry]") && edit.getText().getSpans(0, typed.length(), ImageSpan.class).length == 1);
         Screen.tap(input.getWindow().getDecorView(), input.findViewById(R.id.iv_send));
 
-        until(() -> rows().contains("go home") && sent() != null);
-        assertTrue(sent().body, sent().body.contains("go home"));
+        until(() -> rows().contains(typed) && sent() != null);
+        assertTrue(sent().body, sent().body.contains(typed));
+        assertTrue(rows(), rows().contains("<image [cry]>"));
         // the server's copy of the user's own message is not shown again
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -269,7 +279,11 @@ public class LiveChatTest {
 
     private static void collect(View view, StringBuilder out) {
         if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
+            CharSequence text = ((TextView) view).getText();
+            out.append(text).append('\n');
+            for (ImageSpan image : text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ImageSpan.class) : new ImageSpan[0]) {
+                out.append("<image ").append(text, ((Spanned) text).getSpanStart(image), ((Spanned) text).getSpanEnd(image)).append(">\n");
+            }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
