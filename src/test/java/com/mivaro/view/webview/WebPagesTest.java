@@ -1,13 +1,18 @@
 package com.mivaro.view.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
+import com.mivaro.Screen;
+import com.mivaro.live.R;
 import com.mivaro.push.handler.PushJumpHelper;
 import com.mivaro.sports.modulepublic.web.UniformWebFragment;
 
@@ -17,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 72 and 74: the link router opens the web page, and the page loads the link it was given. */
+/** Jobs 72 and 74: the link router opens the web page, and the page loads the link it was given and honours its flags. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
@@ -30,10 +35,12 @@ public class WebPagesTest {
         assertEquals("http://pay.example/p?paySource=01", intent.getStringExtra("webview_url"));
     }
 
+    /** Opened as the keep-screen-on link opens it, with the close button the pay pages ask for. */
     @Test
     public void webPageLoadsTheGivenUrl() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UniformWebViewActivity.class);
-        intent.putExtra("webview_url", "http://h5.example/rules.html");
+        Application app = RuntimeEnvironment.getApplication();
+        PushJumpHelper.openWebViewKeepScreenOn(app, "http://h5.example/rules.html");
+        Intent intent = shadowOf(app).getNextStartedActivity().putExtra("webview_close", true);
         UniformWebViewActivity activity = Robolectric.buildActivity(UniformWebViewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         UniformWebFragment fragment = null;
@@ -44,5 +51,9 @@ public class WebPagesTest {
         }
         WebView web = fragment.getWebView();
         assertEquals("http://h5.example/rules.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        View close = activity.findViewById(R.id.mp_web_close);
+        Screen.tap(activity.getWindow().getDecorView(), close);
+        assertTrue(activity.isFinishing());
     }
 }

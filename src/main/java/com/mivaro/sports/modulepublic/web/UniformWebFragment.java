@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -19,7 +20,8 @@ import com.mivaro.live.R;
 /**
  * A web page fragment: loads the URL from its arguments ("webview_url", else "URL", else "url")
  * into a BaseWebView (JavaScript on, links open in place, a thin progress bar while loading).
- * With KEY_GO_BACK the back key steps back through the page history first. After the fragment has
+ * With KEY_GO_BACK the back key steps back through the page history first; "webview_keepScreenOn" keeps
+ * the window's screen on and "webview_close" shows a close button that closes the page. After the fragment has
  * been paused, refreshWebView() reloads the page (e.g. back from a sign-in or payment page).
  */
 public class UniformWebFragment extends Fragment {
@@ -82,6 +84,19 @@ public class UniformWebFragment extends Fragment {
                 mProgressBar.setProgress(newProgress);
             }
         });
+        if (getArguments() != null && getArguments().getBoolean("webview_keepScreenOn")) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        if (getArguments() != null && getArguments().getBoolean("webview_close")) {
+            View close = rootView.findViewById(R.id.mp_web_close);
+            close.setVisibility(View.VISIBLE);
+            close.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getActivity().finish();
+                }
+            });
+        }
         final boolean goBack = getArguments() != null && getArguments().getBoolean(KEY_GO_BACK, false);
         mWebView.setOnKeyListener(new View.OnKeyListener() {
             @Override
