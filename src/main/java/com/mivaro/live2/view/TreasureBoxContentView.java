@@ -56,6 +56,8 @@ public class TreasureBoxContentView extends LinearLayout implements RewardListen
     private String[] lempNames = new String[]{"", "", ""};
     boolean landscapeNotified = true;
     private int currentIndex = 0;
+    /** The panel has slid in beside the player: tasks answered after that show at once. */
+    private boolean slidIn;
     View.OnClickListener tabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -164,6 +166,9 @@ public class TreasureBoxContentView extends LinearLayout implements RewardListen
                         break;
                 }
             }
+            if (slidIn) {
+                onScaledToMiddleSizeAnimatorEnd();
+            }
 
         }
 
@@ -178,6 +183,7 @@ public class TreasureBoxContentView extends LinearLayout implements RewardListen
 
     @Override
     public void onScaledToMiddleSizeAnimatorEnd() {
+        slidIn = true;
         if (luckyPanLayout.getChildCount() == 0 && taskItemViews.size() != 0) {
             luckyPanLayout.addView(taskItemViews.get(currentIndex));
         }
