@@ -12,8 +12,11 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live.logic.fragment.NoDataFragment;
@@ -32,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -55,6 +60,8 @@ public class LiveRoomTest {
 
     /** Job 24: the room loads its section and shows the header, the player in the video container and the tabs of the data. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn as ModuleStart draws it, its text measured
     public void roomShowsHeaderPlayerAndTabs() throws Exception {
         VideoPlayerDetailActivity room = LiveRoom.open().get();
         LiveDetailFragment detail = room.getDetailFragment();
@@ -70,6 +77,11 @@ public class LiveRoomTest {
         TabLayout tabs = (TabLayout) info.getView().findViewById(R.id.live_info_tabs);
         assertEquals(8, tabs.getTabCount());
         assertEquals("Odds", tabs.getTabAt(3).getText().toString());
+        Screen.laidOut(room.getWindow().getDecorView());
+        for (int i = 0; i < tabs.getTabCount(); i++) { // each label shows whole: one line, not cut
+            TextView label = (TextView) LiveRoom.find(((ViewGroup) tabs.getChildAt(0)).getChildAt(i), v -> v instanceof TextView);
+            assertTrue(label.getText() + " is cut", label.getLineCount() == 1 && label.getLayout().getEllipsisCount(0) == 0);
+        }
         assertEquals(LiveInfoFragment.TAB_OVERVIEW, info.getCurrentTabCode());
         assertSame(detail, info.findTab(LiveInfoFragment.TAB_OVERVIEW).getParentFragment().getParentFragment());
     }
