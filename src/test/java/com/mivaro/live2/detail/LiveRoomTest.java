@@ -110,8 +110,10 @@ public class LiveRoomTest {
             }
         });
         java.nio.file.Files.write(detailFile.toPath(), saved);
-        room.getDetailFragment().getChildFragmentManager().findFragmentById(R.id.live_detail_info_container).getView()
-                .findViewById(R.id.no_data_btn).performClick();
+        android.widget.Button retry = (android.widget.Button) room.getDetailFragment().getChildFragmentManager()
+                .findFragmentById(R.id.live_detail_info_container).getView().findViewById(R.id.no_data_btn);
+        assertTrue("the retry has a word", retry.getText().length() > 0);
+        Screen.tap(room.getWindow().getDecorView(), retry);
         StandInServer.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
