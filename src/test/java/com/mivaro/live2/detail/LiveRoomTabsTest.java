@@ -116,13 +116,31 @@ public class LiveRoomTabsTest {
         assertTrue(LiveRoom.latestPopup().isShowing());
     }
 
-    /** Job 33: the MVP tab shows the match's candidates and prize pool from its MVP service. */
+    /**
+     * Job 33: the MVP tab shows the match's candidates and prize pool from its MVP service; a candidate's support opens
+     * the vote pop on its own ground, whose plus and vote buttons send the votes.
+     */
     @Test
     public void mvpTab() throws Exception {
-        server.answer("mvp.example/mvp/info.do", "{\"retCode\":\"0\",\"data\":{\"totalPrize\":\"12345\",\"status\":\"0\","
-                + "\"homePlayerList\":[{\"playerId\":\"p1\",\"playerName\":\"Ann\"}],\"awayPlayerList\":[{\"playerId\":\"p2\",\"playerName\":\"Bo\"}]}}");
-        final Fragment mvp = LiveRoom.selectTab(LiveRoom.open().get(), LiveInfoFragment.TAB_MVP);
-        until(() -> LiveRoom.listShows((RecyclerView) mvp.getView().findViewById(R.id.general_rv), "12,345"));
+        PPUserAccessManager.login("fan", "tk", null);
+        server.answer("mvp.example/mvp/info.do", "{\"retCode\":\"0\",\"data\":{\"totalPrize\":\"12345\",\"status\":\"1\",\"closeTime\":\"4102444800000\","
+                + "\"homePlayerList\":[{\"playerId\":\"p1\",\"playerName\":\"Ann\",\"teamFlag\":\"0\"}],\"awayPlayerList\":[{\"playerId\":\"p2\",\"playerName\":\"Bo\",\"teamFlag\":\"1\"}]}}");
+        VideoPlayerDetailActivity.startPlayerWithTab(RuntimeEnvironment.getApplication(), true, "1001", "", "", 0, null, 3); // on the MVP tab
+        VideoPlayerDetailActivity room = LiveRoom.open(LiveRoom.startedIntent()).get();
+        final Fragment mvp = LiveRoom.selectTab(room, LiveInfoFragment.TAB_MVP);
+        final RecyclerView list = (RecyclerView) mvp.getView().findViewById(R.id.general_rv);
+        until(() -> LiveRoom.listShows(list, "12,345") && LiveRoom.listShows(list, "Ann")
+                && "1200".equals(((TextView) mvp.getView().findViewById(R.id.tv_my_cion)).getText().toString()));
+        Screen.tap(room.getWindow().getDecorView(), ((View) LiveRoom.findText(list, "Ann").getParent()).findViewById(R.id.support_));
+        View pop = LiveRoom.latestPopup().getContentView();
+        assertTrue(LiveRoom.onOwnBackground(pop.findViewById(R.id.tv_player_name), pop));
+        assertTrue(((TextView) pop.findViewById(R.id.cancel)).getText().length() > 0);
+        Screen.tap(pop, pop.findViewById(R.id.iv_plus));
+        Screen.tap(pop, pop.findViewById(R.id.iv_plus));
+        Screen.tap(pop, pop.findViewById(R.id.bt_vote));
+        until(() -> !server.received("submitOrder.do").isEmpty());
+        StubServer.Received vote = server.received("submitOrder.do").get(0);
+        assertTrue(vote.body, vote.body.contains("\"playerId\":\"p1\",\"voteNum\":\"2\""));
     }
 
     /** Job 34: a signed-in user's "my supports" in the MVP tab opens the list of the match's supports. */
