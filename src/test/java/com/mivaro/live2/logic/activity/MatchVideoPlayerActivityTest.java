@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -50,6 +51,26 @@ public class MatchVideoPlayerActivityTest {
         // the first row, on screen, plays in its top area
         View firstRow = rv.getLayoutManager().findViewByPosition(0);
         assertSame(firstRow.findViewById(R.id.intellect_player_video_container), activity.getPlayer().getParent());
+        assertTrue(activity.getPlayer().isPlaying());
+    }
+
+    /** A single video, as the review list starts the screen on it: the footer's load-more fills the start row, which plays. */
+    @Test
+    public void aSingleVideoPlays() {
+        MatchVideoPlayListResult list = new Gson().fromJson("{\"retCode\":\"0\",\"data\":{\"list\":["
+                + "{\"sectionId\":\"s1\",\"video\":{\"channel_id\":\"ch1\",\"title\":\"Goals 1\"}}]}}", MatchVideoPlayListResult.class);
+        MatchVideoDataCache.getInstance().putPlayList("c2", list);
+        Bundle bundle = new Bundle();
+        bundle.putString("cacheId", "c2");
+        bundle.putSerializable("videoModel", list.data.list.get(0));
+        Activity reviews = Robolectric.buildActivity(Activity.class).setup().get();
+        MatchVideoPlayerActivity.start(reviews, bundle);
+        MatchVideoPlayerActivity activity = Robolectric.buildActivity(MatchVideoPlayerActivity.class, shadowOf(reviews).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        RecyclerView rv = activity.findViewById(R.id.intellect_player_recycler_view);
+        View row = rv.getLayoutManager().findViewByPosition(0);
+        assertSame(row.findViewById(R.id.intellect_player_video_container), activity.getPlayer().getParent());
         assertTrue(activity.getPlayer().isPlaying());
     }
 }
