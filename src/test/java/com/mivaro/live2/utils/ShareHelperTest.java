@@ -71,14 +71,14 @@ public class ShareHelperTest {
         }, new IntentFilter(ToastUtils.ACTION_GOLD_MISSION));
 
         // no platform app installed: the share fails and nothing is handed on
-        activity.findViewById(R.id.icon_weixin_friend).performClick();
+        Screen.tap(activity.getWindow().getDecorView(), activity.findViewById(R.id.icon_weixin_friend));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(ShadowToast.getTextOfLatestToast());
 
         UMShareAPI.get(activity).setInstalled(SHARE_MEDIA.WEIXIN, true);
         PPUserAccessManager.login("fan", "t1", Collections.emptyList());
-        activity.findViewById(R.id.icon_weixin_friend).performClick();
+        Screen.tap(activity.getWindow().getDecorView(), activity.findViewById(R.id.icon_weixin_friend));
         shadowOf(Looper.getMainLooper()).idle();
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
