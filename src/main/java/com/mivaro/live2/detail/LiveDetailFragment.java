@@ -85,7 +85,9 @@ import com.mivaro.sports.modulepublic.utils.GsonUtils;
 import com.mivaro.statistics.view.VideoPlayerScaleLayout;
 import com.pp.sports.utils.PreferenceStore;
 import com.zalnera.androidphone.sport.widget.video.VideoPlayerControllerNew;
+import com.zalnera.module.login.Invocation.PPSubscriberManager;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
+import com.zalnera.module.login.Invocation.PPUserAccessSubscriber;
 import com.zalnera.androidphone.sport.ui.live.listener.RetryListener;
 import com.zalnera.androidphone.sport.ui.videoplayer.PlayerVideoModel;
 import com.zalnera.androidphone.sport.ui.videoplayer.VideoModel;
@@ -141,6 +143,16 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     /** The scale window (the video container), event points, scene push and landscape guess of the player. */
     private final LivePlayerAddOns playerAddOns = new LivePlayerAddOns();
 
+    /** Any sign-in while the room is open (the pay prompt's, the player's paywall's, the tabs'): the pay state is loaded again. */
+    private final PPUserAccessSubscriber signInSubscriber = new PPUserAccessSubscriber() {
+        @Override
+        public void onLoginSuccess() {
+            if (isAdded() && viewModel.getLiveDetailEntity() != null) {
+                loadPayState(viewModel.getLiveDetailEntity());
+            }
+        }
+    };
+
     public static LiveDetailFragment newInstance(Bundle args) {
         LiveDetailFragment fragment = new LiveDetailFragment();
         fragment.setArguments(args != null ? args : new Bundle());
@@ -185,6 +197,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
             }
         });
         RxBus.get().register(this);
+        PPSubscriberManager.getInstance().add(signInSubscriber);
     }
 
     @Nullable
@@ -218,6 +231,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
 
     @Override
     public void onDestroy() {
+        PPSubscriberManager.getInstance().remove(signInSubscriber);
         disposables.clear();
         if (liveEvents != null) {
             liveEvents.release();
@@ -555,6 +569,12 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
             return;
         }
         boolean blocked = !LiveSectionUtils.isSectionFree(playingModel.sectionId, detail) && !isDetailValid();
+        // One paywall at a time: the player (and its own paywall) stays hidden under the room's; asked
+        // while the room blocked it, the player is asked again once the room no longer does.
+        if (!blocked && videoContainer.getVisibility() != View.VISIBLE && !videoPlayerFragment.isPlayStart()) {
+            videoPlayerFragment.prepareAndPlay();
+        }
+        videoContainer.setVisibility(blocked ? View.INVISIBLE : View.VISIBLE);
         if (livingNoPrivilegeView != null) {
             livingNoPrivilegeView.detach();
         }

@@ -90,6 +90,14 @@ public final class LiveRoom {
         return room;
     }
 
+    /** Signs in through the sign-in screen a tap in the room started (its intent), answered once the user has signed in. */
+    static void signInThrough(Intent started) {
+        org.junit.Assert.assertEquals(com.mivaro.live.logic.activity.LoginStubActivity.class.getName(), started.getComponent().getClassName());
+        org.robolectric.shadows.ShadowActivity login = shadowOf(Robolectric.buildActivity(com.mivaro.live.logic.activity.LoginStubActivity.class, started).setup().get());
+        com.zalnera.module.login.Invocation.PPUserAccessManager.login("fan", "tk", null);
+        login.receiveResult(login.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+    }
+
     /** Turns the device, as the player asks for when the phone turns (the room is held in portrait otherwise). */
     static void turn(ActivityController<VideoPlayerDetailActivity> room, boolean landscape) {
         if (landscape) {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live.view.LiveCommentatorSelectView;
@@ -86,6 +87,32 @@ public class LiveRoomPayTest {
         assertTrue(LiveRoom.latestPopup().isShowing());
         final RecyclerView rows = (RecyclerView) LiveRoom.latestPopup().getContentView().findViewById(R.id.recycler_view);
         StandInServer.until(() -> LiveRoom.shows(rows, "Ann Lee") && LiveRoom.shows(rows, "Bo Chen"));
+    }
+
+    /** Job 30: the prompt's 登录, tapped and signed in, loads the pay state again: a buyer of the section plays it and the prompt goes. */
+    @Test
+    public void promptSignInLetsABuyerWatch() throws Exception {
+        VideoPlayerDetailActivity room = openPaidSection();
+        server.answer("aj-sit.example/aj-web/buyed/listValid", "{\"content\":[{\"sectionId\":\"1002\",\"valid\":true}]}");
+        signInThroughPrompt(room);
+        StandInServer.until(() -> paywall(room) == null && room.getDetailFragment().getVideoPlayerFragment().isPlayStart());
+        assertTrue(room.getDetailFragment().getVideoContainer().isShown());
+    }
+
+    /** Job 30: signed in through the prompt without a purchase of the section, the prompt stays (without its 登录). */
+    @Test
+    public void promptSignInKeepsThePromptForOthers() throws Exception {
+        VideoPlayerDetailActivity room = openPaidSection();
+        signInThroughPrompt(room);
+        StandInServer.until(() -> android.arch.lifecycle.ViewModelProviders.of(room).get(LiveDetailViewModel.class).getValidEntityMutable().getValue() != null);
+        assertTrue(paywall(room).isShown() && LiveRoom.shows(paywall(room), "观看直播") && !LiveRoom.shows(paywall(room), "登录"));
+        assertFalse(room.getDetailFragment().getVideoPlayerFragment().isPlayStart());
+    }
+
+    private static void signInThroughPrompt(VideoPlayerDetailActivity room) throws Exception {
+        StandInServer.until(() -> paywall(room) != null);
+        Screen.tap(room.getWindow().getDecorView(), paywall(room).findViewById(R.id.ll_go_login));
+        LiveRoom.signInThrough(shadowOf(room).getNextStartedActivity());
     }
 
     /** Job 31: a signed-in VIP may watch the paid section: no prompt, and the activity reports the right. */

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
-import com.mivaro.live.logic.activity.LoginStubActivity;
 import com.mivaro.live.logic.fragment.VideoNoPrivilegeView;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.view.webview.UniformWebViewActivity;
@@ -23,7 +21,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -70,20 +67,13 @@ public class LiveRoomPlayerPaywallTest {
         return button;
     }
 
-    /** The sign-in screen the buy tap opened, answered once the user has signed in. */
-    private static void signInThrough(Intent started) {
-        assertEquals(LoginStubActivity.class.getName(), started.getComponent().getClassName());
-        ShadowActivity login = shadowOf(Robolectric.buildActivity(LoginStubActivity.class, started).setup().get());
-        PPUserAccessManager.login("fan", "tk", null);
-        login.receiveResult(login.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-    }
-
+    /** One paywall at a time: the room blocks the section, so its prompt shows and the player's (refused, priced) stays hidden. */
     @Test
-    public void paidSectionSignedOutShowsThePlayersPaywallWithItsPrice() throws Exception {
+    public void paidSectionSignedOutShowsOnePaywall() throws Exception {
         VideoPlayerDetailActivity room = openPaidSection();
-        VideoNoPrivilegeView paywall = paywall(room);
-        assertTrue(paywall.isShown());
-        assertEquals("单场购买 6 元", buyOne(paywall).getText().toString());
+        assertEquals("单场购买 6 元", buyOne(paywall(room)).getText().toString());
+        StandInServer.until(() -> LiveRoom.shows(room.getWindow().getDecorView(), "观看直播"));
+        assertFalse(LiveRoom.shows(room.getWindow().getDecorView(), "单场购买 6 元"));
         assertFalse(room.getDetailFragment().getVideoPlayerFragment().isPlayStart());
     }
 
@@ -92,7 +82,7 @@ public class LiveRoomPlayerPaywallTest {
     public void buyTapSignedOutSignsInThenOpensThePayPage() throws Exception {
         final VideoPlayerDetailActivity room = openPaidSection();
         buyOne(paywall(room)).performClick();
-        signInThrough(shadowOf(room).getNextStartedActivity());
+        LiveRoom.signInThrough(shadowOf(room).getNextStartedActivity());
         StandInServer.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -103,20 +93,21 @@ public class LiveRoomPlayerPaywallTest {
         ShadowActivity.IntentForResult pay = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(201, pay.requestCode);
         assertTrue(pay.intent.getStringExtra("webview_url").contains("1002"));
-        assertTrue(paywall(room).isShown());
+        assertTrue(paywall(room) != null && LiveRoom.shows(room.getWindow().getDecorView(), "观看直播"));
     }
 
-    /** Signing in as a buyer of the section: the player plays it and its paywall goes. */
+    /** Signing in as a buyer of the section: the player plays it, and its paywall and the room's prompt go. */
     @Test
     public void signInWithAValidPurchaseRemovesThePaywall() throws Exception {
         final VideoPlayerDetailActivity room = openPaidSection();
         buyOne(paywall(room)).performClick();
         server.answer(VALID, "{\"content\":[{\"sectionId\":\"1002\",\"valid\":true}]}");
-        signInThrough(shadowOf(room).getNextStartedActivity());
+        LiveRoom.signInThrough(shadowOf(room).getNextStartedActivity());
         StandInServer.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return paywall(room) == null && room.getDetailFragment().getVideoPlayerFragment().isPlayStart();
+                return paywall(room) == null && room.getDetailFragment().getVideoPlayerFragment().isPlayStart()
+                        && !LiveRoom.shows(room.getWindow().getDecorView(), "观看直播");
             }
         });
     }
