@@ -73,6 +73,7 @@ import com.mivaro.live2.view.LiveTopBarView;
 import com.mivaro.live2.view.NewMatchAgainstView;
 import com.mivaro.live2.view.NewMixedVideoPlayerStatusView;
 import com.mivaro.live2.view.PlayerStatInjurePop;
+import com.mivaro.live2.view.PlayerStatInjureSharePop;
 import com.mivaro.live2.view.VideoLivingNoPrivilegeView;
 import com.mivaro.live2.view.VideoOutLinkSwitchView;
 import com.mivaro.live2.view.WebViewPlayView;
@@ -437,7 +438,19 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
                 if (result instanceof PlayerInjureStatEntity && "0".equals(((PlayerInjureStatEntity) result).retCode)
                         && ((PlayerInjureStatEntity) result).data != null && isAdded()) {
                     int height = rootView.findViewById(R.id.live_detail_coordinator).getHeight();
-                    showAtBottom(new PlayerStatInjurePop(getActivity(), (PlayerInjureStatEntity) result, height));
+                    PlayerStatInjurePop pop = new PlayerStatInjurePop(getActivity(), (PlayerInjureStatEntity) result, height);
+                    pop.setListener(new PlayerStatInjurePop.InjurePopListener() {
+                        @Override
+                        public void onPlayerClick() {
+                        }
+
+                        /** 分享: the absence as a picture in the share pop. */
+                        @Override
+                        public void onShare(PlayerInjureStatEntity statEntity) {
+                            showAtBottom(new PlayerStatInjureSharePop(getActivity(), detail.sectionInfo, LiveCateBaseFragment.getLiveStatus(detail), statEntity));
+                        }
+                    });
+                    showAtBottom(pop);
                 }
             }
 

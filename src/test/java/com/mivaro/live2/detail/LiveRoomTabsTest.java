@@ -22,6 +22,7 @@ import com.mivaro.live2.logic.activity.LiveMySupportActivity;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.view.LiveMatchCommentPop;
 import com.mivaro.live2.view.PlayerStatInjurePop;
+import com.mivaro.live2.view.PlayerStatInjureSharePop;
 import com.mivaro.stubserver.StubServer;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
@@ -213,7 +214,7 @@ public class LiveRoomTabsTest {
     @Test
     @Config(shadows = LoadedPage.class)
     public void injuredPlayerFromTheDataTab() throws Exception {
-        server.answer("live-sit.example/slsp-web/lineup/getAbsentPlayerInfo.do", "{\"retCode\":\"0\",\"data\":{\"reason\":\"Knee\","
+        server.answer("live-sit.example/slsp-web/lineup/getAbsentPlayerInfo.do", "{\"retCode\":\"0\",\"data\":{\"reason\":\"Knee\",\"url\":\"http://share.example/p7\","
                 + "\"baseData\":{\"playerId\":\"p7\",\"playerName\":\"Tom Hart\",\"teamName\":\"Reds\"},"
                 + "\"expected\":{\"total\":2,\"list\":[{\"homeTeamName\":\"Reds\",\"guestTeamName\":\"Owls\"},{\"homeTeamName\":\"Foxes\",\"guestTeamName\":\"Reds\"}]},"
                 + "\"already\":{\"total\":2,\"wins\":1,\"losses\":1,\"list\":[{\"homeTeamName\":\"Reds\",\"guestTeamName\":\"Lions\"},{\"homeTeamName\":\"Bees\",\"guestTeamName\":\"Reds\"}]}}}");
@@ -236,6 +237,10 @@ public class LiveRoomTabsTest {
         assertTrue(LiveRoom.shows(LiveRoom.latestPopup().getContentView(), "Tom Hart"));
         RecyclerView missed = (RecyclerView) LiveRoom.latestPopup().getContentView().findViewById(R.id.rv_injure_pop_former_absent);
         until(() -> LiveRoom.shows(missed, "Lions") && LiveRoom.shows(missed, "Bees"));
+        View pop = LiveRoom.latestPopup().getContentView();
+        Screen.tap(pop, pop.findViewById(R.id.ll_injure_pop_share)); // 分享 opens the share pop
+        assertTrue(LiveRoom.latestPopup() instanceof PlayerStatInjureSharePop && LiveRoom.latestPopup().isShowing());
+        assertTrue(LiveRoom.shows(LiveRoom.latestPopup().getContentView(), "Tom Hart"));
         for (StubServer.Received r : server.received()) {
             if (r.uri.contains("getAbsentPlayerInfo.do")) {
                 assertTrue(r.uri, r.uri.contains("playerId=p7") && r.uri.contains("matchId=m1001"));
