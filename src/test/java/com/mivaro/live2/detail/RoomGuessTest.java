@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.mivaro.guess.view.GuessBaseView;
 import com.mivaro.live.R;
@@ -56,7 +57,8 @@ public class RoomGuessTest {
 
     /**
      * Job 64: with the player's interaction switch on, three minutes into landscape the guess the
-     * live events poll brings pops in the player with its question, a card that leaves the video in view.
+     * live events poll brings pops in the player with its question, a card that leaves the video in view,
+     * and a finger on a choice bets on it.
      */
     @Test
     public void pushedGuessPopsInThePlayer() throws Exception {
@@ -74,6 +76,8 @@ public class RoomGuessTest {
         View pop = LiveRoom.find(player, v -> v instanceof GuessBaseView);
         assertTrue(LiveRoom.onOwnBackground(LiveRoom.findText(pop, "Who scores next?"), pop));
         assertTrue("the pop leaves the video in view", pop.getWidth() < player.getWidth());
+        Screen.tap(room.get().getWindow().getDecorView(), LiveRoom.findText(pop, "Reds"));
+        StandInServer.until(() -> server.received("/goldBetting.do").stream().anyMatch(r -> r.body.contains("c71")));
     }
 
     /**
