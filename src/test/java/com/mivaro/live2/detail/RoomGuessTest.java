@@ -128,7 +128,7 @@ public class RoomGuessTest {
     /**
      * Job 63: with the guess-star challenge open in its tab, the player shows its open question
      * once the screen leaves landscape (LandscapeGuessManager starts guessing then), and a pick
-     * there is sent.
+     * where its answer shows is sent.
      */
     @Test
     public void playerShowsTheOpenQuestionAndSendsThePick() throws Exception {
@@ -148,7 +148,7 @@ public class RoomGuessTest {
         });
         View question = LiveRoom.find(player, v -> v instanceof LandscapeGuessQuestionView);
         assertTrue(LiveRoom.onOwnBackground(LiveRoom.findText(question, "Who scores first?"), question));
-        question.findViewById(R.id.ll_question_answer_option_one).performClick();
+        Screen.tap(room.get().getWindow().getDecorView(), LiveRoom.findText(question, "Reds"));
         StandInServer.until(() -> server.received().stream().anyMatch(r -> r.uri.contains("/star/submit.do")
                 && r.body.contains("q1") && r.body.contains("\"optionValue\":\"1\"")));
     }
