@@ -99,6 +99,10 @@ public class LiveEventsTest {
         assertEquals("一共抢到了2个现金红包", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.redbagrain_prize_num)).getText().toString());
         assertTrue(LiveRoom.onOwnBackground(ShadowDialog.getLatestDialog().findViewById(R.id.redbagrain_prize_num),
                 ShadowDialog.getLatestDialog().findViewById(android.R.id.content)));
+
+        // the rain's entry, tapped where it shows, opens the user's rain record
+        Screen.tap(room.get().getWindow().getDecorView(), room.get().findViewById(R.id.red_pocket_entry));
+        until(() -> sent("/giftRain/userGiftList.do") != null);
     }
 
     /** A rain polled in landscape counts down on the player and opens in the scale window. */
