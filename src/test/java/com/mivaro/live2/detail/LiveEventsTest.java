@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.mivaro.live.R;
 import com.mivaro.live2.logic.activity.FloatGifActivity;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.logic.chatroom.TreasureTipsView;
+import com.mivaro.live2.view.CashLandIconView;
 import com.mivaro.live2.view.CashRedBagView;
 import com.mivaro.live2.view.RedPocketLandScapeView;
 import com.mivaro.live2.view.RedPocketWebView;
@@ -43,11 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -118,7 +122,9 @@ public class LiveEventsTest {
         until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof RedPocketLandScapeView);
     }
 
+    /** On a phone's screen, whose landscape height the catch's letter must keep to. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void cashBagOpensThePopAndItsCodeGrabsTheBag() throws Exception {
         PPUserAccessManager.login("u1", "t1", new ArrayList<>());
         VideoPlayerDetailActivity room = (this.room = LiveRoom.open()).get();
@@ -140,6 +146,16 @@ public class LiveEventsTest {
             PopupWindow caught = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return caught != pop && caught.isShowing() && "8.88".contentEquals(((TextView) caught.getContentView().findViewById(R.id.tv_amount)).getText());
         });
+
+        // in landscape the player's cash icon opens the pop, and the catch's letter, risen, shows whole
+        LiveRoom.turn(this.room, true);
+        Screen.tap(room.getWindow().getDecorView(), find(room.getDetailFragment().getVideoPlayerFragment().getPlayerController(), CashLandIconView.class).findViewById(R.id.cash_icon));
+        PopupWindow landPop = LiveRoom.latestPopup();
+        Screen.tap(landPop.getContentView(), landPop.getContentView().findViewById(R.id.rl_enter));
+        until(() -> LiveRoom.latestPopup() != landPop && LiveRoom.latestPopup().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View letter = Screen.laidOut(LiveRoom.latestPopup().getContentView()).findViewById(R.id.red_context_rela);
+        assertTrue(letter.getTop() + " + " + letter.getTranslationY(), letter.getTranslationY() < 0 && letter.getTop() + letter.getTranslationY() >= 0);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mivaro.live2.logic.chatroom;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.mivaro.live2.view.CashRedBagView;
 import com.mivaro.live2.view.CashSharePop;
 import com.mivaro.live2.view.LiveCashGetView;
 import com.mivaro.live2.view.LiveCashReceiveView;
+import com.mivaro.live2.view.RichTextSpan.LiveCashReceiveViewLand;
 import com.mivaro.sports.modulepublic.base.LoginHook;
 import com.mivaro.sports.modulepublic.request.RequestManager;
 import com.mivaro.sports.modulepublic.utils.ToastUtils;
@@ -32,7 +34,8 @@ import com.zalnera.module.login.Invocation.PPUserAccessManager;
  * whose code is sent as a grab of the bag (CashGrabRedBagParam), and the catch is shown.
  */
 public class CashBagPresenter implements ICallBackData, CashRedBagView.CashRedBagListener,
-        CashLandIconView.CashClickListener, LiveCashGetView.CashGetListener, LiveCashReceiveView.CashReceiveListener {
+        CashLandIconView.CashClickListener, LiveCashGetView.CashGetListener, LiveCashReceiveView.CashReceiveListener,
+        LiveCashReceiveViewLand.ShareListener {
     private final Activity activity;
     private final String actId;
     private final String sectionId;
@@ -84,6 +87,17 @@ public class CashBagPresenter implements ICallBackData, CashRedBagView.CashRedBa
                 return;
             }
             cashPop.dismiss();
+            if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                // the landscape catch, whose letter rises less on the shorter screen
+                LiveCashReceiveViewLand land = new LiveCashReceiveViewLand(activity);
+                land.setShareListener(this);
+                if (!TextUtils.isEmpty(grab.data.rewardMoney)) {
+                    land.showCaughtResult(grab.data, gift, activity);
+                } else {
+                    land.showNotCaughtResult(grab.data, gift, activity);
+                }
+                return;
+            }
             LiveCashReceiveView receive = new LiveCashReceiveView(activity);
             receive.setListener(this);
             if (!TextUtils.isEmpty(grab.data.rewardMoney)) {
@@ -153,7 +167,7 @@ public class CashBagPresenter implements ICallBackData, CashRedBagView.CashRedBa
     public void onPasswordChanged(String text) {
     }
 
-    // The catch pop's share button: nothing in the first commit says what it shares, so it does
+    // The catch pops' share buttons: nothing in the first commit says what they share, so they do
     // nothing here; the cash pop's own share (onShare) sends the poster.
     @Override
     public void onShareMissed() {
@@ -161,5 +175,13 @@ public class CashBagPresenter implements ICallBackData, CashRedBagView.CashRedBa
 
     @Override
     public void onShareWon() {
+    }
+
+    @Override
+    public void onShareNotCaught() {
+    }
+
+    @Override
+    public void onShareCaught() {
     }
 }
