@@ -2,6 +2,7 @@ package com.mivaro.live2.detail;
 
 import static com.mivaro.StandInServer.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,6 +181,15 @@ public class LiveEventsTest {
                 && luck.body.contains("\"sectionId\":\"1001\""));
         // the pan stops on the reward the server drew
         until(() -> "已抽奖".contentEquals(draw.getText()));
+
+        // without tasks the box shows its error below its rule and close, and 关闭 tapped there closes it
+        server.answer("enjoy-sit.example/sisp-web/treasureTask/queryInfo.do", "{\"retCode\":\"0\",\"data\":{}}");
+        box.cancel();
+        find(room.findViewById(R.id.live_detail_event_icons), TreasureTipsView.class).performClick();
+        final Dialog empty = ShadowDialog.getLatestDialog();
+        until(() -> LiveRoom.shows(empty.getWindow().getDecorView(), "加载失败了"));
+        Screen.tap(empty.getWindow().getDecorView(), empty.findViewById(R.id.close_ic));
+        assertFalse(empty.isShowing());
     }
 
     /** In landscape the treasure tip sits on the player and opens the box in the scale window. */
