@@ -2,12 +2,14 @@ package com.mivaro.live2.detail;
 
 import static com.mivaro.StandInServer.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.mivaro.live.R;
 import com.mivaro.live2.logic.activity.FloatGifActivity;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.logic.chatroom.TreasureTipsView;
+import com.mivaro.live2.view.CashLandIconView;
 import com.mivaro.live2.view.CashRedBagView;
 import com.mivaro.live2.view.RedPocketLandScapeView;
 import com.mivaro.live2.view.RedPocketWebView;
@@ -43,11 +46,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -99,6 +104,10 @@ public class LiveEventsTest {
         assertEquals("一共抢到了2个现金红包", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.redbagrain_prize_num)).getText().toString());
         assertTrue(LiveRoom.onOwnBackground(ShadowDialog.getLatestDialog().findViewById(R.id.redbagrain_prize_num),
                 ShadowDialog.getLatestDialog().findViewById(android.R.id.content)));
+
+        // the rain's entry, tapped where it shows, opens the user's rain record
+        Screen.tap(room.get().getWindow().getDecorView(), room.get().findViewById(R.id.red_pocket_entry));
+        until(() -> sent("/giftRain/userGiftList.do") != null);
     }
 
     /** A rain polled in landscape counts down on the player and opens in the scale window. */
@@ -114,7 +123,9 @@ public class LiveEventsTest {
         until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof RedPocketLandScapeView);
     }
 
+    /** On a phone's screen, whose landscape height the catch's letter must keep to. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void cashBagOpensThePopAndItsCodeGrabsTheBag() throws Exception {
         PPUserAccessManager.login("u1", "t1", new ArrayList<>());
         VideoPlayerDetailActivity room = (this.room = LiveRoom.open()).get();
@@ -136,6 +147,16 @@ public class LiveEventsTest {
             PopupWindow caught = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return caught != pop && caught.isShowing() && "8.88".contentEquals(((TextView) caught.getContentView().findViewById(R.id.tv_amount)).getText());
         });
+
+        // in landscape the player's cash icon opens the pop, and the catch's letter, risen, shows whole
+        LiveRoom.turn(this.room, true);
+        Screen.tap(room.getWindow().getDecorView(), find(room.getDetailFragment().getVideoPlayerFragment().getPlayerController(), CashLandIconView.class).findViewById(R.id.cash_icon));
+        PopupWindow landPop = LiveRoom.latestPopup();
+        Screen.tap(landPop.getContentView(), landPop.getContentView().findViewById(R.id.rl_enter));
+        until(() -> LiveRoom.latestPopup() != landPop && LiveRoom.latestPopup().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View letter = Screen.laidOut(LiveRoom.latestPopup().getContentView()).findViewById(R.id.red_context_rela);
+        assertTrue(letter.getTop() + " + " + letter.getTranslationY(), letter.getTranslationY() < 0 && letter.getTop() + letter.getTranslationY() >= 0);
     }
 
     @Test
@@ -160,6 +181,15 @@ public class LiveEventsTest {
                 && luck.body.contains("\"sectionId\":\"1001\""));
         // the pan stops on the reward the server drew
         until(() -> "已抽奖".contentEquals(draw.getText()));
+
+        // without tasks the box shows its error below its rule and close, and 关闭 tapped there closes it
+        server.answer("enjoy-sit.example/sisp-web/treasureTask/queryInfo.do", "{\"retCode\":\"0\",\"data\":{}}");
+        box.cancel();
+        find(room.findViewById(R.id.live_detail_event_icons), TreasureTipsView.class).performClick();
+        final Dialog empty = ShadowDialog.getLatestDialog();
+        until(() -> LiveRoom.shows(empty.getWindow().getDecorView(), "加载失败了"));
+        Screen.tap(empty.getWindow().getDecorView(), empty.findViewById(R.id.close_ic));
+        assertFalse(empty.isShowing());
     }
 
     /** In landscape the treasure tip sits on the player and opens the box in the scale window. */
