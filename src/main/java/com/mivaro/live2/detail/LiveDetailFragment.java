@@ -609,6 +609,12 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         }
         if (livingNoPrivilegeView == null) {
             livingNoPrivilegeView = new VideoLivingNoPrivilegeView(getActivity());
+            livingNoPrivilegeView.setShareClickCallback(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    share();
+                }
+            });
         }
         livingNoPrivilegeView.setData(this, viewModel.getSectionPayList().getValue(), detail.sectionInfo.lives,
                 viewModel.getGroupBookOrderListEntity().getValue());
@@ -706,6 +712,15 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
             videoPlayerFragment = VideoPlayerFragment.newIns();
             getChildFragmentManager().beginTransaction().replace(R.id.live_detail_video_container, videoPlayerFragment).commitNowAllowingStateLoss();
             onPlayerCreated(videoPlayerFragment);
+            // The player's controls hold their own back and share: in portrait the room's bar gives way while they show.
+            videoPlayerFragment.setOnVideoPlayerListener(new VideoPlayerFragment.LayerVisibilityListener() {
+                @Override
+                public void onLayerVisibilityChanged(boolean visible, String tag) {
+                    if ("player.layer.controller".equals(tag) && getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                        topBar.setVisibility(visible ? View.GONE : View.VISIBLE);
+                    }
+                }
+            });
         }
         playingModel = model;
         final SectionStatusEntity status = new SectionStatusEntity();
@@ -745,6 +760,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
             button.setId(R.id.live_detail_commentator_button);
             button.setText(R.string.live_detail_commentator_button);
             button.setTextColor(Color.WHITE);
+            button.setPadding(16, 16, 16, 16);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

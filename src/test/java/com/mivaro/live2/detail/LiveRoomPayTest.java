@@ -22,6 +22,7 @@ import com.mivaro.live2.entity.viewmodel.LiveDetailViewModel;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.view.LiveCommentatorPop;
 import com.mivaro.live2.view.VideoLivingNoPrivilegeView;
+import com.mivaro.sports.modulepublic.widget.popwindow.SharePopupWindow;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 import com.zalnera.module.login.model.NewVipInfoModel;
 
@@ -74,7 +75,10 @@ public class LiveRoomPayTest {
         return null;
     }
 
-    /** Job 30: a signed-out user on a paid section gets the pay prompt with its commentator; its play button offers the commentators with their buy buttons. */
+    /**
+     * Job 30: a signed-out user on a paid section gets the pay prompt with its commentator; its share opens the room's
+     * share pop, its play button offers the commentators with their buy buttons.
+     */
     @Test
     public void paidSectionPromptsToPay() throws Exception {
         VideoPlayerDetailActivity room = openPaidSection();
@@ -82,7 +86,10 @@ public class LiveRoomPayTest {
         VideoLivingNoPrivilegeView paywall = paywall(room);
         assertNotNull(paywall);
         assertTrue(LiveRoom.shows(paywall, "Bo Chen"));
-        paywall.findViewById(R.id.tv_play_live).performClick();
+        Screen.tap(room.getWindow().getDecorView(), paywall.findViewById(R.id.iv_share));
+        assertTrue(LiveRoom.latestPopup() instanceof SharePopupWindow && LiveRoom.latestPopup().isShowing());
+        LiveRoom.latestPopup().dismiss();
+        Screen.tap(room.getWindow().getDecorView(), paywall.findViewById(R.id.tv_play_live));
         assertTrue(LiveRoom.latestPopup() instanceof LiveCommentatorPop);
         assertTrue(LiveRoom.latestPopup().isShowing());
         final RecyclerView rows = (RecyclerView) LiveRoom.latestPopup().getContentView().findViewById(R.id.recycler_view);
@@ -142,7 +149,8 @@ public class LiveRoomPayTest {
             }
         });
         final View player = room.getDetailFragment().getVideoPlayerFragment().getView();
-        player.findViewById(R.id.live_detail_commentator_button).performClick();
+        Screen.tap(room.getWindow().getDecorView(), room.getDetailFragment().getVideoContainer().findViewById(R.id.id_main_video_player_view));
+        Screen.tap(room.getWindow().getDecorView(), player.findViewById(R.id.live_detail_commentator_button));
         final LiveCommentatorSelectView menu = (LiveCommentatorSelectView) player.findViewById(com.mivaro.sport.player.R.id.player_layer_live_commentary_select_view);
         final RecyclerView list = (RecyclerView) menu.findViewById(R.id.recycler_view);
         StandInServer.until(new Callable<Boolean>() {

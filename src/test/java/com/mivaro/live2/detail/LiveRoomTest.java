@@ -154,7 +154,7 @@ public class LiveRoomTest {
         LiveRoom.turn(controller, false);
         assertTrue(roomView.findViewById(R.id.live_detail_coordinator).isShown() && playerArea.getHeight() < roomView.getHeight() / 2);
         assertTrue(!room.isFinishing());
-        room.onBackPressed();
+        Screen.tap(room.getWindow().getDecorView(), roomView.findViewById(R.id.live_detail_top_bar).findViewById(R.id.iv_back));
         assertTrue(room.isFinishing());
     }
 
@@ -248,7 +248,7 @@ public class LiveRoomTest {
     @Test
     public void shareFromTheTopBar() throws Exception {
         VideoPlayerDetailActivity room = LiveRoom.open().get();
-        room.getDetailFragment().getView().findViewById(R.id.live_detail_top_bar).findViewById(R.id.iv_share).performClick();
+        Screen.tap(room.getWindow().getDecorView(), room.getDetailFragment().getView().findViewById(R.id.live_detail_top_bar).findViewById(R.id.iv_share));
         SharePopupWindow pop = (SharePopupWindow) LiveRoom.latestPopup();
         assertNotNull(pop);
         assertTrue(pop.isShowing());

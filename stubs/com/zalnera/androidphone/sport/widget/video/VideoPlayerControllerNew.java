@@ -69,7 +69,7 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
         controls = new LinearLayout(context);
         controls.setOrientation(LinearLayout.HORIZONTAL);
         controls.setBackgroundColor(0x99000000);
-        backButton = button(label(context, "Back"), "iv_back");
+        backButton = button(label(context, "返回"), "iv_back");
         titleView = new TextView(context);
         titleView.setTextColor(0xffffffff);
         programButton = button(new View(context), "program_list");
@@ -84,7 +84,7 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
         });
         qualityView = new View(context);
         screenStatusCheckbox = new CheckBox(context);
-        screenStatusCheckbox.setText("Full screen");
+        screenStatusCheckbox.setText("全屏");
         screenStatusCheckbox.setTextColor(0xffffffff);
         progressBar = new SeekBar(context);
         programButton.setVisibility(GONE);
@@ -92,9 +92,9 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
         View share = new View(context);
         share.setVisibility(GONE); // the landscape share group: iv_share is its button
         for (View v : new View[]{backButton, titleView, programButton, relativeButton, dlnaButton,
-                button(label(context, "Next"), "iv_next"), button(label(context, "Share"), "iv_share"),
-                button(share, "linear_share"), button(label(context, "Danmaku"), "ll_danmu_setting"),
-                button(label(context, "Data"), "iv_data"),
+                button(label(context, "下一个"), "iv_next"), button(label(context, "分享"), "iv_share"),
+                button(share, "linear_share"), button(label(context, "弹幕"), "ll_danmu_setting"),
+                button(label(context, "数据"), "iv_data"),
                 qualityView, screenStatusCheckbox}) {
             controls.addView(v);
         }
