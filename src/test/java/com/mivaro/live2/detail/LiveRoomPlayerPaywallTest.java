@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live.logic.fragment.VideoNoPrivilegeView;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
+import com.mivaro.live2.view.VideoLivingNoPrivilegeView;
 import com.mivaro.view.webview.UniformWebViewActivity;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
@@ -67,6 +70,21 @@ public class LiveRoomPlayerPaywallTest {
         return button;
     }
 
+    /**
+     * A finger's tap on the player's paywall. The room's prompt covers the player and keeps it hidden (one paywall at a
+     * time), so it is taken off first: the paywall then shows as where no prompt covers the player.
+     */
+    private static void tap(VideoPlayerDetailActivity room, View button) {
+        ViewGroup area = (ViewGroup) room.getDetailFragment().getVideoContainer().getParent();
+        for (int i = area.getChildCount() - 1; i >= 0; i--) {
+            if (area.getChildAt(i) instanceof VideoLivingNoPrivilegeView) {
+                area.removeViewAt(i);
+            }
+        }
+        room.getDetailFragment().getVideoContainer().setVisibility(View.VISIBLE);
+        Screen.tap(room.getWindow().getDecorView(), button);
+    }
+
     /** One paywall at a time: the room blocks the section, so its prompt shows and the player's (refused, priced) stays hidden. */
     @Test
     public void paidSectionSignedOutShowsOnePaywall() throws Exception {
@@ -81,7 +99,7 @@ public class LiveRoomPlayerPaywallTest {
     @Test
     public void buyTapSignedOutSignsInThenOpensThePayPage() throws Exception {
         final VideoPlayerDetailActivity room = openPaidSection();
-        buyOne(paywall(room)).performClick();
+        tap(room, buyOne(paywall(room)));
         LiveRoom.signInThrough(shadowOf(room).getNextStartedActivity());
         StandInServer.until(new Callable<Boolean>() {
             @Override
@@ -100,7 +118,7 @@ public class LiveRoomPlayerPaywallTest {
     @Test
     public void signInWithAValidPurchaseRemovesThePaywall() throws Exception {
         final VideoPlayerDetailActivity room = openPaidSection();
-        buyOne(paywall(room)).performClick();
+        tap(room, buyOne(paywall(room)));
         server.answer(VALID, "{\"content\":[{\"sectionId\":\"1002\",\"valid\":true}]}");
         LiveRoom.signInThrough(shadowOf(room).getNextStartedActivity());
         StandInServer.until(new Callable<Boolean>() {
@@ -120,7 +138,7 @@ public class LiveRoomPlayerPaywallTest {
     public void payPageResultReplaysThePlayer() throws Exception {
         PPUserAccessManager.login("fan", "tk", null);
         final VideoPlayerDetailActivity room = openPaidSection();
-        buyOne(paywall(room)).performClick();
+        tap(room, buyOne(paywall(room)));
         ShadowActivity.IntentForResult pay = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(201, pay.requestCode);
         server.answer(VALID, "{\"content\":[{\"sectionId\":\"1002\",\"valid\":true}]}");
