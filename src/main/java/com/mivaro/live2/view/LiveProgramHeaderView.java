@@ -39,7 +39,7 @@ import java.util.Date;
  */
 public class LiveProgramHeaderView extends LinearLayout implements TopicListener {
 
-    public static final String BOOKED_TEXT_COLOR = "#3fffffff";
+    public static final String BOOKED_TEXT_COLOR = "#ffffffff";
     public static final String BOOK_TEXT_COLOR = "#ccffffff";
     private Context context;
     private TextView infoText;
