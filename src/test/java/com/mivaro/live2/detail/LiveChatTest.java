@@ -36,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -158,6 +160,8 @@ public class LiveChatTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the screen ModuleStart draws, with real text sizes
     public void aTypedMessageIsSentAndShowsOnce() throws Exception {
         // signed out, a tap on the input opens the sign-in
         PPUserAccessManager.clear();
@@ -180,6 +184,9 @@ public class LiveChatTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // a list's tap counts once its press has shown
         final String typed = edit.getText().toString();
         assertTrue(typed, typed.contains("[cry]") && edit.getText().getSpans(0, typed.length(), ImageSpan.class).length == 1);
+        // its line fits the input (nothing scrolled off)
+        Screen.laidOut(input.getWindow().getDecorView());
+        assertTrue(edit.getLayout().getHeight() + " in " + edit.getHeight(), edit.getLayout().getHeight() <= edit.getHeight() - edit.getCompoundPaddingTop() - edit.getCompoundPaddingBottom());
         Screen.tap(input.getWindow().getDecorView(), input.findViewById(R.id.iv_send));
 
         until(() -> rows().contains(typed) && sent() != null);
