@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -13,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.pp.sports.utils.DensityUtils;
 import com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView;
@@ -639,11 +641,20 @@ public class StatisticsPushLogicManager implements PlayerAttachable {
         // calls reuse it.
         if ( mIvScorBoard == null ) {
             mIvScorBoard = new ImageView( context );
-            mIvScorBoard.setLayoutParams( new ViewGroup.LayoutParams( DensityUtils.dip2px( 36.0F ), DensityUtils.dip2px( 36.0F ) ) );
             mIvScorBoard.setImageResource( R.drawable.score_board_btn );
+            // the button's placeholder art with its word over it (not clickable, so the art gets the tap)
+            final FrameLayout scoreBoardBtn = new FrameLayout( context );
+            scoreBoardBtn.setLayoutParams( new ViewGroup.LayoutParams( DensityUtils.dip2px( 36.0F ), DensityUtils.dip2px( 36.0F ) ) );
+            scoreBoardBtn.addView( mIvScorBoard, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT );
+            TextView word = new TextView( context );
+            word.setText( "比分" );
+            word.setTextColor( 0xFF333333 );
+            word.setTextSize( 11.0F );
+            word.setGravity( Gravity.CENTER );
+            scoreBoardBtn.addView( word, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT );
             PlayerControls videoPlayerControllerNew = (PlayerControls) videoPlayerView.getVideoLayer( VideoPlayerControllerNew.class );
             if ( videoPlayerControllerNew != null ) {
-                videoPlayerControllerNew.addControlButton( mIvScorBoard, 1 );
+                videoPlayerControllerNew.addControlButton( scoreBoardBtn, 1 );
             }
             mIvScorBoard.getViewTreeObserver().addOnPreDrawListener( new ViewTreeObserver.OnPreDrawListener() {
                 @Override
@@ -651,7 +662,7 @@ public class StatisticsPushLogicManager implements PlayerAttachable {
                     // The listener removes itself first, so the 30dp right margin is applied once.
                     // Returning true lets the current frame draw.
                     mIvScorBoard.getViewTreeObserver().removeOnPreDrawListener( this );
-                    ViewGroup.LayoutParams layoutParams = mIvScorBoard.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = scoreBoardBtn.getLayoutParams();
                     // Margins are set after the button is attached because the params type depends
                     // on the container chosen by addControlButton. Other params types keep no
                     // margin.
@@ -662,7 +673,7 @@ public class StatisticsPushLogicManager implements PlayerAttachable {
                     } else if ( FrameLayout.LayoutParams.class.isInstance( layoutParams ) ) {
                         ( (FrameLayout.LayoutParams) layoutParams ).setMargins( 0, 0, DensityUtils.dip2px( 30.0F ), 0 );
                     }
-                    mIvScorBoard.setLayoutParams( layoutParams );
+                    scoreBoardBtn.setLayoutParams( layoutParams );
                     return true;
                 }
             } );

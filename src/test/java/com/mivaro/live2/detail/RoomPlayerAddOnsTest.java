@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivaro.LiveApplication;
+import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live.entity.MatchActionEntity;
@@ -151,7 +152,9 @@ public class RoomPlayerAddOnsTest {
      */
     @Test
     public void scoreBoardButtonShowsTheOtherMatches() throws Exception {
-        scoreBoardButton().performClick();
+        player.performClick(); // the controls come up; the button (its word over its art) is tapped where it shows
+        assertTrue(LiveRoom.shows((View) scoreBoardButton().getParent(), "比分"));
+        Screen.tap(room.get().getWindow().getDecorView(), scoreBoardButton());
         StandInServer.until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof ScoreBoardContentView
                 && LiveRoom.shows(scale.getRightContentViewGroup(), "Lions"));
         assertLight((TextView) LiveRoom.findText(scale.getRightContentViewGroup(), "Lions"));
