@@ -3,9 +3,11 @@ package com.mivaro.live2.detail;
 import android.content.res.Configuration;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.mivaro.font.GlideImageLoader;
 import com.pp.sports.utils.DensityUtils;
@@ -63,6 +65,11 @@ class LiveEventsAddOns {
             GlideImageLoader.loadUrlDefault(activity, icon, act.treasureTask.treasureInfo != null ? act.treasureTask.treasureInfo.icon : null,
                     R.drawable.treasure_task_yellow_bg);
             tips.addView(icon);
+            TextView word = new TextView(activity); // the tip's word over its art (not clickable, so the tip gets the tap)
+            word.setText("宝箱");
+            word.setTextColor(0xFF333333);
+            word.setGravity(Gravity.CENTER);
+            tips.addView(word);
             tips.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

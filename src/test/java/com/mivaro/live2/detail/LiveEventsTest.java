@@ -131,7 +131,7 @@ public class LiveEventsTest {
         VideoPlayerDetailActivity room = (this.room = LiveRoom.open()).get();
         final View icons = room.findViewById(R.id.live_detail_event_icons);
         until(() -> find(icons, CashRedBagView.class) != null);
-        find(icons, CashRedBagView.class).performClick();
+        Screen.tap(room.getWindow().getDecorView(), find(icons, CashRedBagView.class));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         assertEquals("进球现金红包", ((TextView) pop.getContentView().findViewById(R.id.tv_doc)).getText().toString());
@@ -163,7 +163,7 @@ public class LiveEventsTest {
     public void treasureTipOpensTheBoxAndTheDrawWinsAReward() throws Exception {
         PPUserAccessManager.login("u1", "t1", new ArrayList<>());
         VideoPlayerDetailActivity room = (this.room = LiveRoom.open()).get();
-        find(room.findViewById(R.id.live_detail_event_icons), TreasureTipsView.class).performClick();
+        Screen.tap(room.getWindow().getDecorView(), find(room.findViewById(R.id.live_detail_event_icons), TreasureTipsView.class));
         final Dialog box = ShadowDialog.getLatestDialog();
         assertTrue(box.isShowing());
         until(() -> sent("/treasureTask/queryUserState.do?treasureId=tr-1") != null && sent("/treasureTask/queryDrawBarrage.do?treasureId=tr-1") != null
@@ -185,7 +185,7 @@ public class LiveEventsTest {
         // without tasks the box shows its error below its rule and close, and 关闭 tapped there closes it
         server.answer("enjoy-sit.example/sisp-web/treasureTask/queryInfo.do", "{\"retCode\":\"0\",\"data\":{}}");
         box.cancel();
-        find(room.findViewById(R.id.live_detail_event_icons), TreasureTipsView.class).performClick();
+        Screen.tap(room.getWindow().getDecorView(), find(room.findViewById(R.id.live_detail_event_icons), TreasureTipsView.class));
         final Dialog empty = ShadowDialog.getLatestDialog();
         until(() -> LiveRoom.shows(empty.getWindow().getDecorView(), "加载失败了"));
         Screen.tap(empty.getWindow().getDecorView(), empty.findViewById(R.id.close_ic));
@@ -200,7 +200,7 @@ public class LiveEventsTest {
         room = LiveRoom.open();
         LiveRoom.turn(room, true);
         LiveDetailFragment detail = room.get().getDetailFragment();
-        find(detail.getVideoPlayerFragment().getPlayerController(), TreasureTipsView.class).performClick();
+        Screen.tap(room.get().getWindow().getDecorView(), find(detail.getVideoPlayerFragment().getPlayerController(), TreasureTipsView.class));
         final VideoPlayerScaleLayout scale = (VideoPlayerScaleLayout) detail.getVideoContainer();
         until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof TreasureBoxContentView
                 && find(scale.getRightContentViewGroup(), TreasureBoxHorizontalTaskItemView.class) != null);

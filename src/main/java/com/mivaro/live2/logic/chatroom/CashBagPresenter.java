@@ -3,10 +3,13 @@ package com.mivaro.live2.logic.chatroom;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.pojos.result.IResult;
@@ -74,7 +77,15 @@ public class CashBagPresenter implements ICallBackData, CashRedBagView.CashRedBa
                 bagView = new CashRedBagView(activity);
                 bagView.setCashListener(this);
                 bagView.setCashEnterData(gift);
-                bagParent.addView(bagView);
+                // the bag's art with its word over it (not clickable, so the bag gets the tap)
+                FrameLayout bag = new FrameLayout(activity);
+                bag.addView(bagView);
+                TextView word = new TextView(activity);
+                word.setText("红包");
+                word.setTextColor(Color.WHITE);
+                word.setGravity(Gravity.CENTER);
+                bag.addView(word, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                bagParent.addView(bag);
                 landIcon = new CashLandIconView(activity);
                 landIcon.setIconImage(gift.entranceImg);
                 landIcon.setOnCashClickListener(this);
@@ -127,7 +138,7 @@ public class CashBagPresenter implements ICallBackData, CashRedBagView.CashRedBa
 
     @Override
     public void onBagClosed() {
-        bagView.setVisibility(View.GONE);
+        ((View) bagView.getParent()).setVisibility(View.GONE);
     }
 
     @Override
