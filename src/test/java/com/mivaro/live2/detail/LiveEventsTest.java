@@ -104,6 +104,9 @@ public class LiveEventsTest {
         assertEquals("一共抢到了2个现金红包", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.redbagrain_prize_num)).getText().toString());
         assertTrue(LiveRoom.onOwnBackground(ShadowDialog.getLatestDialog().findViewById(R.id.redbagrain_prize_num),
                 ShadowDialog.getLatestDialog().findViewById(android.R.id.content)));
+        Dialog prizes = ShadowDialog.getLatestDialog(); // its close (关闭), tapped where it shows, closes it
+        Screen.tap(prizes.getWindow().getDecorView(), prizes.findViewById(R.id.redbagrain_prize_close));
+        assertFalse(prizes.isShowing());
 
         // the rain's entry, tapped where it shows, opens the user's rain record
         Screen.tap(room.get().getWindow().getDecorView(), room.get().findViewById(R.id.red_pocket_entry));
@@ -147,6 +150,9 @@ public class LiveEventsTest {
             PopupWindow caught = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return caught != pop && caught.isShowing() && "8.88".contentEquals(((TextView) caught.getContentView().findViewById(R.id.tv_amount)).getText());
         });
+        PopupWindow caught = LiveRoom.latestPopup(); // its close, tapped where it shows, closes it
+        Screen.tap(caught.getContentView(), caught.getContentView().findViewById(R.id.iv_close));
+        assertFalse(caught.isShowing());
 
         // in landscape the player's cash icon opens the pop, and the catch's letter, risen, shows whole
         LiveRoom.turn(this.room, true);
@@ -157,6 +163,8 @@ public class LiveEventsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View letter = Screen.laidOut(LiveRoom.latestPopup().getContentView()).findViewById(R.id.red_context_rela);
         assertTrue(letter.getTop() + " + " + letter.getTranslationY(), letter.getTranslationY() < 0 && letter.getTop() + letter.getTranslationY() >= 0);
+        Screen.tap(LiveRoom.latestPopup().getContentView(), LiveRoom.latestPopup().getContentView().findViewById(R.id.iv_close));
+        assertFalse(LiveRoom.latestPopup().isShowing());
     }
 
     @Test

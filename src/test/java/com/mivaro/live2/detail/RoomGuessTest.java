@@ -78,6 +78,9 @@ public class RoomGuessTest {
         assertTrue("the pop leaves the video in view", pop.getWidth() < player.getWidth());
         Screen.tap(room.get().getWindow().getDecorView(), LiveRoom.findText(pop, "Reds"));
         StandInServer.until(() -> server.received("/goldBetting.do").stream().anyMatch(r -> r.body.contains("c71")));
+        // its close (关闭), tapped where it shows, takes it away
+        Screen.tap(room.get().getWindow().getDecorView(), pop.findViewById(R.id.iv_close));
+        StandInServer.until(() -> !pop.isShown());
     }
 
     /**

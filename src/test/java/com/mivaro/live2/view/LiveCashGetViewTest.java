@@ -1,6 +1,7 @@
 package com.mivaro.live2.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,9 @@ public class LiveCashGetViewTest {
         assertEquals("S1", shared.get(0).shardSecureCode);
         assertEquals(View.VISIBLE, root.findViewById(R.id.share_rl).getVisibility());
         assertTrue(server.received(share.getPath()).get(0).uri.contains("giftId=g1"));
+        // shown again (sharing closed it), its close (关闭), tapped where it shows, closes it
+        pop.show(activity, "8888");
+        Screen.tap(root, root.findViewById(R.id.iv_close));
+        assertFalse(pop.isShowing());
     }
 }
