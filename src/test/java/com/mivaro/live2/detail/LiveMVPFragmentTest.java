@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live.logic.activity.LoginStubActivity;
@@ -67,7 +68,7 @@ public class LiveMVPFragmentTest {
         assertTrue(LiveRoom.shows(rules.getContentView(), activity.getString(R.string.live_mvp_rule_title)));
         rules.dismiss();
 
-        fragment.getView().findViewById(R.id.tv_support).performClick();
+        Screen.tap(activity.getWindow().getDecorView(), fragment.getView().findViewById(R.id.tv_support)); // 我的支持, where it shows
         assertEquals(LoginStubActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -148,8 +148,9 @@ public class LiveRoomTabsTest {
     @Test
     public void mySupportsFromTheMvpTab() throws Exception {
         PPUserAccessManager.login("fan", "tk", null);
-        VideoPlayerDetailActivity room = LiveRoom.open().get();
-        LiveRoom.selectTab(room, LiveInfoFragment.TAB_MVP).getView().findViewById(R.id.tv_support).performClick();
+        VideoPlayerDetailActivity.startPlayerWithTab(RuntimeEnvironment.getApplication(), true, "1001", "", "", 0, null, 3); // on the MVP tab
+        VideoPlayerDetailActivity room = LiveRoom.open(LiveRoom.startedIntent()).get();
+        Screen.tap(room.getWindow().getDecorView(), LiveRoom.selectTab(room, LiveInfoFragment.TAB_MVP).getView().findViewById(R.id.tv_support)); // 我的支持, where it shows
         Intent started = shadowOf(room).getNextStartedActivity();
         assertEquals(LiveMySupportActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("m1001", started.getStringExtra("matchid"));
