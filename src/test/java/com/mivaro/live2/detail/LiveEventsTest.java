@@ -104,6 +104,9 @@ public class LiveEventsTest {
         assertEquals("一共抢到了2个现金红包", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.redbagrain_prize_num)).getText().toString());
         assertTrue(LiveRoom.onOwnBackground(ShadowDialog.getLatestDialog().findViewById(R.id.redbagrain_prize_num),
                 ShadowDialog.getLatestDialog().findViewById(android.R.id.content)));
+        Dialog prizes = ShadowDialog.getLatestDialog(); // its close (关闭), tapped where it shows, closes it
+        Screen.tap(prizes.getWindow().getDecorView(), prizes.findViewById(R.id.redbagrain_prize_close));
+        assertFalse(prizes.isShowing());
 
         // the rain's entry, tapped where it shows, opens the user's rain record
         Screen.tap(room.get().getWindow().getDecorView(), room.get().findViewById(R.id.red_pocket_entry));
@@ -131,7 +134,7 @@ public class LiveEventsTest {
         VideoPlayerDetailActivity room = (this.room = LiveRoom.open()).get();
         final View icons = room.findViewById(R.id.live_detail_event_icons);
         until(() -> find(icons, CashRedBagView.class) != null);
-        find(icons, CashRedBagView.class).performClick();
+        Screen.tap(room.getWindow().getDecorView(), find(icons, CashRedBagView.class));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         assertEquals("进球现金红包", ((TextView) pop.getContentView().findViewById(R.id.tv_doc)).getText().toString());
@@ -147,6 +150,9 @@ public class LiveEventsTest {
             PopupWindow caught = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return caught != pop && caught.isShowing() && "8.88".contentEquals(((TextView) caught.getContentView().findViewById(R.id.tv_amount)).getText());
         });
+        PopupWindow caught = LiveRoom.latestPopup(); // its close, tapped where it shows, closes it
+        Screen.tap(caught.getContentView(), caught.getContentView().findViewById(R.id.iv_close));
+        assertFalse(caught.isShowing());
 
         // in landscape the player's cash icon opens the pop, and the catch's letter, risen, shows whole
         LiveRoom.turn(this.room, true);
@@ -157,13 +163,15 @@ public class LiveEventsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View letter = Screen.laidOut(LiveRoom.latestPopup().getContentView()).findViewById(R.id.red_context_rela);
         assertTrue(letter.getTop() + " + " + letter.getTranslationY(), letter.getTranslationY() < 0 && letter.getTop() + letter.getTranslationY() >= 0);
+        Screen.tap(LiveRoom.latestPopup().getContentView(), LiveRoom.latestPopup().getContentView().findViewById(R.id.iv_close));
+        assertFalse(LiveRoom.latestPopup().isShowing());
     }
 
     @Test
     public void treasureTipOpensTheBoxAndTheDrawWinsAReward() throws Exception {
         PPUserAccessManager.login("u1", "t1", new ArrayList<>());
         VideoPlayerDetailActivity room = (this.room = LiveRoom.open()).get();
-        find(room.findViewById(R.id.live_detail_event_icons), TreasureTipsView.class).performClick();
+        Screen.tap(room.getWindow().getDecorView(), find(room.findViewById(R.id.live_detail_event_icons), TreasureTipsView.class));
         final Dialog box = ShadowDialog.getLatestDialog();
         assertTrue(box.isShowing());
         until(() -> sent("/treasureTask/queryUserState.do?treasureId=tr-1") != null && sent("/treasureTask/queryDrawBarrage.do?treasureId=tr-1") != null
@@ -185,7 +193,7 @@ public class LiveEventsTest {
         // without tasks the box shows its error below its rule and close, and 关闭 tapped there closes it
         server.answer("enjoy-sit.example/sisp-web/treasureTask/queryInfo.do", "{\"retCode\":\"0\",\"data\":{}}");
         box.cancel();
-        find(room.findViewById(R.id.live_detail_event_icons), TreasureTipsView.class).performClick();
+        Screen.tap(room.getWindow().getDecorView(), find(room.findViewById(R.id.live_detail_event_icons), TreasureTipsView.class));
         final Dialog empty = ShadowDialog.getLatestDialog();
         until(() -> LiveRoom.shows(empty.getWindow().getDecorView(), "加载失败了"));
         Screen.tap(empty.getWindow().getDecorView(), empty.findViewById(R.id.close_ic));
@@ -200,7 +208,7 @@ public class LiveEventsTest {
         room = LiveRoom.open();
         LiveRoom.turn(room, true);
         LiveDetailFragment detail = room.get().getDetailFragment();
-        find(detail.getVideoPlayerFragment().getPlayerController(), TreasureTipsView.class).performClick();
+        Screen.tap(room.get().getWindow().getDecorView(), find(detail.getVideoPlayerFragment().getPlayerController(), TreasureTipsView.class));
         final VideoPlayerScaleLayout scale = (VideoPlayerScaleLayout) detail.getVideoContainer();
         until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof TreasureBoxContentView
                 && find(scale.getRightContentViewGroup(), TreasureBoxHorizontalTaskItemView.class) != null);
