@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.sports.modulepublic.config.SportsServiceUrls;
@@ -56,5 +57,14 @@ public class GiftBillboardActivityTest {
         String text = pk.getText().toString();
         assertTrue(text, text.contains("Blues") && !text.contains("Reds赢"));
         assertTrue(((TextView) activity.findViewById(R.id.most_valuable_user)).getText().toString().startsWith("Ann"));
+    }
+
+    /** Without a group: the no-data view, and the back arrow below it closes the page. */
+    @Test
+    public void unknownGroupShowsNoDataAndGoesBack() {
+        GiftBillboardActivity activity = Robolectric.buildActivity(GiftBillboardActivity.class).setup().get();
+        assertTrue(activity.findViewById(R.id.noDataView).isShown());
+        Screen.tap(activity.getWindow().getDecorView(), activity.findViewById(R.id.back_icon));
+        assertTrue(activity.isFinishing());
     }
 }
