@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.mivaro.Screen;
 import com.mivaro.live.R;
 import com.mivaro.live.entity.CompetitionListHeaderItem;
 import com.mivaro.live.entity.CompetitionListItem;
@@ -48,14 +49,15 @@ public class AllMatchActivityTest {
 
         AllMatchActivity activity = Robolectric.buildActivity(AllMatchActivity.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(R.id.match_all_list);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
+        Screen.laidOut(activity.getWindow().getDecorView());
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals("Football", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_competition_name)).getText().toString());
         assertEquals("12 matches", ((TextView) grid.getChildAt(1).findViewById(R.id.match_num)).getText().toString());
         assertEquals("", ((TextView) grid.getChildAt(2).findViewById(R.id.match_num)).getText().toString());
 
-        grid.getChildAt(2).performClick();
+        // the no-data button lies hidden in the no-data view; a tap on the grid's tile picks it
+        assertTrue(!activity.findViewById(R.id.no_data_btn).isShown());
+        Screen.tap(activity.getWindow().getDecorView(), grid.getChildAt(2));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("102", shadowOf(activity).getResultIntent().getStringExtra("competitionId"));
         assertTrue(activity.isFinishing());
