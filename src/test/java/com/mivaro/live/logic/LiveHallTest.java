@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivaro.Screen;
 import com.mivaro.cache.LabelDbHelper;
 import com.mivaro.live.HallData;
 import com.mivaro.live.R;
@@ -140,6 +141,9 @@ public class LiveHallTest {
         assertTrue(today, today.startsWith("今天 "));
         assertEquals("Harbor City Hawks", ((TextView) rows.getView(5, null, list).findViewById(R.id.host_name)).getText().toString());
         assertTrue(hall.requests().contains("/live/hot/list.do?"));
+        Screen.tap(activity.getWindow().getDecorView(), child(activity, LiveHotFragment.class).getView().findViewById(R.id.iv_refresh));
+        hall.settle();
+        assertEquals(hall.requests(), 2, hall.requests().split("/live/hot/list.do\\?").length - 1);
 
         int y = list.getPaddingTop() + 2;
         try {
@@ -166,7 +170,7 @@ public class LiveHallTest {
             }
         }
         assertNotNull(empty);
-        assertTrue(empty.isShown());
+        assertTrue(empty.isShown() && !empty.getSignBtn().isShown());
     }
 
     @Test
@@ -176,7 +180,7 @@ public class LiveHallTest {
         assertTrue(hall.requests().contains("/lms/user/list/v2.do"));
         assertTrue(follow.getView().findViewById(R.id.rl_empty).isShown());
 
-        follow.getView().findViewById(R.id.fl_add_attention).performClick();
+        Screen.tap(activity.getWindow().getDecorView(), follow.getView().findViewById(R.id.fl_add_attention));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginStubActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -204,6 +208,10 @@ public class LiveHallTest {
         tabs.getChildAt(1).performClick();
         hall.settle();
         assertEquals(hall.requests(), 2, hall.requests().split("teamIds=t7").length - 1);
+
+        Screen.tap(activity.getWindow().getDecorView(), follow.findViewById(R.id.fl_more));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginStubActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivaro.Screen;
 import com.mivaro.live.HallData;
 import com.mivaro.live.R;
 import com.mivaro.live.logic.activity.RotationChannelActivity;
@@ -88,5 +89,20 @@ public class RotationChannelTest {
             TextView book = programmes.getAdapter().getView(row, null, programmes).findViewById(R.id.program_book);
             assertEquals(expected, book.getText().toString());
         }
+    }
+
+    /** Near the end of the programme the player shows the notice of the next one; its close takes it off. */
+    @Test
+    public void noticeOfTheNextProgrammeClosesOnItsClose() throws Exception {
+        // the programme after the one playing starts in a minute
+        String detail = "video-sit.example/video-web/rotation/detail.do";
+        hall.put(detail, new String(java.nio.file.Files.readAllBytes(new java.io.File(hall.folder, detail).toPath()), "UTF-8")
+                .replace("1797246000000", String.valueOf(System.currentTimeMillis() + 60000)));
+        RotationChannelActivity activity = Robolectric.buildActivity(RotationChannelActivity.class, new Intent().putExtra("tvId", "301")).setup().get();
+        hall.settle();
+        activity.onProgressChanged(3500, 3600);
+        View close = activity.findViewById(R.id.video_detail_player).findViewById(R.id.close);
+        Screen.tap(activity.getWindow().getDecorView(), close);
+        assertEquals(null, ((View) close.getParent()).getParent());
     }
 }
