@@ -61,24 +61,25 @@ public class GiftBillboardActivity extends BaseActivity implements ICallBackData
         groupId = getIntent().getStringExtra("group");
         setContentView(R.layout.activity_fans_billiboard);
         noDataView = (NoDataViewLive) findViewById(R.id.noDataView);
-        backIcon = (ImageView) findViewById(R.id.back_icon);
-        backIcon.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        // Without a group id, no request is sent and only noDataView and the back arrow are shown.
-        // The other view fields stay null, and no callback that uses them can fire.
+        // Without a group id, no request is sent and only noDataView is shown. The other view
+        // fields stay null, and no callback that uses them can fire.
         if (!TextUtils.isEmpty(groupId)) {
             groupOneText = (TextView) findViewById(R.id.group_one_text);
             groupTwoText = (TextView) findViewById(R.id.group_two_text);
             footballFlag = (ImageView) findViewById(R.id.football_flag);
             loadingParent = ((RelativeLayout) findViewById(R.id.loading_parent));
             loadingView = ((LoadingView) findViewById(R.id.loadingView));
+            backIcon = (ImageView) findViewById(R.id.back_icon);
             loadingView.setVisibility(View.VISIBLE);
             mostValuableUserText = (TextView) findViewById(R.id.most_valuable_user);
             groupTwoLayout = (RelativeLayout) findViewById(R.id.group_two);
+
+            backIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+                }
+            });
             dataLoader = new RequestManager(this, true);
             if (PPUserAccessManager.isLogin()) {
                 GiftSenderRankParam rankParam = new GiftSenderRankParam();

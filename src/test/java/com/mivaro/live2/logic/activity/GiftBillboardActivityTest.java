@@ -59,10 +59,15 @@ public class GiftBillboardActivityTest {
         assertTrue(((TextView) activity.findViewById(R.id.most_valuable_user)).getText().toString().startsWith("Ann"));
     }
 
-    /** Without a group: the no-data view, and the back arrow below it closes the page. */
+    /** A group the server doesn't know: the no-data view, and the back arrow above it closes the page. */
     @Test
-    public void unknownGroupShowsNoDataAndGoesBack() {
-        GiftBillboardActivity activity = Robolectric.buildActivity(GiftBillboardActivity.class).setup().get();
+    public void unknownGroupShowsNoDataAndGoesBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftBillboardActivity.class).putExtra("group", "g404");
+        GiftBillboardActivity activity = Robolectric.buildActivity(GiftBillboardActivity.class, intent).setup().get();
+        for (int i = 0; i < 300 && !activity.findViewById(R.id.noDataView).isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertTrue(activity.findViewById(R.id.noDataView).isShown());
         Screen.tap(activity.getWindow().getDecorView(), activity.findViewById(R.id.back_icon));
         assertTrue(activity.isFinishing());
