@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -124,7 +125,9 @@ public class LiveInfoFragment extends Fragment {
         leaderBoardView = new GuessLeaderBoardView(getActivity());
         leaderBoardView.setWebUrl(titleInfo.title);
         leaderBoardView.setPointDesc(titleInfo.subtitle);
-        rootView.addView(leaderBoardView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout.LayoutParams below = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        below.topMargin = tabStrip.getHeight(); // over the tab's page, below the tab strip
+        rootView.addView(leaderBoardView, below);
         isPopupShowing = true;
     }
 

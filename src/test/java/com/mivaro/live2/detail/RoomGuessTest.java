@@ -1,10 +1,12 @@
 package com.mivaro.live2.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.mivaro.StandInServer;
 import com.mivaro.guess.view.GuessBaseView;
 import com.mivaro.live.R;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
+import com.mivaro.live2.view.GuessLeaderBoardView;
 import com.mivaro.live2.view.GuessStarEntryNormalView;
 import com.mivaro.live2.view.LandscapeGuessQuestionView;
 import com.pp.sports.utils.PreferenceStore;
@@ -105,7 +108,7 @@ public class RoomGuessTest {
 
     /**
      * Job 62: the guess-star entry shows over the room and opens the big-guess tab, where a pick on the open
-     * question is sent and shown as answered.
+     * question is sent and shown as answered, and its ranking opens the leader board with its points text.
      */
     @Test
     public void guessStarEntryOpensTheChallengeWhereAPickIsSent() throws Exception {
@@ -123,6 +126,21 @@ public class RoomGuessTest {
         StandInServer.until(() -> server.received().stream().anyMatch(r -> r.uri.contains("/star/submit.do")
                 && r.body.contains("q1") && r.body.contains("\"optionValue\":\"1\"")));
         StandInServer.until(() -> LiveRoom.shows(detail.getView().findViewById(R.id.guess_subject_state), "已作答"));
+
+        // its ranking opens the leader board on its own ground below the tab strip, and the board's close closes it
+        View screen = room.get().getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewPager) detail.getView().findViewById(R.id.live_info_pager)).computeScroll(); // a frame: the tab's page has slid in
+        Screen.tap(screen, LiveRoom.findText(detail.getView(), "排行榜"));
+        View board = LiveRoom.find(detail.getView(), v -> v instanceof GuessLeaderBoardView);
+        assertTrue(LiveRoom.onOwnBackground(LiveRoom.findText(board, "积分说明"), board));
+        assertTrue(board.getTop() >= detail.getView().findViewById(R.id.live_info_tabs).getBottom());
+        Screen.tap(screen, LiveRoom.findText(board, "积分说明"));
+        View points = LiveRoom.latestPopup().getContentView();
+        assertTrue(LiveRoom.shows(points, "One point a right answer"));
+        Screen.tap(Screen.laidOut(points.getRootView()), points.findViewById(R.id.iv_guess_point_desc_close));
+        Screen.tap(screen, board.findViewById(R.id.iv_guess_title_left_close));
+        assertNull(LiveRoom.find(detail.getView(), v -> v instanceof GuessLeaderBoardView));
     }
 
     /**
