@@ -8,6 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -191,6 +192,12 @@ public class LiveInfoFragment extends Fragment {
             }
         });
         tabStrip.setupWithViewPager(pager);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                hideLeaderBoard(); // the leader board lies over the big-guess page only
+            }
+        });
         pager.setCurrentItem(firstTab(detail));
     }
 
