@@ -8,10 +8,12 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -124,7 +126,9 @@ public class LiveInfoFragment extends Fragment {
         leaderBoardView = new GuessLeaderBoardView(getActivity());
         leaderBoardView.setWebUrl(titleInfo.title);
         leaderBoardView.setPointDesc(titleInfo.subtitle);
-        rootView.addView(leaderBoardView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout.LayoutParams below = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        below.topMargin = tabStrip.getHeight(); // over the tab's page, below the tab strip
+        rootView.addView(leaderBoardView, below);
         isPopupShowing = true;
     }
 
@@ -188,6 +192,12 @@ public class LiveInfoFragment extends Fragment {
             }
         });
         tabStrip.setupWithViewPager(pager);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                hideLeaderBoard(); // the leader board lies over the big-guess page only
+            }
+        });
         pager.setCurrentItem(firstTab(detail));
     }
 
