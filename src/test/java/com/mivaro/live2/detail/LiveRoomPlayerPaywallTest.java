@@ -111,7 +111,8 @@ public class LiveRoomPlayerPaywallTest {
         ShadowActivity.IntentForResult pay = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(201, pay.requestCode);
         assertTrue(pay.intent.getStringExtra("webview_url").contains("1002"));
-        assertTrue(paywall(room) != null && LiveRoom.shows(room.getWindow().getDecorView(), "观看直播"));
+        // the room loads the pay state again on the sign-in, and prompts again
+        StandInServer.until(() -> paywall(room) != null && LiveRoom.shows(room.getWindow().getDecorView(), "观看直播"));
     }
 
     /** Signing in as a buyer of the section: the player plays it, and its paywall and the room's prompt go. */
