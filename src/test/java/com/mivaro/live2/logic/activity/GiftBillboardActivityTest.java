@@ -64,11 +64,7 @@ public class GiftBillboardActivityTest {
     public void unknownGroupShowsNoDataAndGoesBack() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftBillboardActivity.class).putExtra("group", "g404");
         GiftBillboardActivity activity = Robolectric.buildActivity(GiftBillboardActivity.class, intent).setup().get();
-        for (int i = 0; i < 300 && !activity.findViewById(R.id.noDataView).isShown(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(activity.findViewById(R.id.noDataView).isShown());
+        StandInServer.until(() -> activity.findViewById(R.id.noDataView).isShown());
         Screen.tap(activity.getWindow().getDecorView(), activity.findViewById(R.id.back_icon));
         assertTrue(activity.isFinishing());
     }
