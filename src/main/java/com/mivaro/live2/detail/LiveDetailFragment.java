@@ -712,12 +712,20 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
             videoPlayerFragment = VideoPlayerFragment.newIns();
             getChildFragmentManager().beginTransaction().replace(R.id.live_detail_video_container, videoPlayerFragment).commitNowAllowingStateLoss();
             onPlayerCreated(videoPlayerFragment);
-            // The player's controls hold their own back and share: in portrait the room's bar gives way while they show.
+            // The player's controls hold their own back and share (the room's share): in portrait the room's bar gives way while they show.
             videoPlayerFragment.setOnVideoPlayerListener(new VideoPlayerFragment.LayerVisibilityListener() {
                 @Override
                 public void onLayerVisibilityChanged(boolean visible, String tag) {
                     if ("player.layer.controller".equals(tag) && getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                         topBar.setVisibility(visible ? View.GONE : View.VISIBLE);
+                    }
+                }
+            });
+            videoPlayerFragment.mPlayerView.addOnPlayerStatusListener(new SNPlayerStatusListener() {
+                @Override
+                public void onClick(int viewId) {
+                    if (viewId == R.id.iv_share) {
+                        share();
                     }
                 }
             });

@@ -89,6 +89,17 @@ public class RotationChannelTest {
             TextView book = programmes.getAdapter().getView(row, null, programmes).findViewById(R.id.program_book);
             assertEquals(expected, book.getText().toString());
         }
+
+        // the player's own back, on its controls, does what the back key does: the screen, in no set orientation, is held
+        // in portrait, then left
+        View player = ((com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.video_detail_player)).mPlayerView;
+        Screen.tap(activity.getWindow().getDecorView(), player);
+        Screen.tap(activity.getWindow().getDecorView(), player.findViewById(R.id.iv_back));
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertTrue(!activity.isFinishing());
+        Screen.tap(activity.getWindow().getDecorView(), player.findViewById(R.id.iv_back));
+        assertTrue(activity.isFinishing());
     }
 
     /** Near the end of the programme the player shows the notice of the next one; its close takes it off. */

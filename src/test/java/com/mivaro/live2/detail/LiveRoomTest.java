@@ -27,6 +27,7 @@ import com.mivaro.live2.logic.fragment.LiveWebFragment;
 import com.mivaro.sports.modulepublic.widget.popwindow.SharePopupWindow;
 import com.mivaro.stubserver.StubServer;
 import com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerFragment;
+import com.zalnera.androidphone.sport.widget.video.VideoPlayerControllerNew;
 
 import org.junit.After;
 import org.junit.Before;
@@ -254,5 +255,33 @@ public class LiveRoomTest {
         assertTrue(pop.isShowing());
         assertEquals("Cup Night Live", pop.getShareEntity().title);
         assertEquals("acme://page/live/detail/?section_id=1001", pop.getShareEntity().url);
+    }
+
+    /** Jobs 24 and 41: the player's own controls, brought up by a tap on the video, share as the top bar does and go back as the back key does. */
+    @Test
+    public void playerControlsShareAndGoBack() throws Exception {
+        ActivityController<VideoPlayerDetailActivity> controller = LiveRoom.open();
+        VideoPlayerDetailActivity room = controller.get();
+        View screen = room.getWindow().getDecorView();
+        View video = room.getDetailFragment().getVideoContainer().findViewById(R.id.id_main_video_player_view);
+        View player = room.getDetailFragment().getVideoPlayerFragment().getView();
+        Screen.tap(screen, video);
+        Screen.tap(screen, player.findViewById(R.id.iv_share));
+        SharePopupWindow pop = (SharePopupWindow) LiveRoom.latestPopup();
+        assertTrue(pop != null && pop.isShowing());
+        assertEquals("acme://page/live/detail/?section_id=1001", pop.getShareEntity().url);
+        pop.dismiss();
+
+        LiveRoom.turn(controller, true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(VideoPlayerControllerNew.DEFAULT_TIMEOUT)); // the controls go
+        Screen.tap(screen, video);
+        Screen.tap(screen, player.findViewById(R.id.iv_back));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
+        LiveRoom.turn(controller, false);
+        assertTrue(!room.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(VideoPlayerControllerNew.DEFAULT_TIMEOUT));
+        Screen.tap(screen, video);
+        Screen.tap(screen, player.findViewById(R.id.iv_back));
+        assertTrue(room.isFinishing());
     }
 }

@@ -1,8 +1,11 @@
 // Stand-in (stubs/) for the video player SDK (its classes in the app's player packages), which cannot be had here: com.zalnera.androidphone.sport.widget.video.VideoPlayerControllerNew.
 package com.zalnera.androidphone.sport.widget.video;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -29,7 +32,8 @@ import java.util.List;
  * such as the event points go) and the layer views the app adds. A tap on the video shows the bars
  * for {@link #DEFAULT_TIMEOUT} ms (a tap while they show hides them). Shown or hidden, it tells the
  * player's listeners as layer {@value #LAYER_NAME}; a press on one of its buttons reaches them as
- * onClick(view id).
+ * onClick(view id). Its back (iv_back) then does what the back key does on the player's screen
+ * (landscape to portrait, else leave the screen).
  */
 public class VideoPlayerControllerNew extends RelativeLayout implements com.mivaro.player.control.PlayerControls {
 
@@ -134,7 +138,7 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
     }
 
     /** Gives the button the view id the app's resources name, and reports its presses. */
-    private View button(View button, String idName) {
+    private View button(View button, final String idName) {
         final int id = getResources().getIdentifier(idName, "id", getContext().getPackageName());
         if (id != 0) {
             button.setId(id);
@@ -143,9 +147,26 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
             @Override
             public void onClick(View v) {
                 videoView.click(v.getId());
+                if ("iv_back".equals(idName)) {
+                    pressBack();
+                }
             }
         });
         return button;
+    }
+
+    /** The back key, pressed and let go on the screen that shows the player. */
+    private void pressBack() {
+        Context context = getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            KeyEvent.DispatcherState state = new KeyEvent.DispatcherState();
+            new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(activity, state, activity);
+            new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK).dispatch(activity, state, activity);
+        }
     }
 
     public void initDefaultState() {

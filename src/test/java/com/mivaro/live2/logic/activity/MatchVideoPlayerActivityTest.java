@@ -72,5 +72,10 @@ public class MatchVideoPlayerActivityTest {
         View row = rv.getLayoutManager().findViewByPosition(0);
         assertSame(row.findViewById(R.id.intellect_player_video_container), activity.getPlayer().getParent());
         assertTrue(activity.getPlayer().isPlaying());
+
+        // the player's own back, on its controls, leaves the screen
+        activity.getPlayer().performClick();
+        activity.getPlayer().findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
