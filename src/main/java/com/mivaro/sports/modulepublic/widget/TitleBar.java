@@ -34,7 +34,7 @@ public class TitleBar extends RelativeLayout {
         float d = getResources().getDisplayMetrics().density;
         int height = (int) (48 * d);
         setMinimumHeight(height);
-        leftImg = new ImageView(context);
+        leftImg = new WordImageView(context, "返回");
         leftImg.setImageResource(R.drawable.mp_back_arrow);
         leftImg.setScaleType(ImageView.ScaleType.CENTER);
         LayoutParams lp = new LayoutParams(height, height);

@@ -34,7 +34,7 @@ public class TopBarView extends RelativeLayout {
         float d = getResources().getDisplayMetrics().density;
         int side = (int) (48 * d);
         leftLayout = new FrameLayout(context);
-        leftImg = new ImageView(context);
+        leftImg = new WordImageView(context, "返回");
         leftImg.setImageResource(R.drawable.mp_back_arrow);
         leftLayout.addView(leftImg, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, Gravity.CENTER));

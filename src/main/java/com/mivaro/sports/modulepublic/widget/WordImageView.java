@@ -1,0 +1,31 @@
+package com.mivaro.sports.modulepublic.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.widget.ImageView;
+
+/**
+ * An image button that draws its word over its art (the title bars' back), so that the word shows and
+ * hides with the button.
+ */
+public class WordImageView extends ImageView {
+
+    private final String word;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public WordImageView(Context context, String word) {
+        super(context);
+        this.word = word;
+        paint.setColor(Color.WHITE);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.drawText(word, getWidth() / 2f, (getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
+    }
+}
