@@ -4,11 +4,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An image button that draws its word over its art (the title bars' back), so that the word shows and
- * hides with the button.
+ * An image button that draws its word over its art, so that the word shows and hides with the button
+ * (the title bars' back; in a layout, the word is its android:contentDescription, drawn in its
+ * android:textColor, white without one).
  */
 public class WordImageView extends ImageView {
 
@@ -19,6 +21,18 @@ public class WordImageView extends ImageView {
         super(context);
         this.word = word;
         paint.setColor(Color.WHITE);
+        init();
+    }
+
+    public WordImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        word = getContentDescription() == null ? "" : getContentDescription().toString();
+        String color = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textColor");
+        paint.setColor(color == null ? Color.WHITE : Color.parseColor(color));
+        init();
+    }
+
+    private void init() {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
     }
