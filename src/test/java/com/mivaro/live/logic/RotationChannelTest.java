@@ -15,6 +15,7 @@ import com.mivaro.Screen;
 import com.mivaro.live.HallData;
 import com.mivaro.live.R;
 import com.mivaro.live.logic.activity.RotationChannelActivity;
+import com.mivaro.live2.detail.LiveRoom;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +101,37 @@ public class RotationChannelTest {
         assertTrue(!activity.isFinishing());
         Screen.tap(activity.getWindow().getDecorView(), player.findViewById(R.id.iv_back));
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * On a channel picked from the list, whose schedule the player takes, the controls show the cast and programme buttons
+     * beside the others, each with room: the programme picker opens, and the cast layer takes the schedule.
+     */
+    @Test
+    public void controlsOfAPickedChannelHoldItsCastAndProgrammeButtons() throws Exception {
+        RotationChannelActivity activity = Robolectric.buildActivity(RotationChannelActivity.class, new Intent().putExtra("tvId", "301")).setup().get();
+        hall.settle();
+        View screen = activity.getWindow().getDecorView();
+        Screen.tap(screen, ((ListView) activity.findViewById(R.id.rotation_channel_list)).getChildAt(1));
+        hall.settle();
+        com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView player = (com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView)
+                ((com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerFragment) activity.getSupportFragmentManager()
+                        .findFragmentById(R.id.video_detail_player)).mPlayerView;
+        Screen.tap(screen, player);
+        ViewGroup bar = (ViewGroup) player.findViewById(R.id.iv_back).getParent();
+        int shown = 0;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View button = bar.getChildAt(i);
+            if (button.isShown() && button.isClickable()) {
+                shown++;
+                assertTrue(button + " has no room", button.getWidth() > 0 && button.getRight() <= bar.getWidth());
+            }
+        }
+        assertEquals(8, shown); // 返回, 节目单, 投屏, 下一个, 分享, 弹幕, 数据 and 全屏
+        Screen.tap(screen, LiveRoom.findText(bar, "投屏"));
+        assertTrue(!((com.mivaro.sport.dlna.DlnaLogicManager) player.getVideoLayer(com.mivaro.sport.dlna.DlnaLogicManager.class)).getPlayList().isEmpty());
+        Screen.tap(screen, player.findViewById(R.id.program_list));
+        assertTrue(LiveRoom.find(player, v -> v instanceof com.mivaro.live.view.RotationProgramSelectView).isShown());
     }
 
     /** Near the end of the programme the player shows the notice of the next one; its close takes it off. */

@@ -178,7 +178,7 @@ public final class LiveRoom {
     }
 
     /** The first view under root (root included) that passes test, or null. */
-    static View find(View root, Predicate<View> test) {
+    public static View find(View root, Predicate<View> test) {
         if (test.test(root)) {
             return root;
         }

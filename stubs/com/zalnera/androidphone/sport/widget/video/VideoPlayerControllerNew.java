@@ -76,9 +76,9 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
         backButton = button(label(context, "返回"), "iv_back");
         titleView = new TextView(context);
         titleView.setTextColor(0xffffffff);
-        programButton = button(new View(context), "program_list");
-        relativeButton = (TextView) button(new TextView(context), "tv_relative");
-        dlnaButton = new View(context);
+        programButton = button(label(context, "节目单"), "program_list");
+        relativeButton = (TextView) button(label(context, "选集"), "tv_relative");
+        dlnaButton = label(context, "投屏");
         dlnaButton.setVisibility(GONE);
         dlnaButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -86,10 +86,11 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
                 openDlna();
             }
         });
-        qualityView = new View(context);
+        qualityView = label(context, "清晰度"); // one stream here: nothing to choose from
         screenStatusCheckbox = new CheckBox(context);
         screenStatusCheckbox.setText("全屏");
         screenStatusCheckbox.setTextColor(0xffffffff);
+        screenStatusCheckbox.setTextSize(12);
         progressBar = new SeekBar(context);
         programButton.setVisibility(GONE);
         relativeButton.setVisibility(GONE);
@@ -119,12 +120,13 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
         initDefaultState();
     }
 
-    /** A plain button showing a word. */
+    /** A plain button showing a word (small enough that every button the bar can show fits a portrait screen). */
     private static TextView label(Context context, String word) {
         TextView label = new TextView(context);
         label.setText(word);
         label.setTextColor(0xffffffff);
-        label.setPadding(16, 16, 16, 16);
+        label.setTextSize(12);
+        label.setPadding(10, 16, 10, 16);
         return label;
     }
 
