@@ -362,7 +362,9 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         }
         playerArea.getLayoutParams().height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : portraitPlayerHeight;
         playerArea.requestLayout();
-        topBar.setVisibility(landscape ? View.GONE : View.VISIBLE);
+        // back in portrait the bar gives way to the player's controls while they show
+        VideoPlayerControllerNew controls = videoPlayerFragment != null ? videoPlayerFragment.getPlayerController() : null;
+        topBar.setVisibility(landscape || controls != null && controls.isControllerShowing() ? View.GONE : View.VISIBLE);
         rootView.findViewById(R.id.live_detail_coordinator).setVisibility(landscape ? View.GONE : View.VISIBLE);
         for (int i = 0; i < rootView.getChildCount(); i++) {
             if (rootView.getChildAt(i) instanceof GuessStarEntryView) {

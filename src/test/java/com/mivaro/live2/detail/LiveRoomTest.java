@@ -279,8 +279,8 @@ public class LiveRoomTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
         LiveRoom.turn(controller, false);
         assertTrue(!room.isFinishing());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(VideoPlayerControllerNew.DEFAULT_TIMEOUT));
-        Screen.tap(screen, video);
+        // back in portrait the controls still show, and the room's bar (with a back of its own) gives way to them
+        assertTrue(!room.findViewById(R.id.live_detail_top_bar).isShown());
         Screen.tap(screen, player.findViewById(R.id.iv_back));
         assertTrue(room.isFinishing());
     }
