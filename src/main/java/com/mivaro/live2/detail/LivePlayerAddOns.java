@@ -5,7 +5,9 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
+import com.mivaro.live.R;
 import com.mivaro.live.entity.MatchActionEntity;
 import com.mivaro.live.entity.MatchDataEntity;
 import com.mivaro.live2.entity.LiveDetailEntity;
@@ -82,9 +84,16 @@ class LivePlayerAddOns {
     void addGuessStarEntry(FrameLayout room, LiveDetailEntity detail) {
         if (hasGuessStar(detail)) {
             GuessStarEntryView entry = new GuessStarEntryView(room.getContext());
+            // at the end, with the room's other entries (put above it), where no tab has a button
             FrameLayout.LayoutParams at = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                    Gravity.BOTTOM | Gravity.START);
+                    Gravity.BOTTOM | Gravity.END);
             at.bottomMargin = (int) (56 * room.getResources().getDisplayMetrics().density); // above the chat tab's input bar
+            ViewGroup entries = (ViewGroup) entry.findViewById(R.id.rl_container);
+            for (int i = 0; i < entries.getChildCount(); i++) {
+                ((RelativeLayout.LayoutParams) entries.getChildAt(i).getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_END);
+            }
+            ((FrameLayout.LayoutParams) room.findViewById(R.id.live_detail_event_icons).getLayoutParams()).bottomMargin =
+                    at.bottomMargin + entries.getLayoutParams().height;
             room.addView(entry, at);
             entry.setSectionId(detail.sectionInfo.id);
         }

@@ -119,9 +119,11 @@ public class LiveRoomTabsTest {
 
     /**
      * Job 33: the MVP tab shows the match's candidates and prize pool from its MVP service; a candidate's support opens
-     * the vote pop on its own ground, whose plus and vote buttons send the votes.
+     * the vote pop on its own ground, whose plus and vote buttons send the votes. The guess-star entry shows, off the
+     * candidates' buttons.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void mvpTab() throws Exception {
         PPUserAccessManager.login("fan", "tk", null);
         server.answer("mvp.example/mvp/info.do", "{\"retCode\":\"0\",\"data\":{\"totalPrize\":\"12345\",\"status\":\"1\",\"closeTime\":\"4102444800000\","
@@ -132,6 +134,7 @@ public class LiveRoomTabsTest {
         final RecyclerView list = (RecyclerView) mvp.getView().findViewById(R.id.general_rv);
         until(() -> LiveRoom.listShows(list, "12,345") && LiveRoom.listShows(list, "Ann")
                 && "1200".equals(((TextView) mvp.getView().findViewById(R.id.tv_my_cion)).getText().toString()));
+        assertTrue(LiveRoom.find(room.getWindow().getDecorView(), v -> v instanceof com.mivaro.live2.view.GuessStarEntryView).isShown());
         Screen.tap(room.getWindow().getDecorView(), ((View) LiveRoom.findText(list, "Ann").getParent()).findViewById(R.id.support_));
         View pop = LiveRoom.latestPopup().getContentView();
         assertTrue(LiveRoom.onOwnBackground(pop.findViewById(R.id.tv_player_name), pop));
