@@ -260,7 +260,7 @@ public class CrapViewDrawable {
         int purHeight = DensityUtils.dip2px(270.0F) * 2 / 3;
         int maskHeight = DensityUtils.dip2px(40.0F) * 2 / 3;
         // Wider images are scaled down keeping their aspect ratio; taller ones are then cut from
-        // the top.
+        // the top; what a shorter one (a short list) does not cover stays clear.
         if (copy.getWidth() > purWidth) {
             float scale = purWidth / (float) copy.getWidth();
             copy = scaleBitmap(copy, scale);
@@ -274,14 +274,14 @@ public class CrapViewDrawable {
         int index = 0;
         for (int i = 0; i < maskHeight; i++) {
             for (int j = 0; j < purWidth; ++j) {
-                pixels[index] = copy.getPixel(j, i);
+                pixels[index] = j < copy.getWidth() && i < copy.getHeight() ? copy.getPixel(j, i) : Color.TRANSPARENT;
                 index++;
             }
         }
         // 蒙层以下的行透明度逐渐降低到 0
         for (int i = maskHeight; i < purHeight; i++) {
             for (int j = 0; j < purWidth; ++j) {
-                int color = copy.getPixel(j, i);
+                int color = j < copy.getWidth() && i < copy.getHeight() ? copy.getPixel(j, i) : Color.TRANSPARENT;
                 // Alpha falls linearly from full at maskHeight toward zero at the bottom. With
                 // purHeight 540 and maskHeight 80, row 310 keeps half its alpha.
                 int a = (int) (Color.alpha(color) * (purHeight - i) / ((float) (purHeight - maskHeight)));

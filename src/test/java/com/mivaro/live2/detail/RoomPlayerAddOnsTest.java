@@ -32,6 +32,7 @@ import com.mivaro.statistics.view.LiveDataBubbleFutureItemView;
 import com.mivaro.statistics.view.ScenePushRedYellowTypeView;
 import com.mivaro.statistics.view.ScoreBoardBubbleView;
 import com.mivaro.statistics.view.ScoreBoardContentView;
+import com.mivaro.statistics.view.ShareLayout;
 import com.mivaro.statistics.view.StatisticsContentView;
 import com.mivaro.statistics.view.VideoPlayerScaleLayout;
 import com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView;
@@ -126,13 +127,23 @@ public class RoomPlayerAddOnsTest {
         assertEquals(VideoViewMode.NORMAL, player.getViewMode());
     }
 
-    /** Job 71: the statistics panel lists the goals of the match's events, readable on its dark ground. */
+    /**
+     * Job 71: the statistics panel lists the goals of the match's events, readable on its dark ground; its 分享 opens
+     * the screenshot's share layout, whose close takes it off.
+     */
     @Test
     public void statisticsPanelListsTheMatchGoals() {
         player.findViewById(R.id.iv_data).performClick();
         idle();
         StatisticsContentView panel = (StatisticsContentView) scale.getRightContentViewGroup().getChildAt(0);
         assertLight((TextView) LiveRoom.findText(panel, "Kai Moss"));
+        View screen = room.get().getWindow().getDecorView();
+        Screen.tap(screen, panel.findViewById(R.id.iv_share));
+        idle();
+        View share = LiveRoom.find(screen, v -> v instanceof ShareLayout);
+        Screen.tap(screen, share.findViewById(R.id.iv_share_close));
+        idle();
+        assertEquals(null, LiveRoom.find(screen, v -> v instanceof ShareLayout));
     }
 
     /** The text's colour is light (the panels' ground is #2d2d2d). */
