@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -113,17 +114,32 @@ public class LiveEventsTest {
         until(() -> sent("/giftRain/userGiftList.do") != null);
     }
 
-    /** A rain polled in landscape counts down on the player and opens in the scale window. */
+    /**
+     * A rain polled in landscape counts down on the player and opens in the scale window; a grab that brings nothing
+     * shows the prize view's 知道了, which closes the panel, under the sponsor's line, readable on the panel's ground.
+     */
     @Test
     public void landscapeRainOpensInTheScaleWindow() throws Exception {
+        PPUserAccessManager.login("u1", "t1", new ArrayList<>());
         File events = new File(server.folder(), "sportlive-sit.example/sportlive-web/common/queryEvent.do");
         String rain = new String(Files.readAllBytes(events.toPath()), StandardCharsets.UTF_8);
         events.delete();
         room = LiveRoom.open();
         LiveRoom.turn(room, true);
         server.answer("sportlive-sit.example/sportlive-web/common/queryEvent.do", rain);
+        server.answer("enjoy-sit.example/sisp-web/giftRain/grabGift.do", "{\"retCode\":\"0\",\"data\":{}}");
         final VideoPlayerScaleLayout scale = (VideoPlayerScaleLayout) room.get().getDetailFragment().getVideoContainer();
-        until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof RedPocketLandScapeView);
+        until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof RedPocketLandScapeView
+                && find(scale.getRightContentViewGroup(), RedPocketWebView.class) != null);
+        View panel = scale.getRightContentViewGroup().getChildAt(0);
+        WebView page = find(panel, WebView.class);
+        ((RedPocketWebView.RedPocketCallback) shadowOf(page).getJavascriptInterface("redPocketCallback")).clickRainCountHandler("5");
+        until(() -> LiveRoom.shows(panel, "知道了"));
+        int ground = 0xFF2D2D2D; // the scale window's panels
+        TextView sponsor = panel.findViewById(R.id.content_tv);
+        assertTrue(sponsor.getText().toString(), sponsor.getText().toString().startsWith("由") && ColorUtils.calculateContrast(sponsor.getCurrentTextColor(), ground) >= 3);
+        Screen.tap(room.get().getWindow().getDecorView(), LiveRoom.findText(panel, "知道了"));
+        until(() -> scale.getRightContentViewGroup().getChildCount() == 0);
     }
 
     /** On a phone's screen, whose landscape height the catch's letter must keep to. */
