@@ -257,7 +257,7 @@ public class LiveRoomTest {
         assertEquals("acme://page/live/detail/?section_id=1001", pop.getShareEntity().url);
     }
 
-    /** Jobs 24 and 41: the player's own controls, brought up by a tap on the video, share as the top bar does and go back as the back key does. */
+    /** Jobs 24 and 41: the player's own controls, brought up by a tap on the video, share as the top bar does, turn the room to full screen and go back as the back key does. */
     @Test
     public void playerControlsShareAndGoBack() throws Exception {
         ActivityController<VideoPlayerDetailActivity> controller = LiveRoom.open();
@@ -272,7 +272,12 @@ public class LiveRoomTest {
         assertEquals("acme://page/live/detail/?section_id=1001", pop.getShareEntity().url);
         pop.dismiss();
 
+        // 全屏 asks for landscape, and the room, turned, is the player alone with 全屏 ticked
+        Screen.tap(screen, LiveRoom.findText(player, "全屏"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
         LiveRoom.turn(controller, true);
+        assertEquals(room.getDetailFragment().getView().getHeight(), ((View) room.getDetailFragment().getVideoContainer().getParent()).getHeight());
+        assertTrue(room.getDetailFragment().getVideoPlayerFragment().getPlayerController().getScreenStatusCheckbox().isChecked());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(VideoPlayerControllerNew.DEFAULT_TIMEOUT)); // the controls go
         Screen.tap(screen, video);
         Screen.tap(screen, player.findViewById(R.id.iv_back));

@@ -1,7 +1,9 @@
 // Stand-in (stubs/) for the video player SDK (its classes in the app's player packages), which cannot be had here: com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView.
 package com.zalnera.androidphone.sport.ui.videoplayer;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
@@ -665,6 +667,19 @@ public class VideoPlayerView extends FrameLayout {
     public void showStatisticsById(int id) {
         shownStatisticsId = id;
         controller.show(0L);
+    }
+
+    /**
+     * The full-screen button: asks the screen that shows the player for landscape, or for portrait when
+     * the player is not in portrait (the screen turns as it follows). Returns whether there was a screen to ask.
+     */
+    public boolean startFullScreen(boolean isPortrait) {
+        Activity activity = VideoPlayerControllerNew.activityOf(getContext());
+        if (activity == null) {
+            return false;
+        }
+        activity.setRequestedOrientation(isPortrait ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        return true;
     }
 
     @Override

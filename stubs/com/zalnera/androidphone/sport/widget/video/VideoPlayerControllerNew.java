@@ -33,7 +33,8 @@ import java.util.List;
  * for {@link #DEFAULT_TIMEOUT} ms (a tap while they show hides them). Shown or hidden, it tells the
  * player's listeners as layer {@value #LAYER_NAME}; a press on one of its buttons reaches them as
  * onClick(view id). Its back (iv_back) then does what the back key does on the player's screen
- * (landscape to portrait, else leave the screen).
+ * (landscape to portrait, else leave the screen); its full-screen box (全屏, ticked in landscape or full
+ * screen) goes to the player's startFullScreen.
  */
 public class VideoPlayerControllerNew extends RelativeLayout implements com.mivaro.player.control.PlayerControls {
 
@@ -91,6 +92,15 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
         screenStatusCheckbox.setText("全屏");
         screenStatusCheckbox.setTextColor(0xffffffff);
         screenStatusCheckbox.setTextSize(12);
+        screenStatusCheckbox.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                screenStatusCheckbox.setChecked(!portrait); // it shows the state the player is in
+                if (videoView.getManager() instanceof com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView) {
+                    ((com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView) videoView.getManager()).startFullScreen(portrait);
+                }
+            }
+        });
         progressBar = new SeekBar(context);
         programButton.setVisibility(GONE);
         relativeButton.setVisibility(GONE);
@@ -159,16 +169,20 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
 
     /** The back key, pressed and let go on the screen that shows the player. */
     private void pressBack() {
-        Context context = getContext();
-        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
+        Activity activity = activityOf(getContext());
+        if (activity != null) {
             KeyEvent.DispatcherState state = new KeyEvent.DispatcherState();
             new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(activity, state, activity);
             new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK).dispatch(activity, state, activity);
         }
+    }
+
+    /** The activity a view's context stands for, or null. */
+    public static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     public void initDefaultState() {
@@ -354,6 +368,8 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
 
     public void setmIsPortrait(boolean portrait) {
         this.portrait = portrait;
+        screenStatusCheckbox.setChecked(!portrait);
+        screenStatusCheckbox.jumpDrawablesToCurrentState(); // the box shows the state at once, with no animation
         for (View view : landscapeViews) {
             view.setVisibility(portrait ? GONE : VISIBLE);
         }

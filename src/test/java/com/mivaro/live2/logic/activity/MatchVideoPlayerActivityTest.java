@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,12 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The highlights screen opens on the cached videos of the match list and plays the row on screen. */
+/** The highlights screen opens on the cached videos of the match list and plays the row on screen, full screen on 全屏. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchVideoPlayerActivityTest {
 
     @Test
-    public void theScreenOpensOnTheCachedList() {
+    public void theScreenOpensOnTheCachedList() throws Exception {
         MatchVideoPlayListResult list = new Gson().fromJson("{\"retCode\":\"0\",\"data\":{\"list\":["
                 + "{\"sectionId\":\"s1\",\"video\":{\"channel_id\":\"ch1\",\"title\":\"Goals 1\"}},"
                 + "{\"sectionId\":\"s2\",\"video\":{\"channel_id\":\"ch2\",\"title\":\"Goals 2\"}}]}}", MatchVideoPlayListResult.class);
@@ -40,7 +41,8 @@ public class MatchVideoPlayerActivityTest {
         bundle.putSerializable("videoModel", list.data.list.get(0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchVideoPlayerActivity.class).putExtras(bundle);
 
-        MatchVideoPlayerActivity activity = Robolectric.buildActivity(MatchVideoPlayerActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<MatchVideoPlayerActivity> screenTurns = Robolectric.buildActivity(MatchVideoPlayerActivity.class, intent).setup();
+        MatchVideoPlayerActivity activity = screenTurns.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         RecyclerView rv = activity.findViewById(R.id.intellect_player_recycler_view);
@@ -52,6 +54,20 @@ public class MatchVideoPlayerActivityTest {
         View firstRow = rv.getLayoutManager().findViewByPosition(0);
         assertSame(firstRow.findViewById(R.id.intellect_player_video_container), activity.getPlayer().getParent());
         assertTrue(activity.getPlayer().isPlaying());
+
+        // 全屏 on its controls asks for landscape, where the player takes the whole screen; the controls' 返回 puts it back
+        View screen = activity.getWindow().getDecorView();
+        com.mivaro.Screen.forgetTaps();
+        com.mivaro.Screen.tap(screen, activity.getPlayer());
+        com.mivaro.Screen.tap(screen, com.mivaro.live2.detail.LiveRoom.findText(activity.getPlayer(), "全屏"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        screenTurns.configurationChange();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertSame(activity.findViewById(android.R.id.content), activity.getPlayer().getParent());
+        com.mivaro.Screen.tap(screen, activity.getPlayer().findViewById(R.id.iv_back));
+        assertSame(firstRow.findViewById(R.id.intellect_player_video_container), activity.getPlayer().getParent());
+        assertTrue(activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && !activity.isFinishing());
     }
 
     /** A single video, as the review list starts the screen on it: the footer's load-more fills the start row, which plays. */
