@@ -116,7 +116,8 @@ public class LiveEventsTest {
 
     /**
      * A rain polled in landscape counts down on the player and opens in the scale window; a grab that brings nothing
-     * shows the prize view's 知道了, which closes the panel, under the sponsor's line, readable on the panel's ground.
+     * shows the prize view's 知道了 in the rain page's place, which closes the panel, under the sponsor's line, readable
+     * on the panel's ground.
      */
     @Test
     public void landscapeRainOpensInTheScaleWindow() throws Exception {
@@ -135,7 +136,10 @@ public class LiveEventsTest {
         WebView page = find(panel, WebView.class);
         ((RedPocketWebView.RedPocketCallback) shadowOf(page).getJavascriptInterface("redPocketCallback")).clickRainCountHandler("5");
         until(() -> LiveRoom.shows(panel, "知道了"));
-        int ground = 0xFF2D2D2D; // the scale window's panels
+        // the rain page goes: the panel's group holds its two views and the prize
+        ViewGroup group = panel.findViewById(R.id.parent_group);
+        assertTrue(find(panel, WebView.class) == null && group.getChildCount() == 3);
+        int ground = ((android.graphics.drawable.GradientDrawable) group.getBackground()).getColor().getDefaultColor();
         TextView sponsor = panel.findViewById(R.id.content_tv);
         assertTrue(sponsor.getText().toString(), sponsor.getText().toString().startsWith("由") && ColorUtils.calculateContrast(sponsor.getCurrentTextColor(), ground) >= 3);
         Screen.tap(room.get().getWindow().getDecorView(), LiveRoom.findText(panel, "知道了"));
