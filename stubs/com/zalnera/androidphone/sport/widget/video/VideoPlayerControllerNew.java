@@ -4,6 +4,8 @@ package com.zalnera.androidphone.sport.widget.video;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.ColorStateList;
+import android.support.v4.widget.CompoundButtonCompat;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -92,6 +94,8 @@ public class VideoPlayerControllerNew extends RelativeLayout implements com.miva
         screenStatusCheckbox.setText("全屏");
         screenStatusCheckbox.setTextColor(0xffffffff);
         screenStatusCheckbox.setTextSize(12);
+        // a white box on the dark bar: outlined, or filled when ticked
+        CompoundButtonCompat.setButtonTintList(screenStatusCheckbox, ColorStateList.valueOf(0xffffffff));
         screenStatusCheckbox.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
