@@ -1,6 +1,7 @@
 package com.mivaro.live.logic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -105,7 +106,7 @@ public class RotationChannelTest {
 
     /**
      * On a channel picked from the list, whose schedule the player takes, the controls show the cast and programme buttons
-     * beside the others, each with room: the programme picker opens, and the cast layer takes the schedule.
+     * beside the others, each with room: the cast layer takes the schedule, and the programme picker opens and closes.
      */
     @Test
     public void controlsOfAPickedChannelHoldItsCastAndProgrammeButtons() throws Exception {
@@ -131,7 +132,11 @@ public class RotationChannelTest {
         Screen.tap(screen, LiveRoom.findText(bar, "投屏"));
         assertTrue(!((com.mivaro.sport.dlna.DlnaLogicManager) player.getVideoLayer(com.mivaro.sport.dlna.DlnaLogicManager.class)).getPlayList().isEmpty());
         Screen.tap(screen, player.findViewById(R.id.program_list));
-        assertTrue(LiveRoom.find(player, v -> v instanceof com.mivaro.live.view.RotationProgramSelectView).isShown());
+        View picker = LiveRoom.find(player, v -> v instanceof com.mivaro.live.view.RotationProgramSelectView);
+        assertTrue(picker.isShown());
+        // its list is a column at the side: a tap beside it, in the picker's middle, closes the picker
+        Screen.tap(screen, picker);
+        assertNull(picker.getParent());
     }
 
     /** Near the end of the programme the player shows the notice of the next one; its close takes it off. */
