@@ -84,16 +84,15 @@ class LivePlayerAddOns {
     void addGuessStarEntry(FrameLayout room, LiveDetailEntity detail) {
         if (hasGuessStar(detail)) {
             GuessStarEntryView entry = new GuessStarEntryView(room.getContext());
-            // at the end, with the room's other entries (put above it), where no tab has a button
+            // beside the foot of the room's other entries (a column of 48dp ones at the end), where no tab has a button
             FrameLayout.LayoutParams at = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.BOTTOM | Gravity.END);
-            at.bottomMargin = (int) (56 * room.getResources().getDisplayMetrics().density); // above the chat tab's input bar
+            at.bottomMargin = ((FrameLayout.LayoutParams) room.findViewById(R.id.live_detail_event_icons).getLayoutParams()).bottomMargin;
+            at.setMarginEnd((int) (48 * room.getResources().getDisplayMetrics().density));
             ViewGroup entries = (ViewGroup) entry.findViewById(R.id.rl_container);
             for (int i = 0; i < entries.getChildCount(); i++) {
                 ((RelativeLayout.LayoutParams) entries.getChildAt(i).getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_END);
             }
-            ((FrameLayout.LayoutParams) room.findViewById(R.id.live_detail_event_icons).getLayoutParams()).bottomMargin =
-                    at.bottomMargin + entries.getLayoutParams().height;
             room.addView(entry, at);
             entry.setSectionId(detail.sectionInfo.id);
         }

@@ -147,6 +147,25 @@ public class LiveRoomTabsTest {
         assertTrue(vote.body, vote.body.contains("\"playerId\":\"p1\",\"voteNum\":\"2\""));
     }
 
+    /** With the room's entries (宝箱, 红包雨, 红包) and the guess-star entry showing, a finger on each tab of the strip selects it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void tabsTakeAFingerBesideTheEntries() throws Exception {
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        final View screen = room.getWindow().getDecorView();
+        final View column = room.findViewById(R.id.live_detail_event_icons);
+        until(() -> LiveRoom.shows(column, "宝箱") && LiveRoom.shows(column, "红包雨") && LiveRoom.shows(column, "红包")
+                && LiveRoom.find(screen, v -> v instanceof com.mivaro.live2.view.GuessStarEntryView).isShown());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7)); // the rain entry's tip, over it for six seconds, goes
+        android.support.design.widget.TabLayout tabs = room.findViewById(R.id.live_info_tabs);
+        for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
+            View tab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(i);
+            tabs.scrollTo(Math.max(Math.min(tabs.getScrollX(), tab.getLeft()), tab.getRight() - tabs.getWidth()), 0); // the strip swiped to show it
+            Screen.tap(screen, tab);
+            assertEquals(i, tabs.getSelectedTabPosition());
+        }
+    }
+
     /** Job 34: a signed-in user's "my supports" in the MVP tab opens the list of the match's supports. */
     @Test
     public void mySupportsFromTheMvpTab() throws Exception {
