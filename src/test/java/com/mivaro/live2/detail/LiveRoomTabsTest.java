@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,6 +42,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The room's tabs, header and cards on examples/live-room, each with its own service's answer. */
@@ -156,8 +159,8 @@ public class LiveRoomTabsTest {
         final View column = room.findViewById(R.id.live_detail_event_icons);
         until(() -> LiveRoom.shows(column, "宝箱") && LiveRoom.shows(column, "红包雨") && LiveRoom.shows(column, "红包")
                 && LiveRoom.find(screen, v -> v instanceof com.mivaro.live2.view.GuessStarEntryView).isShown());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7)); // the rain entry's tip, over it for six seconds, goes
-        android.support.design.widget.TabLayout tabs = room.findViewById(R.id.live_info_tabs);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // the rain entry's tip, over it for six seconds, goes
+        TabLayout tabs = room.findViewById(R.id.live_info_tabs);
         for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
             View tab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(i);
             tabs.scrollTo(Math.max(Math.min(tabs.getScrollX(), tab.getLeft()), tab.getRight() - tabs.getWidth()), 0); // the strip swiped to show it

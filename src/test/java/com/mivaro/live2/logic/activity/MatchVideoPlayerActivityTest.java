@@ -14,7 +14,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.mivaro.Screen;
 import com.mivaro.live.R;
+import com.mivaro.live2.detail.LiveRoom;
 import com.mivaro.live2.entity.result.MatchVideoPlayListResult;
 import com.mivaro.live2.logic.chatroom.MatchVideoDataCache;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -41,7 +44,7 @@ public class MatchVideoPlayerActivityTest {
         bundle.putSerializable("videoModel", list.data.list.get(0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchVideoPlayerActivity.class).putExtras(bundle);
 
-        org.robolectric.android.controller.ActivityController<MatchVideoPlayerActivity> screenTurns = Robolectric.buildActivity(MatchVideoPlayerActivity.class, intent).setup();
+        ActivityController<MatchVideoPlayerActivity> screenTurns = Robolectric.buildActivity(MatchVideoPlayerActivity.class, intent).setup();
         MatchVideoPlayerActivity activity = screenTurns.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
@@ -57,15 +60,15 @@ public class MatchVideoPlayerActivityTest {
 
         // 全屏 on its controls asks for landscape, where the player takes the whole screen; the controls' 返回 puts it back
         View screen = activity.getWindow().getDecorView();
-        com.mivaro.Screen.forgetTaps();
-        com.mivaro.Screen.tap(screen, activity.getPlayer());
-        com.mivaro.Screen.tap(screen, com.mivaro.live2.detail.LiveRoom.findText(activity.getPlayer(), "全屏"));
+        Screen.forgetTaps();
+        Screen.tap(screen, activity.getPlayer());
+        Screen.tap(screen, LiveRoom.findText(activity.getPlayer(), "全屏"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
         screenTurns.configurationChange();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertSame(activity.findViewById(android.R.id.content), activity.getPlayer().getParent());
-        com.mivaro.Screen.tap(screen, activity.getPlayer().findViewById(R.id.iv_back));
+        Screen.tap(screen, activity.getPlayer().findViewById(R.id.iv_back));
         assertSame(firstRow.findViewById(R.id.intellect_player_video_container), activity.getPlayer().getParent());
         assertTrue(activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && !activity.isFinishing());
     }
