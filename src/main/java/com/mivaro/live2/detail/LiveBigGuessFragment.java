@@ -673,6 +673,18 @@ public class LiveBigGuessFragment extends LiveBaseFragment {
     }
 
     @Override
+    protected void onFragmentResume(boolean isFirst, boolean isSystemCalled) {
+        super.onFragmentResume(isFirst, isSystemCalled);
+        answerView.setInFront(true);
+    }
+
+    @Override
+    protected void onFragmentPause() {
+        super.onFragmentPause();
+        answerView.setInFront(false);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         for (Disposable d : disposables) {

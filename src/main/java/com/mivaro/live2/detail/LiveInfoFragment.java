@@ -191,6 +191,7 @@ public class LiveInfoFragment extends Fragment {
                 return tabs.get(position).name;
             }
         });
+        pager.setOffscreenPageLimit(Math.max(1, tabs.size())); // every page set up once: none is dropped and made again
         tabStrip.setupWithViewPager(pager);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -44,8 +44,10 @@ import io.reactivex.disposables.Disposable;
  * passed on over RxBus to the landscape guess.
  */
 public class GuessStarAnswering extends LinearLayout {
-    /** True while a question of this view waits for the user's answer; back press then leaves it. */
+    /** True while a question of this view waits for the user's answer on the page in front; back press then leaves it. */
     public static boolean isAnswering;
+    private boolean waiting;
+    private boolean inFront;
 
     private final LiveDataRepository logic;
     private final TextView progressText;
@@ -220,8 +222,15 @@ public class GuessStarAnswering extends LinearLayout {
             }
             subjectLayout.addView(item);
         }
-        isAnswering = waiting;
+        this.waiting = waiting;
+        isAnswering = waiting && inFront;
         progressText.setText(subjectList.size() + "/" + Math.max(total, subjectList.size()));
+    }
+
+    /** Its page came in front of the user (true) or left (false). */
+    public void setInFront(boolean inFront) {
+        this.inFront = inFront;
+        isAnswering = waiting && inFront;
     }
 
     private void answer(final SubjectDataEntity subject, final String itemValue) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -166,6 +168,29 @@ public class LiveRoomTabsTest {
             tabs.scrollTo(Math.max(Math.min(tabs.getScrollX(), tab.getLeft()), tab.getRight() - tabs.getWidth()), 0); // the strip swiped to show it
             Screen.tap(screen, tab);
             assertEquals(i, tabs.getSelectedTabPosition());
+        }
+    }
+
+    /** Jobs 35, 62: pages two or more tabs away come back when their tab is pressed again, with frames drawn between presses. */
+    @Test
+    public void pagesComeBackWhenTheirTabIsPressedAgain() throws Exception {
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        View screen = room.getWindow().getDecorView();
+        LiveInfoFragment info = room.getDetailFragment().getLiveInfoFragment();
+        TabLayout tabs = room.findViewById(R.id.live_info_tabs);
+        Bitmap frame = Bitmap.createBitmap(Screen.WIDTH, Screen.HEIGHT, Bitmap.Config.ARGB_8888);
+        for (int i : new int[] {3, 5, 4, 3, 7, 5, 7, 0, 1, 2, 3, 4, 5, 6, 7, 0, 2}) {
+            View tab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(i);
+            tabs.scrollTo(Math.max(Math.min(tabs.getScrollX(), tab.getLeft()), tab.getRight() - tabs.getWidth()), 0);
+            Screen.forgetTaps();
+            Screen.tap(screen, tab);
+            for (int f = 0; f < 40; f++) { // the pager moves to the page as it draws
+                Screen.laidOut(screen).draw(new Canvas(frame));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
+            Fragment page = info.findTab(info.getCurrentTabCode());
+            assertEquals(i, tabs.getSelectedTabPosition());
+            assertTrue("page " + i, page != null && page.getView() != null && page.getView().isShown());
         }
     }
 
