@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
@@ -29,6 +31,7 @@ import com.mivaro.live2.logic.chatroom.TreasureTipsView;
 import com.mivaro.live2.view.CashLandIconView;
 import com.mivaro.live2.view.CashRedBagView;
 import com.mivaro.live2.view.RedPocketLandScapeView;
+import com.mivaro.live2.view.RedPocketTimingHorizontalView;
 import com.mivaro.live2.view.RedPocketWebView;
 import com.mivaro.live2.view.TreasureBoxContentView;
 import com.mivaro.live2.view.TreasureBoxHorizontalTaskItemView;
@@ -95,8 +98,14 @@ public class LiveEventsTest {
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RedPocketWebView.class) != null);
         Dialog rain = ShadowDialog.getLatestDialog();
 
+        // the rain page fills the dialog under the sponsor's line, down to the screen's foot
+        WebView page = find(Screen.laidOut(rain.getWindow().getDecorView()), WebView.class);
+        View holder = (View) page.getParent();
+        int[] at = new int[2];
+        holder.getLocationInWindow(at);
+        assertTrue(page.getMeasuredHeight() + " at " + at[1], at[1] + holder.getHeight() == Screen.HEIGHT
+                && page.getMeasuredHeight() == holder.getHeight() - holder.findViewById(R.id.content_tv).getHeight());
         // the rain page reports 5 tapped packets: they are grabbed with the device token, the prizes shown
-        WebView page = find(rain.getWindow().getDecorView(), WebView.class);
         ((RedPocketWebView.RedPocketCallback) shadowOf(page).getJavascriptInterface("redPocketCallback")).clickRainCountHandler("5");
         until(() -> sent("/giftRain/grabGift.do") != null);
         StubServer.Received grab = sent("/giftRain/grabGift.do");
@@ -142,8 +151,35 @@ public class LiveEventsTest {
         int ground = ((android.graphics.drawable.GradientDrawable) group.getBackground()).getColor().getDefaultColor();
         TextView sponsor = panel.findViewById(R.id.content_tv);
         assertTrue(sponsor.getText().toString(), sponsor.getText().toString().startsWith("由") && ColorUtils.calculateContrast(sponsor.getCurrentTextColor(), ground) >= 3);
+        assertReadable(panel);
         Screen.tap(room.get().getWindow().getDecorView(), LiveRoom.findText(panel, "知道了"));
         until(() -> scale.getRightContentViewGroup().getChildCount() == 0);
+
+        // the next rain counts down on the player again, opens one page, and its grab brings its cash, readable on the panel
+        server.answer("enjoy-sit.example/sisp-web/giftRain/grabGift.do", "{\"retCode\":\"0\",\"data\":{\"cashList\":[{\"giftId\":\"c3\",\"amount\":\"2\",\"unpackAmount\":\"1\",\"leftTime\":\"60\"}]}}");
+        server.answer("sportlive-sit.example/sportlive-web/common/queryEvent.do", rain.replace("goal-1", "goal-2"));
+        until(() -> find(scale, RedPocketTimingHorizontalView.class) != null);
+        until(() -> scale.getRightContentViewGroup().getChildAt(0) == panel && find(panel, RedPocketWebView.class) != null);
+        assertEquals(1, findAll(panel, RedPocketWebView.class, new ArrayList<RedPocketWebView>()).size());
+        ((RedPocketWebView.RedPocketCallback) shadowOf(find(panel, WebView.class)).getJavascriptInterface("redPocketCallback")).clickRainCountHandler("5");
+        until(() -> LiveRoom.shows(panel, "一共抢到了1个现金红包"));
+        assertTrue(find(panel, WebView.class) == null && LiveRoom.shows(panel, "已拆1元"));
+        assertReadable(panel);
+    }
+
+    /** Every shown text under view reads at 4.5:1 on the plain ground it lies on. */
+    private static void assertReadable(View view) {
+        for (TextView text : findAll(view, TextView.class, new ArrayList<TextView>())) {
+            if (text.isShown() && text.getText().length() > 0) {
+                int ground = 0;
+                for (View v = text; ground == 0; v = (View) v.getParent()) {
+                    android.graphics.drawable.Drawable back = v.getBackground();
+                    ground = back instanceof ColorDrawable ? ((ColorDrawable) back).getColor()
+                            : back instanceof GradientDrawable ? ((GradientDrawable) back).getColor().getDefaultColor() : 0;
+                }
+                assertTrue(text.getText() + " on " + Integer.toHexString(ground), ColorUtils.calculateContrast(text.getCurrentTextColor(), ground) >= 4.5);
+            }
+        }
     }
 
     /** On a phone's screen, whose landscape height the catch's letter must keep to. */

@@ -177,10 +177,12 @@ public class VideoPlayerView extends FrameLayout {
         removePlayerStatusListener(listener);
     }
 
-    /** Attaches a helper to the video; it is found again by its class. */
+    /** Attaches a helper to the video (again, when it is listed already); it is found again by its class. */
     public void attachVideoLayer(PlayerAttachable layer) {
-        if (layer != null && !layers.contains(layer)) {
-            layers.add(layer);
+        if (layer != null) {
+            if (!layers.contains(layer)) {
+                layers.add(layer);
+            }
             layer.attatchTo(videoView);
         }
     }
