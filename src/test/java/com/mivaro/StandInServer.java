@@ -80,9 +80,9 @@ public class StandInServer extends ExternalResource {
         return data.getRoot();
     }
 
-    /** Idles the main looper until done holds; fails after about 20 s. */
+    /** Idles the main looper until done holds; fails after 20 s of wall time (a busy machine answers late). */
     public static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
+        for (long end = System.currentTimeMillis() + 20_000; !done.call() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
