@@ -42,6 +42,27 @@ public final class Screen {
 
     /** Touches the window of root at the middle of target, which must be shown there with a size. */
     public static void tap(View root, View target) {
+        float[] at = middle(root, target);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a finger slowly from the middle of target by dy pixels (down when positive), holds it there, and lifts it. */
+    public static void drag(View root, View target, float dy) {
+        float[] at = middle(root, target);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        for (int step = 1; step <= 20; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 16, MotionEvent.ACTION_MOVE, at[0], at[1] + dy * step / 20, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, at[0], at[1] + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 520, MotionEvent.ACTION_UP, at[0], at[1] + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static float[] middle(View root, View target) {
         laidOut(root);
         float[] at = {target.getWidth() / 2f, target.getHeight() / 2f};
         for (View v = target; v != root; v = (View) v.getParent()) {
@@ -52,9 +73,6 @@ public final class Screen {
         assertTrue(target + " is not on the screen (" + target.getWidth() + "x" + target.getHeight() + " at " + at[0] + "," + at[1] + ")",
                 target.isShown() && target.getWidth() > 0 && target.getHeight() > 0
                         && at[0] >= 0 && at[1] >= 0 && at[0] < root.getWidth() && at[1] < root.getHeight());
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        return at;
     }
 }

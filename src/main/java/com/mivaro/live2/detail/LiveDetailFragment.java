@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -219,6 +220,16 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
             @Override
             public void onClick(View v) {
                 share();
+            }
+        });
+        // a drag down brings the collapsed header back first: the pages pull to refresh only below the whole header
+        ViewGroup coordinator = (ViewGroup) rootView.findViewById(R.id.live_detail_coordinator);
+        ((AppBarLayout) coordinator.getChildAt(0)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            @Override
+            public void onOffsetChanged(AppBarLayout header, int offset) {
+                if (liveInfoFragment != null && liveInfoFragment.getView() != null) {
+                    liveInfoFragment.setRefreshEnabled(offset == 0);
+                }
             }
         });
         return rootView;

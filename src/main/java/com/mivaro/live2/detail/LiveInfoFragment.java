@@ -235,6 +235,24 @@ public class LiveInfoFragment extends Fragment {
         return pager == null || tabs.isEmpty() ? "" : tabs.get(pager.getCurrentItem()).code;
     }
 
+    /** Switches the pages' pull-to-refresh: the room allows it only while its header is fully shown. */
+    public void setRefreshEnabled(boolean enabled) {
+        for (TabInfoBean.TabInfo tab : tabs) {
+            Fragment page = findTab(tab.code);
+            if (page instanceof LiveCateView) {
+                ((LiveCateView) page).setRefreshEnabled(enabled);
+            } else if (page instanceof LiveOddsFragment) {
+                ((LiveOddsFragment) page).setRefreshEnabled(enabled);
+            } else if (page instanceof LiveAfterQuizFragment) {
+                ((LiveAfterQuizFragment) page).setRefreshEnabled(enabled);
+            } else if (page instanceof LiveMVPFragment) {
+                ((LiveMVPFragment) page).setPullEnabled(enabled);
+            } else if (page instanceof LiveNewsFragment2) {
+                ((LiveNewsFragment2) page).setPullEnabled(enabled);
+            }
+        }
+    }
+
     /** The created tab fragment of that code, or null. */
     public Fragment findTab(String code) {
         int index = indexOf(code);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -53,6 +54,19 @@ public class LiveRoomTabsTest {
 
     @Rule
     public StandInServer server = new StandInServer();
+
+    private static final String MVP = "{\"retCode\":\"0\",\"data\":{\"totalPrize\":\"12345\",\"status\":\"1\",\"closeTime\":\"4102444800000\","
+            + "\"homePlayerList\":[{\"playerId\":\"p1\",\"playerName\":\"Ann\",\"teamFlag\":\"0\"}],\"awayPlayerList\":[{\"playerId\":\"p2\",\"playerName\":\"Bo\",\"teamFlag\":\"1\"}]}}";
+    private static final String NEWS = "{\"retCode\":\"0\",\"data\":{\"newsList\":["
+            + "{\"newsId\":\"n1\",\"newsTitle\":\"Late winner\",\"newsType\":\"1\",\"createTime\":\"2026-01-01 10:00:00\",\"jumpUrl\":\"http://news.example/n1.html\"},"
+            + "{\"newsId\":\"n2\",\"newsTitle\":\"Coach talks\",\"newsType\":\"1\",\"createTime\":\"2026-01-01 11:00:00\",\"jumpUrl\":\"http://news.example/n2.html\"}],"
+            + "\"forwardVideoList\":[{\"channel_id\":\"v1\",\"title\":\"All the goals\",\"duration\":\"95\"},{\"channel_id\":\"v2\",\"title\":\"Extra time\",\"duration\":\"65\"}]}}";
+
+    private void serveOdds() throws Exception {
+        server.answer("odds.example/odds.do?matchId=m1001", "{\"retCode\":\"0\",\"data\":{\"playList\":[{\"playId\":\"0\",\"playName\":\"1X2\"}]}}");
+        server.answer("odds.example/odds.do?matchId=m1001&type=0", "{\"retCode\":\"0\",\"data\":{\"matchId\":\"m1001\",\"oddsList\":["
+                + "{\"companyId\":\"c7\",\"companyName\":\"Bet7\",\"home\":\"1.90\",\"draw\":\"3.20\",\"guest\":\"4.10\"}]}}");
+    }
 
     @Before
     public void data() throws Exception {
@@ -131,8 +145,7 @@ public class LiveRoomTabsTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void mvpTab() throws Exception {
         PPUserAccessManager.login("fan", "tk", null);
-        server.answer("mvp.example/mvp/info.do", "{\"retCode\":\"0\",\"data\":{\"totalPrize\":\"12345\",\"status\":\"1\",\"closeTime\":\"4102444800000\","
-                + "\"homePlayerList\":[{\"playerId\":\"p1\",\"playerName\":\"Ann\",\"teamFlag\":\"0\"}],\"awayPlayerList\":[{\"playerId\":\"p2\",\"playerName\":\"Bo\",\"teamFlag\":\"1\"}]}}");
+        server.answer("mvp.example/mvp/info.do", MVP);
         VideoPlayerDetailActivity.startPlayerWithTab(RuntimeEnvironment.getApplication(), true, "1001", "", "", 0, null, 3); // on the MVP tab
         VideoPlayerDetailActivity room = LiveRoom.open(LiveRoom.startedIntent()).get();
         final Fragment mvp = LiveRoom.selectTab(room, LiveInfoFragment.TAB_MVP);
@@ -178,20 +191,52 @@ public class LiveRoomTabsTest {
         View screen = room.getWindow().getDecorView();
         LiveInfoFragment info = room.getDetailFragment().getLiveInfoFragment();
         TabLayout tabs = room.findViewById(R.id.live_info_tabs);
-        Bitmap frame = Bitmap.createBitmap(Screen.WIDTH, Screen.HEIGHT, Bitmap.Config.ARGB_8888);
         for (int i : new int[] {3, 5, 4, 3, 7, 5, 7, 0, 1, 2, 3, 4, 5, 6, 7, 0, 2}) {
             View tab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(i);
             tabs.scrollTo(Math.max(Math.min(tabs.getScrollX(), tab.getLeft()), tab.getRight() - tabs.getWidth()), 0);
             Screen.forgetTaps();
             Screen.tap(screen, tab);
-            for (int f = 0; f < 40; f++) { // the pager moves to the page as it draws
-                Screen.laidOut(screen).draw(new Canvas(frame));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            }
+            drawFrames(screen);
             Fragment page = info.findTab(info.getCurrentTabCode());
             assertEquals(i, tabs.getSelectedTabPosition());
             assertTrue("page " + i, page != null && page.getView() != null && page.getView().isShown());
         }
+    }
+
+    /** Draws the screen for 40 frames, as the pager moves to its page while it draws. */
+    private static void drawFrames(View screen) {
+        Bitmap frame = Bitmap.createBitmap(Screen.WIDTH, Screen.HEIGHT, Bitmap.Config.ARGB_8888);
+        for (int f = 0; f < 40; f++) {
+            Screen.laidOut(screen).draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /**
+     * Jobs 26, 33, 35, 37: on the overview, MVP, odds and news tabs a drag up hides the room's header and drags down
+     * bring it back whole; with the header shown, a drag down refreshes the page.
+     */
+    @Test
+    public void dragsDownBringTheHeaderBackBeforeRefreshing() throws Exception {
+        server.answer("mvp.example/mvp/info.do", MVP);
+        serveOdds();
+        server.answer("news.example/report.do", NEWS);
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        View screen = room.getWindow().getDecorView();
+        AppBarLayout header = (AppBarLayout) ((ViewGroup) room.findViewById(R.id.live_detail_coordinator)).getChildAt(0);
+        for (String code : new String[] {LiveInfoFragment.TAB_OVERVIEW, LiveInfoFragment.TAB_ODDS, LiveInfoFragment.TAB_NEWS, LiveInfoFragment.TAB_MVP}) {
+            View page = LiveRoom.selectTab(room, code).getView();
+            drawFrames(screen);
+            Screen.drag(screen, page, -400);
+            assertEquals(code, -header.getTotalScrollRange(), header.getTop());
+            for (int i = 0; i < 4 && header.getTop() < 0; i++) {
+                Screen.drag(screen, page, 400);
+            }
+            assertEquals(code, 0, header.getTop());
+        }
+        int asked = server.received("mvp.example/mvp/info.do").size();
+        Screen.drag(screen, LiveRoom.selectTab(room, LiveInfoFragment.TAB_MVP).getView(), 400);
+        until(() -> server.received("mvp.example/mvp/info.do").size() > asked);
     }
 
     /** Job 34: a signed-in user's "my supports" in the MVP tab opens the list of the match's supports. */
@@ -209,9 +254,7 @@ public class LiveRoomTabsTest {
     /** Job 35: the odds tab lists the play types of the odds URL, then the bookmakers' odds of the first. */
     @Test
     public void oddsTab() throws Exception {
-        server.answer("odds.example/odds.do?matchId=m1001", "{\"retCode\":\"0\",\"data\":{\"playList\":[{\"playId\":\"0\",\"playName\":\"1X2\"}]}}");
-        server.answer("odds.example/odds.do?matchId=m1001&type=0", "{\"retCode\":\"0\",\"data\":{\"matchId\":\"m1001\",\"oddsList\":["
-                + "{\"companyId\":\"c7\",\"companyName\":\"Bet7\",\"home\":\"1.90\",\"draw\":\"3.20\",\"guest\":\"4.10\"}]}}");
+        serveOdds();
         final Fragment odds = LiveRoom.selectTab(LiveRoom.open().get(), LiveInfoFragment.TAB_ODDS);
         // the odds tab puts its play types' lists beside itself, in the tab area's fragment manager
         until(() -> "1.90".equals(firstHomeOdds(odds.getFragmentManager())));
@@ -245,10 +288,7 @@ public class LiveRoomTabsTest {
      */
     @Test
     public void newsTab() throws Exception {
-        server.answer("news.example/report.do", "{\"retCode\":\"0\",\"data\":{\"newsList\":["
-                + "{\"newsId\":\"n1\",\"newsTitle\":\"Late winner\",\"newsType\":\"1\",\"createTime\":\"2026-01-01 10:00:00\",\"jumpUrl\":\"http://news.example/n1.html\"},"
-                + "{\"newsId\":\"n2\",\"newsTitle\":\"Coach talks\",\"newsType\":\"1\",\"createTime\":\"2026-01-01 11:00:00\",\"jumpUrl\":\"http://news.example/n2.html\"}],"
-                + "\"forwardVideoList\":[{\"channel_id\":\"v1\",\"title\":\"All the goals\",\"duration\":\"95\"},{\"channel_id\":\"v2\",\"title\":\"Extra time\",\"duration\":\"65\"}]}}");
+        server.answer("news.example/report.do", NEWS);
         VideoPlayerDetailActivity room = LiveRoom.open().get();
         LiveRoom.selectTab(room, LiveInfoFragment.TAB_ODDS);
         final int[] idled = {0};
