@@ -227,7 +227,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         ((AppBarLayout) coordinator.getChildAt(0)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout header, int offset) {
-                if (liveInfoFragment != null && liveInfoFragment.getView() != null) {
+                if (liveInfoFragment != null) {
                     liveInfoFragment.setRefreshEnabled(offset == 0);
                 }
             }
