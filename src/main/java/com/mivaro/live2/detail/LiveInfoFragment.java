@@ -190,8 +190,12 @@ public class LiveInfoFragment extends Fragment {
             public CharSequence getPageTitle(int position) {
                 return tabs.get(position).name;
             }
+
+            @Override
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                // a page is made when the pager first comes near it and kept: none is dropped and made again
+            }
         });
-        pager.setOffscreenPageLimit(Math.max(1, tabs.size())); // every page set up once: none is dropped and made again
         tabStrip.setupWithViewPager(pager);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -203,6 +203,20 @@ public class LiveRoomTabsTest {
         }
     }
 
+    /** A room whose tabs hold the gold quiz far from the first opens on its overview (the pager makes only the pages near it). */
+    @Test
+    public void aRoomListingTheQuizFarAwayOpens() throws Exception {
+        java.nio.file.Path detail = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
+        String json = new String(java.nio.file.Files.readAllBytes(detail), "UTF-8");
+        java.nio.file.Files.write(detail, json.replace("{\"name\":\"Guess Star\",\"code\":\"bigGuess\"}",
+                "{\"name\":\"Guess Star\",\"code\":\"bigGuess\"},{\"name\":\"Quiz\",\"code\":\"quiz\"}").getBytes("UTF-8"));
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        LiveInfoFragment info = room.getDetailFragment().getLiveInfoFragment();
+        assertEquals(8, info.indexOf(LiveInfoFragment.TAB_QUIZ));
+        drawFrames(room.getWindow().getDecorView());
+        assertTrue(info.findTab(LiveInfoFragment.TAB_OVERVIEW).getView().isShown());
+    }
+
     /** Draws the screen for 40 frames, as the pager moves to its page while it draws. */
     private static void drawFrames(View screen) {
         Bitmap frame = Bitmap.createBitmap(Screen.WIDTH, Screen.HEIGHT, Bitmap.Config.ARGB_8888);
