@@ -64,7 +64,8 @@ public class LiveRoomTabsTest {
 
     private void serveOdds() throws Exception {
         server.answer("odds.example/odds.do?matchId=m1001", "{\"retCode\":\"0\",\"data\":{\"playList\":[{\"playId\":\"0\",\"playName\":\"1X2\"}]}}");
-        server.answer("odds.example/odds.do?matchId=m1001&type=0", "{\"retCode\":\"0\",\"data\":{\"matchId\":\"m1001\",\"oddsList\":["
+        server.answer("odds.example/odds.do?matchId=m1001&type=0", "{\"retCode\":\"0\",\"data\":{\"matchId\":\"m1001\",\"avg\":{\"home\":{\"avg\":\"1.95\",\"flag\":\"0\"},"
+                + "\"draw\":{\"avg\":\"3.25\",\"flag\":\"0\"},\"guest\":{\"avg\":\"4.00\",\"flag\":\"0\"}},\"oddsList\":["
                 + "{\"companyId\":\"c7\",\"companyName\":\"Bet7\",\"home\":\"1.90\",\"draw\":\"3.20\",\"guest\":\"4.10\"}]}}");
     }
 
@@ -265,22 +266,42 @@ public class LiveRoomTabsTest {
         assertEquals("m1001", started.getStringExtra("matchid"));
     }
 
-    /** Job 35: the odds tab lists the play types of the odds URL, then the bookmakers' odds of the first. */
+    /**
+     * Job 35: the odds tab lists the play types of the odds URL, then the bookmakers' odds of the first, whose first row
+     * shows under the header; a drag down on the odds asks for them again.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void oddsTab() throws Exception {
         serveOdds();
-        final Fragment odds = LiveRoom.selectTab(LiveRoom.open().get(), LiveInfoFragment.TAB_ODDS);
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        final Fragment odds = LiveRoom.selectTab(room, LiveInfoFragment.TAB_ODDS);
         // the odds tab puts its play types' lists beside itself, in the tab area's fragment manager
         until(() -> "1.90".equals(firstHomeOdds(odds.getFragmentManager())));
+        View screen = room.getWindow().getDecorView();
+        drawFrames(screen);
+        RecyclerView list = oddsList(odds.getFragmentManager());
+        View home = LiveRoom.findText(list, "1.90");
+        int[] at = new int[2];
+        home.getLocationInWindow(at);
+        assertTrue("the first bookmaker row shows", home.getHeight() > 0 && at[1] + home.getHeight() <= Screen.HEIGHT);
+        int asked = server.received("odds.do?matchId=m1001&type=0").size();
+        Screen.drag(screen, list, 400);
+        until(() -> server.received("odds.do?matchId=m1001&type=0").size() > asked);
     }
 
-    /** The home odds of the first bookmaker row as the list binds it (the list's header, already in place, is skipped). */
-    private static String firstHomeOdds(android.support.v4.app.FragmentManager fm) {
+    /** The bookmakers' list of the odds tab's play type on screen, or null. */
+    private static RecyclerView oddsList(android.support.v4.app.FragmentManager fm) {
         Fragment data = null;
         for (Fragment f : fm.getFragments()) {
             data = f instanceof LiveOddsDataFragment ? f : data;
         }
-        RecyclerView list = data == null || data.getView() == null ? null : (RecyclerView) data.getView().findViewById(R.id.general_rv);
+        return data == null || data.getView() == null ? null : (RecyclerView) data.getView().findViewById(R.id.general_rv);
+    }
+
+    /** The home odds of the first bookmaker row as the list binds it (the list's header, already in place, is skipped). */
+    private static String firstHomeOdds(android.support.v4.app.FragmentManager fm) {
+        RecyclerView list = oddsList(fm);
         View row = list == null ? null : LiveOddsDataFragmentTest.oddsRow(list);
         return row == null ? null : ((TextView) row.findViewById(R.id.tv_home)).getText().toString();
     }
