@@ -71,7 +71,7 @@ public class RedPocketLandScapeView extends LinearLayout implements View.OnClick
         }
         clearContent();
         setBackgroundIn(true);
-        parentGroup.addView(webView);
+        parentGroup.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -15,6 +15,10 @@ import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -139,10 +143,19 @@ public class LiveEventsTest {
         server.answer("sportlive-sit.example/sportlive-web/common/queryEvent.do", rain);
         server.answer("enjoy-sit.example/sisp-web/giftRain/grabGift.do", "{\"retCode\":\"0\",\"data\":{}}");
         final VideoPlayerScaleLayout scale = (VideoPlayerScaleLayout) room.get().getDetailFragment().getVideoContainer();
+        // the countdown's number reads on the video
+        until(() -> find(scale, RedPocketTimingHorizontalView.class) != null
+                && ((TextView) find(scale, RedPocketTimingHorizontalView.class).findViewById(R.id.count_time)).length() > 0);
+        assertReadable(find(scale, RedPocketTimingHorizontalView.class));
         until(() -> scale.getRightContentViewGroup().getChildAt(0) instanceof RedPocketLandScapeView
                 && find(scale.getRightContentViewGroup(), RedPocketWebView.class) != null);
         View panel = scale.getRightContentViewGroup().getChildAt(0);
         WebView page = find(panel, WebView.class);
+        // the rain page takes the panel's height, its web view all of it under the sponsor's line
+        Screen.laidOut(room.get().getWindow().getDecorView());
+        View holder = (View) page.getParent();
+        assertEquals(bottom(panel), bottom(holder));
+        assertEquals(holder.getHeight() - holder.findViewById(R.id.content_tv).getHeight(), page.getMeasuredHeight());
         ((RedPocketWebView.RedPocketCallback) shadowOf(page).getJavascriptInterface("redPocketCallback")).clickRainCountHandler("5");
         until(() -> LiveRoom.shows(panel, "知道了"));
         // the rain page goes: the panel's group holds its two views and the prize
@@ -155,29 +168,66 @@ public class LiveEventsTest {
         Screen.tap(room.get().getWindow().getDecorView(), LiveRoom.findText(panel, "知道了"));
         until(() -> scale.getRightContentViewGroup().getChildCount() == 0);
 
-        // the next rain counts down on the player again, opens one page, and its grab brings its cash, readable on the panel
-        server.answer("enjoy-sit.example/sisp-web/giftRain/grabGift.do", "{\"retCode\":\"0\",\"data\":{\"cashList\":[{\"giftId\":\"c3\",\"amount\":\"2\",\"unpackAmount\":\"1\",\"leftTime\":\"60\"}]}}");
+        // the next rain counts down on the player again, opens one page, and its grab brings three cash packets, readable on the
+        // panel: their cards scroll between the count line and the validity line and button, which show whole
+        String cash = "{\"giftId\":\"c3\",\"amount\":\"2\",\"unpackAmount\":\"1\",\"leftTime\":\"60\"}";
+        server.answer("enjoy-sit.example/sisp-web/giftRain/grabGift.do", "{\"retCode\":\"0\",\"data\":{\"cashList\":[" + cash + "," + cash + "," + cash + "]}}");
         server.answer("sportlive-sit.example/sportlive-web/common/queryEvent.do", rain.replace("goal-1", "goal-2"));
         until(() -> find(scale, RedPocketTimingHorizontalView.class) != null);
         until(() -> scale.getRightContentViewGroup().getChildAt(0) == panel && find(panel, RedPocketWebView.class) != null);
         assertEquals(1, findAll(panel, RedPocketWebView.class, new ArrayList<RedPocketWebView>()).size());
         ((RedPocketWebView.RedPocketCallback) shadowOf(find(panel, WebView.class)).getJavascriptInterface("redPocketCallback")).clickRainCountHandler("5");
-        until(() -> LiveRoom.shows(panel, "一共抢到了1个现金红包"));
+        until(() -> LiveRoom.shows(panel, "一共抢到了3个现金红包"));
         assertTrue(find(panel, WebView.class) == null && LiveRoom.shows(panel, "已拆1元"));
+        assertReadable(panel);
+        Screen.laidOut(room.get().getWindow().getDecorView());
+        assertTrue(panel.findViewById(R.id.landscape_prize_scrollview).canScrollVertically(1));
+        for (int id : new int[] {R.id.landscape_prize_num, R.id.landscape_prize_validity, R.id.landscape_prize_confirm}) {
+            TextView line = panel.findViewById(id);
+            assertTrue(line.getText() + " whole", line.getHeight() >= line.getLineHeight() && bottom(line) <= bottom(panel) && line.getLineCount() == 1
+                    && line.getWidth() >= line.getPaint().measureText(line.getText().toString()) + line.getTotalPaddingLeft() + line.getTotalPaddingRight());
+        }
+        room.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // the panel closes
+        until(() -> scale.getRightContentViewGroup().getChildCount() == 0);
+
+        // a rain whose grab brings a ticket shows it readable on the panel
+        server.answer("enjoy-sit.example/sisp-web/giftRain/grabGift.do", "{\"retCode\":\"0\",\"data\":{\"rewardList\":["
+                + "{\"rewardName\":\"Match ticket\",\"collectTime\":\"2026-12-31\",\"parValue\":\"1\",\"unit\":\"张\"}]}}");
+        server.answer("sportlive-sit.example/sportlive-web/common/queryEvent.do", rain.replace("goal-1", "goal-3"));
+        until(() -> scale.getRightContentViewGroup().getChildAt(0) == panel && find(panel, RedPocketWebView.class) != null);
+        ((RedPocketWebView.RedPocketCallback) shadowOf(find(panel, WebView.class)).getJavascriptInterface("redPocketCallback")).clickRainCountHandler("5");
+        until(() -> LiveRoom.shows(panel, "Match ticket"));
         assertReadable(panel);
     }
 
-    /** Every shown text under view reads at 4.5:1 on the plain ground it lies on. */
+    /** The bottom of view in its window. */
+    private static int bottom(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
+    }
+
+    /** Every shown text under view reads at 4.5:1 on the plain ground it lies on, in its own colour and in its spans' colours. */
     private static void assertReadable(View view) {
         for (TextView text : findAll(view, TextView.class, new ArrayList<TextView>())) {
             if (text.isShown() && text.getText().length() > 0) {
                 int ground = 0;
-                for (View v = text; ground == 0; v = (View) v.getParent()) {
+                for (View v = text; ground == 0; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    assertNotNull(text.getText() + " lies on a plain ground", v);
                     android.graphics.drawable.Drawable back = v.getBackground();
                     ground = back instanceof ColorDrawable ? ((ColorDrawable) back).getColor()
                             : back instanceof GradientDrawable ? ((GradientDrawable) back).getColor().getDefaultColor() : 0;
                 }
-                assertTrue(text.getText() + " on " + Integer.toHexString(ground), ColorUtils.calculateContrast(text.getCurrentTextColor(), ground) >= 4.5);
+                CharSequence words = text.getText();
+                ForegroundColorSpan[] spans = words instanceof Spanned ? ((Spanned) words).getSpans(0, words.length(), ForegroundColorSpan.class) : new ForegroundColorSpan[0];
+                if (spans.length == 0 || ((Spanned) words).getSpanStart(spans[0]) > 0 || ((Spanned) words).getSpanEnd(spans[spans.length - 1]) < words.length()) {
+                    assertTrue(words + " on " + Integer.toHexString(ground), ColorUtils.calculateContrast(text.getCurrentTextColor(), ground) >= 4.5);
+                }
+                for (ForegroundColorSpan span : spans) { // a span's own colour: 3:1 where it is 24 dp or more
+                    AbsoluteSizeSpan[] sizes = ((Spanned) words).getSpans(((Spanned) words).getSpanStart(span), ((Spanned) words).getSpanEnd(span), AbsoluteSizeSpan.class);
+                    double least = sizes.length > 0 && sizes[0].getSize() >= 24 ? 3 : 4.5;
+                    assertTrue(words + " on " + Integer.toHexString(ground), ColorUtils.calculateContrast(span.getForegroundColor(), ground) >= least);
+                }
             }
         }
     }
