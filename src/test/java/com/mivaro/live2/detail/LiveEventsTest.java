@@ -109,6 +109,9 @@ public class LiveEventsTest {
         holder.getLocationInWindow(at);
         assertTrue(page.getMeasuredHeight() + " at " + at[1], at[1] + holder.getHeight() == Screen.HEIGHT
                 && page.getMeasuredHeight() == holder.getHeight() - holder.findViewById(R.id.content_tv).getHeight());
+        // its sponsor's line, 规则 and 关闭 read
+        assertTrue(LiveRoom.shows(holder, "进球红包雨") && LiveRoom.shows(rain.getWindow().getDecorView(), "规则"));
+        assertReadable(rain.getWindow().getDecorView());
         // the rain page reports 5 tapped packets: they are grabbed with the device token, the prizes shown
         ((RedPocketWebView.RedPocketCallback) shadowOf(page).getJavascriptInterface("redPocketCallback")).clickRainCountHandler("5");
         until(() -> sent("/giftRain/grabGift.do") != null);
