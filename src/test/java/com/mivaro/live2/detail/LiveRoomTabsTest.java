@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.chanven.lib.cptr.PtrFrameLayout;
 import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.zalnera.androidphone.sport.common.database.DatabaseHelper;
@@ -249,8 +250,12 @@ public class LiveRoomTabsTest {
             }
             assertEquals(code, 0, header.getTop());
         }
+        View mvp = LiveRoom.selectTab(room, LiveInfoFragment.TAB_MVP).getView();
+        PtrFrameLayout pull = (PtrFrameLayout) LiveRoom.find(mvp, v -> v instanceof PtrFrameLayout);
+        until(() -> !pull.isRefreshing()); // the page's first load, begun when it first showed, has come back
+        drawFrames(screen);
         int asked = server.received("mvp.example/mvp/info.do").size();
-        Screen.drag(screen, LiveRoom.selectTab(room, LiveInfoFragment.TAB_MVP).getView(), 400);
+        Screen.drag(screen, mvp, 400);
         until(() -> server.received("mvp.example/mvp/info.do").size() > asked);
     }
 
