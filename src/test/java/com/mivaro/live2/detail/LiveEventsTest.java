@@ -105,10 +105,8 @@ public class LiveEventsTest {
         // the rain page fills the dialog under the sponsor's line, down to the screen's foot
         WebView page = find(Screen.laidOut(rain.getWindow().getDecorView()), WebView.class);
         View holder = (View) page.getParent();
-        int[] at = new int[2];
-        holder.getLocationInWindow(at);
-        assertTrue(page.getMeasuredHeight() + " at " + at[1], at[1] + holder.getHeight() == Screen.HEIGHT
-                && page.getMeasuredHeight() == holder.getHeight() - holder.findViewById(R.id.content_tv).getHeight());
+        assertEquals(Screen.HEIGHT, bottom(holder));
+        assertEquals(holder.getHeight() - holder.findViewById(R.id.content_tv).getHeight(), page.getMeasuredHeight());
         // its sponsor's line, 规则 and 关闭 read
         assertTrue(LiveRoom.shows(holder, "进球红包雨") && LiveRoom.shows(rain.getWindow().getDecorView(), "规则"));
         assertReadable(rain.getWindow().getDecorView());

@@ -46,6 +46,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -208,9 +210,9 @@ public class LiveRoomTabsTest {
     /** A room whose tabs hold the gold quiz far from the first opens on its overview (the pager makes only the pages near it). */
     @Test
     public void aRoomListingTheQuizFarAwayOpens() throws Exception {
-        java.nio.file.Path detail = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
-        String json = new String(java.nio.file.Files.readAllBytes(detail), "UTF-8");
-        java.nio.file.Files.write(detail, json.replace("{\"name\":\"Guess Star\",\"code\":\"bigGuess\"}",
+        Path detail = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
+        String json = new String(Files.readAllBytes(detail), "UTF-8");
+        Files.write(detail, json.replace("{\"name\":\"Guess Star\",\"code\":\"bigGuess\"}",
                 "{\"name\":\"Guess Star\",\"code\":\"bigGuess\"},{\"name\":\"Quiz\",\"code\":\"quiz\"}").getBytes("UTF-8"));
         VideoPlayerDetailActivity room = LiveRoom.open().get();
         LiveInfoFragment info = room.getDetailFragment().getLiveInfoFragment();
