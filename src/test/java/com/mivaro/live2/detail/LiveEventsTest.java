@@ -1,6 +1,8 @@
 package com.mivaro.live2.detail;
 
 import static com.mivaro.StandInServer.until;
+import static com.mivaro.live2.detail.LiveRoom.assertReadable;
+import static com.mivaro.live2.detail.LiveRoom.findAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,15 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.text.Spanned;
-import android.text.style.AbsoluteSizeSpan;
-import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -208,31 +205,6 @@ public class LiveEventsTest {
         return at[1] + view.getHeight();
     }
 
-    /** Every shown text under view reads at 4.5:1 on the plain ground it lies on, in its own colour and in its spans' colours. */
-    private static void assertReadable(View view) {
-        for (TextView text : findAll(view, TextView.class, new ArrayList<TextView>())) {
-            if (text.isShown() && text.getText().length() > 0) {
-                int ground = 0;
-                for (View v = text; ground == 0; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                    assertNotNull(text.getText() + " lies on a plain ground", v);
-                    android.graphics.drawable.Drawable back = v.getBackground();
-                    ground = back instanceof ColorDrawable ? ((ColorDrawable) back).getColor()
-                            : back instanceof GradientDrawable ? ((GradientDrawable) back).getColor().getDefaultColor() : 0;
-                }
-                CharSequence words = text.getText();
-                ForegroundColorSpan[] spans = words instanceof Spanned ? ((Spanned) words).getSpans(0, words.length(), ForegroundColorSpan.class) : new ForegroundColorSpan[0];
-                if (spans.length == 0 || ((Spanned) words).getSpanStart(spans[0]) > 0 || ((Spanned) words).getSpanEnd(spans[spans.length - 1]) < words.length()) {
-                    assertTrue(words + " on " + Integer.toHexString(ground), ColorUtils.calculateContrast(text.getCurrentTextColor(), ground) >= 4.5);
-                }
-                for (ForegroundColorSpan span : spans) { // a span's own colour: 3:1 where it is 24 dp or more
-                    AbsoluteSizeSpan[] sizes = ((Spanned) words).getSpans(((Spanned) words).getSpanStart(span), ((Spanned) words).getSpanEnd(span), AbsoluteSizeSpan.class);
-                    double least = sizes.length > 0 && sizes[0].getSize() >= 24 ? 3 : 4.5;
-                    assertTrue(words + " on " + Integer.toHexString(ground), ColorUtils.calculateContrast(span.getForegroundColor(), ground) >= least);
-                }
-            }
-        }
-    }
-
     /** On a phone's screen, whose landscape height the catch's letter must keep to. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -377,18 +349,6 @@ public class LiveEventsTest {
     private static <T extends View> T find(View view, Class<T> type) {
         ArrayList<T> found = findAll(view, type, new ArrayList<T>());
         return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static <T extends View> ArrayList<T> findAll(View view, Class<T> type, ArrayList<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findAll(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
     }
 
     private static TextView text(View view, String text) {

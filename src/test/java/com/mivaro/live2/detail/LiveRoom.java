@@ -1,9 +1,17 @@
 package com.mivaro.live2.detail;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
@@ -189,5 +198,42 @@ public final class LiveRoom {
             }
         }
         return null;
+    }
+
+    /** Every shown text under view reads at 4.5:1 on the plain ground it lies on, in its own colour and in its spans' colours. */
+    static void assertReadable(View view) {
+        for (TextView text : findAll(view, TextView.class, new ArrayList<TextView>())) {
+            if (text.isShown() && text.getText().length() > 0) {
+                int ground = 0;
+                for (View v = text; ground == 0; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    assertNotNull(text.getText() + " lies on a plain ground", v);
+                    android.graphics.drawable.Drawable back = v.getBackground();
+                    ground = back instanceof ColorDrawable ? ((ColorDrawable) back).getColor()
+                            : back instanceof GradientDrawable ? ((GradientDrawable) back).getColor().getDefaultColor() : 0;
+                }
+                CharSequence words = text.getText();
+                ForegroundColorSpan[] spans = words instanceof Spanned ? ((Spanned) words).getSpans(0, words.length(), ForegroundColorSpan.class) : new ForegroundColorSpan[0];
+                if (spans.length == 0 || ((Spanned) words).getSpanStart(spans[0]) > 0 || ((Spanned) words).getSpanEnd(spans[spans.length - 1]) < words.length()) {
+                    assertTrue(words + " on " + Integer.toHexString(ground), ColorUtils.calculateContrast(text.getCurrentTextColor(), ground) >= 4.5);
+                }
+                for (ForegroundColorSpan span : spans) { // a span's own colour: 3:1 where it is 24 dp or more
+                    AbsoluteSizeSpan[] sizes = ((Spanned) words).getSpans(((Spanned) words).getSpanStart(span), ((Spanned) words).getSpanEnd(span), AbsoluteSizeSpan.class);
+                    double least = sizes.length > 0 && sizes[0].getSize() >= 24 ? 3 : 4.5;
+                    assertTrue(words + " on " + Integer.toHexString(ground), ColorUtils.calculateContrast(span.getForegroundColor(), ground) >= least);
+                }
+            }
+        }
+    }
+
+    static <T extends View> ArrayList<T> findAll(View view, Class<T> type, ArrayList<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findAll(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
     }
 }
