@@ -6,17 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivaro.Screen;
+import com.mivaro.StandInServer;
 import com.mivaro.cache.LabelDbHelper;
 import com.mivaro.live.HallData;
 import com.mivaro.live.R;
@@ -46,7 +49,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 /**
  * Jobs 14, 15, 16 and 19, score refresh and the empty hot list, the hall started as the host starts it (HallData.hostLaunch). A league page's own
@@ -155,6 +164,32 @@ public class LiveHallTest {
         }
         Intent calendar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DateAcitvity.class.getName(), calendar.getComponent().getClassName());
+    }
+
+    /** Job 15: a two-team row whose teams' logos are served keeps its height once they are drawn. */
+    @Test
+    public void hotRowKeepsItsHeightWithServedLogos() throws Exception {
+        File logo = new File(hall.folder, "logos.example/team.png");
+        logo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", logo);
+        String hot = "sportsapi-sit.example/sportsapi-web/live/hot/list.do";
+        hall.put(hot, new String(Files.readAllBytes(new File(hall.folder, hot).toPath()), StandardCharsets.UTF_8)
+                .replace("\"logo\":\"\"", "\"logo\":\"" + hall.server.base() + "/logos.example/team.png\""));
+        MainLiveActivity activity = startHallWithoutLeagues();
+        ListView list = child(activity, LiveHotFragment.class).getView().findViewById(R.id.hot_list);
+        View screen = Screen.laidOut(activity.getWindow().getDecorView());
+        View row = list.getChildAt(1 - list.getFirstVisiblePosition());
+        ImageView[] logos = {row.findViewById(R.id.host_icon), row.findViewById(R.id.guest_icon)};
+        for (ImageView icon : logos) {
+            StandInServer.until(() -> icon.getDrawable() != null && !(icon.getDrawable() instanceof GradientDrawable));
+        }
+        Screen.laidOut(screen);
+        int drawn = row.getHeight();
+        for (ImageView icon : logos) {
+            icon.setImageDrawable(null);
+        }
+        row.measure(View.MeasureSpec.makeMeasureSpec(row.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(row.getMeasuredHeight(), drawn);
     }
 
     @Test

@@ -113,7 +113,7 @@ public class RotationChannelTest {
         RotationChannelActivity activity = Robolectric.buildActivity(RotationChannelActivity.class, new Intent().putExtra("tvId", "301")).setup().get();
         hall.settle();
         View screen = activity.getWindow().getDecorView();
-        Screen.tap(screen, ((ListView) activity.findViewById(R.id.rotation_channel_list)).getChildAt(1));
+        Screen.tap(screen, ((ListView) Screen.laidOut(screen).findViewById(R.id.rotation_channel_list)).getChildAt(1));
         hall.settle();
         com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView player = (com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerView)
                 ((com.zalnera.androidphone.sport.ui.videoplayer.VideoPlayerFragment) activity.getSupportFragmentManager()

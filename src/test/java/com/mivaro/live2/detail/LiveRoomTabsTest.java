@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
@@ -16,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
@@ -45,11 +47,15 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /** The room's tabs, header and cards on examples/live-room, each with its own service's answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,17 +95,24 @@ public class LiveRoomTabsTest {
         StandInServer.until(done);
     }
 
-    /** Job 27: a match launch (match id only) finds its section; the header shows both teams and sends a support vote. */
+    /**
+     * Job 27: a match launch (match id only) finds its section; the header shows both teams, their served logos at their
+     * layout size over the tab strip, which a phone's screen shows at open, and sends a support vote.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void matchHeaderVotes() throws Exception {
         Field db = DatabaseHelper.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
+        File logo = new File(server.folder(), "logos.example/reds.png");
+        logo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", logo);
         server.answer("livedetail-sit.example/match/match_m2001.htm", "{\"retCode\":\"0\",\"data\":{\"sectionInfo\":{\"id\":\"2001\"}}}");
         server.answer("livedetail-sit.example/live/section__2001.htm", "{\"retCode\":\"0\",\"data\":{\"type\":\"1\",\"liveFlag\":\"1\","
                 + "\"configData\":{\"tabsInfo\":{\"focusTabCode\":\"news\",\"list\":[{\"name\":\"News\",\"code\":\"news\"},{\"name\":\"Chat\",\"code\":\"chat\"}]}},"
-                + "\"sectionInfo\":{\"id\":\"2001\",\"sdspMatchId\":\"m2001\",\"title\":\"Final\",\"teamInfo\":{\"home\":{\"teamName\":\"Reds\",\"score\":\"1\"},"
-                + "\"guest\":{\"teamName\":\"Blues\",\"score\":\"0\"}},\"lives\":[{\"sectionId\":\"2001\",\"cid\":\"c2001\",\"pay\":\"0\"}]},"
+                + "\"sectionInfo\":{\"id\":\"2001\",\"sdspMatchId\":\"m2001\",\"title\":\"Final\",\"teamInfo\":{\"home\":{\"teamName\":\"Reds\",\"score\":\"1\",\"teamLogo\":\"" + server.base() + "/logos.example/reds.png\"},"
+                + "\"guest\":{\"teamName\":\"Blues\",\"score\":\"0\",\"teamLogo\":\"" + server.base() + "/logos.example/reds.png\"}},\"lives\":[{\"sectionId\":\"2001\",\"cid\":\"c2001\",\"pay\":\"0\"}]},"
                 + "\"matchSupportData\":{\"matchId\":\"m2001\",\"showFlag\":\"1\",\"home\":{\"supportNum\":\"3\",\"supportShowNum\":\"3\"},"
                 + "\"guest\":{\"supportNum\":\"4\",\"supportShowNum\":\"4\"}}}}");
         server.answer("sportlive-sit.example/sportlive-web/support/supportTeam.do", "{\"retCode\":\"0\"}");
@@ -109,6 +122,15 @@ public class LiveRoomTabsTest {
         assertTrue(LiveRoom.shows(header, "Reds"));
         assertTrue(LiveRoom.shows(header, "Blues"));
         assertEquals("2001", room.getDetailFragment().getVideoPlayerFragment().getSectionId());
+        for (int icon : new int[]{R.id.fragment_video_end_home_icon, R.id.fragment_video_end_guest_icon}) {
+            ImageView view = header.findViewById(icon);
+            until(() -> view.getDrawable() instanceof BitmapDrawable);
+            Screen.laidOut(room.getWindow().getDecorView());
+            assertEquals(view.getLayoutParams().height, view.getHeight());
+        }
+        int[] strip = new int[2];
+        room.findViewById(R.id.live_info_tabs).getLocationInWindow(strip);
+        assertTrue("tab strip at " + strip[1], strip[1] + room.findViewById(R.id.live_info_tabs).getHeight() <= Screen.HEIGHT);
 
         header.findViewById(R.id.home_team_praise_vi).performClick();
         until(() -> !server.received("/sportlive-sit.example/sportlive-web/support/supportTeam.do").isEmpty());
