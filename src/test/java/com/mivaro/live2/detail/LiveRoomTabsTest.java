@@ -1,6 +1,7 @@
 package com.mivaro.live2.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
@@ -53,6 +55,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -75,7 +78,9 @@ public class LiveRoomTabsTest {
         server.answer("odds.example/odds.do?matchId=m1001", "{\"retCode\":\"0\",\"data\":{\"playList\":[{\"playId\":\"0\",\"playName\":\"1X2\"}]}}");
         server.answer("odds.example/odds.do?matchId=m1001&type=0", "{\"retCode\":\"0\",\"data\":{\"matchId\":\"m1001\",\"avg\":{\"home\":{\"avg\":\"1.95\",\"flag\":\"0\"},"
                 + "\"draw\":{\"avg\":\"3.25\",\"flag\":\"0\"},\"guest\":{\"avg\":\"4.00\",\"flag\":\"0\"}},\"oddsList\":["
-                + "{\"companyId\":\"c7\",\"companyName\":\"Bet7\",\"home\":\"1.90\",\"draw\":\"3.20\",\"guest\":\"4.10\"}]}}");
+                + "{\"companyId\":\"c7\",\"companyName\":\"Bet7\",\"homeInit\":\"1.85\",\"drawInit\":\"3.30\",\"guestInit\":\"4.20\",\"home\":\"1.90\",\"draw\":\"3.20\",\"guest\":\"4.10\","
+                + "\"homeFlag\":\"1\",\"drawFlag\":\"2\",\"guestFlag\":\"0\"},{\"companyId\":\"c9\",\"companyName\":\"William Hill\",\"homeInit\":\"1.95\",\"drawInit\":\"3.10\","
+                + "\"guestInit\":\"4.00\",\"home\":\"1.95\",\"draw\":\"3.15\",\"guest\":\"3.90\",\"homeFlag\":\"0\",\"drawFlag\":\"1\",\"guestFlag\":\"2\"}]}}");
     }
 
     @Before
@@ -314,6 +319,25 @@ public class LiveRoomTabsTest {
         int[] at = new int[2];
         home.getLocationInWindow(at);
         assertTrue("the first bookmaker row shows", home.getHeight() > 0 && at[1] + home.getHeight() <= Screen.HEIGHT);
+        // each row's name and figures (unchanged, risen, fallen) read on its ground, and each rise or fall mark lies beside its figure
+        int rows = 0;
+        for (ViewGroup row : LiveRoom.findAll(list, ViewGroup.class, new ArrayList<ViewGroup>())) {
+            if (row.getId() == R.id.ll_odds_root) {
+                rows++;
+                LiveRoom.assertReadable(row);
+                for (ImageView mark : LiveRoom.findAll(row, ImageView.class, new ArrayList<ImageView>())) {
+                    Rect m = new Rect();
+                    if (mark.isShown() && mark.getGlobalVisibleRect(m)) {
+                        m.inset(-1, -1); // a mark pressed against a figure counts as over it
+                        for (TextView figure : LiveRoom.findAll(row, TextView.class, new ArrayList<TextView>())) {
+                            Rect f = new Rect();
+                            assertFalse(figure.getText() + " under a mark", figure.isShown() && figure.getGlobalVisibleRect(f) && Rect.intersects(m, f));
+                        }
+                    }
+                }
+            }
+        }
+        assertEquals(2, rows);
         int asked = server.received("odds.do?matchId=m1001&type=0").size();
         Screen.drag(screen, list, 400);
         until(() -> server.received("odds.do?matchId=m1001&type=0").size() > asked);
