@@ -25,6 +25,7 @@ import com.mivaro.live.logic.activity.LoginStubActivity;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.logic.chatroom.ChatRoomController;
 import com.mivaro.live2.view.DanmuSettingView;
+import com.mivaro.live2.view.PropItemLayout;
 import com.mivaro.stubserver.StubServer;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
@@ -218,6 +219,10 @@ public class LiveChatTest {
 
         until(() -> sent() != null);
         assertTrue(sent().body, sent().body.contains("\"propId\":\"7\""));
+        // the gift's slot over the chat: its line, while it shows, reads on its own ground
+        final PropItemLayout slot = LiveRoom.findAll(page.getView(), PropItemLayout.class, new ArrayList<PropItemLayout>()).get(0);
+        until(() -> slot.isShowing() && slot.getWidth() > 0 && LiveRoom.shows(slot, "me 为 Reds 送出 Rose"));
+        LiveRoom.assertReadable(slot);
     }
 
     /** Turns the room to landscape and returns the player's view. */
