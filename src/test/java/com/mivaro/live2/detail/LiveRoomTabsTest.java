@@ -79,7 +79,7 @@ public class LiveRoomTabsTest {
         server.answer("odds.example/odds.do?matchId=m1001&type=0", "{\"retCode\":\"0\",\"data\":{\"matchId\":\"m1001\",\"avg\":{\"home\":{\"avg\":\"1.95\",\"flag\":\"0\"},"
                 + "\"draw\":{\"avg\":\"3.25\",\"flag\":\"0\"},\"guest\":{\"avg\":\"4.00\",\"flag\":\"0\"}},\"oddsList\":["
                 + "{\"companyId\":\"c7\",\"companyName\":\"Bet7\",\"homeInit\":\"1.85\",\"drawInit\":\"3.30\",\"guestInit\":\"4.20\",\"home\":\"1.90\",\"draw\":\"3.20\",\"guest\":\"4.10\","
-                + "\"homeFlag\":\"1\",\"drawFlag\":\"2\",\"guestFlag\":\"0\"},{\"companyId\":\"c9\",\"companyName\":\"William Hill\",\"homeInit\":\"1.95\",\"drawInit\":\"3.10\","
+                + "\"homeFlag\":\"1\",\"drawFlag\":\"2\",\"guestFlag\":\"0\"},{\"companyId\":\"c9\",\"companyName\":\"Bet9\",\"homeInit\":\"1.95\",\"drawInit\":\"3.10\","
                 + "\"guestInit\":\"4.00\",\"home\":\"1.95\",\"draw\":\"3.15\",\"guest\":\"3.90\",\"homeFlag\":\"0\",\"drawFlag\":\"1\",\"guestFlag\":\"2\"}]}}");
     }
 
