@@ -18,12 +18,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 /** The stand-in server over a copy of examples/live-hall, with today's and tomorrow's dates put in for its fixed days. */
 public final class HallData {
 
-    public static final String EXAMPLE_DAY = "2026-12-14";
     /** Server time in the example: 10:00 of its day (UTC). */
     private static final String EXAMPLE_TIME = "1797242400000";
     public final File folder;
@@ -43,10 +44,17 @@ public final class HallData {
         System.setProperty("sports.server", server.base());
     }
 
-    /** The example's text with today's and tomorrow's dates (and today's server time) in place of its fixed ones. */
+    /**
+     * The example's text with its days from the 14th to the 16th moved to today and the two days after (in one pass, so a
+     * moved day is not moved again), and today's server time in place of its fixed one.
+     */
     public static String toToday(String body) {
-        return body.replace("2026-12-15", day(1, "yyyy-MM-dd")).replace(EXAMPLE_DAY, today("yyyy-MM-dd")).replace("20261215", day(1, "yyyyMMdd")).replace(EXAMPLE_DAY.replace("-", ""), today("yyyyMMdd"))
-                .replace(EXAMPLE_TIME, String.valueOf(todayAtTen()));
+        Matcher day = Pattern.compile("2026(-?)12-?(1[4-6])").matcher(body);
+        StringBuffer moved = new StringBuffer();
+        while (day.find()) {
+            day.appendReplacement(moved, day(Integer.parseInt(day.group(2)) - 14, day.group(1).isEmpty() ? "yyyyMMdd" : "yyyy-MM-dd"));
+        }
+        return day.appendTail(moved).toString().replace(EXAMPLE_TIME, String.valueOf(todayAtTen()));
     }
 
     public static String today(String pattern) {
