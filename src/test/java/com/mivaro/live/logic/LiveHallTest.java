@@ -192,6 +192,29 @@ public class LiveHallTest {
         assertEquals(row.getMeasuredHeight(), drawn);
     }
 
+    /** Job 15: a row of a finished match whose home team the user follows marks that team followed and winning. */
+    @Test
+    public void hotRowMarksTheFollowedAndTheWinningTeam() throws Exception {
+        LabelSelectResult team = new LabelSelectResult();
+        team.setLabelId("t1");
+        team.setLabelName("Northbridge FC");
+        team.setLabelType("8");
+        LabelDbHelper.insertLabels(Collections.singletonList(team));
+        String hot = "sportsapi-sit.example/sportsapi-web/live/hot/list.do";
+        String today = HallData.today("yyyy-MM-dd"), yesterday = HallData.day(-1, "yyyy-MM-dd");
+        hall.put(hot, new String(Files.readAllBytes(new File(hall.folder, hot).toPath()), StandardCharsets.UTF_8)
+                .replace(today + " 19:30:00", yesterday + " 19:30:00").replace(today + " 21:30:00", yesterday + " 21:30:00"));
+        MainLiveActivity activity = startHallWithoutLeagues();
+        ListView list = child(activity, LiveHotFragment.class).getView().findViewById(R.id.hot_list);
+        View row = list.getChildAt(1 - list.getFirstVisiblePosition());
+        assertEquals("Northbridge FC", ((TextView) row.findViewById(R.id.host_name)).getText().toString());
+        for (int mark : new int[]{R.id.iv_host_is_attention, R.id.iv_live_list_icon_host_winning}) {
+            View shown = row.findViewById(mark);
+            assertTrue(shown + " " + shown.getWidth() + "x" + shown.getHeight(), shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        }
+        assertTrue(!row.findViewById(R.id.iv_guest_is_attention).isShown() && !row.findViewById(R.id.iv_live_list_icon_guest_winning).isShown());
+    }
+
     @Test
     public void emptyHotListShowsTheNoDataView() throws Exception {
         hall.put("sportsapi-sit.example/sportsapi-web/live/hot/list.do", "{\"retCode\":\"0\",\"data\":{\"list\":{}}}");
