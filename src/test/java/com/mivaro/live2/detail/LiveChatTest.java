@@ -15,6 +15,7 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.mivaro.live.logic.activity.LoginStubActivity;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.logic.chatroom.ChatRoomController;
 import com.mivaro.live2.view.DanmuSettingView;
+import com.mivaro.live2.view.PropCountView;
 import com.mivaro.live2.view.PropItemLayout;
 import com.mivaro.stubserver.StubServer;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
@@ -41,11 +43,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import javax.imageio.ImageIO;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -203,9 +211,12 @@ public class LiveChatTest {
 
     @Test
     public void aPropFromThePanelsBackpackIsSent() throws Exception {
-        // a prop of the list is marked a backpack card with no count (blank first-commit strings): only backpack cards go out
+        // a prop of the list is marked a backpack card with no count (blank first-commit strings): only backpack cards go out; its picture is served
+        File picture = new File(server.folder(), "props.example/rose.png");
+        picture.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "png", picture);
         server.answer("goods-sit.example/goods-web/props/userBag.do", "{\"retCode\":\"0\",\"data\":{\"list\":[{\"propId\":\"7\","
-                + "\"num\":\"3\",\"detail\":{\"name\":\"Rose\",\"propType\":\"1\"}}]}}");
+                + "\"num\":\"3\",\"detail\":{\"name\":\"Rose\",\"propType\":\"1\",\"sendIcon\":\"" + server.base() + "/props.example/rose.png\"}}]}}");
         Screen.tap(window(), page.getView().findViewById(R.id.gift));
         final Dialog panel = ShadowDialog.getLatestDialog();
         // the panel on the screen: a prop of the list and a card of the backpack are picked where they show
@@ -223,6 +234,20 @@ public class LiveChatTest {
         final PropItemLayout slot = LiveRoom.findAll(page.getView(), PropItemLayout.class, new ArrayList<PropItemLayout>()).get(0);
         until(() -> slot.isShowing() && slot.getWidth() > 0 && LiveRoom.shows(slot, "me 为 Reds 送出 Rose"));
         LiveRoom.assertReadable(slot);
+
+        // once it has gone, a chat-server prop to the away side takes the same slot: its count and picture only show
+        until(slot::isEnded);
+        server.chat("g1001", "{\"chat\":{\"content\":{\"type\":\"props\",\"value\":\"{\\\"propId\\\":\\\"8\\\",\\\"count\\\":1,\\\"to\\\":\\\"2\\\"}\"}},"
+                + "\"sender\":{\"username\":\"quin\",\"nickname\":\"quin\"}}");
+        final View guestCount = slot.findViewById(R.id.guest_count_view);
+        until(() -> LiveRoom.shows(slot, "quin 为 Blues 送出 Cheer") && guestCount.isShown());
+        HashSet<View> shown = new HashSet<>();
+        for (View view : LiveRoom.findAll(slot, View.class, new ArrayList<View>())) {
+            if (view.isShown() && (view instanceof PropCountView || view instanceof ImageView)) {
+                shown.add(view);
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList(guestCount, slot.findViewById(R.id.guest_img_prop))), shown);
     }
 
     /** Turns the room to landscape and returns the player's view. */
