@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -35,6 +38,7 @@ import com.mivaro.live.logic.model.LiveListNoVsItem;
 import com.mivaro.live.logic.model.RotationItemModel;
 import com.mivaro.live.logic.model.VsItemAdapter;
 import com.mivaro.live.view.NoDataViewLive;
+import com.mivaro.live2.detail.LiveRoom;
 import com.mivaro.live2.entity.ABStrategyResult;
 import com.mivaro.sports.modulepublic.bean.LabelSelectResult;
 import com.mivaro.strategy.logic.StrategyManager;
@@ -48,6 +52,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -213,6 +219,35 @@ public class LiveHallTest {
             assertTrue(shown + " " + shown.getWidth() + "x" + shown.getHeight(), shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
         }
         assertTrue(!row.findViewById(R.id.iv_guest_is_attention).isShown() && !row.findViewById(R.id.iv_live_list_icon_guest_winning).isShown());
+    }
+
+    /** Jobs 14, 15: the pinned date header lies on the list's ground: a row dragged under it does not show through, the date reads. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theDateHeaderPinnedOverARowHidesTheRow() throws Exception {
+        MainLiveActivity activity = startHallWithoutLeagues();
+        ListView list = child(activity, LiveHotFragment.class).getView().findViewById(R.id.hot_list);
+        View screen = Screen.laidOut(activity.getWindow().getDecorView());
+        int header = list.getChildAt(0).getHeight();
+        LiveRoom.assertReadable(list.getChildAt(0));
+        Bitmap atRest = pinnedBand(list, header);
+
+        Screen.drag(screen, list.getChildAt(1), -4 * header);
+        Screen.laidOut(screen);
+        assertTrue("the first match row lies under the header", list.getFirstVisiblePosition() == 1 && list.getChildAt(0).getTop() < 0
+                && list.getChildAt(0).getBottom() > header);
+        Bitmap pinned = pinnedBand(list, header);
+        int ground = ((ColorDrawable) screen.getBackground()).getColor();
+        assertEquals("the list's ground", Integer.toHexString(ground), Integer.toHexString(pinned.getPixel(pinned.getWidth() - 1, header / 2)));
+        assertTrue("the header as at rest, nothing of the row through it", pinned.sameAs(atRest));
+    }
+
+    /** The list's top band as drawn, left of its scroll bar. */
+    private static Bitmap pinnedBand(ListView list, int height) {
+        Bitmap drawn = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+        list.draw(new Canvas(drawn));
+        return Bitmap.createBitmap(drawn, 0, list.getListPaddingTop(), list.getWidth() - list.getVerticalScrollbarWidth(), height);
     }
 
     @Test

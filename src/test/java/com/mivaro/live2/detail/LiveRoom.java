@@ -201,7 +201,7 @@ public final class LiveRoom {
     }
 
     /** Every shown text under view reads at 4.5:1 on the plain ground it lies on, in its own colour and in its spans' colours. */
-    static void assertReadable(View view) {
+    public static void assertReadable(View view) {
         for (TextView text : findAll(view, TextView.class, new ArrayList<TextView>())) {
             if (text.isShown() && text.getText().length() > 0) {
                 int ground = 0;
