@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -111,9 +112,11 @@ public class RoomGuessTest {
 
     /**
      * Job 62: the guess-star entry shows over the room and opens the big-guess tab, where a pick on the open
-     * question is sent and shown as answered, and its ranking opens the leader board with its points text.
+     * question is sent and shown as answered, its description shows under the question, and its ranking opens the
+     * leader board with its points text.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void guessStarEntryOpensTheChallengeWhereAPickIsSent() throws Exception {
         LiveDetailFragment detail = (room = LiveRoom.open()).get().getDetailFragment();
         View entry = LiveRoom.find(detail.getView(), v -> v instanceof GuessStarEntryNormalView).findViewById(R.id.ll_pop_content);
@@ -134,6 +137,12 @@ public class RoomGuessTest {
         View screen = room.get().getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((ViewPager) detail.getView().findViewById(R.id.live_info_pager)).computeScroll(); // a frame: the tab's page has slid in
+        // the challenge's description shows on the screen under the question card
+        View description = LiveRoom.findText(detail.getView(), "Three questions, one champion");
+        int[] at = new int[2];
+        Screen.laidOut(screen);
+        description.getLocationInWindow(at);
+        assertTrue("description at " + at[1], at[1] + description.getHeight() <= Screen.HEIGHT);
         Screen.tap(screen, LiveRoom.findText(detail.getView(), "排行榜"));
         View board = LiveRoom.find(detail.getView(), v -> v instanceof GuessLeaderBoardView);
         assertTrue(LiveRoom.onOwnBackground(LiveRoom.findText(board, "积分说明"), board));
