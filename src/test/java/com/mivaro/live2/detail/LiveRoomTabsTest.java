@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -79,8 +80,8 @@ public class LiveRoomTabsTest {
         server.answer("odds.example/odds.do?matchId=m1001&type=0", "{\"retCode\":\"0\",\"data\":{\"matchId\":\"m1001\",\"avg\":{\"home\":{\"avg\":\"1.95\",\"flag\":\"0\"},"
                 + "\"draw\":{\"avg\":\"3.25\",\"flag\":\"0\"},\"guest\":{\"avg\":\"4.00\",\"flag\":\"0\"}},\"oddsList\":["
                 + "{\"companyId\":\"c7\",\"companyName\":\"Bet7\",\"homeInit\":\"1.85\",\"drawInit\":\"3.30\",\"guestInit\":\"4.20\",\"home\":\"1.90\",\"draw\":\"3.20\",\"guest\":\"4.10\","
-                + "\"homeFlag\":\"1\",\"drawFlag\":\"2\",\"guestFlag\":\"0\"},{\"companyId\":\"c9\",\"companyName\":\"Bet9\",\"homeInit\":\"1.95\",\"drawInit\":\"3.10\","
-                + "\"guestInit\":\"4.00\",\"home\":\"1.95\",\"draw\":\"3.15\",\"guest\":\"3.90\",\"homeFlag\":\"0\",\"drawFlag\":\"1\",\"guestFlag\":\"2\"}]}}");
+                + "\"homeFlag\":\"1\",\"drawFlag\":\"2\",\"guestFlag\":\"0\"},{\"companyId\":\"c9\",\"companyName\":\"Bet9\",\"homeInit\":\"11.50\",\"drawInit\":\"3.10\","
+                + "\"guestInit\":\"4.00\",\"home\":\"11.80\",\"draw\":\"3.15\",\"guest\":\"3.90\",\"homeFlag\":\"1\",\"drawFlag\":\"-1\",\"guestFlag\":\"2\"}]}}");
     }
 
     @Before
@@ -306,6 +307,7 @@ public class LiveRoomTabsTest {
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // its figures measured as drawn
     public void oddsTab() throws Exception {
         serveOdds();
         VideoPlayerDetailActivity room = LiveRoom.open().get();
@@ -319,7 +321,8 @@ public class LiveRoomTabsTest {
         int[] at = new int[2];
         home.getLocationInWindow(at);
         assertTrue("the first bookmaker row shows", home.getHeight() > 0 && at[1] + home.getHeight() <= Screen.HEIGHT);
-        // each row's name and figures (unchanged, risen, fallen) read on its ground, and each rise or fall mark lies beside its figure
+        // each row's name and figures (unchanged, risen, fallen, of an unknown flag) read on its ground, and each rise or fall
+        // mark, also after a five-character figure, lies beside its figure, clear of the next
         int rows = 0;
         for (ViewGroup row : LiveRoom.findAll(list, ViewGroup.class, new ArrayList<ViewGroup>())) {
             if (row.getId() == R.id.ll_odds_root) {
@@ -328,7 +331,8 @@ public class LiveRoomTabsTest {
                 for (ImageView mark : LiveRoom.findAll(row, ImageView.class, new ArrayList<ImageView>())) {
                     Rect m = new Rect();
                     if (mark.isShown() && mark.getGlobalVisibleRect(m)) {
-                        m.inset(-1, -1); // a mark pressed against a figure counts as over it
+                        int clear = Math.round(2 * mark.getResources().getDisplayMetrics().density);
+                        m.inset(-clear, -clear); // a mark less than 2 dp from a figure counts as over it
                         for (TextView figure : LiveRoom.findAll(row, TextView.class, new ArrayList<TextView>())) {
                             Rect f = new Rect();
                             assertFalse(figure.getText() + " under a mark", figure.isShown() && figure.getGlobalVisibleRect(f) && Rect.intersects(m, f));
