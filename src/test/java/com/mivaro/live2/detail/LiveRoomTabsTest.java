@@ -103,7 +103,8 @@ public class LiveRoomTabsTest {
 
     /**
      * Job 27: a match launch (match id only) finds its section; the header shows both teams, their served logos at their
-     * layout size over the tab strip, which a phone's screen shows at open, and sends a support vote.
+     * layout size over the tab strip, which a phone's screen shows at open, and sends a support vote. Job 24: the support
+     * counts read on the header before and after the vote, and the live match shows no 购买 (the code shows it only before).
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -137,9 +138,14 @@ public class LiveRoomTabsTest {
         int[] strip = new int[2];
         room.findViewById(R.id.live_info_tabs).getLocationInWindow(strip);
         assertTrue("tab strip at " + strip[1], strip[1] + room.findViewById(R.id.live_info_tabs).getHeight() <= Screen.HEIGHT);
+        assertFalse(LiveRoom.shows(header, "购买"));
+        assertTrue(LiveRoom.shows(header, "3") && LiveRoom.shows(header, "4")); // the support counts
+        LiveRoom.assertReadable(header);
 
         header.findViewById(R.id.home_team_praise_vi).performClick();
         until(() -> !server.received("/sportlive-sit.example/sportlive-web/support/supportTeam.do").isEmpty());
+        until(() -> ((com.mivaro.live.view.PraiseAgainstClickView) header.findViewById(R.id.home_team_praise_vi)).isPraised());
+        LiveRoom.assertReadable(header); // the supported team's count in its praised colour
         for (StubServer.Received r : server.received()) {
             if (r.uri.contains("supportTeam.do")) {
                 assertTrue(r.uri, r.uri.contains("matchId=m2001") && r.uri.contains("teamFlag=0"));
