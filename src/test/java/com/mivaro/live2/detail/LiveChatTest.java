@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
@@ -55,6 +56,8 @@ import java.util.HashSet;
 
 import javax.imageio.ImageIO;
 
+import javax.imageio.ImageIO;
+
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
@@ -84,6 +87,12 @@ public class LiveChatTest {
         String channel = "{\"channel\":\"room\",\"type\":\"chatroom\",\"status\":1}";
         Files.write(detailFile, new String(Files.readAllBytes(detailFile), StandardCharsets.UTF_8)
                 .replace(channel, channel + "," + channel.replace("\"room\"", "\"side\"")).getBytes(StandardCharsets.UTF_8));
+        // the props list gives Rose a served picture
+        File picture = new File(server.folder(), "goods-sit.example/rose.png");
+        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Path propsFile = server.folder().toPath().resolve("goods-sit.example/goods-web/props/list.do");
+        Files.write(propsFile, new String(Files.readAllBytes(propsFile), StandardCharsets.UTF_8)
+                .replace("\"name\":\"Rose\",", "\"name\":\"Rose\",\"barIcon\":\"" + server.base() + "/goods-sit.example/rose.png\",").getBytes(StandardCharsets.UTF_8));
         VideoPlayerDetailActivity.startPlayerWithTab(RuntimeEnvironment.getApplication(), true, "1001", "", "", 0, null, 2);
         room = LiveRoom.open(LiveRoom.startedIntent());
         final LiveDetailFragment detail = room.get().getDetailFragment();
@@ -117,6 +126,13 @@ public class LiveChatTest {
         for (String text : new String[]{"ann", "hello all", "#go# home", "广播: kick-off", "高级会员cy进入聊天室", "di  赠送给RedsRoseX2"}) {
             assertTrue(rows, rows.contains(text) && rows.indexOf(text) == rows.lastIndexOf(text));
         }
+        // the gift's row keeps its height with the prop's served picture, drawn at its layout size under the line
+        final ImageView picture = (ImageView) LiveRoom.find(page.getView().findViewById(R.id.general_rv), v -> v.getId() == R.id.prop_icon);
+        until(() -> picture.getDrawable() instanceof GlideDrawable);
+        laidOut(page.getView().findViewById(R.id.general_rv));
+        assertEquals(picture.getLayoutParams().height, picture.getHeight());
+        View row = (View) picture.getParent();
+        assertEquals(row.findViewById(R.id.gift_msg).getHeight() + picture.getHeight(), row.getHeight());
     }
 
     @Test
