@@ -175,15 +175,22 @@ public class LiveRoomTabsTest {
     }
 
     /**
-     * Job 33: the MVP tab shows the match's candidates and prize pool from its MVP service; a candidate's support opens
-     * the vote pop on its own ground, whose plus and vote buttons send the votes. The guess-star entry shows, off the
-     * candidates' buttons.
+     * Job 33: the MVP tab shows the match's candidates and prize pool from its MVP service, their served faces at their
+     * layout size and both rows' supports on the screen at open; a candidate's support opens the vote pop on its own
+     * ground, whose plus and vote buttons send the votes. The guess-star entry shows, off the candidates' buttons.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn as ModuleStart draws it, its text measured
     public void mvpTab() throws Exception {
         PPUserAccessManager.login("fan", "tk", null);
-        server.answer("mvp.example/mvp/info.do", MVP);
+        File served = new File(server.folder(), "faces.example/face.png");
+        served.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "png", served);
+        String logo = "\"playerLogo\":\"" + server.base() + "/faces.example/face.png\"";
+        server.answer("mvp.example/mvp/info.do", "{\"retCode\":\"0\",\"data\":{\"totalPrize\":\"12345\",\"status\":\"1\",\"closeTime\":\"4102444800000\","
+                + "\"homePlayerList\":[{\"playerId\":\"p1\",\"playerName\":\"Ann\",\"voteCount\":\"3\",\"voteFormat\":\"3\"," + logo + "},{\"playerId\":\"p3\",\"playerName\":\"Cy\"," + logo + "}],"
+                + "\"awayPlayerList\":[{\"playerId\":\"p2\",\"playerName\":\"Bo\"," + logo + "},{\"playerId\":\"p4\",\"playerName\":\"Di\"," + logo + "}]}}");
         VideoPlayerDetailActivity.startPlayerWithTab(RuntimeEnvironment.getApplication(), true, "1001", "", "", 0, null, 3); // on the MVP tab
         VideoPlayerDetailActivity room = LiveRoom.open(LiveRoom.startedIntent()).get();
         final Fragment mvp = LiveRoom.selectTab(room, LiveInfoFragment.TAB_MVP);
@@ -191,6 +198,20 @@ public class LiveRoomTabsTest {
         until(() -> LiveRoom.listShows(list, "12,345") && LiveRoom.listShows(list, "Ann")
                 && "1200".equals(((TextView) mvp.getView().findViewById(R.id.tv_my_cion)).getText().toString()));
         assertTrue(LiveRoom.find(room.getWindow().getDecorView(), v -> v instanceof com.mivaro.live2.view.GuessStarEntryView).isShown());
+        list.scrollToPosition(0); // as it opened
+        for (String name : new String[]{"Ann", "Bo", "Cy", "Di"}) {
+            until(() -> LiveRoom.findText(Screen.laidOut(room.getWindow().getDecorView()), name) != null
+                    && ((ImageView) ((View) LiveRoom.findText(list, name).getParent()).findViewById(R.id.tv_player_logo)).getDrawable() instanceof BitmapDrawable);
+            View row = (View) LiveRoom.findText(Screen.laidOut(room.getWindow().getDecorView()), name).getParent();
+            View face = row.findViewById(R.id.tv_player_logo);
+            assertEquals(name, face.getLayoutParams().height, face.getHeight());
+            assertEquals(name, face.getLayoutParams().width, face.getWidth());
+            assertTrue(name + "'s face in its row", face.getBottom() <= row.getHeight());
+            View support = row.findViewById(R.id.support_);
+            int[] at = new int[2];
+            support.getLocationInWindow(at);
+            assertTrue(name + "'s support at " + at[1], support.getHeight() > 0 && at[1] + support.getHeight() <= Screen.HEIGHT);
+        }
         Screen.tap(room.getWindow().getDecorView(), ((View) LiveRoom.findText(list, "Ann").getParent()).findViewById(R.id.support_));
         View pop = LiveRoom.latestPopup().getContentView();
         assertTrue(LiveRoom.onOwnBackground(pop.findViewById(R.id.tv_player_name), pop));
