@@ -201,11 +201,7 @@ public class LiveHallTest {
     /** Job 15: a row of a finished match whose home team the user follows marks that team followed and winning. */
     @Test
     public void hotRowMarksTheFollowedAndTheWinningTeam() throws Exception {
-        LabelSelectResult team = new LabelSelectResult();
-        team.setLabelId("t1");
-        team.setLabelName("Northbridge FC");
-        team.setLabelType("8");
-        LabelDbHelper.insertLabels(Collections.singletonList(team));
+        follow("t1", "Northbridge FC");
         String hot = "sportsapi-sit.example/sportsapi-web/live/hot/list.do";
         String today = HallData.today("yyyy-MM-dd"), yesterday = HallData.day(-1, "yyyy-MM-dd");
         hall.put(hot, new String(Files.readAllBytes(new File(hall.folder, hot).toPath()), StandardCharsets.UTF_8)
@@ -280,11 +276,7 @@ public class LiveHallTest {
 
     @Test
     public void followTabShowsATabPerFollowedTeamOverTheirRows() throws Exception {
-        LabelSelectResult team = new LabelSelectResult();
-        team.setLabelId("t7");
-        team.setLabelName("Harbor City Hawks");
-        team.setLabelType("8");
-        LabelDbHelper.insertLabels(Collections.singletonList(team));
+        follow("t7", "Harbor City Hawks");
         // the teams' matches: programme rows (a two-team row's colours are hidden strings)
         hall.put("live-sit.example/slsp-web/lms/user/list/v2.do", new String(java.nio.file.Files.readAllBytes(
                 new java.io.File(hall.folder, "sportsapi-sit.example/sportsapi-web/live/customized/list.do").toPath()), "UTF-8"));
@@ -326,5 +318,14 @@ public class LiveHallTest {
     public void scoresOfTodaysListedMatchesAreAskedFor() throws Exception {
         startHallWithoutLeagues();
         assertTrue(hall.requests(), hall.requests().contains("/live/match/score.do?matchId=m1"));
+    }
+
+    /** Stores a team among the followed teams' labels. */
+    private static void follow(String id, String name) {
+        LabelSelectResult team = new LabelSelectResult();
+        team.setLabelId(id);
+        team.setLabelName(name);
+        team.setLabelType("8");
+        LabelDbHelper.insertLabels(Collections.singletonList(team));
     }
 }
