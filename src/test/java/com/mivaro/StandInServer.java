@@ -11,12 +11,15 @@ import com.mivaro.stubserver.StubServer;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /**
  * The stand-in server of a test: a StubServer on a free port answering from a temporary folder,
@@ -50,6 +53,14 @@ public class StandInServer extends ExternalResource {
         File f = new File(data.getRoot(), path);
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Serves a plain size x size PNG at path ("host/path.png") and returns its URL. */
+    public String picture(String path, int size) throws Exception {
+        File f = new File(data.getRoot(), path);
+        f.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", f);
+        return server.base() + "/" + path;
     }
 
     /** "http://127.0.0.1:PORT", the value set as the sports.server setting. */

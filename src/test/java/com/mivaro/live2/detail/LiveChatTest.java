@@ -44,8 +44,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -53,10 +51,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-
-import javax.imageio.ImageIO;
-
-import javax.imageio.ImageIO;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -88,11 +82,10 @@ public class LiveChatTest {
         Files.write(detailFile, new String(Files.readAllBytes(detailFile), StandardCharsets.UTF_8)
                 .replace(channel, channel + "," + channel.replace("\"room\"", "\"side\"")).getBytes(StandardCharsets.UTF_8));
         // the props list gives Rose a served picture
-        File picture = new File(server.folder(), "goods-sit.example/rose.png");
-        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "png", picture);
+        String picture = server.picture("goods-sit.example/rose.png", 300);
         Path propsFile = server.folder().toPath().resolve("goods-sit.example/goods-web/props/list.do");
         Files.write(propsFile, new String(Files.readAllBytes(propsFile), StandardCharsets.UTF_8)
-                .replace("\"name\":\"Rose\",", "\"name\":\"Rose\",\"barIcon\":\"" + server.base() + "/goods-sit.example/rose.png\",").getBytes(StandardCharsets.UTF_8));
+                .replace("\"name\":\"Rose\",", "\"name\":\"Rose\",\"barIcon\":\"" + picture + "\",").getBytes(StandardCharsets.UTF_8));
         VideoPlayerDetailActivity.startPlayerWithTab(RuntimeEnvironment.getApplication(), true, "1001", "", "", 0, null, 2);
         room = LiveRoom.open(LiveRoom.startedIntent());
         final LiveDetailFragment detail = room.get().getDetailFragment();
@@ -228,11 +221,8 @@ public class LiveChatTest {
     @Test
     public void aPropFromThePanelsBackpackIsSent() throws Exception {
         // a prop of the list is marked a backpack card with no count (blank first-commit strings): only backpack cards go out; its picture is served
-        File picture = new File(server.folder(), "props.example/rose.png");
-        picture.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "png", picture);
         server.answer("goods-sit.example/goods-web/props/userBag.do", "{\"retCode\":\"0\",\"data\":{\"list\":[{\"propId\":\"7\","
-                + "\"num\":\"3\",\"detail\":{\"name\":\"Rose\",\"propType\":\"1\",\"sendIcon\":\"" + server.base() + "/props.example/rose.png\"}}]}}");
+                + "\"num\":\"3\",\"detail\":{\"name\":\"Rose\",\"propType\":\"1\",\"sendIcon\":\"" + server.base() + "/goods-sit.example/rose.png\"}}]}}");
         Screen.tap(window(), page.getView().findViewById(R.id.gift));
         final Dialog panel = ShadowDialog.getLatestDialog();
         // the panel on the screen: a prop of the list and a card of the backpack are picked where they show

@@ -50,16 +50,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 /** The room's tabs, header and cards on examples/live-room, each with its own service's answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,14 +108,12 @@ public class LiveRoomTabsTest {
         Field db = DatabaseHelper.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
-        File logo = new File(server.folder(), "logos.example/reds.png");
-        logo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", logo);
+        String logo = server.picture("logos.example/reds.png", 48);
         server.answer("livedetail-sit.example/match/match_m2001.htm", "{\"retCode\":\"0\",\"data\":{\"sectionInfo\":{\"id\":\"2001\"}}}");
         server.answer("livedetail-sit.example/live/section__2001.htm", "{\"retCode\":\"0\",\"data\":{\"type\":\"1\",\"liveFlag\":\"1\","
                 + "\"configData\":{\"tabsInfo\":{\"focusTabCode\":\"news\",\"list\":[{\"name\":\"News\",\"code\":\"news\"},{\"name\":\"Chat\",\"code\":\"chat\"}]}},"
-                + "\"sectionInfo\":{\"id\":\"2001\",\"sdspMatchId\":\"m2001\",\"title\":\"Final\",\"teamInfo\":{\"home\":{\"teamName\":\"Reds\",\"score\":\"1\",\"teamLogo\":\"" + server.base() + "/logos.example/reds.png\"},"
-                + "\"guest\":{\"teamName\":\"Blues\",\"score\":\"0\",\"teamLogo\":\"" + server.base() + "/logos.example/reds.png\"}},\"lives\":[{\"sectionId\":\"2001\",\"cid\":\"c2001\",\"pay\":\"0\"}]},"
+                + "\"sectionInfo\":{\"id\":\"2001\",\"sdspMatchId\":\"m2001\",\"title\":\"Final\",\"teamInfo\":{\"home\":{\"teamName\":\"Reds\",\"score\":\"1\",\"teamLogo\":\"" + logo + "\"},"
+                + "\"guest\":{\"teamName\":\"Blues\",\"score\":\"0\",\"teamLogo\":\"" + logo + "\"}},\"lives\":[{\"sectionId\":\"2001\",\"cid\":\"c2001\",\"pay\":\"0\"}]},"
                 + "\"matchSupportData\":{\"matchId\":\"m2001\",\"showFlag\":\"1\",\"home\":{\"supportNum\":\"3\",\"supportShowNum\":\"3\"},"
                 + "\"guest\":{\"supportNum\":\"4\",\"supportShowNum\":\"4\"}}}}");
         server.answer("sportlive-sit.example/sportlive-web/support/supportTeam.do", "{\"retCode\":\"0\"}");
@@ -184,10 +178,7 @@ public class LiveRoomTabsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn as ModuleStart draws it, its text measured
     public void mvpTab() throws Exception {
         PPUserAccessManager.login("fan", "tk", null);
-        File served = new File(server.folder(), "faces.example/face.png");
-        served.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "png", served);
-        String logo = "\"playerLogo\":\"" + server.base() + "/faces.example/face.png\"";
+        String logo = "\"playerLogo\":\"" + server.picture("faces.example/face.png", 300) + "\"";
         server.answer("mvp.example/mvp/info.do", "{\"retCode\":\"0\",\"data\":{\"totalPrize\":\"12345\",\"status\":\"1\",\"closeTime\":\"4102444800000\","
                 + "\"homePlayerList\":[{\"playerId\":\"p1\",\"playerName\":\"Ann\",\"voteCount\":\"3\",\"voteFormat\":\"3\"," + logo + "},{\"playerId\":\"p3\",\"playerName\":\"Cy\"," + logo + "}],"
                 + "\"awayPlayerList\":[{\"playerId\":\"p2\",\"playerName\":\"Bo\"," + logo + "},{\"playerId\":\"p4\",\"playerName\":\"Di\"," + logo + "}]}}");
