@@ -2,15 +2,19 @@ package com.mivaro.live.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live.logic.activity.LiveAfterQuizActivity;
@@ -27,10 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** Job 59: after the match the signed-in user sees gold balance and the match's guesses, his own pick marked. */
+/** Job 59: after the match the signed-in user sees gold balance and the match's guesses, his own picks marked on their grounds. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAfterQuizActivityTest {
 
@@ -48,12 +53,25 @@ public class LiveAfterQuizActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void goldAndGuessesShownAndRecordOpened() throws Exception {
         server.answer("guess-sit.example/guess-web/gold/userCount.do", "{\"retCode\":\"0\",\"data\":{\"goldCount\":120}}");
+        String[] wins = {"1:0", "2:0", "2:1", "3:0", "3:1", "3:2", "4:0", "4:1", "4:2", "4:3"};
+        StringBuilder scores = new StringBuilder(); // the final score: ten wins, three draws, ten losses; the user picked 2:0
+        for (int category = 1; category <= 3; category++) {
+            scores.append(category > 1 ? "," : "").append("{\"scoreCategory\":\"").append(category).append("\",\"scoreInfo\":[");
+            for (int i = 0; i < (category == 2 ? 3 : 10); i++) {
+                String score = category == 1 ? wins[i] : category == 2 ? i + ":" + i : new StringBuilder(wins[i]).reverse().toString();
+                scores.append(i > 0 ? "," : "").append("{\"text\":\"").append(score).append("\",\"odds\":\"8.00\",\"questionOption\":\"S").append(score).append("\"}");
+            }
+            scores.append("]}");
+        }
         server.answer("guess-sit.example/guess-web/goldGuess/detail.do?matchId=m3",
                 "{\"retCode\":\"0\",\"data\":{\"guessList\":[{\"gid\":\"g1\",\"title\":\"Who wins?\",\"status\":\"0\",\"answer\":\"B\",\"choiceList\":["
                         + "{\"cid\":\"c1\",\"text\":\"Reds\",\"odds\":\"1.8\",\"questionOption\":\"A\"},"
-                        + "{\"cid\":\"c2\",\"text\":\"Blues\",\"odds\":\"2.1\",\"questionOption\":\"B\"}]}]}}");
+                        + "{\"cid\":\"c2\",\"text\":\"Blues\",\"odds\":\"2.1\",\"questionOption\":\"B\"}]},"
+                        + "{\"gid\":\"g2\",\"title\":\"Final score?\",\"status\":\"0\",\"scoreFlag\":1,\"answer\":\"S2:0\",\"scoreList\":[" + scores + "]},"
+                        + "{\"gid\":\"g3\",\"title\":\"First goal?\",\"status\":\"0\",\"choiceList\":[{\"cid\":\"c3\",\"text\":\"Reds first\",\"odds\":\"1.9\"}]}]}}");
         PPUserAccessManager.login("fan", "tk", Collections.<NewVipInfoModel>emptyList());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveAfterQuizActivity.class).putExtra("matchId", "m3");
@@ -65,11 +83,31 @@ public class LiveAfterQuizActivityTest {
             Thread.sleep(10);
         }
         assertEquals("120", gold.getText().toString());
-        assertEquals(1, list.getAdapter().getItemCount());
-        // the user's own pick (answer B) carries its mark, the other choice none
-        View picked = ((View) LiveRoom.findText(list, "Blues").getParent()).findViewById(R.id.iv_guess_checked);
-        assertTrue(picked.isShown() && picked.getWidth() > 0 && picked.getHeight() > 0);
-        assertFalse(((View) LiveRoom.findText(list, "Reds").getParent()).findViewById(R.id.iv_guess_checked).isShown());
+        assertEquals(3, list.getAdapter().getItemCount());
+        View screen = Screen.laidOut(activity.getWindow().getDecorView());
+        // the user's own pick (answer B) carries its mark, the other choice none; the pick reads on its ground, which is not
+        // the other choice's
+        View picked = (View) LiveRoom.findText(list, "Blues").getParent();
+        View mark = ((View) picked.getParent()).findViewById(R.id.iv_guess_checked);
+        assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
+        View other = (View) LiveRoom.findText(list, "Reds").getParent();
+        assertFalse(((View) other.getParent()).findViewById(R.id.iv_guess_checked).isShown());
+        LiveRoom.assertReadable(picked);
+        assertNotEquals(((GradientDrawable) other.getBackground()).getColor().getDefaultColor(), ((GradientDrawable) picked.getBackground()).getColor().getDefaultColor());
+        // the picked score reads on its cell, every cell whole in its grid
+        LiveRoom.assertReadable((View) LiveRoom.findText(list, "2:0").getParent());
+        for (int grid : new int[] {R.id.win_recycleview, R.id.flat_recycleview, R.id.lose_recycleview}) {
+            RecyclerView cells = (RecyclerView) list.findViewById(grid);
+            assertEquals(cells.getAdapter().getItemCount(), cells.getChildCount());
+            assertTrue(cells.getChildAt(cells.getChildCount() - 1).getBottom() <= cells.getHeight());
+        }
+        // the last guess comes up with a drag
+        Screen.drag(screen, activity.findViewById(R.id.sv_parent), -1000);
+        View last = LiveRoom.findText(screen, "First goal?");
+        assertNotNull("the last guess laid out", last);
+        int[] at = new int[2];
+        last.getLocationInWindow(at);
+        assertTrue("at " + at[1], at[1] >= 0 && at[1] + last.getHeight() <= Screen.HEIGHT);
 
         activity.findViewById(R.id.RL_guess_record).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
