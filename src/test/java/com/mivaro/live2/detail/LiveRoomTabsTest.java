@@ -170,8 +170,9 @@ public class LiveRoomTabsTest {
 
     /**
      * Job 33: the MVP tab shows the match's candidates and prize pool from its MVP service, their served faces at their
-     * layout size and both rows' supports on the screen at open; a candidate's support opens the vote pop on its own
-     * ground, whose plus and vote buttons send the votes. The guess-star entry shows, off the candidates' buttons.
+     * layout size and both rows' supports on the screen at open, a team's empty slot without one; a candidate's support
+     * opens the vote pop on its own ground, whose plus and vote buttons send the votes. The guess-star entry shows, off the
+     * candidates' buttons.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -181,7 +182,7 @@ public class LiveRoomTabsTest {
         String logo = "\"playerLogo\":\"" + server.picture("faces.example/face.png", 300) + "\"";
         server.answer("mvp.example/mvp/info.do", "{\"retCode\":\"0\",\"data\":{\"totalPrize\":\"12345\",\"status\":\"1\",\"closeTime\":\"4102444800000\","
                 + "\"homePlayerList\":[{\"playerId\":\"p1\",\"playerName\":\"Ann\",\"voteCount\":\"3\",\"voteFormat\":\"3\"," + logo + "},{\"playerId\":\"p3\",\"playerName\":\"Cy\"," + logo + "}],"
-                + "\"awayPlayerList\":[{\"playerId\":\"p2\",\"playerName\":\"Bo\"," + logo + "},{\"playerId\":\"p4\",\"playerName\":\"Di\"," + logo + "}]}}");
+                + "\"awayPlayerList\":[{\"playerId\":\"p2\",\"playerName\":\"Bo\"," + logo + "}]}}");
         VideoPlayerDetailActivity.startPlayerWithTab(RuntimeEnvironment.getApplication(), true, "1001", "", "", 0, null, 3); // on the MVP tab
         VideoPlayerDetailActivity room = LiveRoom.open(LiveRoom.startedIntent()).get();
         final Fragment mvp = LiveRoom.selectTab(room, LiveInfoFragment.TAB_MVP);
@@ -190,7 +191,7 @@ public class LiveRoomTabsTest {
                 && "1200".equals(((TextView) mvp.getView().findViewById(R.id.tv_my_cion)).getText().toString()));
         assertTrue(LiveRoom.find(room.getWindow().getDecorView(), v -> v instanceof com.mivaro.live2.view.GuessStarEntryView).isShown());
         list.scrollToPosition(0); // as it opened
-        for (String name : new String[]{"Ann", "Bo", "Cy", "Di"}) {
+        for (String name : new String[]{"Ann", "Bo", "Cy"}) {
             until(() -> LiveRoom.findText(Screen.laidOut(room.getWindow().getDecorView()), name) != null
                     && ((ImageView) ((View) LiveRoom.findText(list, name).getParent()).findViewById(R.id.tv_player_logo)).getDrawable() instanceof BitmapDrawable);
             View row = (View) LiveRoom.findText(Screen.laidOut(room.getWindow().getDecorView()), name).getParent();
@@ -203,6 +204,8 @@ public class LiveRoomTabsTest {
             support.getLocationInWindow(at);
             assertTrue(name + "'s support at " + at[1], support.getHeight() > 0 && at[1] + support.getHeight() <= Screen.HEIGHT);
         }
+        // the away team's empty slot beside Cy shows no 支持
+        assertEquals(3, LiveRoom.findAll(list, TextView.class, new ArrayList<TextView>()).stream().filter(t -> t.getId() == R.id.support_ && t.isShown()).count());
         Screen.tap(room.getWindow().getDecorView(), ((View) LiveRoom.findText(list, "Ann").getParent()).findViewById(R.id.support_));
         View pop = LiveRoom.latestPopup().getContentView();
         assertTrue(LiveRoom.onOwnBackground(pop.findViewById(R.id.tv_player_name), pop));
