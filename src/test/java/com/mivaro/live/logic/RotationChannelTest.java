@@ -86,6 +86,10 @@ public class RotationChannelTest {
         // tomorrow's programme: booked on a tap, cancelled on the next
         ListView programmes = activity.findViewById(R.id.rotation_detail_list);
         int row = programmes.getAdapter().getCount() - 1;
+        View dot = programmes.getAdapter().getView(row, null, programmes).findViewById(R.id.img_dot); // its schedule dot, not playing
+        dot.measure(0, 0);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        assertTrue(dot.getMeasuredWidth() > 0 && dot.getMeasuredHeight() > 0);
         for (String expected : new String[]{"已预约", "预约"}) {
             programmes.getAdapter().getView(row, null, programmes).findViewById(R.id.program_book).performClick();
             TextView book = programmes.getAdapter().getView(row, null, programmes).findViewById(R.id.program_book);
