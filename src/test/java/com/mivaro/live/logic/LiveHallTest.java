@@ -141,6 +141,7 @@ public class LiveHallTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone Screen lays out
     public void hotListGroupsRowsUnderDateHeadersByTypeAndThePinnedHeaderOpensTheCalendar() throws Exception {
         MainLiveActivity activity = startHallWithoutLeagues();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_live_fragment)).getCurrentItem());
@@ -174,6 +175,7 @@ public class LiveHallTest {
 
     /** Job 15: a two-team row whose teams' logos are served keeps its height once they are drawn. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone Screen lays out
     public void hotRowKeepsItsHeightWithServedLogos() throws Exception {
         File logo = new File(hall.folder, "logos.example/team.png");
         logo.getParentFile().mkdirs();
@@ -263,6 +265,7 @@ public class LiveHallTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone Screen lays out
     public void followTabWithoutFollowedTeamsOffersAddFollowThroughLogin() throws Exception {
         MainLiveActivity activity = startHallOnFollow();
         LiveAttentionFragment follow = child(activity, LiveAttentionFragment.class);
@@ -275,6 +278,7 @@ public class LiveHallTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone Screen lays out
     public void followTabShowsATabPerFollowedTeamOverTheirRows() throws Exception {
         follow("t7", "Harbor City Hawks");
         // the teams' matches: programme rows (a two-team row's colours are hidden strings)
