@@ -36,6 +36,9 @@ import com.mivaro.live.logic.fragment.NoDataFragment;
 import com.mivaro.live2.base.LiveCateBaseFragment;
 import com.mivaro.live2.config.LiveConstants;
 import com.mivaro.live2.entity.CommentDetailData;
+import com.mivaro.live2.entity.UserCommentEntity;
+import com.mivaro.live2.entity.param.UserCommentParam;
+import com.mivaro.live2.view.CommentSharePop;
 import com.mivaro.live.view.LiveCommentatorSelectView;
 import com.mivaro.live2.entity.BatchGetGoodsEntity;
 import com.mivaro.live2.entity.GroupBookOrderListEntity;
@@ -1026,7 +1029,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     @Override
     public void onVideoLinks(List<SectionInfoBean.VideoOutLink> links) {
         if (links != null && isAdded()) {
-            showAtBottom(new LiveOutLinkPop(getActivity(), links, false));
+            showAtBottom(new LiveOutLinkPop(getActivity(), links, !"0".equals(LiveCateBaseFragment.getLiveStatus(viewModel.getLiveDetailEntity()))));
         }
     }
 
@@ -1068,9 +1071,33 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         selectTab(LiveInfoFragment.TAB_QUIZ);
     }
 
-    /** The comment card when the user commented already (the card itself shows it). */
+    /** The comment card when the user commented already: the user's comment (loaded as the card loads it) on a share poster. */
     @Override
-    public void onCommentUpdate(CommentDetailData info, boolean goddess) {
+    public void onCommentUpdate(final CommentDetailData info, boolean goddess) {
+        final LiveDetailEntity detail = viewModel.getLiveDetailEntity();
+        if (detail == null || detail.spreadData == null || detail.spreadData.qualityScore == null) {
+            return;
+        }
+        UserCommentParam param = new UserCommentParam();
+        param.cmntId = detail.spreadData.qualityScore.cmntId;
+        new RequestManager(new ICallBackData() {
+            @Override
+            public void resolveResultData(IResult result) {
+                if (result instanceof UserCommentEntity && ((UserCommentEntity) result).data != null && isAdded()) {
+                    showAtBottom(new CommentSharePop(getActivity(), detail.sectionInfo, (UserCommentEntity) result,
+                            "1".equals(LiveCateBaseFragment.getLiveStatus(detail)), info));
+                }
+            }
+
+            @Override
+            public void onRequestError(VolleyError error) {
+            }
+
+            @Override
+            public Context getContext() {
+                return getActivity();
+            }
+        }).sendRequest(param);
     }
 
     /** The comment card: rate and comment the match. */

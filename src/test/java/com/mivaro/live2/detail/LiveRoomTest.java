@@ -203,6 +203,28 @@ public class LiveRoomTest {
         });
     }
 
+    /** Job 32: signed in, the overview's comment card shows the user's comment; tapped, it opens the comment's share poster. */
+    @Test
+    public void commentedCardOpensItsSharePoster() throws Exception {
+        server.answer("comment-sit.example/comment-web/comment/user.do",
+                "{\"retCode\":\"0\",\"data\":{\"totalScore\":\"8\",\"scoreText\":\"Very good\",\"content\":\"Good\",\"tagList\":[{\"tagId\":\"t1\",\"tagName\":\"Fun\"}]}}");
+        com.zalnera.module.login.Invocation.PPUserAccessManager.login("fan", "tk", null);
+        try {
+            VideoPlayerDetailActivity room = LiveRoom.open().get();
+            final RecyclerView cards = (RecyclerView) room.getDetailFragment().getLiveInfoFragment().findTab(LiveInfoFragment.TAB_OVERVIEW)
+                    .getView().findViewById(R.id.live_cate_list);
+            StandInServer.until(() -> LiveRoom.listShows(cards, "Very good"));
+            Screen.forgetTaps();
+            Screen.tap(room.getWindow().getDecorView(), LiveRoom.findText(cards, "Very good"));
+            StandInServer.until(() -> LiveRoom.latestPopup() instanceof com.mivaro.live2.view.CommentSharePop);
+            assertTrue(LiveRoom.latestPopup().isShowing());
+            assertTrue(LiveRoom.shows(LiveRoom.latestPopup().getContentView(), "Good"));
+            assertTrue(LiveRoom.shows(LiveRoom.latestPopup().getContentView(), "Fun"));
+        } finally {
+            com.zalnera.module.login.Invocation.PPUserAccessManager.clear();
+        }
+    }
+
     /** Job 38: the data tab is the match's web page. */
     @Test
     public void dataTabIsTheMatchWebPage() throws Exception {
