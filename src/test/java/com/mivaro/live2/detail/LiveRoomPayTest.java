@@ -21,6 +21,9 @@ import com.mivaro.live2.entity.ListValidEntity;
 import com.mivaro.live2.entity.viewmodel.LiveDetailViewModel;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.view.LiveCommentatorPop;
+import com.mivaro.live2.view.LiveOutLinkPop;
+import com.mivaro.live2.view.VideoOutLinkSwitchView;
+import com.mivaro.live2.view.WebViewPlayView;
 import com.mivaro.live2.view.VideoLivingNoPrivilegeView;
 import com.mivaro.sports.modulepublic.widget.popwindow.SharePopupWindow;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
@@ -94,6 +97,45 @@ public class LiveRoomPayTest {
         assertTrue(LiveRoom.latestPopup().isShowing());
         final RecyclerView rows = (RecyclerView) LiveRoom.latestPopup().getContentView().findViewById(R.id.recycler_view);
         StandInServer.until(() -> LiveRoom.shows(rows, "Ann Lee") && LiveRoom.shows(rows, "Bo Chen"));
+    }
+
+    /**
+     * Job 30: a live paid section that also streams on three out-link lines: the prompt's 观看直播 offers them, and a line
+     * picked by finger plays its page in the player area under the bar, whose 返回 is a button of its own.
+     */
+    @Test
+    public void outLinkLinePlaysItsPage() throws Exception {
+        java.io.File section = new java.io.File(server.folder(), "livedetail-sit.example/live/section__1002.htm");
+        String detail = new String(java.nio.file.Files.readAllBytes(section.toPath()), "UTF-8");
+        StringBuilder lines = new StringBuilder();
+        for (String name : new String[] {"A", "B", "C"}) {
+            lines.append(lines.length() == 0 ? "\"outLinks\":[" : ",").append("{\"lineName\":\"Line ").append(name)
+                    .append("\",\"linkAddress\":\"http://lines.example/").append(name).append("\",\"videoSourceType\":\"\"}");
+        }
+        server.answer("livedetail-sit.example/live/section__1002.htm", detail.replace("\"lives\":[", lines + "],\"lives\":["));
+        VideoPlayerDetailActivity room = LiveRoom.openPaidSection(r -> outLinkPrompt(r) != null);
+        View decor = room.getWindow().getDecorView();
+        Screen.tap(decor, outLinkPrompt(room).findViewById(R.id.tv_play_live));
+        android.widget.PopupWindow pop = LiveRoom.latestPopup();
+        assertTrue(pop instanceof LiveOutLinkPop && pop.isShowing());
+        final View rows = pop.getContentView().findViewById(R.id.recycler_view);
+        Screen.laidOut(pop.getContentView());
+        StandInServer.until(() -> LiveRoom.shows(rows, "Line B"));
+        Screen.tap(pop.getContentView(), LiveRoom.findText(rows, "Line B"));
+        assertFalse("a live match's line is picked", pop.isShowing());
+        View player = (View) room.getDetailFragment().getVideoContainer().getParent();
+        View page = LiveRoom.find(player, v -> v instanceof WebViewPlayView);
+        assertNotNull(page);
+        Screen.laidOut(decor);
+        assertEquals(player.getWidth(), page.getWidth());
+        assertTrue(page.getHeight() > player.getHeight() / 2);
+        View back = LiveRoom.findText(player, "返回");
+        assertTrue(back.getWidth() < player.getWidth() / 4 && back.getHeight() < player.getHeight() / 4);
+        assertTrue(LiveRoom.shows(player, "Line B")); // the line switch
+    }
+
+    private static View outLinkPrompt(VideoPlayerDetailActivity room) {
+        return LiveRoom.find((View) room.getDetailFragment().getVideoContainer().getParent(), v -> v instanceof VideoOutLinkSwitchView);
     }
 
     /** Job 30: the prompt's 登录, tapped and signed in, loads the pay state again: a buyer of the section plays it and the prompt goes. */
