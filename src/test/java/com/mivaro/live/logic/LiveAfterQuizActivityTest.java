@@ -94,8 +94,13 @@ public class LiveAfterQuizActivityTest {
         assertFalse(((View) other.getParent()).findViewById(R.id.iv_guess_checked).isShown());
         LiveRoom.assertReadable(picked);
         assertNotEquals(((GradientDrawable) other.getBackground()).getColor().getDefaultColor(), ((GradientDrawable) picked.getBackground()).getColor().getDefaultColor());
-        // the picked score reads on its cell, every cell whole in its grid
+        // the picked score reads on its cell; the row starts collapsed (five wins, 展开比分), 更多比分 opens every cell whole in its grid
         LiveRoom.assertReadable((View) LiveRoom.findText(list, "2:0").getParent());
+        assertEquals(5, ((RecyclerView) list.findViewById(R.id.win_recycleview)).getAdapter().getItemCount());
+        assertTrue(LiveRoom.findText(list, "展开比分") != null && !list.findViewById(R.id.ll_flat).isShown() && !list.findViewById(R.id.ll_lose).isShown());
+        Screen.tap(screen, LiveRoom.findText(list, "更多比分"));
+        Screen.laidOut(screen);
+        assertNotNull(LiveRoom.findText(list, "收起比分"));
         for (int grid : new int[] {R.id.win_recycleview, R.id.flat_recycleview, R.id.lose_recycleview}) {
             RecyclerView cells = (RecyclerView) list.findViewById(grid);
             assertEquals(cells.getAdapter().getItemCount(), cells.getChildCount());
