@@ -270,6 +270,43 @@ public class LiveRoomTabsTest {
         assertTrue(info.findTab(LiveInfoFragment.TAB_OVERVIEW).getView().isShown());
     }
 
+    /** Job 59: a finished match's quiz tab is the after-match page; with three ranks its head shows each face with its name and gold, and 更多排行 opens the ranking. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void afterMatchQuizShowsTheTopThree() throws Exception {
+        Path detail = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
+        String json = new String(Files.readAllBytes(detail), "UTF-8");
+        Files.write(detail, json.replace("\"liveFlag\":\"1\"", "\"liveFlag\":\"2\"").replace("{\"name\":\"Guess Star\",\"code\":\"bigGuess\"}",
+                "{\"name\":\"Guess Star\",\"code\":\"bigGuess\"},{\"name\":\"Quiz\",\"code\":\"quiz\"}").getBytes("UTF-8"));
+        server.answer("guess-sit.example/guess-web/goldGuess/hallConfig.do",
+                "{\"retCode\":\"0\",\"data\":{\"dataRefresh\":{\"oddsRefreshSecond\":\"30\",\"scoreRefreshSecond\":\"30\"}}}");
+        server.answer("sportlive-sit.example/sportlive-web/goldGuess/afterLiveGuessInfo.do", "{\"retCode\":\"0\",\"data\":{\"rankUrl\":\"http://rank.example/r?m=1\","
+                + "\"rankList\":[{\"username\":\"Kestrel99\",\"gold\":\"9800\"},{\"username\":\"Osprey\",\"gold\":\"7600\"},{\"username\":\"Merlin\",\"gold\":\"5100\"}]}}");
+        PPUserAccessManager.login("fan", "tk", null);
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        final View page = LiveRoom.selectTab(room, LiveInfoFragment.TAB_QUIZ).getView();
+        final View screen = room.getWindow().getDecorView();
+        StandInServer.until(() -> LiveRoom.shows(Screen.laidOut(screen), "Merlin"));
+        drawFrames(screen);
+        View top = page.findViewById(R.id.ll_guess_top_three);
+        int[] places = new int[3];
+        String[][] ranks = {{"Kestrel99", "9800"}, {"Osprey", "7600"}, {"Merlin", "5100"}};
+        for (int i = 0; i < 3; i++) {
+            View rank = (View) LiveRoom.findText(top, ranks[i][0]).getParent();
+            View face = LiveRoom.find(rank, v -> v instanceof com.mivaro.sports.modulepublic.widget.CircleImageView);
+            assertTrue(face.isShown() && face.getWidth() > 0 && LiveRoom.shows(rank, ranks[i][1]));
+            Rect inTop = new Rect(0, 0, rank.getWidth(), rank.getHeight());
+            ((ViewGroup) top).offsetDescendantRectToMyCoords(rank, inTop);
+            assertTrue(ranks[i][0] + " drawn in its group", inTop.bottom <= top.getHeight());
+            places[i] = inTop.left;
+        }
+        assertTrue("side by side", places[0] < places[1] && places[1] < places[2]);
+        Screen.drag(screen, page.findViewById(R.id.tv_more_quiz), -600);
+        Screen.tap(screen, page.findViewById(R.id.tv_more_guess_ranking));
+        Intent started = shadowOf(room).getNextStartedActivity();
+        assertEquals(com.mivaro.view.webview.UniformWebViewActivity.class.getName(), started.getComponent().getClassName());
+    }
+
     /** Draws the screen for 40 frames, as the pager moves to its page while it draws. */
     private static void drawFrames(View screen) {
         Bitmap frame = Bitmap.createBitmap(Screen.WIDTH, Screen.HEIGHT, Bitmap.Config.ARGB_8888);

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -184,6 +185,8 @@ public class LiveAfterQuizFragment extends LiveBaseFragment implements View.OnCl
         infoText = (TextView) view.findViewById(R.id.tv_info);
 
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.live_after_quiz_head_view, null);
+        // inflated without its list, the head keeps the list's width
+        headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         otherQuizLayout = (LinearLayout) headerView.findViewById(R.id.ll_other_quiz);
         moreQuizText = (TextView) headerView.findViewById(R.id.tv_more_quiz);
