@@ -448,7 +448,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         PlayerInjureStatParam param = new PlayerInjureStatParam();
         param.matchId = detail.sectionInfo.sdspMatchId;
         param.playerId = playerId;
-        new RequestManager(new ICallBackData() {
+        new RequestManager(new RoomCallBack() {
             @Override
             public void resolveResultData(IResult result) {
                 if (result instanceof PlayerInjureStatEntity && "0".equals(((PlayerInjureStatEntity) result).retCode)
@@ -468,15 +468,6 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
                     });
                     showAtBottom(pop);
                 }
-            }
-
-            @Override
-            public void onRequestError(VolleyError error) {
-            }
-
-            @Override
-            public Context getContext() {
-                return getActivity();
             }
         }).sendRequest(param);
     }
@@ -1080,22 +1071,13 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         }
         UserCommentParam param = new UserCommentParam();
         param.cmntId = detail.spreadData.qualityScore.cmntId;
-        new RequestManager(new ICallBackData() {
+        new RequestManager(new RoomCallBack() {
             @Override
             public void resolveResultData(IResult result) {
                 if (result instanceof UserCommentEntity && ((UserCommentEntity) result).data != null && isAdded()) {
                     showAtBottom(new CommentSharePop(getActivity(), detail.sectionInfo, (UserCommentEntity) result,
                             "1".equals(LiveCateBaseFragment.getLiveStatus(detail)), info));
                 }
-            }
-
-            @Override
-            public void onRequestError(VolleyError error) {
-            }
-
-            @Override
-            public Context getContext() {
-                return getActivity();
             }
         }).sendRequest(param);
     }
@@ -1125,6 +1107,18 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     private void selectTab(String code) {
         if (liveInfoFragment != null) {
             liveInfoFragment.selectTab(code);
+        }
+    }
+
+    /** A request of the room's own whose failure leaves the room as it is. */
+    private abstract class RoomCallBack implements ICallBackData {
+        @Override
+        public void onRequestError(VolleyError error) {
+        }
+
+        @Override
+        public Context getContext() {
+            return getActivity();
         }
     }
 
