@@ -132,6 +132,9 @@ public class CommentSharePop extends PopupWindow implements View.OnClickListener
     }
 
     private void bindData() {
+        // bindData holds back one count until the texts below are set: a picture already in Glide's
+        // memory cache answers inside into(), which would capture the poster before its texts.
+        loadedCount--;
         // Without a matchup the two team logos are never requested, so they are counted up front.
         // That keeps the fixed target of 4 reachable: avatar, placard, home logo and guest logo.
         if (sectionInfo.teamInfo == null || sectionInfo.teamInfo.home == null || sectionInfo.teamInfo.guest == null) {
@@ -345,6 +348,11 @@ public class CommentSharePop extends PopupWindow implements View.OnClickListener
             notAgainstDesc.setVisibility(View.VISIBLE);
             notAgainstDesc.setText(sectionInfo.title);
             notAgainstIcon.setVisibility(View.VISIBLE);
+        }
+        loadedCount++;
+        if (loadedCount == 4) {
+            shareLogo.setVisibility(View.VISIBLE);
+            buildPoster();
         }
     }
 

@@ -203,23 +203,44 @@ public class LiveRoomTest {
         });
     }
 
-    /** Job 32: signed in, the overview's comment card shows the user's comment; tapped, it opens the comment's share poster. */
+    /**
+     * Job 32: signed in, the overview's comment card shows the user's comment; tapped, it opens the comment's share poster,
+     * whose 微信 sends the poster with the comment at each opening.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the poster's words drawn into the picture it sends
     public void commentedCardOpensItsSharePoster() throws Exception {
         server.answer("comment-sit.example/comment-web/comment/user.do",
                 "{\"retCode\":\"0\",\"data\":{\"totalScore\":\"8\",\"scoreText\":\"Very good\",\"content\":\"Good\",\"tagList\":[{\"tagId\":\"t1\",\"tagName\":\"Fun\"}]}}");
+        server.answer("comment-sit.example/comment-web/comment/detail.do", "{\"retCode\":\"0\",\"data\":{\"cmntTime\":\"1\",\"tagList\":[{\"tagId\":\"t1\",\"tagName\":\"Fun\"}],"
+                + "\"sharePlacard\":\"" + server.picture("img.example/placard.png", 40) + "\",\"qrCode\":\"" + server.picture("img.example/code.png", 40) + "\"}}");
         com.zalnera.module.login.Invocation.PPUserAccessManager.login("fan", "tk", null);
         try {
             VideoPlayerDetailActivity room = LiveRoom.open().get();
+            com.umeng.socialize.UMShareAPI.get(room).setInstalled(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, true);
+            View screen = room.getWindow().getDecorView();
             final RecyclerView cards = (RecyclerView) room.getDetailFragment().getLiveInfoFragment().findTab(LiveInfoFragment.TAB_OVERVIEW)
                     .getView().findViewById(R.id.live_cate_list);
             StandInServer.until(() -> LiveRoom.listShows(cards, "Very good"));
-            Screen.forgetTaps();
-            Screen.tap(room.getWindow().getDecorView(), LiveRoom.findText(cards, "Very good"));
-            StandInServer.until(() -> LiveRoom.latestPopup() instanceof com.mivaro.live2.view.CommentSharePop);
-            assertTrue(LiveRoom.latestPopup().isShowing());
-            assertTrue(LiveRoom.shows(LiveRoom.latestPopup().getContentView(), "Good"));
-            assertTrue(LiveRoom.shows(LiveRoom.latestPopup().getContentView(), "Fun"));
+            // the picture 微信 sends, at the first opening (the placard answers later) and at the second (the placard cached)
+            byte[][] sent = new byte[2][];
+            for (int opening = 0; opening < 2; opening++) {
+                Screen.forgetTaps();
+                Screen.tap(screen, LiveRoom.findText(cards, "Very good"));
+                StandInServer.until(() -> LiveRoom.latestPopup() instanceof com.mivaro.live2.view.CommentSharePop && LiveRoom.latestPopup().isShowing());
+                View poster = Screen.laidOut(LiveRoom.latestPopup().getContentView().getRootView());
+                assertTrue(LiveRoom.shows(poster, "Good") && LiveRoom.shows(poster, "Fun"));
+                StandInServer.until(() -> {
+                    Screen.tap(poster, poster.findViewById(R.id.share_wechat));
+                    android.content.Intent share = shadowOf(room).getNextStartedActivity();
+                    return share != null && share.hasExtra(android.content.Intent.EXTRA_STREAM);
+                });
+                sent[opening] = java.nio.file.Files.readAllBytes(new java.io.File(room.getCacheDir(), "umeng_share_image").toPath());
+                Screen.tap(poster, poster.findViewById(R.id.cancel));
+                assertTrue(!LiveRoom.latestPopup().isShowing());
+            }
+            org.junit.Assert.assertArrayEquals("the second poster carries the comment as the first", sent[0], sent[1]);
         } finally {
             com.zalnera.module.login.Invocation.PPUserAccessManager.clear();
         }
