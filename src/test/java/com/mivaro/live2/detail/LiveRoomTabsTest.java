@@ -270,7 +270,7 @@ public class LiveRoomTabsTest {
         assertTrue(info.findTab(LiveInfoFragment.TAB_OVERVIEW).getView().isShown());
     }
 
-    /** Job 59: a finished match's quiz tab is the after-match page; with three ranks its head shows each face with its name and gold, and 更多排行 opens the ranking. */
+    /** Job 59: a finished match's quiz tab is the after-match page; with three ranks its head shows each face with its name and gold, and 更多排行 opens the ranking; a drag shows them whole. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void afterMatchQuizShowsTheTopThree() throws Exception {
@@ -302,6 +302,8 @@ public class LiveRoomTabsTest {
         }
         assertTrue("side by side", places[0] < places[1] && places[1] < places[2]);
         Screen.drag(screen, page.findViewById(R.id.tv_more_quiz), -600);
+        Rect shown = new Rect(); // the list takes the page under its head: a drag brings the faces, golds and 更多排行 on screen at once
+        assertTrue("the top three whole on screen", top.getGlobalVisibleRect(shown) && shown.height() == top.getHeight());
         Screen.tap(screen, page.findViewById(R.id.tv_more_guess_ranking));
         Intent started = shadowOf(room).getNextStartedActivity();
         assertEquals(com.mivaro.view.webview.UniformWebViewActivity.class.getName(), started.getComponent().getClassName());
