@@ -81,7 +81,11 @@ import com.mivaro.live2.view.PlayerStatInjureSharePop;
 import com.mivaro.live2.view.VideoLivingNoPrivilegeView;
 import com.mivaro.live2.view.VideoOutLinkSwitchView;
 import com.mivaro.live2.view.WebViewPlayView;
+import com.mivaro.sports.modulepublic.bean.NoticeTrigger;
+import com.mivaro.sports.modulepublic.bean.NoticeTriggerID;
 import com.mivaro.sports.modulepublic.bean.ShareEntity;
+import com.mivaro.sports.modulepublic.listener.NoticeManager;
+import com.mivaro.sports.modulepublic.listener.TopicListener;
 import com.mivaro.sports.modulepublic.widget.popwindow.SharePopupWindow;
 import com.mivaro.sport.player.base.SNPlayerStatusListener;
 import com.mivaro.sports.modulepublic.request.RequestManager;
@@ -158,6 +162,16 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         }
     };
 
+    /** The quiz card's 更多比分 and score switch (LiveGuessAdapter's SCORE__ALL_DATA): the quiz tab, where the score rows expand in place. */
+    private final TopicListener scoreListener = new TopicListener() {
+        @Override
+        public void onTopicTrigger(NoticeTrigger noticeTrigger) {
+            if (NoticeTriggerID.SCORE__ALL_DATA == noticeTrigger.getTriggerID() && isAdded()) {
+                onRefreshEnd();
+            }
+        }
+    };
+
     public static LiveDetailFragment newInstance(Bundle args) {
         LiveDetailFragment fragment = new LiveDetailFragment();
         fragment.setArguments(args != null ? args : new Bundle());
@@ -203,6 +217,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
         });
         RxBus.get().register(this);
         PPSubscriberManager.getInstance().add(signInSubscriber);
+        NoticeManager.getInstance().addTopicListener(scoreListener);
     }
 
     @Nullable
@@ -247,6 +262,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     @Override
     public void onDestroy() {
         PPSubscriberManager.getInstance().remove(signInSubscriber);
+        NoticeManager.getInstance().removeTopicListener(scoreListener);
         disposables.clear();
         if (liveEvents != null) {
             liveEvents.release();

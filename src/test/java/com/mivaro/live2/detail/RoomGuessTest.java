@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -108,6 +109,59 @@ public class RoomGuessTest {
             }
             return false;
         });
+    }
+
+    /**
+     * Jobs 57, 58: the quiz card's final-score guess opens folded, and its 更多比分 by finger brings the room's quiz tab
+     * to the front, where the rows expand in place. (The live quiz page stops when it is built, README: the match is
+     * over by the time the card is pressed, so the tab is the after-match page.)
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // its words measured as drawn
+    public void quizCardMoreScoresBringsTheQuizTab() throws Exception {
+        StringBuilder scores = new StringBuilder(); // eight wins, eight draws, eight losses
+        for (int category = 1; category <= 3; category++) {
+            scores.append(category > 1 ? "," : "").append("{\"scoreCategory\":\"").append(category).append("\",\"scoreInfo\":[");
+            for (int i = 0; i < 8; i++) {
+                scores.append(i > 0 ? "," : "").append("{\"text\":\"").append(category).append(":").append(i).append("\",\"odds\":\"8.00\"}");
+            }
+            scores.append("]}");
+        }
+        Path detailFile = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
+        String before = new String(Files.readAllBytes(detailFile), StandardCharsets.UTF_8).replace("\"liveFlag\":\"1\"", "\"liveFlag\":\"0\"")
+                .replace("\"goldGuessInfo\":{", "\"goldGuessInfo\":{\"scoreFlag\":1,\"scoreList\":[" + scores + "],")
+                .replace("{\"name\":\"Guess Star\",\"code\":\"bigGuess\"}", "{\"name\":\"Guess Star\",\"code\":\"bigGuess\"},{\"name\":\"Quiz\",\"code\":\"quiz\"}");
+        Files.write(detailFile, before.getBytes(StandardCharsets.UTF_8));
+        VideoPlayerDetailActivity activity = (room = LiveRoom.open()).get();
+        LiveInfoFragment info = activity.getDetailFragment().getLiveInfoFragment();
+        RecyclerView cards = (RecyclerView) info.findTab(LiveInfoFragment.TAB_OVERVIEW).getView().findViewById(R.id.live_cate_list);
+        StandInServer.until(() -> {
+            for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+                cards.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                if (LiveRoom.shows(cards, "更多比分")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(5, ((RecyclerView) cards.findViewById(R.id.win_recycleview)).getAdapter().getItemCount());
+        android.arch.lifecycle.ViewModelProviders.of(activity).get(com.mivaro.live2.entity.viewmodel.LiveDetailViewModel.class)
+                .getLiveDetailEntity().liveFlag = "2";
+        View screen = Screen.laidOut(activity.getWindow().getDecorView());
+        int[] at = new int[2];
+        for (int i = 0; i < 8; i++) { // the card comes up under the finger
+            LiveRoom.findText(Screen.laidOut(screen), "更多比分").getLocationInWindow(at);
+            if (at[1] + 100 < Screen.HEIGHT) {
+                break;
+            }
+            Screen.drag(screen, cards, -400);
+        }
+        Screen.tap(screen, LiveRoom.findText(cards, "更多比分"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LiveInfoFragment.TAB_QUIZ, info.getCurrentTabCode());
+        assertTrue(info.findTab(LiveInfoFragment.TAB_QUIZ) instanceof com.mivaro.live.logic.fragment.LiveAfterQuizFragment);
     }
 
     /**
