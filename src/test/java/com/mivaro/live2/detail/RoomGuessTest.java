@@ -99,16 +99,7 @@ public class RoomGuessTest {
         Files.write(detailFile, before.getBytes(StandardCharsets.UTF_8));
         LiveInfoFragment info = (room = LiveRoom.open()).get().getDetailFragment().getLiveInfoFragment();
         RecyclerView cards = (RecyclerView) info.findTab(LiveInfoFragment.TAB_OVERVIEW).getView().findViewById(R.id.live_cate_list);
-        StandInServer.until(() -> {
-            for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
-                cards.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                if (LiveRoom.shows(cards, "Full-time result")) {
-                    return LiveRoom.shows(cards, "Draw");
-                }
-            }
-            return false;
-        });
+        StandInServer.until(() -> LiveRoom.listShows(cards, "Full-time result") && LiveRoom.shows(cards, "Draw"));
     }
 
     /**
@@ -136,16 +127,7 @@ public class RoomGuessTest {
         VideoPlayerDetailActivity activity = (room = LiveRoom.open()).get();
         LiveInfoFragment info = activity.getDetailFragment().getLiveInfoFragment();
         RecyclerView cards = (RecyclerView) info.findTab(LiveInfoFragment.TAB_OVERVIEW).getView().findViewById(R.id.live_cate_list);
-        StandInServer.until(() -> {
-            for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
-                cards.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                if (LiveRoom.shows(cards, "更多比分")) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        StandInServer.until(() -> LiveRoom.listShows(cards, "更多比分"));
         assertEquals(5, ((RecyclerView) cards.findViewById(R.id.win_recycleview)).getAdapter().getItemCount());
         android.arch.lifecycle.ViewModelProviders.of(activity).get(com.mivaro.live2.entity.viewmodel.LiveDetailViewModel.class)
                 .getLiveDetailEntity().liveFlag = "2";
