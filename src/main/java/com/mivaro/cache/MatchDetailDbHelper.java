@@ -114,6 +114,8 @@ public class MatchDetailDbHelper {
                     data.isGet ? 1 : 0,
                     data.DailyGoldenCount});
         } catch (Exception e) {
+            Logger.log(LOG_TAG, "saveGoldenBean error: " + e);
+            logException(e);
         }
     }
 
@@ -280,6 +282,8 @@ public class MatchDetailDbHelper {
                         String.valueOf(dataType),
                         String.valueOf(dataId)});
             } catch (Exception e) {
+                Logger.log(LOG_TAG, "saveDataStatus update error: " + e);
+                logException(e);
             }
         } else {
             try {
@@ -320,6 +324,8 @@ public class MatchDetailDbHelper {
                         String.valueOf(dataStatus),
                         String.valueOf(dataExtend)});
             } catch (Exception e) {
+                Logger.log(LOG_TAG, "saveDataStatus insert error: " + e);
+                logException(e);
             }
         }
     }
