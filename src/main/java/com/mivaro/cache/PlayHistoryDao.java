@@ -132,6 +132,9 @@ public class PlayHistoryDao {
         try {
             // idx is rewritten from bean.index, not from a separate key.
             ContentValues values = toContentValues(bean, bean.index);
+            if (bean.index == null) values.remove("idx");
+            if (bean.channelId == null) values.remove("channelId");
+            if (bean.url == null) values.remove("url");
             SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
             db.update("videos_play_history", values, "id=?", new String[] { String.valueOf(bean.id) });
         } catch (Exception e) {
