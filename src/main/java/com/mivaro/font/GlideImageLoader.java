@@ -86,7 +86,7 @@ public class GlideImageLoader {
                     .into(imageView);
         } else {
 
-            Glide.with(imageView.getContext()).load(url).asBitmap().placeholder(resId).error(resId).dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+            Glide.with(imageView.getContext()).load(url).asBitmap().placeholder(resId).error(errorId).dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 
@@ -119,8 +119,8 @@ public class GlideImageLoader {
             Glide
                     .with(context)
                     .load(url)
-                    .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new RoundedCornersTransformation(context, DensityUtils.dpToPx(2f), 0, RoundedCornersTransformation.CornerType.ALL))
                     .centerCrop()
+                    .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new RoundedCornersTransformation(context, DensityUtils.dpToPx(2f), 0, RoundedCornersTransformation.CornerType.ALL))
                     .placeholder(placeHolderId)
                     .error(placeHolderId)
                     .dontAnimate()
