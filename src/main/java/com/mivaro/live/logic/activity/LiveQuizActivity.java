@@ -104,7 +104,7 @@ public class LiveQuizActivity extends BaseActivity {
                                 // commitAllowingStateLoss avoids an IllegalStateException when the
                                 // response arrives after the activity has saved its state. The
                                 // fragment is tagged with the class name.
-                                getSupportFragmentManager().beginTransaction().add(R.id.answer_container, quizFragment, TAG).commitAllowingStateLoss();
+                                getSupportFragmentManager().beginTransaction().replace(R.id.answer_container, quizFragment, TAG).commitAllowingStateLoss();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -123,7 +123,7 @@ public class LiveQuizActivity extends BaseActivity {
                         // On a network error the fragment is still shown, with all four URLs
                         // empty.
                         quizFragment = LiveQuizFragment.newInstance(matchId, programId, isLiveAfter, status,"", "", "", "");
-                        getSupportFragmentManager().beginTransaction().add(R.id.answer_container, quizFragment, TAG).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.answer_container, quizFragment, TAG).commitAllowingStateLoss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
