@@ -53,13 +53,17 @@ public class MainLiveActivity extends BaseTabActivity {
             SkinConfig.skinPath = getIntent().getExtras().getString("mSkinPath_SkinIntentService");
             SkinConfig.skinVersion = getIntent().getExtras().getString("mMatchId_SkinIntentService");
         }
-        liveFragment = new LiveFragment2();
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.container) instanceof LiveFragment2) {
+            liveFragment = (LiveFragment2) getSupportFragmentManager().findFragmentById(R.id.container);
+        } else {
+            liveFragment = new LiveFragment2();
 
-        if (getIntent().getExtras() != null) {
-            // All launch extras are passed through unchanged as the fragment's arguments.
-            liveFragment.setArguments(getIntent().getExtras());
+            if (getIntent().getExtras() != null) {
+                // All launch extras are passed through unchanged as the fragment's arguments.
+                liveFragment.setArguments(getIntent().getExtras());
+            }
+            getSupportFragmentManager().beginTransaction().add(R.id.container, liveFragment).commitAllowingStateLoss();
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.container, liveFragment).commitAllowingStateLoss();
 
         try {
             // Throwable is caught so that a failure in the icon config request cannot break
