@@ -49,6 +49,9 @@ public class CommentatorAdapter extends RecyclerView.Adapter<CommentatorAdapter.
         // The avatar load only starts when both the avatar value and the context are non-null.
         if (commentator.avatar != null && context != null) {
             com.bumptech.glide.Glide.with(context).load(commentator.avatar).asBitmap().into(holder.avatarView);
+        } else {
+            com.bumptech.glide.Glide.clear(holder.avatarView);
+            holder.avatarView.setImageDrawable(null);
         }
         holder.nameView.setText(commentator.name);
 
