@@ -121,6 +121,8 @@ public class MatchPopupAdapter extends RecyclerView.Adapter<MatchPopupAdapter.Ma
                     }
                 }
             });
+        } else {
+            holder.commentatorList.setAdapter(null);
         }
 
     }
