@@ -313,10 +313,8 @@ public class QuizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.countDownView.setOnFinishListener(new CountDownView.OnFinishListener() {
                     @Override
                     public void onFinish() {
-                        if (position < questions.size()) {
-                            LiveRealQuizResult.Questions currentQuestion = questions.get(position);
-                            questions.remove(currentQuestion);
-                            questions.add(currentQuestion);
+                        if (questions.remove(question)) {
+                            questions.add(question);
                         }
                         notifyDataSetChanged();
                     }
@@ -420,10 +418,10 @@ public class QuizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // divisor becomes 1 and both widths become 0. Example: barWidth 300, home 30, guest 70
         // gives 90 and 210. The division is on ints, so the two widths may total slightly less
         // than barWidth.
-        homeParams.width = barWidth * updateHomeProgress / (updateHomeProgress + updateGuestProgress == 0 ? 1 : updateHomeProgress + updateGuestProgress);
+        homeParams.width = (int) ((long) barWidth * updateHomeProgress / (updateHomeProgress + updateGuestProgress == 0 ? 1 : updateHomeProgress + updateGuestProgress));
         holder.homePercent.setLayoutParams(homeParams);
         ViewGroup.LayoutParams guestParams = holder.guestPercent.getLayoutParams();
-        guestParams.width = barWidth * updateGuestProgress / (updateHomeProgress + updateGuestProgress == 0 ? 1 : updateGuestProgress + updateHomeProgress);
+        guestParams.width = (int) ((long) barWidth * updateGuestProgress / (updateHomeProgress + updateGuestProgress == 0 ? 1 : updateGuestProgress + updateHomeProgress));
         holder.guestPercent.setLayoutParams(guestParams);
 
         // The anonymous listeners need final copies. A click is forwarded only when the option
