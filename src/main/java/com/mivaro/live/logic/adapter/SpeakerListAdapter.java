@@ -79,6 +79,7 @@ public class SpeakerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void setCommentators(List<Commentatorable> list) {
         this.commentators.clear();
         this.commentators.addAll(list);
+        this.selectedIndex = -1;
     }
 
     public List<Commentatorable> getCommentators() {
@@ -199,6 +200,8 @@ public class SpeakerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
             });
+        } else {
+            vh.itemView.setOnClickListener(null);
         }
     }
 
