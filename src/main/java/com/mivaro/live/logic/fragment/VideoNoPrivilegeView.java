@@ -96,6 +96,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -246,6 +247,8 @@ public class VideoNoPrivilegeView extends FrameLayout implements View.OnClickLis
                 subscription.unsubscribe();
             }
         }
+        couponConsumeRequesting = false;
+        mCouponExchanging = false;
 
         if(asyncDataLoader!=null)
         asyncDataLoader.setResolveEnabled(false);
@@ -385,6 +388,14 @@ public class VideoNoPrivilegeView extends FrameLayout implements View.OnClickLis
                         Subscription subscription = consumeCoupon(matchId, noPrivilegable.getId(), consume_type, couponCount)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
+                                .doOnUnsubscribe(new Action0() {
+                                    @Override
+                                    public void call() {
+                                        if (dialog != null && dialog.isShowing()) {
+                                            dialog.dismiss();
+                                        }
+                                    }
+                                })
                                 .subscribe(new Subscriber<ConsumeCouponResult>() {
                                     // onCompleted, onError and onNext each dismiss the dialog and
                                     // clear the flag, so the flag is cleared whichever terminal
@@ -776,6 +787,14 @@ public class VideoNoPrivilegeView extends FrameLayout implements View.OnClickLis
                         final Subscription subscription = consumeCoupon(matchId, noPrivilegable.getId(), consume_type, couponCount)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
+                                .doOnUnsubscribe(new Action0() {
+                                    @Override
+                                    public void call() {
+                                        if (dialog != null && dialog.isShowing()) {
+                                            dialog.dismiss();
+                                        }
+                                    }
+                                })
                                 .subscribe(new Subscriber<ConsumeCouponResult>() {
                                     @Override
                                     public void onCompleted() {
@@ -1637,6 +1656,9 @@ public class VideoNoPrivilegeView extends FrameLayout implements View.OnClickLis
      * action opens group payment. With an existing order, its status is queried with status 0.
      */
     private void setGroupBookViewClick() {
+        if (mGroupBookView == null) {
+            return;
+        }
         mGroupBookView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1668,13 +1690,13 @@ public class VideoNoPrivilegeView extends FrameLayout implements View.OnClickLis
 
     /**
      * Example with goodsNo "g1", groupNo "n1", id "42" and an empty nickname:
-     * ptShareActiveUrl?goodsNo=g1&groupNo=n1&sectionid=42. Values are appended without URL
-     * encoding.
+     * ptShareActiveUrl?goodsNo=g1&groupNo=n1&sectionid=42. The nickname is URL-encoded; the
+     * other values are appended as is.
      */
     private String getGroupShareH5(String goodsNo, String groupNo, String id, String nickname) {
         StringBuilder sb = new StringBuilder();
         sb.append(SportsServiceUrls.ptShareActiveUrl).append("?goodsNo=").append(goodsNo)
-                .append("&groupNo=").append(groupNo).append("&sectionid=").append(id).append(TextUtils.isEmpty(nickname) ? "" : "&nickname=" + nickname);
+                .append("&groupNo=").append(groupNo).append("&sectionid=").append(id).append(TextUtils.isEmpty(nickname) ? "" : "&nickname=" + Uri.encode(nickname));
         return sb.toString();
     }
 
