@@ -144,10 +144,11 @@ public class RotationProgramModel<A> extends ListItemPresenter {
                     // From 1 to 5 minutes before start, the button shows the play-soon label in
                     // the booked style and this branch wires no book toggle.
                     if (offsetTime <= 5 && offsetTime > 0) {
+                        bookButton.setOnClickListener(null);
                         bookButton.setText(R.string.match_play_atonce);
                         bookButton.setTextColor(ContextCompat.getColor(context, R.color.color_009cff));
                         bookButton.setBackgroundResource(R.drawable.bg_rotation_program_booked);
-                    } else {
+                    } else if (data.getStartTime() != null) {
                         // 预约 or 取消预约
                         String id = "tv_"
                                 + (SafeNumberParser.parseInt(data.getId()) + SafeNumberParser
@@ -188,8 +189,8 @@ public class RotationProgramModel<A> extends ListItemPresenter {
                             }
                         });
                     }
-                    // Every status "0" row shows the button, whichever label it got.
-                    bookButton.setVisibility(View.VISIBLE);
+                    // Every status "0" row with a start time shows the button, whatever its label.
+                    bookButton.setVisibility(data.getStartTime() != null ? View.VISIBLE : View.GONE);
                     break;
                 default:
                     break;
