@@ -379,7 +379,7 @@ public class LiveHotListPresenter implements LiveListPresenter, Serializable {
      * Null result, null data or a null score list leave everything unchanged, apart from the clock
      * when a timestamp is present.
      */
-    private void applyScoreUpdates(LiveMatchScoreInfoResultEntity resultEntity) {
+    private synchronized void applyScoreUpdates(LiveMatchScoreInfoResultEntity resultEntity) {
         if (resultEntity == null || resultEntity.data == null) {
             return;
         }
@@ -558,7 +558,7 @@ public class LiveHotListPresenter implements LiveListPresenter, Serializable {
      * Replaces the loaded data with one first page. It returns null when the response or its data
      * is missing, and the caller receives that null.
      */
-    private List<ListEntity> applyHotListPage(LiveListResultEntity listResult, LiveListResultEntity.Next next) {
+    private synchronized List<ListEntity> applyHotListPage(LiveListResultEntity listResult, LiveListResultEntity.Next next) {
         if (listResult == null || listResult.data == null) {
             return null;
         }
@@ -599,7 +599,7 @@ public class LiveHotListPresenter implements LiveListPresenter, Serializable {
      * Same refresh as applyHotListPage, except that the response's timeSort decides which cursor
      * the returned next block belongs to.
      */
-    private List<ListEntity> applyAttentionPage(LiveListResultEntity listResult) {
+    private synchronized List<ListEntity> applyAttentionPage(LiveListResultEntity listResult) {
         if (listResult == null || listResult.data == null) {
             return null;
         }
@@ -729,7 +729,7 @@ public class LiveHotListPresenter implements LiveListPresenter, Serializable {
      * Merges a later page after the data already loaded and rebuilds the items from all of it, so
      * the emitted list covers every page loaded so far.
      */
-    private List<ListEntity> applyCustomizedPage(LiveListResultEntity listResult, LiveListResultEntity.Next next) {
+    private synchronized List<ListEntity> applyCustomizedPage(LiveListResultEntity listResult, LiveListResultEntity.Next next) {
         if (listResult == null || listResult.data == null) {
             return null;
         }
@@ -856,7 +856,7 @@ public class LiveHotListPresenter implements LiveListPresenter, Serializable {
      * above the old top. The caller can use it to keep its place. It returns null when the
      * response or its data is missing.
      */
-    private List<ListEntity> applyPrevPage(LiveListResultEntity listResult, LiveListResultEntity.Next next) {
+    private synchronized List<ListEntity> applyPrevPage(LiveListResultEntity listResult, LiveListResultEntity.Next next) {
         if (listResult == null || listResult.data == null) {
             return null;
         }
