@@ -29,8 +29,8 @@ public class LabelIdHelper {
             if (TextUtils.isEmpty(label.getLabelId())) {
                 continue;
             }
-            if (i > 0) {
-                sb.append(label.getLabelId()).append(",");
+            if (sb.length() > 0) {
+                sb.append(",").append(label.getLabelId());
             } else {
                 sb.append(label.getLabelId());
             }
