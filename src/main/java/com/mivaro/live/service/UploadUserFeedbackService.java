@@ -217,9 +217,14 @@ public class UploadUserFeedbackService extends IntentService {
         conn.setRequestProperty("Content-Length", String.valueOf(mydata.length));
         // 写post数据
         OutputStream outStream = conn.getOutputStream();
-        outStream.write(mydata);
+        try {
+            outStream.write(mydata);
+        } finally {
+            outStream.close();
+        }
 
         // 从最终跳转后的地址中取stat参数
+        try {
         if (conn.getResponseCode() >= 200) {
             String itemURL = conn.getURL().toString();
             String stat;
@@ -231,6 +236,9 @@ public class UploadUserFeedbackService extends IntentService {
                     return stat;
                 }
             }
+        }
+        } finally {
+            conn.disconnect();
         }
         return "10000";
     }
@@ -262,17 +270,19 @@ public class UploadUserFeedbackService extends IntentService {
     public static void zipFiles(Collection<File> resFileList, File zipFile)
             throws IOException {
         ZipOutputStream zipout = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), 1024 * 1024));
-        for (File resFile : resFileList) {
-            zipFile(resFile, zipout, "");
+        try {
+            for (File resFile : resFileList) {
+                zipFile(resFile, zipout, "");
+            }
+        } finally {
+            zipout.close();
         }
-        zipout.close();
     }
 
     private static void zipFile(File resFile, ZipOutputStream zipout,
                                 String rootpath) throws IOException {
 
         rootpath = rootpath + (rootpath.trim().length() == 0 ? "" : File.separator) + resFile.getName();
-        rootpath = new String(rootpath.getBytes("8859_1"), "GB2312");
         if (resFile.isDirectory()) {
             File[] fileList = resFile.listFiles();
             for (File file : fileList) {
@@ -282,12 +292,15 @@ public class UploadUserFeedbackService extends IntentService {
             int size = 1024 * 1024;
             byte[] buffer = new byte[size];
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(resFile), size);
-            zipout.putNextEntry(new ZipEntry(rootpath));
-            int realLength;
-            while ((realLength = in.read(buffer)) != -1) {
-                zipout.write(buffer, 0, realLength);
+            try {
+                zipout.putNextEntry(new ZipEntry(rootpath));
+                int realLength;
+                while ((realLength = in.read(buffer)) != -1) {
+                    zipout.write(buffer, 0, realLength);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             zipout.flush();
             zipout.closeEntry();
         }
