@@ -71,6 +71,8 @@ public class NoDataViewChat extends LinearLayout {
             noDataText.setText(context.getResources().getString(R.string.load_prop_fail));
             noDataIcon.setImageResource(R.drawable.load_fail_football);
         } else if (NoDataType.TYPE_NO_CHAT_ROOM.equals(mode)) {
+            signTip.setVisibility(GONE);
+            signButton.setVisibility(GONE);
             noDataText.setText(context.getResources().getString(R.string.no_chat));
             noDataIcon.setImageResource(R.drawable.no_chat_room);
         } else if(NoDataType.TYPE_SIGN_CHAT_ROOM.equals(mode)){
