@@ -258,7 +258,7 @@ public class RotationProgramSelectView extends CustomMenuView {
                             holder.statusView.setVisibility(View.VISIBLE);
                             holder.statusView.setText(R.string.match_play_atonce);
                             holder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_0398ff));
-                        } else {
+                        } else if (program.getStartTime() != null) {
 
                             // The two ints are added before "" is appended, so roomId is a numeric
                             // sum, not a concatenation. For example, id "12" with start second
