@@ -25,7 +25,7 @@ public class SuningPinnedSectionListView extends PinnedSectionListView {
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
         // Sizes are zero before the first layout, so the pinned section is refreshed once after
-        // it. The listener stays registered, and only the flag stops later runs.
+        // it. The listener removes itself after that first run.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             boolean firstLayout = true;
             @Override
@@ -33,6 +33,7 @@ public class SuningPinnedSectionListView extends PinnedSectionListView {
                 if (firstLayout) {
                     refreshPinnedSection();
                     firstLayout = false;
+                    getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             }
         });
