@@ -141,6 +141,11 @@ public class ThisGuessPopWindow extends PopupWindow implements OnRefreshListener
                                     noDataView.setNoDataType(NoDataView.NoDataType.TYPE_NO_DATA);
                                     noDataView.setNoDataImage(R.drawable.nodata_guess);
                                     noDataView.getNoDataTv().setText("暂无竞猜记录");
+                                } else {
+                                    refreshLayout.refreshComplete();
+                                    if (refreshLayout.isLoadingMore()) {
+                                        refreshLayout.loadMoreComplete(false);
+                                    }
                                 }
                             }else {
                                 // A non-empty page is shown or appended according to the refresh
@@ -150,8 +155,11 @@ public class ThisGuessPopWindow extends PopupWindow implements OnRefreshListener
                                 updateGuessList(guessList);
                                 wrapperAdapter.notifyDataSetChanged();
                             }
+                        } else {
+                            completeFailedLoad();
                         }
                     } else {
+                        completeFailedLoad();
                         noDataView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -166,7 +174,7 @@ public class ThisGuessPopWindow extends PopupWindow implements OnRefreshListener
             public void onRequestError(VolleyError error) {
                 noDataView.setVisibility(View.GONE);
                 if (refreshLayout != null) {
-                    refreshLayout.refreshComplete();
+                    completeFailedLoad();
                 }
                 if (!NetworkUtils3.isNetworkAvailable()) {
                     noDataView.setVisibility(View.VISIBLE);
@@ -246,6 +254,14 @@ public class ThisGuessPopWindow extends PopupWindow implements OnRefreshListener
                 refreshLayout.autoRefresh(true);
             }
         }, 150);
+    }
+
+    private void completeFailedLoad() {
+        if (refreshLayout.isLoadingMore()) {
+            pageNo--;
+            refreshLayout.loadMoreComplete(true);
+        }
+        refreshLayout.refreshComplete();
     }
 
     protected void updateGuessList(List<MyGuessEntity> data) {
