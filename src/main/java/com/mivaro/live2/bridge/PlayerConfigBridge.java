@@ -31,7 +31,7 @@ public class PlayerConfigBridge implements PlayerFactory {
       playerConfig = new PlayerConfig();
       try {
         JSONObject jsonObj = new JSONObject(config);
-        JSONObject pn = jsonObj.optJSONObject("playerName");
+        JSONObject pn = jsonObj.getJSONObject("playerName");
         // Each setting is copied as a string; a missing key becomes an empty string through
         // optString.
         playerConfig.setIsUseConfig(pn.optString("isUseConfig"));
@@ -50,6 +50,7 @@ public class PlayerConfigBridge implements PlayerFactory {
         return playerConfig;
       } catch (JSONException e) {
         e.printStackTrace();
+        playerConfig = null;
         return null;
       }
     } else {
