@@ -72,8 +72,14 @@ public class LiveFileDownloader {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    subscriber.onError(new IOException("download failed, code = " + response.code()));
+                    return;
+                }
                 File file = saveResponse(response);
                 subscriber.onNext(file);
+                subscriber.onCompleted();
             }
         });
     }
