@@ -451,7 +451,7 @@ public class LiveCateFragment extends LiveCateBaseFragment implements EventTimeL
         }
         // Both the statistics card and the timeline card are created only when their lists are
         // non-empty.
-        if (liveDetailEntity.matchData != null && liveDetailEntity.matchData.matchEventData.data != null) {
+        if (liveDetailEntity.matchData != null && liveDetailEntity.matchData.matchEventData != null && liveDetailEntity.matchData.matchEventData.data != null) {
             // 技术统计(篮足通用)
             if (liveDetailEntity.matchData.matchEventData.data.statistics2 != null && !CollectionUtils.isCollectionEmpty(liveDetailEntity.matchData.matchEventData.data.statistics2.items)) {
                 // sectionItemId "2" marks basketball, per its field comment.
@@ -647,7 +647,7 @@ public class LiveCateFragment extends LiveCateBaseFragment implements EventTimeL
             displayItems.add(videoOutLinkItem);
         }
 
-        if (liveDetailEntity.matchData != null && liveDetailEntity.matchData.matchEventData.data != null) {
+        if (liveDetailEntity.matchData != null && liveDetailEntity.matchData.matchEventData != null && liveDetailEntity.matchData.matchEventData.data != null) {
             // 技术统计
             if (liveDetailEntity.matchData.matchEventData.data.statistics2 != null && !CollectionUtils.isCollectionEmpty(liveDetailEntity.matchData.matchEventData.data.statistics2.items)) {
                 techStatisticsItem = new TechStatisticsViewItem(TextUtils.equals(sectionItemId, "2"));
@@ -697,6 +697,7 @@ public class LiveCateFragment extends LiveCateBaseFragment implements EventTimeL
                 // 赛事回顾(文字直播)
                 if (!CollectionUtils.isCollectionEmpty(liveDetailEntity.matchData.matchEventData.data.timeline)) {
                     timeLineItem = new EventTimeLineViewItem();
+                    timeLineItem.setShowPicListener(this);
                     displayItems.add(timeLineItem);
                 }
 
@@ -789,16 +790,16 @@ public class LiveCateFragment extends LiveCateBaseFragment implements EventTimeL
         RequestManager requestManager = new RequestManager(new ICallBackData() {
             @Override
             public void resolveResultData(IResult iResult) {
+                if (refreshLayout != null) {
+                    refreshLayout.refreshComplete();
+                }
                 if (null == iResult || !(iResult instanceof GetNewRaceInfoResult)) {
                     return;
                 }
                 GetNewRaceInfoResult resultData = (GetNewRaceInfoResult) iResult;
-                // A non-"0" retCode skips everything below, including refreshLayout.refreshComplete(). The error
-                // callback does make that call.
+                // A non-"0" retCode skips everything below. refreshLayout.refreshComplete() has
+                // already been called above, and the error callback makes that call too.
                 if ("0".equals(resultData.retCode)) {
-                    if (refreshLayout != null) {
-                        refreshLayout.refreshComplete();
-                    }
                     // The refresh layout is handled before this check, so it is not left waiting
                     // when the page is gone.
                     if (null == getActivity() || getActivity().isFinishing() || null == liveDetail) {
@@ -1448,6 +1449,7 @@ public class LiveCateFragment extends LiveCateBaseFragment implements EventTimeL
                 if (null != liveDetail && null != liveDetail.matchData.matchEventData.data) {
                     if (!CollectionUtils.isCollectionEmpty(liveDetail.matchData.matchEventData.data.timeline)) {
                         timeLineItem = new EventTimeLineViewItem();
+                        timeLineItem.setShowPicListener(this);
                         pendingItems.clear();
                         buildLiveList();
                         displayItems = pendingItems;
@@ -1497,8 +1499,9 @@ public class LiveCateFragment extends LiveCateBaseFragment implements EventTimeL
                 try {
                     if (playerStatisticsItem == null && null != liveDetail && null != liveDetail.matchData
                             && null != liveDetail.matchData.matchEventData &&
-                            null != liveDetail.matchData.matchEventData.data && null != liveDetail.matchData.matchEventData.data.basketball.realPlayerBestData) {
-                        playerStatisticsItem = new LivePlayerStatisticsItem(liveDetail.matchData.matchEventData.data.realPlayerBestData, false, getContext());
+                            null != liveDetail.matchData.matchEventData.data && null != liveDetail.matchData.matchEventData.data.basketball
+                            && null != liveDetail.matchData.matchEventData.data.basketball.realPlayerBestData) {
+                        playerStatisticsItem = new LivePlayerStatisticsItem(liveDetail.matchData.matchEventData.data.basketball.realPlayerBestData, false, getContext());
                         playerStatisticsItem.setOnMoreDataClick(presenter);
                         pendingItems.clear();
                         buildLiveList();
