@@ -137,6 +137,8 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
     private String sectionId;
     /** The video the player plays now. */
     private VideoModel playingModel;
+    /** The play status of the video the player plays now. */
+    private SectionStatusEntity playingStatus;
     /** The live events of the detail: events poll and gift rain, cash bag, treasure box. */
     private LiveEventsAddOns liveEvents;
     /** The section's chat room (null when the detail names none). */
@@ -752,20 +754,22 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
                     }
                 }
             });
+            videoPlayerFragment.addOnOuterPlayerStatusListener(new SNPlayerStatusListener() {
+                @Override
+                public void onStarted() {
+                    SectionStatusEntity current = playingStatus;
+                    if (current != null && viewModel.getCommentorId().getValue() == current && !current.playSuccess) {
+                        current.playSuccess = true;
+                        viewModel.getCommentorId().setValue(current);
+                    }
+                }
+            });
         }
         playingModel = model;
         final SectionStatusEntity status = new SectionStatusEntity();
         status.sectionId = model.sectionId;
+        playingStatus = status;
         viewModel.getCommentorId().setValue(status);
-        videoPlayerFragment.addOnOuterPlayerStatusListener(new SNPlayerStatusListener() {
-            @Override
-            public void onStarted() {
-                if (viewModel.getCommentorId().getValue() == status && !status.playSuccess) {
-                    status.playSuccess = true;
-                    viewModel.getCommentorId().setValue(status);
-                }
-            }
-        });
         LiveDetailEntity detail = viewModel.getLiveDetailEntity();
         model.commentatorables = LiveSectionUtils.getCommentatorList(detail, model.sectionId);
         videoPlayerFragment.setArgs(model, null);
