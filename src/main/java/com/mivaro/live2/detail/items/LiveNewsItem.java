@@ -49,8 +49,6 @@ public class LiveNewsItem extends BaseItem {
             // Each bind creates a new layout manager and a new adapter from the current lists.
             newsHolder.newsList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             newsHolder.newsList.setFocusableInTouchMode(false); //去掉RecyclerView对焦
-            //添加间隔
-            newsHolder.newsList.addItemDecoration(new LiveItemAdapter.ItemSpacingDecoration(DensityUtils.dpToPx(1.0F)));
             // The adapter takes videos before news, the reverse of this item's constructor order.
             NewsListAdapter newsListAdapter=new NewsListAdapter(mContext,forwardVideoEntityList,newsEntityList);
             newsHolder.newsList.setAdapter(newsListAdapter);
@@ -77,6 +75,8 @@ public class LiveNewsItem extends BaseItem {
             // Nested scrolling is off so the news list does not scroll on its own inside the outer
             // list.
             newsList.setNestedScrollingEnabled(false);
+            //添加间隔
+            newsList.addItemDecoration(new LiveItemAdapter.ItemSpacingDecoration(DensityUtils.dpToPx(1.0F)));
         }
     }
 
