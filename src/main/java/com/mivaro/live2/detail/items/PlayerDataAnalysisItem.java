@@ -93,7 +93,7 @@ public class PlayerDataAnalysisItem extends LinearLayout {
             if (hostValue != null) {
                 // With a decimal point, one digit is kept after it: "12.345" becomes "12.3".
                 if (hostValue.contains(".")) {
-                    hostValue = hostValue.substring(0, hostValue.indexOf(".") + 2);
+                    hostValue = hostValue.substring(0, Math.min(hostValue.indexOf(".") + 2, hostValue.length()));
                 } else {
                     // With no decimal point, at most the first three characters are kept: "1234"
                     // becomes "123".
@@ -105,7 +105,7 @@ public class PlayerDataAnalysisItem extends LinearLayout {
 
             if (guestValue != null) {
                 if (guestValue.contains(".")) {
-                    guestValue = guestValue.substring(0, guestValue.indexOf(".") + 2);
+                    guestValue = guestValue.substring(0, Math.min(guestValue.indexOf(".") + 2, guestValue.length()));
                 } else {
                     if (guestValue.length() > 3) {
                         guestValue = guestValue.substring(0, 3);
