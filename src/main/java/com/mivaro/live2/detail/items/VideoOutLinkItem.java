@@ -74,7 +74,10 @@ public class VideoOutLinkItem extends BaseItem {
                 mLiveOutLinkVideoAdapter = new VideoOutLinkAdapter(mContext, datas, datas.size() <= 2 ? datas.size() : 2,isLiving);
             }
             mHolder.outLinkRecycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-            mHolder.outLinkRecycler.addItemDecoration(new LiveItemAdapter.ItemSpacingDecoration(DensityUtils.dip2px(1.0F)));
+            if (!mHolder.spacingAdded) {
+                mHolder.outLinkRecycler.addItemDecoration(new LiveItemAdapter.ItemSpacingDecoration(DensityUtils.dip2px(1.0F)));
+                mHolder.spacingAdded = true;
+            }
             mHolder.outLinkRecycler.setAdapter(mLiveOutLinkVideoAdapter);
         }
     }
@@ -82,6 +85,7 @@ public class VideoOutLinkItem extends BaseItem {
     static class OutLinkHolder extends RecyclerView.ViewHolder {
         private TextView moreView;
         private RecyclerView outLinkRecycler;
+        private boolean spacingAdded = false;
 
         public OutLinkHolder(View itemView) {
             super(itemView);
