@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.cometd.websocket.client.WebSocketTransport;
 import org.cometd.bayeux.client.ClientSessionChannel;
@@ -152,7 +153,7 @@ public class ChatMessenger implements ClientSessionChannel.MessageListener {
      * Controllers notified after each successful handshake. A controller appears at most once
      * through addReceiver.
      */
-    private List<MessageChannelController> listeners = new ArrayList<>();
+    private List<MessageChannelController> listeners = new CopyOnWriteArrayList<>();
 
     public void startSubscribeAll() {
         // Skipped while the channel is null or empty. setAllChannel stores its value unchanged, so
