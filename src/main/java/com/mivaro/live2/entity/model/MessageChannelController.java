@@ -200,7 +200,7 @@ public abstract class MessageChannelController implements ClientSessionChannel.M
                 @Override
                 public void run() {
                     try {
-                        messenger.getmClient().getChannel(channelId).unsubscribe(MessageChannelController.this);
+                        messenger.getmClient().getChannel(channelId).removeListener((ClientSessionChannel.ClientSessionChannelListener) MessageChannelController.this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
