@@ -163,8 +163,8 @@ public class GiftBillboardActivity extends BaseActivity implements ICallBackData
                     groupTwoLayout.setVisibility(View.VISIBLE);
                 }
             }
-            // Loading views are hidden only here. A non-zero retCode leaves the page in its
-            // loading state.
+            // Loading views are hidden here on success. A non-zero retCode shows the no-data
+            // view instead.
             loadingView.setVisibility(View.GONE);
             loadingParent.setVisibility(View.GONE);
         } else {
@@ -181,6 +181,7 @@ public class GiftBillboardActivity extends BaseActivity implements ICallBackData
                 bindBillboard(billboardResult);
             } else {
                 BusinessStatistic.a(BusinessStatistic.ProductLine.LIVE, BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1008, BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1006, billboardResult.retCode + billboardResult.retMsg);
+                showNoData();
             }
         } else if (iResult instanceof GiftSendRankResult) {
             GiftSendRankResult sendRankResult = (GiftSendRankResult) iResult;
