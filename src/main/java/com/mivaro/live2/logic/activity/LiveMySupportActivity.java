@@ -83,7 +83,11 @@ public class LiveMySupportActivity extends BaseRvActivity {
                             }else{
                                 finishRefresh();
                             }
+                        }else{
+                            finishRefresh();
                         }
+                    }else{
+                        finishRefresh();
                     }
                 }else {
                     finishRefresh();
