@@ -359,6 +359,8 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
             if (TextUtils.isEmpty(nextPageIndex)) {
                 if (startIndex == playItems.size() - 1) {
                     appendEndPlaceholder();
+                } else {
+                    mRefreshLayout.loadMoreComplete(false);
                 }
                 return;
             }
@@ -413,9 +415,15 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
     }
 
     private void requestData(IParams params, String cacheId, boolean isSaveCache, boolean isRefersh) {
-        // Without network, only a toast is shown and no request is made.
+        // Without network, a toast is shown, the pending refresh or load-more is completed and no
+        // request is made.
         if (!NetworkUtils3.isNetworkAvailable()) {
             ToastUtils.showToastRes(R.string.network_error);
+            if (mRefreshLayout.isRefreshing()) {
+                mRefreshLayout.refreshComplete();
+            } else if (mRefreshLayout.isLoadingMore()) {
+                mRefreshLayout.loadMoreComplete(true);
+            }
             return;
         }
         RequestManager requestManager = new RequestManager(this, isSaveCache);
@@ -463,9 +471,9 @@ public class MatchVideoPlayerActivity extends BaseRvActivity implements View.OnC
 
     private void handleVideoListResult(MatchVideoPlayListResult result) {
         boolean hasNextData = true;
-        // Any retCode other than "0", or missing data, is dropped without touching the refresh
-        // state.
+        // Any retCode other than "0", or missing data, is handled as a failed request.
         if (result.retCode == null || !result.retCode.equals("0") || result.data == null) {
+            onRequestFailed();
             return;
         }
         // An empty page clears that direction's page index and moves straight on to the
