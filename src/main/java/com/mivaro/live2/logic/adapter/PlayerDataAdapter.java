@@ -73,6 +73,10 @@ public class PlayerDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }else{
                 viewHolder.rankView.setVisibility(View.VISIBLE);
                 viewHolder.rankView.setText(entity.topDesc);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.nameView.getLayoutParams();
+                params.topMargin = viewHolder.nameTopMargin;
+                params.bottomMargin = viewHolder.nameBottomMargin;
+                viewHolder.nameView.setLayoutParams(params);
             }
 
         }
@@ -88,6 +92,8 @@ public class PlayerDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private TextView valueView;
         private TextView nameView;
         private TextView rankView;
+        private int nameTopMargin;
+        private int nameBottomMargin;
 
         public PlayerDataViewHolder(View itemView) {
             super(itemView);
@@ -95,6 +101,9 @@ public class PlayerDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             valueView = itemView.findViewById(R.id.data_value);
             nameView = itemView.findViewById(R.id.data_name);
             rankView=itemView.findViewById(R.id.rank);
+            ViewGroup.MarginLayoutParams nameParams = (ViewGroup.MarginLayoutParams) nameView.getLayoutParams();
+            nameTopMargin = nameParams.topMargin;
+            nameBottomMargin = nameParams.bottomMargin;
         }
     }
 
