@@ -38,6 +38,7 @@ public class PropLandscapeAdapter extends RecyclerView.Adapter<PropLandscapeAdap
 
     public PropLandscapeAdapter(Context context, int spanCount) {
         this.context = context;
+        this.spanCount = spanCount;
     }
 
     /**
