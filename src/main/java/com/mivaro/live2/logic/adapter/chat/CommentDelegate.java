@@ -1,6 +1,7 @@
 package com.mivaro.live2.logic.adapter.chat;
 
 import android.content.Context;
+import android.widget.ImageView;
 
 import com.mivaro.live.R;
 import com.mivaro.sports.modulepublic.bean.BaseEntity;
@@ -57,17 +58,13 @@ public class CommentDelegate implements ItemViewDelegate<BaseEntity> {
                         .load(contentDTO.userheadPic)
                         .error(R.drawable.ic_avatar_null)
                         .placeholder(R.drawable.ic_avatar_null)
-                        .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>(100, 100) {
-                            @Override
-                            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
-                                    com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
-                                holder.setImageDrawable(R.id.iv_avatar, resource);
-                            }
-                        });
+                        .override(100, 100)
+                        .into((ImageView) holder.getView(R.id.iv_avatar));
             }
 
         } else {
             holder.setText(R.id.bubble_name, context.getResources().getString(R.string.comment_username_unknown));
+            com.bumptech.glide.Glide.clear((ImageView) holder.getView(R.id.iv_avatar));
             holder.setImageResource(R.id.iv_avatar, R.drawable.ic_avatar_null);
         }
         // Time and content are set for both known and unknown users.
