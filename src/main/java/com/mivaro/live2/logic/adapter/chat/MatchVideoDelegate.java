@@ -66,26 +66,29 @@ public class MatchVideoDelegate implements ItemViewDelegate {
         videoItem = (MatchVideoPlayItem) t;
         if (videoItem == null)
             return;
-        // Text fields are written only when non-empty. An empty value leaves whatever text the
+        // Text fields are written on every bind. An empty value clears whatever text the
         // view already had.
         if (videoItem.video != null) {
-            if (!TextUtils.isEmpty(videoItem.video.duration))
-                videoDuration.setText(videoItem.video.duration);
-            if (!TextUtils.isEmpty(videoItem.video.title))
-                videoTitle.setText(videoItem.video.title);
-            if (ActivityUtils.isActivityValid(videoImage.getContext())) {
-                Glide.with(videoImage.getContext())
-                        .load(videoItem.video.coverImg)
-                        .skipMemoryCache(true)
-                        .placeholder(R.color.black)
-                        .centerCrop()
-                        .into(videoImage);
-            }
+            videoDuration.setText(videoItem.video.duration);
+            videoTitle.setText(videoItem.video.title);
+        } else {
+            videoDuration.setText("");
+            videoTitle.setText("");
         }
-        if (videoItem.match != null) {
-            if (!TextUtils.isEmpty(videoItem.match.leftFooter)) {
-                videoName.setText(videoItem.match.leftFooter);
-            }
+        if (ActivityUtils.isActivityValid(videoImage.getContext())) {
+            Glide.with(videoImage.getContext())
+                    .load(videoItem.video != null ? videoItem.video.coverImg : null)
+                    .skipMemoryCache(true)
+                    .placeholder(R.color.black)
+                    .centerCrop()
+                    .into(videoImage);
+        }
+        if (videoItem.match == null) {
+            videoName.setText("");
+            date.setText("");
+        } else {
+            videoName.setText(videoItem.match.leftFooter);
+            date.setText("");
             // A date that fails to parse is only logged, so one bad item cannot abort the bind.
             try {
                 if (!TextUtils.isEmpty(videoItem.match.matchDatetime)) {
@@ -95,9 +98,7 @@ public class MatchVideoDelegate implements ItemViewDelegate {
                 e.printStackTrace();
             }
         }
-        if (!TextUtils.isEmpty(videoItem.commentatorNum)) {
-            comment.setText(videoItem.commentatorNum);
-        }
+        comment.setText(videoItem.commentatorNum);
         // Unlike the other fields, the play count is hidden for both empty and "0", and shown
         // again otherwise.
         if (TextUtils.isEmpty(videoItem.viewerNum) || "0".equals(videoItem.viewerNum)) {
