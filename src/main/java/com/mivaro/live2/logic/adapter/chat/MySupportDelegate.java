@@ -44,17 +44,25 @@ public class MySupportDelegate implements ItemViewDelegate<MySupportEntity.Suppo
 
     public void bindSupport(ViewHolder holder, MySupportEntity.SupportEntity entity, int position) {
         // The logo is loaded only when there is a url and the activity is valid. Otherwise the
-        // previous image stays.
+        // previous image is cleared.
         if (!TextUtils.isEmpty(entity.playerLogo) && ActivityUtils.isActivityValid(context)) {
             Glide.with(context).load(entity.playerLogo).asBitmap().into((CircleImageView) holder.getView(R.id.cv_player_logo));
+        } else {
+            CircleImageView logoView = holder.getView(R.id.cv_player_logo);
+            Glide.clear(logoView);
+            logoView.setImageDrawable(null);
         }
-        // Name and votes are written only when non-empty, so an empty value leaves the text
+        // Name and votes are written only when non-empty, so an empty value clears the text
         // already in the view.
         if (!TextUtils.isEmpty(entity.playerName)) {
             ((TextView) holder.getView(R.id.tv_player_name)).setText(entity.playerName);
+        } else {
+            ((TextView) holder.getView(R.id.tv_player_name)).setText("");
         }
         if (!TextUtils.isEmpty(entity.voteFormat)) {
             ((TextView) holder.getView(R.id.tv_player_vote)).setText(entity.voteFormat + "票");
+        } else {
+            ((TextView) holder.getView(R.id.tv_player_vote)).setText("");
         }
     }
 }
