@@ -76,6 +76,8 @@ public class PicTextDelegate implements com.zhy.adapter.recyclerview.base.ItemVi
                         com.bumptech.glide.Glide.with(context).load(entity.teamLogo).asBitmap().placeholder(R.drawable.placeholder_circle).error(R.drawable.placeholder_circle).into(teamIcon);
                         teamIcon.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    teamIcon.setVisibility(View.GONE);
                 }
                 if (entity.teamName != null && entity.teamName.length() > 10) {
                     broadcaster.setText(entity.teamName.substring(0, 9) + "...");
