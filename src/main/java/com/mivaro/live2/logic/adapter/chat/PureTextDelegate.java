@@ -64,6 +64,7 @@ public class PureTextDelegate implements com.zhy.adapter.recyclerview.base.ItemV
                 }else{
                     titleIcon.setImageResource(R.drawable.live_red_dot);
                 }
+                teamIcon.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(s.teamLogo)) {
                     if (com.melbelix.photoPicker.utils.ActivityUtils.isValidContext( context )) {
                         com.bumptech.glide.Glide.with(context).load(s.teamLogo).asBitmap().placeholder(R.drawable.placeholder_circle).error(R.drawable.placeholder_circle).into(teamIcon);
