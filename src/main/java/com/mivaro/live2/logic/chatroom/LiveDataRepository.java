@@ -357,13 +357,16 @@ public class LiveDataRepository {
                             public void parseResponse(String response, int id) {
                                 try {
                                     // A throw from parsing or from a downstream consumer is caught
-                                    // and printed here, so it never escapes into the OkHttp
-                                    // callback.
+                                    // here, printed and passed to the emitter, so it never escapes
+                                    // into the OkHttp callback.
                                     IResult result = GsonUtil.fromJson(response, resultClass);
                                     emitter.onNext(result);
                                     emitter.onComplete();
                                 } catch (Throwable e) {
                                     e.printStackTrace();
+                                    if (!emitter.isDisposed()) {
+                                        emitter.onError(e);
+                                    }
                                 }
                             }
                         });
