@@ -744,7 +744,7 @@ public class PropManager implements ICallBackData, PropItemLayout.PropListener {
                         BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1002,
                         String.valueOf(tmp.retCode + tmp.retMsg));
             }
-            List<PropInfoList> list = tmp.data.getList();
+            List<PropInfoList> list = tmp.data == null ? null : tmp.data.getList();
             if (CollectionUtils.isCollectionEmpty(list)) {
                 if (currentTab == 0) {
                     tabOneListener.onPropListEmpty();
@@ -816,7 +816,7 @@ public class PropManager implements ICallBackData, PropItemLayout.PropListener {
                         BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1009,
                         String.valueOf(tmp.retCode + tmp.retMsg));
             }
-            List<PropBackListData> list = tmp.data.list;
+            List<PropBackListData> list = tmp.data == null ? null : tmp.data.list;
             if (CollectionUtils.isCollectionEmpty(list)) {
                 if (currentTab == 0) {
                     tabOneListener.onBackListEmpty();
