@@ -22,10 +22,13 @@ public class LiveQuizHallActivity extends BaseRvActivity {
         // title or the transaction fails.
         this.topBarView=(TopBarView)this.findViewById(R.id.layout_top_bar);
         this.topBarView.setTitle("竞猜大厅");
-        quizHallFragment = LiveQuizHallFragment.newInstance();
-        // The fragment is registered under this class's name as its tag, and commit() performs the
-        // add later rather than immediately.
-        getSupportFragmentManager().beginTransaction().add(R.id.coupon_container,quizHallFragment,tag).commit();
+        quizHallFragment = (LiveQuizHallFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        if (quizHallFragment == null) {
+            quizHallFragment = LiveQuizHallFragment.newInstance();
+            // The fragment is registered under this class's name as its tag, and commit() performs the
+            // add later rather than immediately.
+            getSupportFragmentManager().beginTransaction().add(R.id.coupon_container,quizHallFragment,tag).commit();
+        }
     }
 
     public void onPullDownToRefresh(PtrClassicFrameLayout frame) {
