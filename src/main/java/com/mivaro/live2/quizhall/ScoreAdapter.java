@@ -65,8 +65,8 @@ public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     private void bindScore(final ScoreViewHolder holder, final List<Question.ScoreBean.ScoreInfoBean> scoreInfos, final int position){
         // A row is highlighted only when it is the selected position and the non-empty currentKey
-        // equals selectedKey, so selectedKey must then be non-null. The else branch leaves the
-        // oddsText colour as last bound.
+        // equals selectedKey, so selectedKey must then be non-null. The else branch resets the
+        // oddsText colour as well.
         if((selectedPosition == position) && !TextUtils.isEmpty(currentKey) && selectedKey.equals(currentKey)){
             holder.scoreText.setTextColor(context.getResources().getColor(R.color.white));
             holder.oddsText.setTextColor(context.getResources().getColor(R.color.white));
@@ -74,8 +74,10 @@ public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         }else{
             if("1".equals(scoreInfos.get(position).getChoiceStatus())){
                 holder.scoreText.setTextColor(context.getResources().getColor(R.color.common_30));
+                holder.oddsText.setTextColor(context.getResources().getColor(R.color.color_FFA110));
             }else{
                 holder.scoreText.setTextColor(context.getResources().getColor(R.color.color_D1D1D1));
+                holder.oddsText.setTextColor(context.getResources().getColor(R.color.color_D1D1D1));
             }
             holder.scoreLayout.setBackgroundResource(R.drawable.live_speeker_bg);
         }
