@@ -1,6 +1,7 @@
 package com.mivaro.live2.utils;
 
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 /**
  * 数字格式化类
@@ -20,7 +21,7 @@ public class CountFormatter {
         } else if (count >= 10000) {
             // For example, 12345 gives "1.23万" and 20000 gives "2万".
             double d = count / 10000.0;
-            String result = String.format("%.2f", d);
+            String result = String.format(Locale.US, "%.2f", d);
             String[] results = result.split("\\.");
             if ("00".equals(results[1])) {
                 return results[0] + "万";
