@@ -501,13 +501,12 @@ public class LiveSectionUtils {
         if (detail != null && detail.sectionInfo != null) {
             List<LiveEntity> lives = detail.sectionInfo.getLives();
             if (!CollectionUtils.isCollectionEmpty(lives)) {
-                // Sets the flag on the LiveEntity objects held by detail, not on copies. The flag
-                // is never cleared here. Sections without a commentator are left out.
+                // Sets the flag on the LiveEntity objects held by detail, not on copies. Listed
+                // sections other than the current one are marked unselected. Sections without a
+                // commentator are left out.
                 for (Commentatorable item : lives) {
                     if (!TextUtils.isEmpty(item.getCommentator())) {
-                        if (TextUtils.equals(item.getId(), currentSectionId)) {
-                            item.setSelect(true);
-                        }
+                        item.setSelect(TextUtils.equals(item.getId(), currentSectionId));
                         contentList.add(item);
                     }
                 }
