@@ -237,7 +237,7 @@ public class PlayNextLogicManager implements PlayerAttachable {
             }
 
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
         }
     }
 
