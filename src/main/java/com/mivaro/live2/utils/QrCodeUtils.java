@@ -288,8 +288,8 @@ public class QrCodeUtils {
     private static BitMatrix trimMatrix(BitMatrix matrix) {
 
         int[] rect = matrix.getEnclosingRectangle();
-        int resWidth = rect[2] + 1;
-        int resHeight = rect[3] + 1;
+        int resWidth = rect[2];
+        int resHeight = rect[3];
 
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
         resMatrix.clear();
