@@ -237,6 +237,8 @@ public class ShareImageBuilder {
             //回收
             logoBitmaps[0].recycle();
             logoBitmaps[1].recycle();
+            logoBitmaps[0] = null;
+            logoBitmaps[1] = null;
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
