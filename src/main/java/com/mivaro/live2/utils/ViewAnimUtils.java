@@ -67,13 +67,14 @@ public class ViewAnimUtils {
         popAnim.setDuration(200);
         popAnim.setFillAfter(true);
 
-        ScaleAnimation resizeAnim = new ScaleAnimation(1.2f,1 ,1.2f ,1 ,Animation.RELATIVE_TO_SELF ,0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        ScaleAnimation resizeAnim = new ScaleAnimation(1f,1 / 1.2f ,1f ,1 / 1.2f ,Animation.RELATIVE_TO_SELF ,0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         resizeAnim.setDuration(50);
         resizeAnim.setFillAfter(true);
         resizeAnim.setStartOffset(200);
 
 
         animationSet.addAnimation(popAnim);
+        animationSet.addAnimation(resizeAnim);
         // The whole set begins 130 ms after it is started.
         animationSet.setStartOffset(130);
         return animationSet;
