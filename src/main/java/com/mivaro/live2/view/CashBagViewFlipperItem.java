@@ -37,6 +37,8 @@ public class CashBagViewFlipperItem extends LinearLayout {
 
     public CashBagViewFlipperItem(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        initView();
     }
 
     public CashBagViewFlipperItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
