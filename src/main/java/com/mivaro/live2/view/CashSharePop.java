@@ -161,6 +161,9 @@ public class CashSharePop extends PopupWindow implements View.OnClickListener {
     private void captureShareImage(View view) {
 
         Bitmap bitmap = drawViewToBitmap(view);
+        if (bitmap == null) {
+            return;
+        }
         view.destroyDrawingCache();
         Bitmap background = BitmapFactory.decodeResource(activity.getResources(), R.drawable.cash_share_big_bg);
         background = scaleBitmap(background, DensityUtils.toPx(300.0F), DensityUtils.toPx(475.0F));
