@@ -426,9 +426,9 @@ public class CommentSharePop extends PopupWindow implements View.OnClickListener
                     });
 
         }
-        // Share and save clicks are ignored until this flag is set. It is set as soon as the top
-        // part is captured, before the code-image callback has filled imageBytes and
-        // posterCaptureBitmap.
+        // Share and save clicks are ignored until this flag is set and imageBytes is filled. It is
+        // set as soon as the top part is captured, before the code-image callback has filled
+        // imageBytes and posterCaptureBitmap.
         posterReady = true;
         if (ActivityUtils.isActivityAlive(activity)) {
             if (!TextUtils.isEmpty(detailData.sharePlacard)) {
@@ -506,12 +506,20 @@ public class CommentSharePop extends PopupWindow implements View.OnClickListener
                 File file = new File(Environment.getExternalStorageDirectory(), filename);
                 //打开文件输出流
                 FileOutputStream filecon = new FileOutputStream(file);
-                //调用压缩函数把截图压缩后输出到输出流
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, filecon);
-                //刷新
-                filecon.flush();
-                //关闭
-                filecon.close();
+                boolean written = false;
+                try {
+                    //调用压缩函数把截图压缩后输出到输出流
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, filecon);
+                    //刷新
+                    filecon.flush();
+                    written = true;
+                } finally {
+                    //关闭
+                    filecon.close();
+                    if (!written) {
+                        file.delete();
+                    }
+                }
                 // The file is written to the external storage root first, and a copy is then
                 // inserted into the media store.
                 MediaStore.Images.Media.insertImage(activity.getContentResolver(),
@@ -524,8 +532,9 @@ public class CommentSharePop extends PopupWindow implements View.OnClickListener
                 ToastUtils.showToast("图片保存失败");
             }
         } catch (Exception e) {
-            // Any I/O failure is only logged, so the user gets no toast in that case.
+            // Any I/O failure is logged and reported to the user with a toast.
             e.printStackTrace();
+            ToastUtils.showToast("图片保存失败");
         }
     }
 
@@ -581,6 +590,8 @@ public class CommentSharePop extends PopupWindow implements View.OnClickListener
         // ready. The top cancelView has its own listener and always dismisses.
         if(!posterReady) return;
         int viewId = view.getId();
+        // Shares and saves also wait for the code image's bytes; the bottom cancel button does not.
+        if (imageBytes == null && viewId != R.id.ll_cancel) return;
         if (viewId == R.id.share_wechat) {
             // Click tracking runs only when a track id was set through setTrackId.
             if(!TextUtils.isEmpty(trackId)){
