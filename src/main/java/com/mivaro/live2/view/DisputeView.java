@@ -41,7 +41,7 @@ public class DisputeView extends View {
     private int blueShadowEndColor;                     //渐变蓝色阴影结束颜色
 
     /**
-     * Once setRatio has been called, onMeasure keeps dividerX instead of centring it.
+     * Once setRatio has been called, onMeasure places dividerX from the stored ratio instead of centring it.
      */
     private boolean manualRatio = false;
 
@@ -109,18 +109,18 @@ public class DisputeView extends View {
         if (heightSpecMode == MeasureSpec.AT_MOST) {
             this.height = dp2px(20);
         }
-        // Integer division makes the factor a whole number. Angle 45 gives 90/90 = 1, so
-        // slantOffset equals height. Angles 46 to 90 give 0, a vertical divider. Angle 0 gives 2.
-        slantOffset = height * ((90 - angle) * 2 / 90);
+        // The factor is computed in floating point. Angle 45 gives 90/90 = 1, so
+        // slantOffset equals height. Angle 90 gives 0, a vertical divider. Angle 0 gives 2.
+        slantOffset = height * ((90 - angle) * 2 / 90f);
         // Until setRatio is called, the divider is centred using integer division: width 301 gives
         // 150.
         if (!manualRatio) {
             dividerX = width / 2;
         }
         // A call to setRatio before the first measure computes dividerX against width 0 and leaves
-        // 0. This line recovers the position from the stored ratio. A nonzero manual dividerX is
-        // not rescaled when the width changes.
-        if (dividerX == 0) {
+        // 0. This line recovers the position from the stored ratio. After setRatio, dividerX is
+        // always recomputed from the stored ratio, so it follows width changes.
+        if (manualRatio || dividerX == 0) {
             dividerX = ratio * width;
         }
         // Keeps the corner curves from crossing: height 20px with fillet 30 gives fillet 10.
@@ -171,7 +171,7 @@ public class DisputeView extends View {
             redValueAnim.start();
         }
         // Stored after the animator is built, so the animation starts from the old value.
-        // onMeasure also reads it when dividerX is 0.
+        // onMeasure also reads it after setRatio or when dividerX is 0.
         this.ratio = ratio;
     }
 
@@ -227,7 +227,6 @@ public class DisputeView extends View {
         // Opaque white, so the shader is drawn at full alpha.
         paint.setColor(0xFFFFFFFF);
         canvas.drawPath(redAreaPath, paint);
-        canvas.drawCircle(2, 2, 1, paint);
     }
 
     /**
