@@ -142,7 +142,7 @@ public class FallingRedPocketVerticalIcon extends LinearLayout implements View.O
             }
             tipsView.setVisibility(VISIBLE);
             countTimeView.setVisibility(GONE);
-            tipsView.setEnabled(true);
+            tipsParent.setEnabled(true);
             tipsParent.postDelayed(new Runnable() {
                 @Override
                 public void run() {
