@@ -191,7 +191,6 @@ public class GiftRainPrizeDialog implements View.OnClickListener {
             @Override
             public void onBackPressed() {
                 cancel();
-                super.onBackPressed();
             }
 
         };
