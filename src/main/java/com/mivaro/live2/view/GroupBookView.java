@@ -48,7 +48,7 @@ public class GroupBookView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.group_book_view, this, true);
         countDownView = (CountDownView) findViewById(R.id.count_down_layout);
         checkView = (TextView) findViewById(R.id.check);
-        // The countdown reads time once here; a later setTime only changes the field.
+        // The countdown reads time here; a later setTime passes the new value on.
         countDownView.setTime(time);
         countDownView.setPrimaryColor(254, 74, 70);
         countDownView.setSecondaryColor(254, 74, 70);
@@ -73,6 +73,7 @@ public class GroupBookView extends RelativeLayout {
 
     public void setTime(long time){
         this.time = time;
+        countDownView.setTime(time);
     }
 
     /**
