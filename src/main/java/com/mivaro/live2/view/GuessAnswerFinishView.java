@@ -244,6 +244,31 @@ public class GuessAnswerFinishView extends LinearLayout implements View.OnClickL
         void onOrderNextGuess(String sectionId);
     }
 
+    private boolean refetchOnAttach;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (refetchOnAttach) {
+            refetchOnAttach = false;
+            if (PPUserAccessManager.isLogin()) {
+                getUserGuessInfo();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (Disposable d : disposables) {
+            if (!d.isDisposed()) {
+                d.dispose();
+                refetchOnAttach = true;
+            }
+        }
+        disposables.clear();
+        super.onDetachedFromWindow();
+    }
+
 
     private void startLogin(Context mContext) {
         LoginStubActivity.start(mContext, new LoginStubActivity.LoginCallback(0) {
@@ -292,8 +317,8 @@ public class GuessAnswerFinishView extends LinearLayout implements View.OnClickL
 
                 @Override
                 public void onSubscribe(Disposable d) {
-                    // Every subscription from getUserGuessInfo is collected here. This class only
-                    // adds to the list.
+                    // Every subscription from getUserGuessInfo is collected here. They are
+                    // disposed when the view is detached from its window.
                     disposables.add(d);
                 }
 
