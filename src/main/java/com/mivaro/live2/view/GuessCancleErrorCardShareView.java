@@ -190,7 +190,7 @@ public class GuessCancleErrorCardShareView extends PopupWindow implements View.O
                 builder.append(entity.invitationCode.substring(0, 4));
                 builder.append(" ");
                 builder.append(entity.invitationCode.substring(4));
-            } else {
+            } else if (entity.invitationCode != null) {
                 builder.append(entity.invitationCode);
             }
             invitationCodeText.setText(builder.toString()); //邀请码
