@@ -106,9 +106,9 @@ public class GuessInviteCodeView extends RelativeLayout {
                         codeInput.setText("");
                         return;
                     }
-                    // The whole edit is appended at once, so a multi-character paste adds every
-                    // character.
-                    codeBuffer.append(s);
+                    // The edit is appended at once, up to eight characters in total, so a
+                    // multi-character paste adds every character that fits.
+                    codeBuffer.append(s, 0, Math.min(s.length(), 8 - codeBuffer.length()));
                     codeInput.setText("");
                     cursorPos = codeBuffer.length();
                     codeString = codeBuffer.toString();
