@@ -38,6 +38,7 @@ public class GuessLeaderBoardView extends LinearLayout implements View.OnClickLi
     private BaseWebView webView;
     private LinearLayout noDataLayout;
     private String pointDesc;
+    private boolean loadFailed;
 
     public GuessLeaderBoardView(Context context) {
         this(context, null);
@@ -170,13 +171,20 @@ public class GuessLeaderBoardView extends LinearLayout implements View.OnClickLi
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            loadFailed = false;
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            // The no-data layout is hidden and the WebView shown once a page finishes. The
-            // progress callback below can do this earlier.
-            setNoDataVisible(false);
+            // The no-data layout is hidden and the WebView shown once a page finishes without a
+            // load error. The progress callback below can do this earlier.
+            setNoDataVisible(loadFailed);
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            loadFailed = true;
+            setNoDataVisible(true);
         }
 
         @Override
@@ -200,7 +208,7 @@ public class GuessLeaderBoardView extends LinearLayout implements View.OnClickLi
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             // The page is treated as ready once loading passes 95%, before onPageFinished fires.
-            if (newProgress >= 95) {
+            if (newProgress >= 95 && !loadFailed) {
                 setNoDataVisible(false);
             }
         }
