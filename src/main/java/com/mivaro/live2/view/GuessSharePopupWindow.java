@@ -402,7 +402,7 @@ public class GuessSharePopupWindow extends BaseSharePopup implements View.OnClic
                         umImage.setThumb(umImage);
                         umImage.compressStyle = UMImage.CompressStyle.SCALE;
                         shareAction
-                                .withText(shareEntity2.title)
+                                .withText(text)
                                 .withMedia(umImage)
                                 .setPlatform(SHARE_MEDIA.SINA)
                                 .share();
