@@ -56,6 +56,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class GuessStarAnswerBefore extends LinearLayout implements View.OnClickListener,GuessInputPopupWindow.InputListener {
     private static final String TAG = "GuessStarAnswerBefore";
@@ -380,7 +381,7 @@ public class GuessStarAnswerBefore extends LinearLayout implements View.OnClickL
                             // unchanged, so "1234.5" stays "1234.5" with the yuan unit.
                             if(prize >= 1000 * 10) {
                                //万为单位
-                                String str = String.format("%.2f", (prize / 10000.0d));
+                                String str = String.format(Locale.US, "%.2f", (prize / 10000.0d));
                                 String[] strSplit = str.split("\\.");
                                 str = (("00".equals(strSplit[1])) ? strSplit[0] : str);
                                 prizeView.setText(str + "");
