@@ -39,6 +39,10 @@ public class GuessStarEntryAnsweringView extends GuessStarEntryBaseView {
      * sets it.
      */
     private Context context;
+    /**
+     * The pending automatic hide, or null when none applies.
+     */
+    private Runnable autoHideRunnable;
 
     public GuessStarEntryAnsweringView(Context context) {
         super(context);
@@ -87,6 +91,7 @@ public class GuessStarEntryAnsweringView extends GuessStarEntryBaseView {
                         "\u76f4\u64ad\u6a21\u5757-\u5927\u731c\u795e\u76f4\u64ad\u8be6\u60c5\u9875\u2014\u76f4\u64ad\u4e2d" + sectionId, params);
                 DefaultTimer defaultTimer = new DefaultTimer();
                 RxBus.get().post(defaultTimer);
+                autoHideRunnable = null;
                 GuessStarEntryAnsweringView.this.hideWithAnimation();
             }
         });
@@ -121,14 +126,18 @@ public class GuessStarEntryAnsweringView extends GuessStarEntryBaseView {
      */
     public void showThenAutoHide() {
         showWithAnimation();
-        // The 7000 ms hide is never cancelled. Calling this again while shown schedules another
-        // hide.
-        popContentView.postDelayed(new Runnable() {
+        // Each call replaces the pending 7000 ms hide, and an earlier hide drops it.
+        popContentView.removeCallbacks(autoHideRunnable);
+        autoHideRunnable = new Runnable() {
             @Override
             public void run() {
-                hideWithAnimation();
+                if (autoHideRunnable == this) {
+                    autoHideRunnable = null;
+                    hideWithAnimation();
+                }
             }
-        }, 7 * 1000);
+        };
+        popContentView.postDelayed(autoHideRunnable, 7 * 1000);
     }
 
     /******************************
@@ -152,6 +161,7 @@ public class GuessStarEntryAnsweringView extends GuessStarEntryBaseView {
     public void dealLandScapeAnswerInfo(CountInfo countInfo) {
         // Either answer event slides this entry out, and its hide listener then brings the normal
         // entry back.
+        autoHideRunnable = null;
         hideWithAnimation();
     }
 
@@ -160,6 +170,7 @@ public class GuessStarEntryAnsweringView extends GuessStarEntryBaseView {
      */
     @Subscribe
     public void dealPortraitAnswerInfo(TextHolder textHolder) {
+        autoHideRunnable = null;
         hideWithAnimation();
     }
 
