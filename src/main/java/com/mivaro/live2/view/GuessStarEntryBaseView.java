@@ -80,6 +80,10 @@ public abstract class GuessStarEntryBaseView extends LinearLayout {
         if (animation != null) {
             animation.start();
         }
+        if (hideAnimatorSet != null) {
+            hideAnimatorSet.removeAllListeners();
+            hideAnimatorSet.cancel();
+        }
         isAnimating = true;
         popContentView.setVisibility(View.VISIBLE);
         showAnimatorSet = new AnimatorSet();
@@ -194,5 +198,14 @@ public abstract class GuessStarEntryBaseView extends LinearLayout {
         // Pairs with the registration in onAttachedToWindow, so a detached entry gets no more
         // events.
         RxBus.get().unregister(this);
+        if (hideAnimatorSet != null) {
+            hideAnimatorSet.removeAllListeners();
+            hideAnimatorSet.cancel();
+        }
+        if (showAnimatorSet != null) {
+            showAnimatorSet.removeAllListeners();
+            showAnimatorSet.cancel();
+        }
+        isAnimating = false;
     }
 }
