@@ -57,7 +57,29 @@ public class GuessStarEntryView extends RelativeLayout {
      */
     public void setSectionId(String sectionId) {
         this.sectionId = sectionId;
+        disposeSubscriptions();
         getGuessInfoData();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (sectionId != null && subscriptions.isEmpty()) {
+            getGuessInfoData();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        disposeSubscriptions();
+        super.onDetachedFromWindow();
+    }
+
+    private void disposeSubscriptions() {
+        for (Disposable d : subscriptions) {
+            d.dispose();
+        }
+        subscriptions.clear();
     }
 
     /**
@@ -114,7 +136,7 @@ public class GuessStarEntryView extends RelativeLayout {
         repository.fetchGuessStarInfo(sectionId).subscribe(new Observer<GuessStarInfoResult>() {
             @Override
             public void onSubscribe(Disposable d) {
-                // Every disposable is kept in subscriptions, and this list is never cleared here.
+                // Every disposable is kept in subscriptions until the view is detached or the section changes.
                 subscriptions.add(d);
             }
 
@@ -192,7 +214,7 @@ public class GuessStarEntryView extends RelativeLayout {
             fetchUserGuessInfo(new LandscapeGuessController.AnswerListCallback() {
                 @Override
                 public void onAnswersLoaded(List<GuessUserInfoResult.GuessUserAnswerInfo> answerList) {
-                    if (answerList != null && answerList.size() > 0) {
+                    if (answerList != null) {
                         boolean hasAnswerMatchedQuestion = false;
                         for (GuessUserInfoResult.GuessUserAnswerInfo answerInfo : answerList) {
                             // The numeric answer id is turned into a string before it is compared
