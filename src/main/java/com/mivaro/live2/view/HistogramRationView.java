@@ -30,8 +30,8 @@ public class HistogramRationView extends View {
             TypedArray params = context.obtainStyledAttributes(attrs, R.styleable.HistogramRationView);
             leftColor = params.getColor(R.styleable.HistogramRationView_left_color, 0xfffd4440);
             rightColor = params.getColor(R.styleable.HistogramRationView_right_color, 0xff409dfd);
-            // Falls back to 5 px here, while without attrs the gap is 5 dp.
-            space = (int) params.getDimension(R.styleable.HistogramRationView_space, 5);
+            // Falls back to the 5 dp default gap when the attribute is not set.
+            space = (int) params.getDimension(R.styleable.HistogramRationView_space, space);
             params.recycle();
         }
     }
