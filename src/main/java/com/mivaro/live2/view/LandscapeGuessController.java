@@ -81,6 +81,7 @@ public class LandscapeGuessController implements LiveDetailFragment.LandscapeGue
     private QuestionCountdownTimer countDownTimer;
     private FrameLayout container;
     private GuessDoubleCardShareEntity shareEntity;
+    private final Handler handler = new Handler();
 
     public interface AnswerListCallback {
         void onAnswersLoaded(List<GuessUserInfoResult.GuessUserAnswerInfo> list);
@@ -219,11 +220,14 @@ public class LandscapeGuessController implements LiveDetailFragment.LandscapeGue
                 // The slide-out starts after 500 ms and the container is cleared 600 ms after the
                 // countdown ends.
                 slideOutQuestion(null, 500);
+                final SubjectDataEntity shown = currentSubject;
                 runDelayed(600, new DelayedAction() {
                     @Override
                     public void onAction() {
-                        questionView.setIsShowView(false);
-                        container.removeAllViews();
+                        if (currentSubject == shown) {
+                            questionView.setIsShowView(false);
+                            container.removeAllViews();
+                        }
                     }
                 });
             }
@@ -415,9 +419,9 @@ public class LandscapeGuessController implements LiveDetailFragment.LandscapeGue
      * @param fromDelayAction
      */
     private void runDelayed(final long delayMillis, final DelayedAction fromDelayAction) {
-        // new Handler() binds to the calling thread's Looper, so this must run on a Looper thread.
-        // Posted actions are never removed, so they still run after onGuessStop.
-        new Handler().postDelayed(new Runnable() {
+        // The handler is bound to the Looper of the thread that built the controller.
+        // Posted actions are removed only at onGuessRelease, so they still run after onGuessStop.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (fromDelayAction != null) {
@@ -445,8 +449,10 @@ public class LandscapeGuessController implements LiveDetailFragment.LandscapeGue
         runDelayed(millisDelay, new DelayedAction() {
             @Override
             public void onAction() {
-                questionView.setIsShowView(false);
-                container.removeAllViews();
+                if (questionView.getParent() != container) {
+                    questionView.setIsShowView(false);
+                    container.removeAllViews();
+                }
             }
         });
     }
@@ -803,6 +809,8 @@ public class LandscapeGuessController implements LiveDetailFragment.LandscapeGue
                 disposable.dispose();
             }
         }
+        cancelCountdown();
+        handler.removeCallbacksAndMessages(null);
         try {
             RxBus.get().unregister(this);
         } catch (Throwable throwable) {
@@ -855,11 +863,14 @@ public class LandscapeGuessController implements LiveDetailFragment.LandscapeGue
             animator.setDuration(1000);
             animator.start();
 
+            final SubjectDataEntity shown = currentSubject;
             runDelayed(1000, new DelayedAction() {
                 @Override
                 public void onAction() {
-                    questionView.setIsShowView(false);
-                    container.removeAllViews();
+                    if (currentSubject == shown) {
+                        questionView.setIsShowView(false);
+                        container.removeAllViews();
+                    }
                 }
             });
         }
