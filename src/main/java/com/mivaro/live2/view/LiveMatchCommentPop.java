@@ -394,13 +394,15 @@ public class LiveMatchCommentPop extends PopupWindow implements View.OnClickList
               if (commentListener != null) {
                 commentListener.onSuccess();
               }
+            } else {
+              ToastUtils.showToast("提交失败");
             }
           }
         }
 
         @Override
         public void onRequestError(VolleyError ex) {
-
+          ToastUtils.showToast("提交失败");
         }
 
         @Override
