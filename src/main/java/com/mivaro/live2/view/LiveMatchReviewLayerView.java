@@ -66,6 +66,7 @@ public class LiveMatchReviewLayerView extends View {
         }
         // A second call while the fade is already running does not restart it.
         if (!hideAnimator.isRunning()) {
+            hideAnimator.setFloatValues(getAlpha(), MIN_ALPHA);
             hideAnimator.start();
         }
     }
@@ -93,6 +94,7 @@ public class LiveMatchReviewLayerView extends View {
             });
         }
         if (!showAnimator.isRunning()) {
+            showAnimator.setFloatValues(getAlpha(), MAX_ALPHA);
             showAnimator.start();
         }
     }
