@@ -155,7 +155,7 @@ public class LiveProgramHeaderView extends LinearLayout implements TopicListener
                                 @Override
                                 public void onSuccess() {
                                     RxBus.get().post("tag_my_appointment_change", "tag_my_appointment_change");
-                                    bookButton.setTextColor(Color.WHITE);
+                                    bookButton.setTextColor(Color.parseColor(BOOK_TEXT_COLOR));
                                     bookButton.setBackgroundResource(R.drawable.live_detail_bg_book_btn);
                                     bookButton.setText("预约");
                                     ((ListActionHandler) null).saveAppointment(liveDetail.sectionInfo.startTime, liveDetail.sectionInfo.id
