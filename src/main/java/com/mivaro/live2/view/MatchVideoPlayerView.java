@@ -99,8 +99,7 @@ public class MatchVideoPlayerView extends LinearLayout implements View.OnClickLi
     };
 
     /**
-     * Only this constructor stores the context field. The XML constructors leave it null, and it
-     * is passed to StatisticTracker.
+     * Every constructor stores the context field, which is passed to StatisticTracker.
      */
     public MatchVideoPlayerView(Context context) {
         super(context);
@@ -109,10 +108,12 @@ public class MatchVideoPlayerView extends LinearLayout implements View.OnClickLi
 
     public MatchVideoPlayerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
     }
 
     public MatchVideoPlayerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 
     @Override
@@ -365,9 +366,9 @@ public class MatchVideoPlayerView extends LinearLayout implements View.OnClickLi
     }
 
     public void attachAndPlay() {
-        // videoItem and videoItem.video must be set before this runs, because play() reads them
-        // without checks.
-        if (!videoAttached && videoPlayerHolder != null && videoPlayerHolder.getPlayer() != null) {
+        // Nothing is attached unless videoItem and videoItem.video are set, because play() reads them.
+        if (!videoAttached && videoPlayerHolder != null && videoPlayerHolder.getPlayer() != null
+                && videoItem != null && videoItem.video != null) {
             ShortVideoPlayerView player = videoPlayerHolder.getPlayer();
             if (player.getParent() == null) {
                 videoContainer.addView(player);
