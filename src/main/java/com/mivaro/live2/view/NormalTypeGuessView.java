@@ -2,6 +2,7 @@ package com.mivaro.live2.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -38,6 +39,9 @@ public class NormalTypeGuessView extends LinearLayout implements View.OnClickLis
     private ImageView choiceImg1;
     private ImageView choiceImg2;
     private ImageView choiceImg3;
+    private Drawable choice1Bg;
+    private Drawable choice2Bg;
+    private Drawable choice3Bg;
     private Context context;
 
     /**
@@ -92,6 +96,9 @@ public class NormalTypeGuessView extends LinearLayout implements View.OnClickLis
         choiceTitle3 = (TextView) findViewById(R.id.choice_title_3);
         choiceBet3 = (TextView) findViewById(R.id.choice_bet_3);
         choiceImg3 = (ImageView) findViewById(R.id.choice_img_3);
+        choice1Bg = choice1Layout.getBackground();
+        choice2Bg = choice2Layout.getBackground();
+        choice3Bg = choice3Layout.getBackground();
         choice1Layout.setOnClickListener(this);
         choice2Layout.setOnClickListener(this);
         choice3Layout.setOnClickListener(this);
@@ -211,6 +218,9 @@ public class NormalTypeGuessView extends LinearLayout implements View.OnClickLis
             choiceBet1.setTextColor(Color.argb(0xFF, 0xff, 0xa1, 0x00));
             choiceBet2.setTextColor(Color.argb(0xFF, 0xff, 0xa1, 0x00));
             choiceBet3.setTextColor(Color.argb(0xFF, 0xff, 0xa1, 0x00));
+            choice1Layout.setBackgroundDrawable(choice1Bg);
+            choice2Layout.setBackgroundDrawable(choice2Bg);
+            choice3Layout.setBackgroundDrawable(choice3Bg);
             choice1Layout.setClickable(true);
             choice2Layout.setClickable(true);
             choice3Layout.setClickable(true);
@@ -233,6 +243,7 @@ public class NormalTypeGuessView extends LinearLayout implements View.OnClickLis
             choice2Layout.setVisibility(View.GONE);
             choice3Layout.setVisibility(View.GONE);
         } else if (bean.getChoiceList().size() == 2) {
+            choice2Layout.setVisibility(View.VISIBLE);
             choice3Layout.setVisibility(View.GONE);
         } else if (bean.getChoiceList().size() >= 3) {
             choice1Layout.setVisibility(View.VISIBLE);
@@ -259,6 +270,8 @@ public class NormalTypeGuessView extends LinearLayout implements View.OnClickLis
                     break;
             }
         }
+        hideChoiceImages();
+        resetSelection();
         // performClick runs onClick even on a layout made non-clickable above. So the listener is
         // notified during bind, and the mark is restored even when status is "0".
         if (selectedPos != -1) {
