@@ -44,7 +44,7 @@ public class PersonSaidViewItem extends BaseItem {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof PersonSaidViewHolder && !mDataInit) {
+        if (holder instanceof PersonSaidViewHolder && ((PersonSaidViewHolder) holder).flipper.getChildCount() == 0) {
             final PersonSaidViewHolder holder1 = (PersonSaidViewHolder) holder;
             // The holder's context must be an AppCompatActivity. The view model is
             // activity-scoped, so this is the same LiveDetailViewModel instance the activity uses.
