@@ -177,6 +177,7 @@ public class PlayerStatInjurePop extends PopupWindow implements View.OnClickList
         formerManager.setOrientation(LinearLayoutManager.VERTICAL);
         formerAbsentList.setLayoutManager(formerManager);
         formerAbsentList.setNestedScrollingEnabled(false);
+        formerAbsentList.setFocusable(false);
         container.addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         bindData();
     }
