@@ -108,7 +108,7 @@ public class PlayerStatInjureSharePop extends PopupWindow implements View.OnClic
      */
     private int loadedCount = 0;
     /**
-     * Stays false until the first capture. Until then onClick ignores every click, including both
+     * Stays false until the first capture. Until then onClick ignores every click except the two
      * cancel targets.
      */
     private boolean imageReady = false;
@@ -285,7 +285,7 @@ public class PlayerStatInjureSharePop extends PopupWindow implements View.OnClic
                     dialogView.findViewById(R.id.v_injure_share_pop_player_age_divider).setVisibility(View.GONE);
 
                     playerAgeImg.setVisibility(View.GONE);
-                    dialogView.findViewById(R.id.v_injure_share_pop_player_age_divider_img).setVisibility(View.GONE);
+                    imageLayout.findViewById(R.id.v_injure_share_pop_player_age_divider_img).setVisibility(View.GONE);
                 }
 
 
@@ -300,7 +300,7 @@ public class PlayerStatInjureSharePop extends PopupWindow implements View.OnClic
                     dialogView.findViewById(R.id.v_injure_share_pop_player_number_divider).setVisibility(View.GONE);
 
                     playerNumberImg.setVisibility(View.GONE);
-                    dialogView.findViewById(R.id.v_injure_share_pop_player_number_divider_img).setVisibility(View.GONE);
+                    imageLayout.findViewById(R.id.v_injure_share_pop_player_number_divider_img).setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(baseData.teamName)) {
@@ -314,7 +314,7 @@ public class PlayerStatInjureSharePop extends PopupWindow implements View.OnClic
                     dialogView.findViewById(R.id.v_injure_share_pop_player_team_divider).setVisibility(View.GONE);
 
                     playerTeamImg.setVisibility(View.GONE);
-                    dialogView.findViewById(R.id.v_injure_share_pop_player_team_divider_img).setVisibility(View.GONE);
+                    imageLayout.findViewById(R.id.v_injure_share_pop_player_team_divider_img).setVisibility(View.GONE);
                 }
 
                 // Role has no divider, so an empty role only hides the two labels.
@@ -673,15 +673,23 @@ public class PlayerStatInjureSharePop extends PopupWindow implements View.OnClic
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.flush();
                 out.close();
-                // The success toast is shown after the file is closed but before the MediaStore
-                // insert.
-                ToastUtils.showToast("图片保存成功");
+                // The success toast is shown after the file is closed and the MediaStore insert
+                // has finished.
                 MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), fileName, null);
+                ToastUtils.showToast("图片保存成功");
             } else {
                 ToastUtils.showToast("图片保存失败");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast("图片保存失败");
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -725,9 +733,11 @@ public class PlayerStatInjureSharePop extends PopupWindow implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // No click is handled until the first capture has finished, so the popup cannot be
-        // dismissed by its own buttons before then.
-        if (imageReady) {
+        // The cancel targets always dismiss. No other click is handled until the first capture
+        // has finished.
+        if (v.getId() == R.id.ll_injure_share_pop_cancel || v.getId() == R.id.rl_injure_share_pop_cancel) {
+            dismiss();
+        } else if (imageReady) {
             if (v.getId() == R.id.ll_injure_share_pop_wechat) {
                 shareImage(SHARE_MEDIA.WEIXIN);
             } else if (v.getId() == R.id.ll_injure_share_pop_moments) {
@@ -738,8 +748,6 @@ public class PlayerStatInjureSharePop extends PopupWindow implements View.OnClic
                 // Save recaptures first so that shareBitmap reflects the layout as it is now.
                 captureShareImage();
                 saveImageToGallery(shareBitmap);
-            } else if (v.getId() == R.id.ll_injure_share_pop_cancel || v.getId() == R.id.rl_injure_share_pop_cancel) {
-                dismiss();
             }
         }
     }
