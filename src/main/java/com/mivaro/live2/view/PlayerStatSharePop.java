@@ -151,8 +151,9 @@ public class PlayerStatSharePop extends PopupWindow implements View.OnClickListe
 	}
 
 	/**
-	 * Fills the header and starts the image loads. createPoster runs once loadedImageCount reaches
-	 * 3: the player face plus both team logos. Each image counts once, whether it loads or fails.
+	 * Fills the header and starts the image loads. createPoster runs once loadedImageCount plus
+	 * missingInfoCount reaches 3: the player face plus both team logos, where missing team info
+	 * stands in for the two logos. Each image counts once, whether it loads or fails.
 	 */
 	private void bindData ( ) {
 
@@ -208,7 +209,7 @@ public class PlayerStatSharePop extends PopupWindow implements View.OnClickListe
 								public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
 									playerFace.setImageBitmap(bitmap);
 									loadedImageCount++;
-									if ( loadedImageCount >= 3 ) {
+									if ( loadedImageCount + missingInfoCount >= 3 ) {
 										createPoster();
 									}
 								}
@@ -218,7 +219,7 @@ public class PlayerStatSharePop extends PopupWindow implements View.OnClickListe
 									super.onLoadFailed(e, errorDrawable);
 									playerFace.setImageDrawable(errorDrawable);
 									loadedImageCount++;
-									if ( loadedImageCount >= 3 ) {
+									if ( loadedImageCount + missingInfoCount >= 3 ) {
 										createPoster();
 									}
 								}
@@ -469,10 +470,13 @@ public class PlayerStatSharePop extends PopupWindow implements View.OnClickListe
 
 				File file = new File(dir, fileName);
 				FileOutputStream out = new FileOutputStream(file);
-				// PNG is lossless, so the quality value 90 has no effect.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-				out.flush();
-				out.close();
+				try {
+					// PNG is lossless, so the quality value 90 has no effect.
+					bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				// The success toast appears before the gallery insert, so it shows even if that
 				// insert throws.
 				ToastUtils.showToast("图片保存成功");
