@@ -297,7 +297,7 @@ public class PropItemLayout extends FrameLayout implements Handler.Callback {
 
     public void setPropViewEndVisibility(boolean visibility) {
         if (visibility) {
-            setVisibility(INVISIBLE);
+            setVisibility(VISIBLE);
         } else {
             setVisibility(INVISIBLE);
         }
