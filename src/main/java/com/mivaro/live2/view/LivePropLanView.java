@@ -320,8 +320,8 @@ public class LivePropLanView extends RelativeLayout implements TabLayout.OnTabSe
             adapter.setOnPropSelectedListener(new BasePropAdapter.OnPropSelectListener() {
                 @Override
                 public void onPropSelected(int position) {
-                    if (!(pendingProp != null
-                            && pendingProp.propId.equals(firstPropPager.selectProp(position).getPropId()))) {
+                    PropInfoList tapped = pendingProp != null ? firstPropPager.selectProp(position) : null;
+                    if (!(tapped != null && pendingProp.propId.equals(tapped.getPropId()))) {
                         cancelCombo();
                         firstPropPager.clearChecked();
                         if (against) {

@@ -345,7 +345,8 @@ public class PropSelectPopup implements TabLayout.OnTabSelectedListener, View.On
             adapter.setOnItemClickListener(new BasePropAdapter.OnPropSelectListener() {
                 @Override
                 public void onPropSelected(int position) {
-                    boolean isRepeated = pendingProp != null && pendingProp.propId.equals(normalPropPager.selectProp(position).getPropId());
+                    PropInfoList tapped = pendingProp != null ? normalPropPager.selectProp(position) : null;
+                    boolean isRepeated = tapped != null && pendingProp.propId.equals(tapped.getPropId());
                     if (isRepeated) return;
                     // reset
                     cancelCombo();

@@ -46,6 +46,7 @@ public class PropViewPager extends LinearLayout {
     private int pageStyle;
     private PropIndicatorView indicator;
     private int spanCount = 4;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public PropViewPager(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -116,7 +117,10 @@ public class PropViewPager extends LinearLayout {
 
             pagerAdapter = new PorpAdapter(pageViews);
             viewPager.setAdapter(pagerAdapter);
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -131,7 +135,8 @@ public class PropViewPager extends LinearLayout {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
         }
     }
 
@@ -177,8 +182,9 @@ public class PropViewPager extends LinearLayout {
     public PropInfoList selectProp(int selectPropId) {
         if (propList != null && propList.size() > selectPropId) {
             propList.get(selectPropId).isChecked = true;
+            return propList.get(selectPropId);
         }
-        return propList.get(selectPropId);
+        return null;
     }
 
     /**
