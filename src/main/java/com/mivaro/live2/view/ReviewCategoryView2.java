@@ -240,6 +240,7 @@ public class ReviewCategoryView2 extends LinearLayout {
             if ("1".equals(this.category.info.stageRoundFlag)) {
                 this.category.flag = 1;
                 // 阶轮视频
+                roundRecyclerView.setVisibility(VISIBLE);
                 roundList = this.category.stageRoundList;
                 if (roundList != null && roundList.size() > getRoundPosition()) {
                     roundList.get(getRoundPosition()).flag = 1;
@@ -256,8 +257,8 @@ public class ReviewCategoryView2 extends LinearLayout {
                     dispatchVideoSelected(
                             this.category.competitionId,
                             this.category.seasonId,
-                            roundList.get(getRoundPosition()).stageId,
-                            roundList.get(getRoundPosition()).roundId,
+                            roundList != null && roundList.size() > getRoundPosition() ? roundList.get(getRoundPosition()).stageId : null,
+                            roundList != null && roundList.size() > getRoundPosition() ? roundList.get(getRoundPosition()).roundId : null,
                             typeList.size() > getTypePosition() ? typeList.get(getTypePosition()).type : null
                     );
                 }
@@ -272,7 +273,7 @@ public class ReviewCategoryView2 extends LinearLayout {
                 typeList = this.category.info.videoTypeList;
                 // 过滤出videoFlag为1的类型
                 typeList = filterVideoTypes(typeList);
-                if ((typeList != null && typeList.size() > 0)) {
+                if ((typeList != null && typeList.size() > getTypePosition())) {
                     typeList.get(getTypePosition()).flag = 1;
                 }
                 if (selected) {
@@ -351,7 +352,7 @@ public class ReviewCategoryView2 extends LinearLayout {
                         }
                         return;
                     }
-                    if (i == roundList.size() - 1){
+                    if (i == category.stageRoundList.size() - 1){
                         roundAdapter.setSelectedPosition(0);
                         typeAdapter.setSelectedPosition(0);
                     }
