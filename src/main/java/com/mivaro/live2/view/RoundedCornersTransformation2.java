@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class RoundedCornersTransformation2 extends BitmapTransformation {
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedCornersTransformation2(Context context) {
         this(context, 4);
@@ -28,7 +28,7 @@ public class RoundedCornersTransformation2 extends BitmapTransformation {
         return roundedCrop(pool, toTransform);
     }
 
-    private static Bitmap roundedCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundedCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
