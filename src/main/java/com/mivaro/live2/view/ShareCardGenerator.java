@@ -72,7 +72,7 @@ public class ShareCardGenerator {
                                         String status, final ShareCardGenerator.ShareImageCallback callback) {
 
         // Reset for each card. The card is drawn only after both logo requests have reported.
-        loadedCount = 0;
+        final int[] cardLoadedCount = {0};
 
         if (entity!= null && entity.sectionInfo != null) {
             //两支球队才展示
@@ -88,8 +88,8 @@ public class ShareCardGenerator {
                     @Override
                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         homeLogoView.setImageBitmap(resource);
-                        loadedCount++;
-                        if (loadedCount >= 2) {
+                        cardLoadedCount[0]++;
+                        if (cardLoadedCount[0] >= 2) {
                             measureAndDraw(view, width, height, callback);
                         }
                     }
@@ -97,8 +97,8 @@ public class ShareCardGenerator {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         homeLogoView.setImageResource(R.drawable.default_icon_team);
-                        loadedCount++;
-                        if (loadedCount >= 2) {
+                        cardLoadedCount[0]++;
+                        if (cardLoadedCount[0] >= 2) {
                             measureAndDraw(view, width, height, callback);
                         }
                     }
@@ -178,8 +178,8 @@ public class ShareCardGenerator {
                     @Override
                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         guestLogoView.setImageBitmap(resource);
-                        loadedCount++;
-                        if (loadedCount >= 2) {
+                        cardLoadedCount[0]++;
+                        if (cardLoadedCount[0] >= 2) {
                             measureAndDraw(view, width, height, callback);
                         }
                     }
@@ -187,8 +187,8 @@ public class ShareCardGenerator {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         guestLogoView.setImageResource(R.drawable.default_icon_team);
-                        loadedCount++;
-                        if (loadedCount >= 2) {
+                        cardLoadedCount[0]++;
+                        if (cardLoadedCount[0] >= 2) {
                             measureAndDraw(view, width, height, callback);
                         }
                     }
