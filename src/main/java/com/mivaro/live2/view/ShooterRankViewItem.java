@@ -70,8 +70,8 @@ public class ShooterRankViewItem extends BaseItem {
                 // field keeps the instance from an earlier bind.
                 liveDetailViewModel = ViewModelProviders.of(activity).get(LiveDetailViewModel.class);
             }
-            // Any null link in the chains below ends binding silently at that point. Views already
-            // set keep their values, and listeners further down are not attached.
+            // Any null link in the chains below ends binding at that point and the error is
+            // printed. Views already set keep their values, and listeners further down are not attached.
             try {
                 SeasonPlayerStatBean seasonPlayerStat = liveDetailViewModel.getLiveMatchOverviewEntity().getValue().matchData.stat.seasonPlayerStat;
                 final TeamInfo teamInfo = liveDetailViewModel.getLiveDetailEntity().sectionInfo.teamInfo;
@@ -101,10 +101,9 @@ public class ShooterRankViewItem extends BaseItem {
                 });
                 // Pair home and guest statistics by index
                 List<TechnicalStatisticEntity> dataList = new ArrayList<>();
-                // Rows follow the order and length of the home list. guest.list must have at least
-                // as many entries, or get(i) throws and the catch leaves the icon listeners below
-                // unset.
-                int size = home.list.size();
+                // Rows follow the order of the home list, limited to the length of the shorter of
+                // the two lists so every row has both a home and a guest entry.
+                int size = Math.min(home.list.size(), guest.list.size());
                 for (int i = 0; i < size; i++) {
                     TechnicalStatisticEntity entity = new TechnicalStatisticEntity();
                     entity.guest = String.valueOf(guest.list.get(i).itemValue);
@@ -168,7 +167,8 @@ public class ShooterRankViewItem extends BaseItem {
                         }
                     }
                 });
-            } catch (Throwable ignored) {
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
     }
