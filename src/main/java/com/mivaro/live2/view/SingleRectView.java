@@ -35,6 +35,7 @@ public class SingleRectView extends View{
         // leftright 0, which is also the default when the attribute is absent, rounds the right
         // end. Any other value rounds the left end.
         isLeft = leftright == 0;
+        typedArray.recycle();
         initPaint(context);
     }
 
