@@ -92,7 +92,6 @@ public class TreasureBoxDialog implements View.OnClickListener, TreasureCallback
 
             @Override
             public void onBackPressed() {
-                cancel();
                 super.onBackPressed();
             }
 
