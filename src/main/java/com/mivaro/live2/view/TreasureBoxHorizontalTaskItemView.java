@@ -176,7 +176,7 @@ public class TreasureBoxHorizontalTaskItemView extends RelativeLayout implements
         // unchanged.
         if(TextUtils.equals("0",taskEntity.hasStock)){
             setPlayStatus(38);
-        }else{
+        }else if(taskEntity.type != null){
             switch (taskEntity.type){
                 case "1":
                     setPlayStatus(34);
@@ -351,6 +351,7 @@ public class TreasureBoxHorizontalTaskItemView extends RelativeLayout implements
                 case 34: // 点击抽奖
                     if(NetworkUtils3.isNetworkAvailable()) {
                         if (playListener != null) {
+                            resultCode = 0;
                             flowFlashView.start();
                             playListener.requestLuckDraw(taskEntity.taskId);
                             playListener.onLuckDrawClick("LANDSCAPE",taskEntity.type);
