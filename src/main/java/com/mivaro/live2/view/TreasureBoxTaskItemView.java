@@ -161,7 +161,7 @@ public class TreasureBoxTaskItemView extends ConstraintLayout implements View.On
     public void resolvePlayStatus() {
         if (TextUtils.equals("0", taskEntity.hasStock)) {
             setPlayStatus(38);
-        } else {
+        } else if (taskEntity.type != null) {
             switch (taskEntity.type) {
                 case "1":
                     setPlayStatus(34);
@@ -222,6 +222,7 @@ public class TreasureBoxTaskItemView extends ConstraintLayout implements View.On
             spinning = false;
             lastIndex = 5;
             currentIndex = 0;
+            rewardState = 0;
             resetRewardItems();
             flowLightView.stop();
         } else if ((rewardState == STATE_REWARD_WON) && currentIndex > 18 && currentIndex % 6 == rewardIndex) {
