@@ -238,7 +238,7 @@ public class WebViewPlayView extends FrameLayout {
         }
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return true;
+            return false;
         }
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
