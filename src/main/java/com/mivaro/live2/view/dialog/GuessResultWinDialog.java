@@ -28,8 +28,8 @@ public class GuessResultWinDialog extends DialogFragment implements View.OnClick
     private static final String ARG_WIN_PRIZE = "win_prize";
 
     /**
-     * This starts false and only changes in onConfigurationChanged, so the first showing uses the
-     * landscape size until a change reports portrait.
+     * This is read from the current configuration when the view is created and then follows
+     * onConfigurationChanged.
      */
     private boolean portrait;
     private OnResultListener listener;
@@ -98,6 +98,7 @@ public class GuessResultWinDialog extends DialogFragment implements View.OnClick
         // assumes the row's parent is a RelativeLayout.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 130, dm);
         int horizontalMargin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 116, dm);
+        portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         if(portrait){
             params.topMargin=margin;
         }else{
