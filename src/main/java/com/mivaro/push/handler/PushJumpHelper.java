@@ -197,7 +197,7 @@ public class PushJumpHelper {
                             Bundle cloudMallBundle = new Bundle();
                             cloudMallBundle.putString("H5_PAGE_DETAIL", "我的模块-云钻商城");
                             cloudMallBundle.putString("webview_url",
-                                    targeturl + "&targetUrl=" + targetUrl);
+                                    targeturl + "&targetUrl=" + encodeUrl(targetUrl));
                             cloudMallBundle.putBoolean("webview_share", false);
                             cloudMallBundle.putString("WEBVIEW_SPECIAL_KEY",
                                     "CLOUD_DIAMOND");
@@ -247,7 +247,7 @@ public class PushJumpHelper {
 
                             Bundle cloudMallBundle = new Bundle();
                             cloudMallBundle.putString("webview_url",
-                                    targeturl + "&targetUrl=" + targetUrl);
+                                    targeturl + "&targetUrl=" + encodeUrl(targetUrl));
                             cloudMallBundle.putBoolean("webview_share", false);
                             UniformWebViewActivity.start(context, cloudMallBundle);
                         } catch (UnsupportedEncodingException e) {
