@@ -179,6 +179,15 @@ public abstract class BaseRvLazyFragment extends BaseFragment implements OnRefre
             mPullLayout.setLoadMoreEnable(data != null && data.size() >= PAGE_SIZE);
         }
         if (data == null || data.isEmpty()) {
+            if (mNoDataView != null && mNoDataView.getNoDataType() != NoDataView.NoDataType.TYPE_NO_DATA) {
+                mNoDataView.setNoDataType(NoDataView.NoDataType.TYPE_NO_DATA);
+                if (getNoDataIv() != 0) {
+                    mNoDataView.setNoDataImage(getNoDataIv());
+                }
+                if (getNoDataTv() != null) {
+                    mNoDataView.setNoDataText(getNoDataTv());
+                }
+            }
             setEmptyView();
         } else {
             addSecurityRecyclerView();
