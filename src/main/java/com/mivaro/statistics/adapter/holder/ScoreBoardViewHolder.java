@@ -81,6 +81,7 @@ public class ScoreBoardViewHolder extends ScoreBoardBaseViewHolder {
                 if (isfirstRunning) {
                     Layout layout = textView.getLayout();
                     if (layout != null) {
+                        textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         int lines = layout.getLineCount();
                         // Only text laid out on two or more lines is trimmed. Single-line ellipsis
                         // is left to the TextView.
