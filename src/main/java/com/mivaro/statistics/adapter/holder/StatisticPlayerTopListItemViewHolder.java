@@ -86,8 +86,12 @@ public class StatisticPlayerTopListItemViewHolder extends StatisticViewHolder{
                 mTvGuestPlayerPosition.setVisibility(View.GONE);
             }
 
-            // Image loads start only while the context's activity is valid. An empty logo starts
-            // no load, so that head keeps its current image.
+            // Image loads start only while the context's activity is valid. Both heads are first
+            // reset to the default icon, so an empty logo shows that icon.
+            com.bumptech.glide.Glide.clear(mIvHomeHead);
+            mIvHomeHead.setImageResource(R.drawable.user_default_icon);
+            com.bumptech.glide.Glide.clear(mIvGuestHead);
+            mIvGuestHead.setImageResource(R.drawable.user_default_icon);
             if (ActivityUtils.isActivityValid(mContext)) {
                 if(!TextUtils.isEmpty(((StatisticsItemPlayersTopDataModle)mStatisticsItemBaseModle).homePlayerLogo)){
                     com.bumptech.glide.Glide.with(mContext).load(((StatisticsItemPlayersTopDataModle)mStatisticsItemBaseModle).homePlayerLogo).asBitmap().dontAnimate().error(R.drawable.user_default_icon).into(mIvHomeHead);
