@@ -43,8 +43,8 @@ public class StatisticsItemGoalViewHolder extends StatisticsBaseViewHolder{
         if(mStatisticsItemBaseModle != null){
             StatisticsItemGoal statisticsItemGoal = ((StatisticsItemGoalModle)mStatisticsItemBaseModle).mStatisticsItemGoal;
             if(statisticsItemGoal != null){
-                // Each side is filled only when its name is non-empty. An empty name leaves that
-                // side's text and icon as they were.
+                // Each side is filled only when its name is non-empty. An empty name clears that
+                // side's text and icon.
                 if(!TextUtils.isEmpty(statisticsItemGoal.homeName)){
                     mTvHomeGoalName.setText(statisticsItemGoal.homeName);
                     // Minute mark: a homeTime of 45 shows as 45'.
@@ -59,6 +59,10 @@ public class StatisticsItemGoalViewHolder extends StatisticsBaseViewHolder{
                     }else if(statisticsItemGoal.homeEvent ==2){ //乌龙球
                         mIvHomeGoalIcon.setBackgroundResource(R.drawable.icon_own_goal);
                     }
+                }else{
+                    mTvHomeGoalName.setText("");
+                    mTvHomeGoalTime.setText("");
+                    mIvHomeGoalIcon.setBackgroundResource(0);
                 }
 
                 // The guest side follows the same rules as the home side.
@@ -73,6 +77,10 @@ public class StatisticsItemGoalViewHolder extends StatisticsBaseViewHolder{
                     }else if(statisticsItemGoal.guestEvent ==2){ //乌龙球
                         mIvGuestGoalIcon.setBackgroundResource(R.drawable.icon_own_goal);
                     }
+                }else{
+                    mTvGuestGoalName.setText("");
+                    mTvGuestGoalTime.setText("");
+                    mIvGuestGoalIcon.setBackgroundResource(0);
                 }
             }
         }
