@@ -227,11 +227,11 @@ public class GuessManager implements PlayerAttachable {
      * 获取该系列问题的推送次数
      */
     private int getGuessPushNum(String string) {
-        // Returns 0 when no entry matches. Only the first matching entry is read.
+        // Returns 0 when no entry matches. Only the newest matching entry is read.
         int info = 0;
         //遍历是否推送过该子属性竞猜
-        for (int i = 0; i < guessIds.size(); i++) {
-            if (guessIds.get(i).contains(string)) {
+        for (int i = guessIds.size() - 1; i >= 0; i--) {
+            if (guessIds.get(i).startsWith(string + ",")) {
                 // A matching entry needs a numeric fourth field, or this throws.
                 info = Integer.valueOf(guessIds.get(i).split(",")[3]);
                 break;
@@ -277,11 +277,12 @@ public class GuessManager implements PlayerAttachable {
         }
         guessIds.removeAll(needRemove);
         guessIds.add(guessId + "," + guessNum + "," + System.currentTimeMillis());
+        final List<String> guessIdsCopy = new ArrayList<>(guessIds);
         // Persisted off the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PreferenceStore.putStringList(mGuessIdsKey, guessIds);
+                PreferenceStore.putStringList(mGuessIdsKey, guessIdsCopy);
             }
         }).start();
     }
