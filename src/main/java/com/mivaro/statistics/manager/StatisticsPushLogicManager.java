@@ -175,7 +175,7 @@ public class StatisticsPushLogicManager implements PlayerAttachable {
         }
         //遍历条目, 检查是不是满足条件
         for ( TimeLineEntity timeLine : timeline ) {
-            if ( timeLine.futureLiveData2 == null ) {
+            if ( timeLine == null || timeLine.futureLiveData2 == null ) {
                 continue;
             }
             FutureLiveData2 futureLiveData2 = timeLine.futureLiveData2;
