@@ -77,8 +77,7 @@ public abstract class EventBubbleBaseView extends LinearLayout {
                     if (mBubbleClicked) {
                         return true;
                     }
-                    // Nothing here resets this flag, so after one back-area touch, clicks on the
-                    // content are ignored.
+                    // The next content click clears this flag and is ignored.
                     mControllerBackBtnClicked = true;
                 }
                 return false;
@@ -118,8 +117,9 @@ public abstract class EventBubbleBaseView extends LinearLayout {
             @Override
             public void onClick(View v) {
 
-                // The content click is ignored once a back-area touch was seen.
-                if (!mControllerBackBtnClicked) {
+                // The next content click is ignored after a back-area touch, and clicks are
+                // ignored while the hide animation runs.
+                if (!mControllerBackBtnClicked && (hideAnimatorSet == null || !hideAnimatorSet.isStarted())) {
                     mBubbleClicked = true;
                     hideWidthAnimation();
                     // mLiveEventVideo must be set through setData before the content can be
@@ -128,6 +128,7 @@ public abstract class EventBubbleBaseView extends LinearLayout {
                         onBubbleClickListener.onBubbleClick(mLiveEventVideo);
                     }
                 }
+                mControllerBackBtnClicked = false;
 
             }
         });
