@@ -59,6 +59,7 @@ public class ScenePushRedYellowTypeView extends ScenePushBaseView {
     private TextView tvEventName2Shape;
     private int offsetY = 100;
     private Runnable runnable;
+    private boolean hasSecondItem = false;
     private ObjectAnimator whenControllerShowAnimator = null;
     private ObjectAnimator whenControllerHideAnimator = null;
 
@@ -132,6 +133,8 @@ public class ScenePushRedYellowTypeView extends ScenePushBaseView {
                         // shadow is 360px, so the width grows by 60px.
                         if (ll1Width != mSubLayout2Shape.getWidth()) {
                             scaleContentWidthWithAnimator(mSubLayout2Shape.getWidth() - ll1Width);
+                        } else {
+                            onScaleContentWidthAnimatorEnd();
                         }
 
                         return true;
@@ -144,7 +147,11 @@ public class ScenePushRedYellowTypeView extends ScenePushBaseView {
     @Override
     protected void onShowAnimationEnd() {
         super.onShowAnimationEnd();
-        // Starts the collapse CONTINUED_SHOW_TIME (5000ms) after the show animation ends.
+        if (hasSecondItem) {
+            handler.postDelayed(runnable, LL1_CONTINUED_SHOW_TIME);
+            return;
+        }
+        // With one item, starts the collapse CONTINUED_SHOW_TIME (5000ms) after the show animation ends.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -290,6 +297,7 @@ public class ScenePushRedYellowTypeView extends ScenePushBaseView {
             setDataToLL1(teamInfo, itemData1);
         }
         // With only one item, row 2 and its shadow keep whatever they held before.
+        hasSecondItem = itemData2 != null;
         if (itemData2 != null) {
             setDataToLL2(teamInfo, itemData2);
         }
