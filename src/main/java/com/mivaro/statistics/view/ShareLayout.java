@@ -52,6 +52,7 @@ public class ShareLayout extends FrameLayout implements View.OnClickListener {
     private ShareCallBack mShareCallBack;
     private AnimationCompleteCallBack mAnimationCompleteCallBack;
     private boolean mPicCreatedSuccess = false;
+    private Object mSaveToken;
     /**
      * The no-argument Handler is bound to the looper of the thread that builds the view. It brings
      * the save result back from the background thread. Any message closes the layout and shows the
@@ -60,6 +61,9 @@ public class ShareLayout extends FrameLayout implements View.OnClickListener {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.obj == null || msg.obj != mSaveToken) {
+                return;
+            }
             closeLayout(false);
             Toast.makeText(mContext, "已保存至本地相册", Toast.LENGTH_SHORT).show();
         }
@@ -229,17 +233,20 @@ public class ShareLayout extends FrameLayout implements View.OnClickListener {
         if (mShareCallBack != null) {
             mShareCallBack.onShareCloseBtnClick(shouldRemove);
         }
-        mHandler.removeCallbacks(null);
+        mSaveToken = null;
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void saveImageToGallery() {
         // Saving runs off the main thread. Only success reaches the handler; on failure the layout
         // stays open with no message.
+        final Object token = new Object();
+        mSaveToken = token;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (CrapViewDrawable.saveImageToGallery(getContext())) {
-                    mHandler.sendEmptyMessage(0);
+                    mHandler.obtainMessage(0, token).sendToTarget();
                 }
             }
         }).start();
