@@ -447,9 +447,8 @@ public class WeatherView extends RelativeLayout {
                 return;
             }
             for (int i = 0; i < mIds.size(); i++) {
-                // This is a substring match on the whole entry, so an id that is part of another
-                // id or timestamp also counts as shown.
-                if (mIds.get(i).contains(mSectionId)) {
+                // Only the id part before the comma is compared, and it must match exactly.
+                if (mIds.get(i).split(",")[0].equals(mSectionId)) {
                     hasShow = true;
                     break;
                 }
@@ -460,7 +459,7 @@ public class WeatherView extends RelativeLayout {
     }
 
     private void saveAndCleanHistory(String hasPopId) {
-        if (TextUtils.isEmpty(hasPopId) && mIds == null) {
+        if (TextUtils.isEmpty(hasPopId) || mIds == null) {
             return;
         }
         // Each entry is "sectionId,epochMillis", e.g. "123,1500000000000", and initShowTag matches
