@@ -101,7 +101,11 @@ public class ActivityStack {
      */
     public static synchronized void finishTopActivityGroup() {
         ensureRegistered();
-        for (int i = STACK.size() - 1; i >= 1; i--) {
+        int root = 0;
+        while (root < STACK.size() && STACK.get(root).isFinishing()) {
+            root++;
+        }
+        for (int i = STACK.size() - 1; i > root; i--) {
             Activity activity = STACK.get(i);
             if (!activity.isFinishing()) {
                 activity.finish();
