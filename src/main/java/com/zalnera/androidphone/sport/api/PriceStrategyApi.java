@@ -63,7 +63,7 @@ public class PriceStrategyApi extends ApiRequestUtils {
                     // error with the server's message.
                     if (!"0".equalsIgnoreCase(errorCode)) {
                         HttpClient2.RequestError error = new HttpClient2.RequestError();
-                        error.errorCode = Integer.parseInt(errorCode);
+                        error.errorCode = response.optInt("errorcode");
                         error.message = message;
                         RxBus.get().post(ERROR_PRICE_STRATEGY_TAG,error);
                     } else {
@@ -127,7 +127,7 @@ public class PriceStrategyApi extends ApiRequestUtils {
                     // error.
                     if (!"0".equalsIgnoreCase(errorCode)) {
                         HttpClient2.RequestError error = new HttpClient2.RequestError();
-                        error.errorCode = Integer.parseInt(errorCode);
+                        error.errorCode = response.optInt("errorcode");
                         error.message = message;
                         RxBus.get().post(ERROR_PRICE_STRATEGY_TAG,error);
                     } else {
