@@ -83,7 +83,7 @@ public class CompetitionListActivity extends BaseActivity {
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         if (!TextUtils.isEmpty(competitionId)) {
             LiveCompetitionFragment fragment = LiveCompetitionFragment.newInstance(competitionId);
-            fragmentTransaction.add(R.id.root, fragment);
+            fragmentTransaction.replace(R.id.root, fragment);
             fragmentTransaction.commit();
         }
         titleView.setText(competitionName);

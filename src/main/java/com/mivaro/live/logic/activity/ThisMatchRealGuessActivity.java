@@ -146,7 +146,7 @@ public class ThisMatchRealGuessActivity extends BaseActivity{
         tabLayout.setVisibility(View.GONE);
         viewPager.setVisibility(View.GONE);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container,realFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container,realFragment).commit();
     }
 
     private void showGrounderOnly(){
@@ -154,7 +154,7 @@ public class ThisMatchRealGuessActivity extends BaseActivity{
         tabLayout.setVisibility(View.GONE);
         viewPager.setVisibility(View.GONE);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container,grounderFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container,grounderFragment).commit();
     }
     private void initTabViews() {
         for (int i = 0; i < titles.size(); i++) {
