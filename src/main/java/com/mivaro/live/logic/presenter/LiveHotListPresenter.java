@@ -178,8 +178,8 @@ public class LiveHotListPresenter implements LiveListPresenter, Serializable {
         for (int position = mLocalSelectResultList.size() - 1; position >= 0; position--) {
             LabelSelectResult labelSelectResult = mLocalSelectResultList.get(position);
             if (!TextUtils.isEmpty(labelSelectResult.getLabelId())) {
-                if (position > 0) {
-                    labelIds.append(labelSelectResult.getLabelId()).append(",");
+                if (labelIds.length() > 0) {
+                    labelIds.append(",").append(labelSelectResult.getLabelId());
                 } else {
                     labelIds.append(labelSelectResult.getLabelId());
                 }
