@@ -171,14 +171,10 @@ public class MatchVideoPlayerView extends LinearLayout implements View.OnClickLi
             halfCoverHeight = topParams.height / 2;
 
             // commentator数目
-            if (!TextUtils.isEmpty(item.commentatorNum)) {
-                commentView.setText(item.commentatorNum);
-            }
+            commentView.setText(item.commentatorNum);
             // 标题
+            titleView.setText(item.video != null ? item.video.title : "");
             if (item.video != null) {
-                if (!TextUtils.isEmpty(item.video.title)){
-                    titleView.setText(item.video.title);
-                }
                 // 封面图
                 if (com.melbelix.photoPicker.utils.ActivityUtils.isValidContext(getContext())) {
                     com.bumptech.glide.Glide.with(getContext())
@@ -206,6 +202,8 @@ public class MatchVideoPlayerView extends LinearLayout implements View.OnClickLi
                 if (!TextUtils.isEmpty(date))
                     builder.append(" ").append(date);
                 nameView.setText(builder.toString());
+            } else {
+                nameView.setText("");
             }
             // 头像
             if (com.melbelix.photoPicker.utils.ActivityUtils.isValidContext(getContext())) {
