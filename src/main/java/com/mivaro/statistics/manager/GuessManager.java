@@ -244,12 +244,12 @@ public class GuessManager implements PlayerAttachable {
      * 同一问题每个用户每日只推送一次
      */
     private boolean isGuessHasShow(String match) {
-        // Matching is by substring on "matchId,type,qId", so a question is offered again only
+        // Matching is by prefix on "matchId,type,qId,", so a question is offered again only
         // after its entry leaves history, at most 24 hours later.
         boolean isContain = false;
         //遍历是否推送过该子属性竞猜
         for (int i = 0; i < guessIds.size(); i++) {
-            if (guessIds.get(i).contains(match)) {
+            if (guessIds.get(i).startsWith(match + ",")) {
                 isContain = true;
                 break;
             }
@@ -271,7 +271,7 @@ public class GuessManager implements PlayerAttachable {
             // Every stored entry must have a numeric fifth field, or this throws.
             long pushTime = Long.valueOf(guessIds.get(i).split(",")[4]);
             //与当前推送qid相交的需要剔除  或者推送时间超过24小时的也要剔除
-            if (guessIds.get(i).contains(guessId) || ((System.currentTimeMillis() - pushTime) > 24 * 60 * 60 * 1000)) {
+            if (guessIds.get(i).startsWith(guessId + ",") || ((System.currentTimeMillis() - pushTime) > 24 * 60 * 60 * 1000)) {
                 needRemove.add(guessIds.get(i));
             }
         }
