@@ -64,4 +64,16 @@ public class PlayHistoryDaoTest {
         PlayHistoryDao.deleteHistory("s1");
         assertEquals(1, PlayHistoryDao.loadAllHistory().size());
     }
+
+    @Test
+    public void aSecondWatchKeepsTheStoredIndex() {
+        PlayHistoryDao.saveWatchHistory(video(false, "v1", "Highlights", 10), new Date(1000));
+        // The second watch updates the row found by its video id; the stored idx is kept.
+        PlayHistoryDao.saveWatchHistory(video(false, "v1", "Highlights", 50), new Date(2000));
+
+        List<HistoryVideoBean> v1 = PlayHistoryDao.findHistoryBeans("v1");
+        assertEquals(1, v1.size());
+        assertEquals(50, v1.get(0).lastPlayedPosition);
+        assertEquals("v1", v1.get(0).index);
+    }
 }
