@@ -256,6 +256,17 @@ public class LiveChatTest {
         assertEquals(new HashSet<>(Arrays.asList(guestCount, slot.findViewById(R.id.guest_img_prop))), shown);
     }
 
+    @Test
+    public void anErrorAnswerToThePropListShowsThePanelsEmptyState() throws Exception {
+        // the props list answers an error without its data
+        server.answer("goods-sit.example/goods-web/props/list.do", "{\"retCode\":\"1\",\"retMsg\":\"busy\"}");
+        Screen.tap(window(), page.getView().findViewById(R.id.gift));
+        final Dialog panel = ShadowDialog.getLatestDialog();
+        final View empty = panel.findViewById(R.id.no_data_view);
+        until(() -> empty.getVisibility() == View.VISIBLE);
+        assertTrue(panel.isShowing() && !room.get().isFinishing());
+    }
+
     /** Turns the room to landscape and returns the player's view. */
     private View landscape() {
         Configuration land = new Configuration(room.get().getResources().getConfiguration());
