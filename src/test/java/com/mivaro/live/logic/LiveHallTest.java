@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -75,6 +76,7 @@ public class LiveHallTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private HallData hall;
+    private ActivityController<MainLiveActivity> hallScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -89,9 +91,9 @@ public class LiveHallTest {
     }
 
     private MainLiveActivity startHall() throws Exception {
-        MainLiveActivity activity = Robolectric.buildActivity(MainLiveActivity.class, HallData.hostLaunch()).setup().get();
+        hallScreen = Robolectric.buildActivity(MainLiveActivity.class, HallData.hostLaunch()).setup();
         hall.settle();
-        return activity;
+        return hallScreen.get();
     }
 
     /** The hall without league tabs: the competition list holds no competition. */
@@ -322,6 +324,19 @@ public class LiveHallTest {
     public void scoresOfTodaysListedMatchesAreAskedFor() throws Exception {
         startHallWithoutLeagues();
         assertTrue(hall.requests(), hall.requests().contains("/live/match/score.do?matchId=m1"));
+    }
+
+    /** The hall recreated (rotation, process restore) keeps its restored hall fragment and adds none over it. */
+    @Test
+    public void aRecreatedHallHoldsOneHallFragment() throws Exception {
+        startHallWithoutLeagues();
+        hallScreen.recreate();
+        hall.settle();
+        int halls = 0;
+        for (Fragment f : hallScreen.get().getSupportFragmentManager().getFragments()) {
+            halls += f instanceof LiveFragment2 && f.getId() == R.id.container ? 1 : 0;
+        }
+        assertEquals(1, halls);
     }
 
     /** Stores a team among the followed teams' labels. */
