@@ -166,4 +166,14 @@ public class LiveRoomPlayerPaywallTest {
         });
         assertEquals("不在售卖期", button.getText().toString());
     }
+
+    /** A price strategy answered without an errorcode (a 200 whose body has only a message) says the load failed on a disabled button. */
+    @Test
+    public void priceWithoutAnErrorCodeDisablesTheBuy() throws Exception {
+        server.answer("price-sit.example/price-web/live/priceInfo.do", "{\"message\":\"x\"}");
+        VideoPlayerDetailActivity room = openPaidSection();
+        final TextView button = (TextView) paywall(room).findViewById(R.id.single_buy_one_layout).findViewById(R.id.bt_buy_one);
+        StandInServer.until(() -> "加载失败".equals(button.getText().toString()));
+        assertFalse(button.isEnabled());
+    }
 }
