@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -175,5 +176,20 @@ public class LiveRoomPlayerPaywallTest {
         final TextView button = (TextView) paywall(room).findViewById(R.id.single_buy_one_layout).findViewById(R.id.bt_buy_one);
         StandInServer.until(() -> "加载失败".equals(button.getText().toString()));
         assertFalse(button.isEnabled());
+    }
+
+    /**
+     * Signed out inside the section's group-buy window (PROPJ begins it before now, PROPK ends it after): the paywall
+     * looks up the server time and the user's group state, and goes on showing its price.
+     */
+    @Test
+    public void groupBuyWindowSignedOutKeepsThePaywall() throws Exception {
+        server.answer("goods-sit.example/goods-web/groupBuying/goods.do", "{\"code\":\"0\",\"data\":{\"goodsNo\":\"g1\",\"propertyList\":["
+                + "{\"propertyNo\":\"PROPJ\",\"propertyValue\":\"1000000000000\"},{\"propertyNo\":\"PROPK\",\"propertyValue\":\"4000000000000\"}]}}");
+        VideoPlayerDetailActivity room = openPaidSection();
+        StandInServer.until(() -> !server.received("/server/status.do").isEmpty());
+        Thread.sleep(300); // its answer comes back
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("单场购买 6 元", buyOne(paywall(room)).getText().toString());
     }
 }
