@@ -96,7 +96,7 @@ public class RedPocketRuleDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ClickUtils.isIntervalPassed(1000)) {
+        if (!ClickUtils.isIntervalPassed(1000)) {
             return;
         }
         int id = view.getId();

@@ -38,10 +38,10 @@ public class ClickUtils {
     }
 
     /**
-     * True while the interval since the last click let through is still running, so the caller
-     * drops this click; the same check as isFastClick(intervalMillis).
+     * True when intervalMillis has passed since the last click let through, so this click is let
+     * through and recorded; the opposite of isFastClick(intervalMillis).
      */
     public static boolean isIntervalPassed(long intervalMillis) {
-        return isFastClick(intervalMillis);
+        return !isFastClick(intervalMillis);
     }
 }
