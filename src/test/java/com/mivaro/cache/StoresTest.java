@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 87-88: the failed-message table of pptv.db and the match-video memory caches. */
+/** The failed-message table of pptv.db and the match-video memory caches. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
-/** Job 21: the calendar from a date header, with the day counts and the list of the picked day. */
+/** The calendar from a date header, with the day counts and the list of the picked day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DateAcitvityTest {

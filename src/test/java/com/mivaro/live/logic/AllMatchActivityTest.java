@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** Job 20: the competition grid the hall's "more" button opens hands the picked competition back. */
+/** The competition grid the hall's "more" button opens hands the picked competition back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AllMatchActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 18, the schedule of a league page, placed in a bare activity: LeagueFragment itself colours its
+ * The schedule of a league page, placed in a bare activity: LeagueFragment itself colours its
  * schedule/results switch with hidden strings of the code, so it is not built here.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** Job 59: after the match the signed-in user sees gold balance and the match's guesses, his own picks marked on their grounds. */
+/** After the match the signed-in user sees gold balance and the match's guesses, his own picks marked on their grounds. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAfterQuizActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 17: the favourite list (no host screen in the tree, so placed in a bare activity) for a signed-in user: its programmes
+ * The favourite list (no host screen in the tree, so placed in a bare activity) for a signed-in user: its programmes
  * under their date headers. Its example rows are programmes: a two-team row's name colours are hidden strings of the code.
  */
 @RunWith(RobolectricTestRunner.class)

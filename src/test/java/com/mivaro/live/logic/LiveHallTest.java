@@ -65,7 +65,7 @@ import java.util.Collections;
 import javax.imageio.ImageIO;
 
 /**
- * Jobs 14, 15, 16 and 19, score refresh and the empty hot list, the hall started as the host starts it (HallData.hostLaunch). A league page's own
+ * The hot list, its score refresh and its empty state, the hall started as the host starts it (HallData.hostLaunch). A league page's own
  * tab colours are hidden strings of the code, so the hall is shown either with the competitions of no league
  * (Follow and Hot only) or opening on Follow (the "sports-app201900002" experiment), where no league page is built.
  */
@@ -175,7 +175,7 @@ public class LiveHallTest {
         assertEquals(DateAcitvity.class.getName(), calendar.getComponent().getClassName());
     }
 
-    /** Job 15: a two-team row whose teams' logos are served keeps its height once they are drawn. */
+    /** A two-team row whose teams' logos are served keeps its height once they are drawn. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone Screen lays out
     public void hotRowKeepsItsHeightWithServedLogos() throws Exception {
@@ -202,7 +202,7 @@ public class LiveHallTest {
         assertEquals(row.getMeasuredHeight(), drawn);
     }
 
-    /** Job 15: a row of a finished match whose home team the user follows marks that team followed and winning. */
+    /** A row of a finished match whose home team the user follows marks that team followed and winning. */
     @Test
     public void hotRowMarksTheFollowedAndTheWinningTeam() throws Exception {
         follow("t1", "Northbridge FC");
@@ -221,7 +221,7 @@ public class LiveHallTest {
         assertTrue(!row.findViewById(R.id.iv_guest_is_attention).isShown() && !row.findViewById(R.id.iv_live_list_icon_guest_winning).isShown());
     }
 
-    /** Jobs 14, 15: the pinned date header lies on the list's ground: a row dragged under it does not show through, the date reads. */
+    /** The pinned date header lies on the list's ground: a row dragged under it does not show through, the date reads. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

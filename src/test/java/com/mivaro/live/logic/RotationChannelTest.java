@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: a carousel channel opened from a list row: the player at 16:9 over its channel list and programme schedule, where a programme is booked. */
+/** A carousel channel opened from a list row: the player at 16:9 over its channel list and programme schedule, where a programme is booked. */
 @RunWith(RobolectricTestRunner.class)
 public class RotationChannelTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Job 31: the logged-in user's VIP list is refreshed from the VIP info service. */
+/** The logged-in user's VIP list is refreshed from the VIP info service. */
 @RunWith(RobolectricTestRunner.class)
 public class VipInfoManagerTest {
 

@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 78: a manual feedback posts its description, then uploads the zipped cached logs. */
+/** A manual feedback posts its description, then uploads the zipped cached logs. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadUserFeedbackServiceTest {
 

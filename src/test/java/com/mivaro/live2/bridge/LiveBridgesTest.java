@@ -60,7 +60,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs 2-13: each bridge, looked up through its contract in the registry that the real start
+ * Each bridge, looked up through its contract in the registry that the real start
  * (LiveApplication from the manifest) filled, doing its job.
  */
 @RunWith(RobolectricTestRunner.class)

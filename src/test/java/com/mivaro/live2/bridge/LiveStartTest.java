@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: Robolectric creates LiveApplication from the manifest; its start sets the module up. */
+/** Robolectric creates LiveApplication from the manifest; its start sets the module up. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStartTest {
 

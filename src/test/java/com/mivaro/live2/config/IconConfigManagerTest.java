@@ -22,7 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 79: the live common config is fetched from the server and its icons are looked up. */
+/** The live common config is fetched from the server and its icons are looked up. */
 @RunWith(RobolectricTestRunner.class)
 public class IconConfigManagerTest {
 

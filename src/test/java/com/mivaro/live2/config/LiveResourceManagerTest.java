@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 80: a skin package is downloaded from its link and unpacked into the skin folder. */
+/** A skin package is downloaded from its link and unpacked into the skin folder. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveResourceManagerTest {
 

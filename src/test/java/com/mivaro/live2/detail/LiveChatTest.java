@@ -56,7 +56,7 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
- * Jobs 52-55 and 65: the live room opened on its chat tab as the launchers open it, its chat on
+ * The live room opened on its chat tab as the launchers open it, its chat on
  * the local chat server: messages on the room's channel show as rows and, in landscape with the
  * danmaku on, over the video; a typed message and a prop go to the room's send address. The room
  * opens with its info (switches, topic) and its last messages; the danmaku settings of the

@@ -63,8 +63,8 @@ import java.util.Arrays;
 
 /**
  * The room's live events on the examples/live-room data, the room opened as its launchers open
- * it: the gift rain (job 66) from the events poll, the cash red bag (67), the treasure box (68),
- * the timeline pictures and the GIF page (69).
+ * it: the gift rain from the events poll, the cash red bag, the treasure box,
+ * the timeline pictures and the GIF page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveEventsTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 33: MVP candidates and prize pool come from the match's MVP URL; the rules open; supporting asks a guest to sign in. */
+/** MVP candidates and prize pool come from the match's MVP URL; the rules open; supporting asks a guest to sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMVPFragmentTest {
 

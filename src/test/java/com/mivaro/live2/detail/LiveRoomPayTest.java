@@ -79,7 +79,7 @@ public class LiveRoomPayTest {
     }
 
     /**
-     * Job 30: a signed-out user on a paid section gets the pay prompt with its commentator; its share opens the room's
+     * A signed-out user on a paid section gets the pay prompt with its commentator; its share opens the room's
      * share pop, its play button offers the commentators with their buy buttons.
      */
     @Test
@@ -100,7 +100,7 @@ public class LiveRoomPayTest {
     }
 
     /**
-     * Job 30: a live paid section that also streams on three out-link lines: the prompt's 观看直播 offers them, and a line
+     * A live paid section that also streams on three out-link lines: the prompt's 观看直播 offers them, and a line
      * picked by finger plays its page in the player area under the bar, whose 返回 is a button of its own.
      */
     @Test
@@ -138,7 +138,7 @@ public class LiveRoomPayTest {
         return LiveRoom.find((View) room.getDetailFragment().getVideoContainer().getParent(), v -> v instanceof VideoOutLinkSwitchView);
     }
 
-    /** Job 30: the prompt's 登录, tapped and signed in, loads the pay state again: a buyer of the section plays it and the prompt goes. */
+    /** The prompt's 登录, tapped and signed in, loads the pay state again: a buyer of the section plays it and the prompt goes. */
     @Test
     public void promptSignInLetsABuyerWatch() throws Exception {
         VideoPlayerDetailActivity room = openPaidSection();
@@ -148,7 +148,7 @@ public class LiveRoomPayTest {
         assertTrue(room.getDetailFragment().getVideoContainer().isShown());
     }
 
-    /** Job 30: signed in through the prompt without a purchase of the section, the prompt stays (without its 登录). */
+    /** Signed in through the prompt without a purchase of the section, the prompt stays (without its 登录). */
     @Test
     public void promptSignInKeepsThePromptForOthers() throws Exception {
         VideoPlayerDetailActivity room = openPaidSection();
@@ -164,7 +164,7 @@ public class LiveRoomPayTest {
         LiveRoom.signInThrough(shadowOf(room).getNextStartedActivity());
     }
 
-    /** Job 31: a signed-in VIP may watch the paid section: no prompt, and the activity reports the right. */
+    /** A signed-in VIP may watch the paid section: no prompt, and the activity reports the right. */
     @Test
     public void vipWatchesThePaidSection() throws Exception {
         NewVipInfoModel vip = new NewVipInfoModel();
@@ -177,7 +177,7 @@ public class LiveRoomPayTest {
     }
 
     /**
-     * Job 28: the player's commentator menu lists both commentators; the paid one, not bought, opens its buy pop, whose
+     * The player's commentator menu lists both commentators; the paid one, not bought, opens its buy pop, whose
      * single buy opens the pay page; back from it with the purchase made, the bought one plays in place.
      */
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
-/** Job 29: the player's own paywall (the layer LiveInitializer registers) over the paid section 1002 of examples/live-room. */
+/** The player's own paywall (the layer LiveInitializer registers) over the paid section 1002 of examples/live-room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomPlayerPaywallTest {
 

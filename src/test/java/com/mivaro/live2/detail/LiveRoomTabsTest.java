@@ -98,8 +98,8 @@ public class LiveRoomTabsTest {
     }
 
     /**
-     * Job 27: a match launch (match id only) finds its section; the header shows both teams, their served logos at their
-     * layout size over the tab strip, which a phone's screen shows at open, and sends a support vote. Job 24: the support
+     * A match launch (match id only) finds its section; the header shows both teams, their served logos at their
+     * layout size over the tab strip, which a phone's screen shows at open, and sends a support vote. The support
      * counts read on the header before and after the vote, and the live match shows no 购买 (the code shows it only before).
      */
     @Test
@@ -147,7 +147,7 @@ public class LiveRoomTabsTest {
         }
     }
 
-    /** Job 32: the overview's comment card shows its stars; a tap asks a signed-out user to sign in, and opens the room's comment pop once signed in. */
+    /** The overview's comment card shows its stars; a tap asks a signed-out user to sign in, and opens the room's comment pop once signed in. */
     @Test
     public void commentCardOpensTheCommentPop() throws Exception {
         VideoPlayerDetailActivity room = LiveRoom.open().get();
@@ -169,7 +169,7 @@ public class LiveRoomTabsTest {
     }
 
     /**
-     * Job 33: the MVP tab shows the match's candidates and prize pool from its MVP service, their served faces at their
+     * The MVP tab shows the match's candidates and prize pool from its MVP service, their served faces at their
      * layout size and both rows' supports on the screen at open, a team's empty slot without one; a candidate's support
      * opens the vote pop on its own ground, whose plus and vote buttons send the votes. The guess-star entry shows, off the
      * candidates' buttons.
@@ -237,7 +237,7 @@ public class LiveRoomTabsTest {
         }
     }
 
-    /** Jobs 35, 62: pages two or more tabs away come back when their tab is pressed again, with frames drawn between presses. */
+    /** Pages two or more tabs away come back when their tab is pressed again, with frames drawn between presses. */
     @Test
     public void pagesComeBackWhenTheirTabIsPressedAgain() throws Exception {
         VideoPlayerDetailActivity room = LiveRoom.open().get();
@@ -270,7 +270,7 @@ public class LiveRoomTabsTest {
         assertTrue(info.findTab(LiveInfoFragment.TAB_OVERVIEW).getView().isShown());
     }
 
-    /** Job 59: a finished match's quiz tab is the after-match page; with three ranks its head shows each face with its name and gold, and 更多排行 opens the ranking; a drag shows them whole. */
+    /** A finished match's quiz tab is the after-match page; with three ranks its head shows each face with its name and gold, and 更多排行 opens the ranking; a drag shows them whole. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void afterMatchQuizShowsTheTopThree() throws Exception {
@@ -319,7 +319,7 @@ public class LiveRoomTabsTest {
     }
 
     /**
-     * Jobs 26, 33, 35, 37: on the overview, MVP, odds and news tabs a drag up hides the room's header and drags down
+     * On the overview, MVP, odds and news tabs a drag up hides the room's header and drags down
      * bring it back whole; with the header shown, a drag down refreshes the page.
      */
     @Test
@@ -349,7 +349,7 @@ public class LiveRoomTabsTest {
         until(() -> server.received("mvp.example/mvp/info.do").size() > asked);
     }
 
-    /** Job 34: a signed-in user's "my supports" in the MVP tab opens the list of the match's supports. */
+    /** A signed-in user's "my supports" in the MVP tab opens the list of the match's supports. */
     @Test
     public void mySupportsFromTheMvpTab() throws Exception {
         PPUserAccessManager.login("fan", "tk", null);
@@ -362,7 +362,7 @@ public class LiveRoomTabsTest {
     }
 
     /**
-     * Job 35: the odds tab lists the play types of the odds URL, then the bookmakers' odds of the first, whose first row
+     * The odds tab lists the play types of the odds URL, then the bookmakers' odds of the first, whose first row
      * shows under the header; a drag down on the odds asks for them again.
      */
     @Test
@@ -423,7 +423,7 @@ public class LiveRoomTabsTest {
         return row == null ? null : ((TextView) row.findViewById(R.id.tv_home)).getText().toString();
     }
 
-    /** Job 36: the pictures tab fills from the section's picture-text channel, leaving out the message type it does not show. */
+    /** The pictures tab fills from the section's picture-text channel, leaving out the message type it does not show. */
     @Test
     public void picTextTab() throws Exception {
         server.answer("livex-sit.example/slplus-web/illustrate/getMessage.do?channelId=c1001", "{\"retCode\":\"0\",\"data\":{\"newestId\":\"2\",\"oldestId\":\"1\","
@@ -435,7 +435,7 @@ public class LiveRoomTabsTest {
     }
 
     /**
-     * Job 37: the news tab, made unseen beside the odds tab, lists the section's news and forwarded videos once
+     * The news tab, made unseen beside the odds tab, lists the section's news and forwarded videos once
      * shown; a tapped article opens its page.
      */
     @Test
@@ -471,7 +471,7 @@ public class LiveRoomTabsTest {
         }
     }
 
-    /** Job 39: a player tapped in the data tab's page opens his absence pop. */
+    /** A player tapped in the data tab's page opens his absence pop. */
     @Test
     @Config(shadows = LoadedPage.class)
     public void injuredPlayerFromTheDataTab() throws Exception {

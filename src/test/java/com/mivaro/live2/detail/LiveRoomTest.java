@@ -59,7 +59,7 @@ public class LiveRoomTest {
         LiveRoom.serveExample(server);
     }
 
-    /** Job 24: the room loads its section and shows the header, the player in the video container and the tabs of the data. */
+    /** The room loads its section and shows the header, the player in the video container and the tabs of the data. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn as ModuleStart draws it, its text measured
@@ -87,7 +87,7 @@ public class LiveRoomTest {
         assertSame(detail, info.findTab(LiveInfoFragment.TAB_OVERVIEW).getParentFragment().getParentFragment());
     }
 
-    /** Job 24: a launch that names a tab position opens on that tab. */
+    /** A launch that names a tab position opens on that tab. */
     @Test
     public void launchOpensTheTabItNames() throws Exception {
         VideoPlayerDetailActivity.startPlayerWithTab(org.robolectric.RuntimeEnvironment.getApplication(),
@@ -96,7 +96,7 @@ public class LiveRoomTest {
         assertEquals(LiveInfoFragment.TAB_MVP, room.getDetailFragment().getLiveInfoFragment().getCurrentTabCode());
     }
 
-    /** Job 24: a failed load shows the empty page, whose retry loads the room. */
+    /** A failed load shows the empty page, whose retry loads the room. */
     @Test
     public void failedLoadRetries() throws Exception {
         final java.io.File detailFile = new java.io.File(server.folder(), "livedetail-sit.example/live/section__1001.htm");
@@ -124,7 +124,7 @@ public class LiveRoomTest {
     }
 
     /**
-     * Job 24: in portrait the back key closes the guessing leader board, then the room; in landscape the
+     * In portrait the back key closes the guessing leader board, then the room; in landscape the
      * player alone fills the screen and back turns the room to portrait first.
      */
     @Test
@@ -159,7 +159,7 @@ public class LiveRoomTest {
         assertTrue(room.isFinishing());
     }
 
-    /** Job 25: the room asks the goods service for its paid section and keeps the price in the view model. */
+    /** The room asks the goods service for its paid section and keeps the price in the view model. */
     @Test
     public void payStateLoaded() throws Exception {
         final LiveDetailViewModel vm = ViewModelProviders.of(LiveRoom.open().get()).get(LiveDetailViewModel.class);
@@ -179,7 +179,7 @@ public class LiveRoomTest {
         assertTrue(asked);
     }
 
-    /** Job 26: the overview tab shows the detail's cards (the commentators side by side), then the overview's. */
+    /** The overview tab shows the detail's cards (the commentators side by side), then the overview's. */
     @Test
     public void overviewCards() throws Exception {
         VideoPlayerDetailActivity room = LiveRoom.open().get();
@@ -204,7 +204,7 @@ public class LiveRoomTest {
     }
 
     /**
-     * Job 32: signed in, the overview's comment card shows the user's comment; tapped, it opens the comment's share poster,
+     * Signed in, the overview's comment card shows the user's comment; tapped, it opens the comment's share poster,
      * whose 微信 sends the poster with the comment at each opening.
      */
     @Test
@@ -246,7 +246,7 @@ public class LiveRoomTest {
         }
     }
 
-    /** Job 38: the data tab is the match's web page. */
+    /** The data tab is the match's web page. */
     @Test
     public void dataTabIsTheMatchWebPage() throws Exception {
         VideoPlayerDetailActivity room = LiveRoom.open().get();
@@ -256,7 +256,7 @@ public class LiveRoomTest {
         assertEquals("http://players.example/m1001.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Job 40: after the programme the room plays its first replay; a replay picked in the overview's replay card plays in its place. */
+    /** After the programme the room plays its first replay; a replay picked in the overview's replay card plays in its place. */
     @Test
     public void replaysOfAFinishedProgramme() throws Exception {
         String detail = new String(java.nio.file.Files.readAllBytes(new java.io.File(server.folder(), "livedetail-sit.example/live/section__1001.htm").toPath()), "UTF-8");
@@ -288,7 +288,7 @@ public class LiveRoomTest {
         assertEquals("r2", room.getVideoPlayerFragment().mPlayerView.getVideoId());
     }
 
-    /** Job 41: the top bar's share opens the share pop with the section's title and link. */
+    /** The top bar's share opens the share pop with the section's title and link. */
     @Test
     public void shareFromTheTopBar() throws Exception {
         VideoPlayerDetailActivity room = LiveRoom.open().get();
@@ -300,7 +300,7 @@ public class LiveRoomTest {
         assertEquals("acme://page/live/detail/?section_id=1001", pop.getShareEntity().url);
     }
 
-    /** Jobs 24 and 41: the player's own controls, brought up by a tap on the video, share as the top bar does, turn the room to full screen and go back as the back key does. */
+    /** The player's own controls, brought up by a tap on the video, share as the top bar does, turn the room to full screen and go back as the back key does. */
     @Test
     public void playerControlsShareAndGoBack() throws Exception {
         ActivityController<VideoPlayerDetailActivity> controller = LiveRoom.open();

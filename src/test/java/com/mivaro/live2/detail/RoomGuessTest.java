@@ -61,7 +61,7 @@ public class RoomGuessTest {
     }
 
     /**
-     * Job 64: with the player's interaction switch on, three minutes into landscape the guess the
+     * With the player's interaction switch on, three minutes into landscape the guess the
      * live events poll brings pops in the player with its question, a card that leaves the video in view,
      * and a finger on a choice bets on it.
      */
@@ -89,7 +89,7 @@ public class RoomGuessTest {
     }
 
     /**
-     * Job 57: before the programme, the overview's quiz card shows the match's gold guess with its
+     * Before the programme, the overview's quiz card shows the match's gold guess with its
      * choices. (The quiz tab that its choices lead to stops when it is built, README.)
      */
     @Test
@@ -103,7 +103,7 @@ public class RoomGuessTest {
     }
 
     /**
-     * Jobs 57, 58: the quiz card's final-score guess opens folded, and its 更多比分 by finger brings the room's quiz tab
+     * The quiz card's final-score guess opens folded, and its 更多比分 by finger brings the room's quiz tab
      * to the front, where the rows expand in place. (The live quiz page stops when it is built, README: the match is
      * over by the time the card is pressed, so the tab is the after-match page.)
      */
@@ -147,7 +147,7 @@ public class RoomGuessTest {
     }
 
     /**
-     * Job 62: the guess-star entry shows over the room and opens the big-guess tab, where a pick on the open
+     * The guess-star entry shows over the room and opens the big-guess tab, where a pick on the open
      * question is sent and shown as answered, its description shows under the question, and its ranking opens the
      * leader board with its points text.
      */
@@ -192,7 +192,7 @@ public class RoomGuessTest {
     }
 
     /**
-     * Job 63: with the guess-star challenge open in its tab, the player shows its open question
+     * With the guess-star challenge open in its tab, the player shows its open question
      * once the screen leaves landscape (LandscapeGuessManager starts guessing then), and a pick
      * where its answer shows is sent.
      */

@@ -98,7 +98,7 @@ public class RoomPlayerAddOnsTest {
     }
 
     /**
-     * Job 45: a tap on the video brings up the controls; their data button shrinks the player beside its panel;
+     * A tap on the video brings up the controls; their data button shrinks the player beside its panel;
      * shrunk, it keeps landscape over a pause; the score-board button's panel takes the data panel's place; back
      * restores the player.
      */
@@ -128,7 +128,7 @@ public class RoomPlayerAddOnsTest {
     }
 
     /**
-     * Job 71: the statistics panel lists the goals of the match's events, readable on its dark ground; its 分享 opens
+     * The statistics panel lists the goals of the match's events, readable on its dark ground; its 分享 opens
      * the screenshot's share layout, whose close takes it off.
      */
     @Test
@@ -158,7 +158,7 @@ public class RoomPlayerAddOnsTest {
     }
 
     /**
-     * Job 70: the score-board button the match data adds to the player opens the other matches' scores and the
+     * The score-board button the match data adds to the player opens the other matches' scores and the
      * match's own on the header card, readable.
      */
     @Test
@@ -177,7 +177,7 @@ public class RoomPlayerAddOnsTest {
     }
 
     /**
-     * Job 48: a scene push of the match's events, not shown while the room played in portrait, pops its bubble once
+     * A scene push of the match's events, not shown while the room played in portrait, pops its bubble once
      * turned; its words lie on its content (what a tap opens the statistics from), which stays in view above the seek
      * bar while the controls show, below the data bubble they bring up (a small box that leaves the video in view);
      * with more than one other match they bring up the small bubble counting them instead.
@@ -223,7 +223,7 @@ public class RoomPlayerAddOnsTest {
     }
 
     /**
-     * Job 47: the match's event points come onto the player's seek bar at their times (the clip at 12' of
+     * The match's event points come onto the player's seek bar at their times (the clip at 12' of
      * the bar's 100 minutes); a point opens its bubble beside it over the bar, whose tap plays the clip in
      * the scale window's picture-in-picture. That stops in PIPManager.getTotalRam, whose blank split
      * pattern leaves no number to read (README).

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Job 82: clicking an ad opens its link and requests each of its click monitor links. */
+/** Clicking an ad opens its link and requests each of its click monitor links. */
 @RunWith(RobolectricTestRunner.class)
 public class AdUtilsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 57: gold won in the quiz pops its coin, whose frames run while its glow turns; the pop goes once the turn ends.
+ * Gold won in the quiz pops its coin, whose frames run while its glow turns; the pop goes once the turn ends.
  * (The quiz tab that starts it, LiveQuizFragment.showGoldAnimation, stops when it is built, README.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 67: the cash gift pop sends the typed code, and offers sharing once the server gives a share code. */
+/** The cash gift pop sends the typed code, and offers sharing once the server gives a share code. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCashGetViewTest {
 

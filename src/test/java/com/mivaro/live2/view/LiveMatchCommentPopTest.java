@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 32: a rated and written match comment, with the tag tapped, is sent to the comment service from the pop on its own background, and the pop reports success. */
+/** A rated and written match comment, with the tag tapped, is sent to the comment service from the pop on its own background, and the pop reports success. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchCommentPopTest {
 

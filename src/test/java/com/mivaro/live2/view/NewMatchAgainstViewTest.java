@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Job 27: tapping the home side's praise button votes for it and the vote is remembered for the match. */
+/** Tapping the home side's praise button votes for it and the vote is remembered for the match. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMatchAgainstViewTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 72 and 74: the link router opens the web page, and the page loads the link it was given and honours its flags. */
+/** The link router opens the web page, and the page loads the link it was given and honours its flags. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

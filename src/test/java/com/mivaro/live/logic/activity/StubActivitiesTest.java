@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 75-77 (sign-in part of the intent router): the invisible login and result screens report the result of the screen they open. */
+/** The intent router's sign-in part: the invisible login and result screens report the result of the screen they open. */
 @RunWith(RobolectricTestRunner.class)
 public class StubActivitiesTest {
 

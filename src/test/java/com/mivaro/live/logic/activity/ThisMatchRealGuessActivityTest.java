@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Job 60: the signed-in user's guesses on a match, as the after-match quiz opens them, in rows under the title bar. */
+/** The signed-in user's guesses on a match, as the after-match quiz opens them, in rows under the title bar. */
 @RunWith(RobolectricTestRunner.class)
 public class ThisMatchRealGuessActivityTest {
 

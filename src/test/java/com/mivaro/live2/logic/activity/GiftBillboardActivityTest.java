@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
 
-/** Job 56: the fans billboard of a chat group, with the side whose props were worth more winning. */
+/** The fans billboard of a chat group, with the side whose props were worth more winning. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftBillboardActivityTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import io.reactivex.functions.Consumer;
 
-/** Job 25: the repository asks the purchase service which sections the user may watch. */
+/** The repository asks the purchase service which sections the user may watch. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDataRepositoryTest {
 
