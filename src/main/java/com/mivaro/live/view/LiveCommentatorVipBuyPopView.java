@@ -204,8 +204,8 @@ public class LiveCommentatorVipBuyPopView extends CustomMenuView implements View
         // The host context must be a FragmentActivity for the view model lookup.
         sectionId = commentatorable.getId();
         LiveDetailViewModel viewModel =
-                (LiveDetailViewModel) ViewModelProviders.of((FragmentActivity) context).get(LiveDetailViewModel.class);
-        List<SectionPayEntity> sectionPayEntities = (List<SectionPayEntity>) viewModel.getSectionPayList().getValue();
+                ViewModelProviders.of((FragmentActivity) context).get(LiveDetailViewModel.class);
+        List<SectionPayEntity> sectionPayEntities = viewModel.getSectionPayList().getValue();
         if (sectionPayEntities != null){
             // No early exit, so with duplicate entries for one section the last match wins.
             for (int i = 0; i < sectionPayEntities.size(); i++) {
@@ -479,7 +479,7 @@ public class LiveCommentatorVipBuyPopView extends CustomMenuView implements View
         validCallBack.isLogin = PPUserAccessManager.isLogin();
 
         LiveDetailViewModel viewModel =
-                (LiveDetailViewModel) ViewModelProviders.of((FragmentActivity) context).get(LiveDetailViewModel.class);
+                ViewModelProviders.of((FragmentActivity) context).get(LiveDetailViewModel.class);
         viewModel.getLoginCateGory().setValue(validCallBack);
     }
 }

@@ -2,7 +2,6 @@ package com.mivaro.live2.base;
 
 import android.text.TextUtils;
 
-import com.mivaro.live.entity.LiveEntity;
 import com.mivaro.live2.entity.LiveDetailEntity;
 import com.mivaro.live2.entity.viewmodel.LiveDetailViewModel;
 import com.mivaro.live2.logic.chatroom.LiveCateView;
@@ -33,7 +32,7 @@ public abstract class LiveCateBaseFragment extends LiveBaseRvFragment implements
         if (liveDetailEntity != null && liveDetailEntity.sectionInfo != null &&
                 !CollectionUtils.isCollectionEmpty(liveDetailEntity.sectionInfo.getLives())) {
             for (int i = 0; i < liveDetailEntity.sectionInfo.getLives().size(); i++) {
-                if (((LiveEntity) liveDetailEntity.sectionInfo.getLives().get(i)).isPay()) {
+                if (liveDetailEntity.sectionInfo.getLives().get(i).isPay()) {
                     isFree = false;
                     break;
                 }

@@ -145,7 +145,7 @@ public class RealmCache {
 
     // 筛选分类
     public static List<MatchVideoCategory> getMatchVideoCategories() {
-        MatchVideoCategoryResult result = (MatchVideoCategoryResult) JsonCacheDao.loadJson("", MatchVideoCategoryResult.class);
+        MatchVideoCategoryResult result = JsonCacheDao.loadJson("", MatchVideoCategoryResult.class);
         return result != null ? result.data.list : null;
     }
 

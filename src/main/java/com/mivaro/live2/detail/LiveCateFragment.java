@@ -866,7 +866,7 @@ public class LiveCateFragment extends LiveCateBaseFragment implements EventTimeL
         // current state, then requests the ad. The ad and idiom callbacks may rebuild the list
         // again when they return.
         if (viewModel != null) {
-            matchOverview = (LiveMatchOverviewEntityResult.LiveMatchOverviewEntity) viewModel.getLiveMatchOverviewEntity().getValue();
+            matchOverview = viewModel.getLiveMatchOverviewEntity().getValue();
         }
         if (matchOverview != null && matchOverview.matchData != null && matchOverview.matchData.stat != null
                 && matchOverview.matchData.stat.mvp != null && !TextUtils.isEmpty(matchOverview.matchData.stat.mvp.playerName)) {

@@ -149,7 +149,7 @@ public class GuessSharePopupWindow extends BaseSharePopup implements View.OnClic
                     // Glide.with throws for a destroyed Activity, so the default image is used
                     // instead when the activity is no longer alive.
                     if (ActivityUtils.isActivityAlive(this.activity)) {
-                        Glide.with((Activity) this.activity).load(shareEntity2.url).asBitmap().placeholder(R.drawable.invite_default_img)
+                        Glide.with(this.activity).load(shareEntity2.url).asBitmap().placeholder(R.drawable.invite_default_img)
                                 .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
@@ -423,7 +423,7 @@ public class GuessSharePopupWindow extends BaseSharePopup implements View.OnClic
             if (!ClickUtils.isFastClick(1000)) {
                 // When the WeChat client is not installed, a toast is shown and nothing is shared.
                 // The same check guards Moments below.
-                if (!shareApi.isInstall((Activity) activity, SHARE_MEDIA.WEIXIN)) {
+                if (!shareApi.isInstall(activity, SHARE_MEDIA.WEIXIN)) {
                     ToastUtils.showShortToast("您未安装微信客户端，请安装后重试");
                 } else {
                     // sharing is set only on this path and is cleared again by the listener
@@ -457,7 +457,7 @@ public class GuessSharePopupWindow extends BaseSharePopup implements View.OnClic
     private void shareToMoments() {
         try {
             if (!ClickUtils.isFastClick(1000)) {
-                if (!shareApi.isInstall((Activity) activity, SHARE_MEDIA.WEIXIN)) {
+                if (!shareApi.isInstall(activity, SHARE_MEDIA.WEIXIN)) {
                     ToastUtils.showShortToast("您未安装微信客户端，请安装后重试");
                 } else {
                     if (ActivityUtils.isActivityAlive(activity)) {

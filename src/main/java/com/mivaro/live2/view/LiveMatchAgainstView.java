@@ -557,7 +557,7 @@ public class LiveMatchAgainstView extends LinearLayout implements android.view.V
                         }
                         praiseAgainstView.updateSupportFlag((Integer) resulttmp.getTag2(), supportFlag);
 
-                        LiveMatchAgainstView.saveSupportFlag(resulttmp.getTag().toString(), (String) (resulttmp.getTag2() + ""));
+                        LiveMatchAgainstView.saveSupportFlag(resulttmp.getTag().toString(), resulttmp.getTag2() + "");
                     }
                 }
             }

@@ -15,7 +15,6 @@ import android.widget.ViewFlipper;
 import com.bumptech.glide.Glide;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 import com.mivaro.live.R;
-import com.mivaro.live.entity.LiveEntity;
 import com.mivaro.live.entity.livedetial.VipPay;
 import com.mivaro.live.logic.activity.LoginStubActivity;
 import com.mivaro.live2.base.BaseItem;
@@ -83,8 +82,8 @@ public class LiveVipAndPersonSaidViewItem extends BaseItem {
                                     sectionId = "";
                                 } else {
                                     for (int i = 0; i < detailEntity.sectionInfo.getLives().size(); i++) {
-                                        if (((LiveEntity) detailEntity.sectionInfo.getLives().get(i)).isPay()) {
-                                            sectionId = ((LiveEntity) detailEntity.sectionInfo.getLives().get(i)).sectionId;
+                                        if (detailEntity.sectionInfo.getLives().get(i).isPay()) {
+                                            sectionId = detailEntity.sectionInfo.getLives().get(i).sectionId;
                                             break;
                                         }
                                     }

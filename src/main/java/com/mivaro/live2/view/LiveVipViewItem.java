@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 import com.mivaro.live.R;
-import com.mivaro.live.entity.LiveEntity;
 import com.mivaro.live.entity.livedetial.VipPay;
 import com.mivaro.live.logic.activity.LoginStubActivity;
 import com.mivaro.live2.base.BaseItem;
@@ -78,8 +77,8 @@ public class LiveVipViewItem extends BaseItem{
                             sectionId = "";
                         }else {
                             for (int i =0 ;i<detailEntity.sectionInfo.getLives().size();i++){
-                                if(((LiveEntity) detailEntity.sectionInfo.getLives().get(i)).isPay()){
-                                    sectionId = ((LiveEntity) detailEntity.sectionInfo.getLives().get(i)).sectionId;
+                                if(detailEntity.sectionInfo.getLives().get(i).isPay()){
+                                    sectionId = detailEntity.sectionInfo.getLives().get(i).sectionId;
                                     break;
                                 }
                             }

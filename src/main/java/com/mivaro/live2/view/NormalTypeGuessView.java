@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.pp.sports.utils.NetworkUtils2;
 import com.pp.sports.utils.SafeNumberParser;
 import com.mivaro.live.R;
-import com.mivaro.live.entity.ChoiceListBean;
 import com.mivaro.live.entity.result.GuessListBean;
 
 /**
@@ -310,47 +309,47 @@ public class NormalTypeGuessView extends LinearLayout implements View.OnClickLis
         // Each odds text is replaced only when it differs. Titles and line change only when
         // refreshChoiceFlag is "1" and the new value is non-empty.
         if (newInfo.getChoiceList().size() >= 1) {
-            if (!((ChoiceListBean) newInfo.getChoiceList().get(0)).getOdds().equals(choiceBet1.getText().toString())) {
-                choiceBet1.setText(((ChoiceListBean) newInfo.getChoiceList().get(0)).getOdds());
+            if (!newInfo.getChoiceList().get(0).getOdds().equals(choiceBet1.getText().toString())) {
+                choiceBet1.setText(newInfo.getChoiceList().get(0).getOdds());
             }
 
             // line is shared by all choices, so the last non-empty one wins. If choices 1 and 3
             // both carry a line, choice 3's is kept.
             if ("1".equals(newInfo.refreshChoiceFlag)) {
-                if (!TextUtils.isEmpty(((ChoiceListBean) newInfo.getChoiceList().get(0)).line)) {
-                    line = ((ChoiceListBean) newInfo.getChoiceList().get(0)).line;
+                if (!TextUtils.isEmpty(newInfo.getChoiceList().get(0).line)) {
+                    line = newInfo.getChoiceList().get(0).line;
                 }
 
-                if (!TextUtils.isEmpty(((ChoiceListBean) newInfo.getChoiceList().get(0)).getText())) {
-                    choiceTitle1.setText(((ChoiceListBean) newInfo.getChoiceList().get(0)).getText());
+                if (!TextUtils.isEmpty(newInfo.getChoiceList().get(0).getText())) {
+                    choiceTitle1.setText(newInfo.getChoiceList().get(0).getText());
                 }
             }
 
         }
         if (newInfo.getChoiceList().size() >= 2) {
-            if (!((ChoiceListBean) newInfo.getChoiceList().get(1)).getOdds().equals(choiceBet2.getText().toString())) {
-                choiceBet2.setText(((ChoiceListBean) newInfo.getChoiceList().get(1)).getOdds());
+            if (!newInfo.getChoiceList().get(1).getOdds().equals(choiceBet2.getText().toString())) {
+                choiceBet2.setText(newInfo.getChoiceList().get(1).getOdds());
             }
             if ("1".equals(newInfo.refreshChoiceFlag)) {
-                if (!TextUtils.isEmpty(((ChoiceListBean) newInfo.getChoiceList().get(1)).line)) {
-                    line = ((ChoiceListBean) newInfo.getChoiceList().get(1)).line;
+                if (!TextUtils.isEmpty(newInfo.getChoiceList().get(1).line)) {
+                    line = newInfo.getChoiceList().get(1).line;
                 }
-                if (!TextUtils.isEmpty(((ChoiceListBean) newInfo.getChoiceList().get(1)).getText())) {
-                    choiceTitle2.setText(((ChoiceListBean) newInfo.getChoiceList().get(1)).getText());
+                if (!TextUtils.isEmpty(newInfo.getChoiceList().get(1).getText())) {
+                    choiceTitle2.setText(newInfo.getChoiceList().get(1).getText());
                 }
             }
 
         }
         if (newInfo.getChoiceList().size() >= 3) {
-            if (!((ChoiceListBean) newInfo.getChoiceList().get(2)).getOdds().equals(choiceBet3.getText().toString())) {
-                choiceBet3.setText(((ChoiceListBean) newInfo.getChoiceList().get(2)).getOdds());
+            if (!newInfo.getChoiceList().get(2).getOdds().equals(choiceBet3.getText().toString())) {
+                choiceBet3.setText(newInfo.getChoiceList().get(2).getOdds());
             }
             if ("1".equals(newInfo.refreshChoiceFlag)) {
-                if (!TextUtils.isEmpty(((ChoiceListBean) newInfo.getChoiceList().get(2)).line)) {
-                    line = ((ChoiceListBean) newInfo.getChoiceList().get(2)).line;
+                if (!TextUtils.isEmpty(newInfo.getChoiceList().get(2).line)) {
+                    line = newInfo.getChoiceList().get(2).line;
                 }
-                if (!TextUtils.isEmpty(((ChoiceListBean) newInfo.getChoiceList().get(2)).getText())) {
-                    choiceTitle3.setText(((ChoiceListBean) newInfo.getChoiceList().get(2)).getText());
+                if (!TextUtils.isEmpty(newInfo.getChoiceList().get(2).getText())) {
+                    choiceTitle3.setText(newInfo.getChoiceList().get(2).getText());
                 }
             }
 

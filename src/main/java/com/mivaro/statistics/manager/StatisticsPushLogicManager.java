@@ -420,7 +420,7 @@ public class StatisticsPushLogicManager implements PlayerAttachable {
      * @param entity
      */
     public void showBestPlayerView( MatchActionEntity entity, final String key ) {
-        String result = (String) LiveApplication.getStringCache().get( getStatisticsKey( key ) );
+        String result = LiveApplication.getStringCache().get( getStatisticsKey( key ) );
         // Shows the bubble while the counter is empty or below 3. For example, "2" still shows and
         // becomes "3", while "3" skips. A non-numeric counter throws from parseInt.
         if ( TextUtils.isEmpty( result ) || ( !TextUtils.isEmpty( result ) && Integer.parseInt( result ) < DATA_BUBBLE_MAX_SHOW_TIMES ) ) {
@@ -458,7 +458,7 @@ public class StatisticsPushLogicManager implements PlayerAttachable {
      * 显示即时数据对比气泡
      */
     public void showFutureItemView( MatchActionEntity entity, final String key ) {
-        String result = (String) LiveApplication.getStringCache().get( getStatisticsKey( key ) );
+        String result = LiveApplication.getStringCache().get( getStatisticsKey( key ) );
         // Same limit as the best player bubble, counted under its own key.
         if ( TextUtils.isEmpty( result ) || ( !TextUtils.isEmpty( result ) && Integer.parseInt( result ) < DATA_BUBBLE_MAX_SHOW_TIMES ) ) {
             try {
@@ -534,7 +534,7 @@ public class StatisticsPushLogicManager implements PlayerAttachable {
         view.showWithAnimation( (ViewGroup) view.getParent() );
 
         //记录当前气泡已经显示过。目的是同一场比赛一个气泡最大显示3次
-        String value = (String) LiveApplication.getStringCache().get( getStatisticsKey( key ) );
+        String value = LiveApplication.getStringCache().get( getStatisticsKey( key ) );
         // Increments the per-match show counter kept as a string. Empty becomes "1" and "2"
         // becomes "3", which then blocks further shows.
         if ( TextUtils.isEmpty( value ) ) {
@@ -723,7 +723,7 @@ public class StatisticsPushLogicManager implements PlayerAttachable {
         // The key must match what addBestPlayerOrFutureItemView writes for the score board bubble.
         // changeScoreBoardBubbleVisiable passes getMatchId() + SCORE_BORAD_ITEM_CODE, and
         // getStatisticsKey prepends the match id again, so the id appears twice in both places.
-        String result = (String) LiveApplication.getStringCache().get( getStatisticsKey( getMatchId() + ScoreBoardBubbleView.SCORE_BORAD_ITEM_CODE ) );
+        String result = LiveApplication.getStringCache().get( getStatisticsKey( getMatchId() + ScoreBoardBubbleView.SCORE_BORAD_ITEM_CODE ) );
         // The score board bubble is preferred only when ohterMatchNum parses to more than 1 and it
         // has been shown fewer than 3 times this match. A non-numeric ohterMatchNum or counter
         // makes Integer.valueOf throw NumberFormatException.

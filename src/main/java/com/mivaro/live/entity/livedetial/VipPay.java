@@ -58,7 +58,7 @@ public class VipPay implements PayType, Serializable {
             // HashMap iteration order is unspecified, so the order of query parameters is not
             // fixed.
             for (String key : params.keySet()) {
-                String value = (String) params.get(key);
+                String value = params.get(key);
                 sb.append(key).append("=").append(value).append("&");
             }
             // Drops the trailing "&". The map is never empty here, because generatePostParams

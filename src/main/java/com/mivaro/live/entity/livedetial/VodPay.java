@@ -80,7 +80,7 @@ public class VodPay implements PayType, Serializable {
             StringBuilder param = new StringBuilder();
             param.append("?");
             for (String key : params.keySet()) {
-                String value = (String) params.get(key);
+                String value = params.get(key);
                 param.append(key).append("=").append(value).append("&");
             }
             // Drops the trailing "&", e.g. "?a=1&b=2&" becomes "?a=1&b=2". With an empty map this
@@ -97,7 +97,7 @@ public class VodPay implements PayType, Serializable {
             StringBuilder param = new StringBuilder();
             param.append("?");
             for (String key : params.keySet()) {
-                String value = (String) params.get(key);
+                String value = params.get(key);
                 param.append(key).append("=").append(value).append("&");
             }
             param.deleteCharAt(param.length() - 1);

@@ -335,12 +335,12 @@ public class RotationChannelActivity extends BaseActivity implements PlayerEvent
      */
     private void initFragments(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            channelFragment = (RotationChannelFragment) findFragment(RotationChannelFragment.class);
+            channelFragment = findFragment(RotationChannelFragment.class);
             if (channelFragment == null) {
                 channelFragment = RotationChannelFragment.newInstance();
             }
 
-            detailFragment = (RotationDetailFragment) findFragment(RotationDetailFragment.class);
+            detailFragment = findFragment(RotationDetailFragment.class);
             if (detailFragment == null) {
                 detailFragment = RotationDetailFragment.create();
             }

@@ -77,7 +77,7 @@ public class VideoTypeAdapter extends RecyclerView.Adapter<VideoTypeAdapter.Type
                 // least one listener exists and the tapped tab is not already selected.
                 if (VideoTypeAdapter.this.types.size() >= position && VideoTypeAdapter.this.types.size() != 0 && VideoTypeAdapter.this.listeners.size() != 0 && position != VideoTypeAdapter.this.selectedPosition) {
                     for (int i = 0; i < VideoTypeAdapter.this.listeners.size(); i++) {
-                        ((OnTypeClickListener) VideoTypeAdapter.this.listeners.get(i)).onTypeClick(((VideoType) VideoTypeAdapter.this.types.get(position)).typeName, position);
+                        VideoTypeAdapter.this.listeners.get(i).onTypeClick(VideoTypeAdapter.this.types.get(position).typeName, position);
                     }
                 }
             }

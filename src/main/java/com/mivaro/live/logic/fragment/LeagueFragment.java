@@ -161,8 +161,8 @@ public class LeagueFragment extends BetterLifecycleFragment implements View.OnCl
         collectionTab.setOnClickListener(this);
         scoreboardLayout.setOnClickListener(this);
 
-        competitionFragment = (LiveCompetitionFragment) findChildFragment(LiveCompetitionFragment.class);
-        reviewFragment = (LiveMatchReviewFragment) findChildFragment(LiveMatchReviewFragment.class);
+        competitionFragment = findChildFragment(LiveCompetitionFragment.class);
+        reviewFragment = findChildFragment(LiveMatchReviewFragment.class);
 
         // 恢复上次选中的标签
         if (leagueStateStore.getCount(competitionItem.competitionId) == 0) {

@@ -190,7 +190,7 @@ public class LiveFragment2 extends BetterLifecycleFragment implements View.OnCli
             if (attentionFragment == null) {
                 attentionFragment = new LiveAttentionFragment();
             }
-            hotFragment = (LiveHotFragment) findChildFragment(LiveHotFragment.class);
+            hotFragment = findChildFragment(LiveHotFragment.class);
             if (hotFragment == null) {
                 hotFragment = new LiveHotFragment();
             }

@@ -49,7 +49,7 @@ public class AgainstAdapter extends RecyclerView.Adapter
         this.showResult = showResult;
         this.enableVideo = enableVideo;
         AppCompatActivity activity = (AppCompatActivity)context;
-        if(activity != null) viewModel = (LiveDetailViewModel)ViewModelProviders.of(activity).get(LiveDetailViewModel.class);
+        if(activity != null) viewModel = ViewModelProviders.of(activity).get(LiveDetailViewModel.class);
         entity = viewModel.getLiveDetailEntity();
     }
 

@@ -167,7 +167,7 @@ public class CommentatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
 
-        SectionStatusEntity sectionStatusEntity = (SectionStatusEntity) ViewModelProviders.of((FragmentActivity) activity).get(LiveDetailViewModel.class).getCommentorId().getValue();
+        SectionStatusEntity sectionStatusEntity = ViewModelProviders.of((FragmentActivity) activity).get(LiveDetailViewModel.class).getCommentorId().getValue();
         if (sectionStatusEntity != null) {
             if (!TextUtils.isEmpty(entity.sectionId) && entity.sectionId.equals(sectionStatusEntity.sectionId)) {
                 if (sectionStatusEntity.playSuccess) {
@@ -272,7 +272,7 @@ public class CommentatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
 
-        SectionStatusEntity sectionStatusEntity = (SectionStatusEntity) ViewModelProviders.of((FragmentActivity) activity).get(LiveDetailViewModel.class).getCommentorId().getValue();
+        SectionStatusEntity sectionStatusEntity = ViewModelProviders.of((FragmentActivity) activity).get(LiveDetailViewModel.class).getCommentorId().getValue();
         if (sectionStatusEntity != null) {
             if (!TextUtils.isEmpty(entity.sectionId) && entity.sectionId.equals(sectionStatusEntity.sectionId)) {
                 if (sectionStatusEntity.playSuccess) {

@@ -61,7 +61,7 @@ public class ForwardVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     try {
-                        LiveDetailViewModel liveDetailViewModel = (LiveDetailViewModel) ViewModelProviders.of((FragmentActivity) context).get(LiveDetailViewModel.class);
+                        LiveDetailViewModel liveDetailViewModel = ViewModelProviders.of((FragmentActivity) context).get(LiveDetailViewModel.class);
                         LiveDetailEntity liveDetailEntity = liveDetailViewModel.getLiveDetailEntity();
                         StatisticTracker.trackClickVideo("", LiveDetailUtils.getLiveStatusDesc(liveDetailEntity), videos.get(position).channel_id + "" + LiveDetailUtils.getSectionKey(liveDetailEntity), context);
                     }catch (Exception e){

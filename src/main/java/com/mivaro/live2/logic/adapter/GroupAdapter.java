@@ -209,7 +209,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void refreshLoginCategory() {
         if (ActivityUtils.isAlive(activity)){
-            LiveDetailViewModel liveDetailViewModel = (LiveDetailViewModel) ViewModelProviders.of((FragmentActivity) activity).get(LiveDetailViewModel.class);
+            LiveDetailViewModel liveDetailViewModel = ViewModelProviders.of((FragmentActivity) activity).get(LiveDetailViewModel.class);
             ValidCallBackEntity validCallBackEntity = new ValidCallBackEntity();
             validCallBackEntity.login_type = 0;
             validCallBackEntity.sectionId = "";

@@ -47,7 +47,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter
         this.showResult = showResult;
         this.enableVideo = enableVideo;
         AppCompatActivity activity = (AppCompatActivity)context;
-        if(activity != null) viewModel = (LiveDetailViewModel)ViewModelProviders.of(activity).get(LiveDetailViewModel.class);
+        if(activity != null) viewModel = ViewModelProviders.of(activity).get(LiveDetailViewModel.class);
         entity = viewModel.getLiveDetailEntity();
         //sessionType为1的场次默认展开
         if(sessions != null)
