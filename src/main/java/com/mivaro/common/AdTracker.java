@@ -59,7 +59,7 @@ public class AdTracker {
                     String[] s = url.split("\\|");
                     for (int i = 0; i < s.length; i++) {
                         try {
-                            if (!s[i].contains("admaster")) {
+                            if (!s[i].contains(ADMASTER_KEY)) {
                                 HttpRequestManager.getInstance(null).getAsync(s[i]);
                             } else {
                                 AdmasterSdk.onExpose(s[i]);
@@ -69,7 +69,7 @@ public class AdTracker {
                         }
                     }
                 } else {
-                    if (url.contains("admaster")) {
+                    if (url.contains(ADMASTER_KEY)) {
                         try {
                             AdmasterSdk.onExpose(url);
                         } catch (Throwable e) {
@@ -85,7 +85,7 @@ public class AdTracker {
                     String[] s = url.split("\\|");
                     for (int i = 0; i < s.length; i++) {
                         try {
-                            if (s[i].contains("miaozhen")) {
+                            if (s[i].contains(MIAOZHEN_KEY)) {
                                 AdMonitor.track(context, s[i]);
                             } else {
                                 HttpRequestManager.getInstance(null).getAsync(s[i]);
@@ -96,7 +96,7 @@ public class AdTracker {
                         }
                     }
                 } else {
-                    if (url.contains("miaozhen")) {
+                    if (url.contains(MIAOZHEN_KEY)) {
                         try {
                             AdMonitor.track(context, url);
                         } catch (Throwable e) {
@@ -163,7 +163,7 @@ public class AdTracker {
                     String[] s = url.split("\\|");
                     try {
                         for (int i = 0; i < s.length; i++) {
-                            if (!s[i].contains("admaster")) {
+                            if (!s[i].contains(ADMASTER_KEY)) {
                                 HttpRequestManager.getInstance(null).getAsync(s[i]);
                             } else {
                                 AdmasterSdk.onClick(s[i]);
@@ -173,7 +173,7 @@ public class AdTracker {
                         e.printStackTrace();
                     }
                 } else {
-                    if (url.contains("admaster")) {
+                    if (url.contains(ADMASTER_KEY)) {
                         try {
                             AdmasterSdk.onClick(url);
                         } catch (Throwable e) {
@@ -189,7 +189,7 @@ public class AdTracker {
                     String[] s = url.split("\\|");
                     for (int i = 0; i < s.length; i++) {
                         try {
-                            if (!s[i].contains("miaozhen")) {
+                            if (!s[i].contains(MIAOZHEN_KEY)) {
                                 HttpRequestManager.getInstance(null).getAsync(s[i]);
                             } else {
                                 AdMonitor.track(context, s[i]);
@@ -201,7 +201,7 @@ public class AdTracker {
                     }
                 } else {
                     try {
-                        if (!url.contains("miaozhen")) {
+                        if (!url.contains(MIAOZHEN_KEY)) {
                             HttpRequestManager.getInstance(null).getAsync(url);
                         } else {
                             AdMonitor.track(context, url);

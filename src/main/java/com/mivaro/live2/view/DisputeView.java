@@ -19,7 +19,7 @@ import com.mivaro.live.R;
  * white strip. setRatio sets the red share.
  */
 public class DisputeView extends View {
-    private float ratio = (float) 0.5;                  //红蓝比例
+    private float ratio = 0.5f;                  //红蓝比例
     private int height;
     private int width;
     private int angle;                                  //分割线倾斜角度
@@ -148,9 +148,9 @@ public class DisputeView extends View {
         // The clamp keeps both colours at least 3% of the width.
         manualRatio = true;//Accept user set value;
         if (ratio <= 0.03)
-            ratio = (float) 0.03;
+            ratio = 0.03f;
         if (ratio >= 0.97)
-            ratio = (float) 0.97;
+            ratio = 0.97f;
         if (!useAnim) {
             dividerX = width * ratio;
             invalidate();

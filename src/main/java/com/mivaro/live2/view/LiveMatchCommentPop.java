@@ -207,14 +207,14 @@ public class LiveMatchCommentPop extends PopupWindow implements View.OnClickList
       @Override
       public void onFocusChange(View v, boolean hasFocus) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dip2px((float) 64));
+                DensityUtils.dip2px(64));
         remainingCountText.setVisibility(View.VISIBLE);
-        params.leftMargin = DensityUtils.dip2px((float) 10);
-        params.rightMargin = DensityUtils.dip2px((float) 10);
-        params.topMargin = DensityUtils.dip2px((float) 8);
+        params.leftMargin = DensityUtils.dip2px(10);
+        params.rightMargin = DensityUtils.dip2px(10);
+        params.topMargin = DensityUtils.dip2px(8);
         commentEditText.setGravity(Gravity.TOP);
         commentEditText.setLayoutParams(params);
-        editRoot.setPadding(0, 0, DensityUtils.dip2px((float) 10), DensityUtils.dip2px((float) 10));
+        editRoot.setPadding(0, 0, DensityUtils.dip2px(10), DensityUtils.dip2px(10));
       }
     });
 
@@ -308,7 +308,7 @@ public class LiveMatchCommentPop extends PopupWindow implements View.OnClickList
     topTitleLayout.setLayoutParams(params);
 
     RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    listParams.setMargins(DensityUtils.dip2px((float) 0), DensityUtils.dip2px((float) 45), DensityUtils.dip2px((float) 0), DensityUtils.dip2px((float) 0));
+    listParams.setMargins(DensityUtils.dip2px(0), DensityUtils.dip2px(45), DensityUtils.dip2px(0), DensityUtils.dip2px(0));
     scrollView.setLayoutParams(listParams);
     labelList.setVisibility(View.VISIBLE);
     editRoot.setVisibility(View.VISIBLE);

@@ -753,7 +753,7 @@ public class VideoPlayerScaleLayout extends FrameLayout {
             int distance = mLayoutRightContentView.getWidth();
             ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(mLayoutRightContentView,
                     "translationX", new float[]{distance, 0});
-            translationXAnimator.setDuration(350);
+            translationXAnimator.setDuration(ANIMATION_TIME);
             translationXAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -788,7 +788,7 @@ public class VideoPlayerScaleLayout extends FrameLayout {
             int distance = mLayoutRightContentView.getWidth();
             ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(mLayoutRightContentView,
                     "translationX", new float[]{0, distance});
-            translationXAnimator.setDuration(350);
+            translationXAnimator.setDuration(ANIMATION_TIME);
             translationXAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {

@@ -345,7 +345,7 @@ public abstract class LiveListBaseFragment extends BaseRxFragment {
     @NonNull
     private RotateAnimation createRotateAnimation(boolean isPrev) {
         // With isPrev false it turns -360 degrees, counterclockwise. It repeats until cancelled.
-        RotateAnimation rotateAnimation = new RotateAnimation((float) 0, (float) (isPrev ? 360 : -360), Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        RotateAnimation rotateAnimation = new RotateAnimation(0f, isPrev ? 360f : -360f, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration(1000L);
         rotateAnimation.setRepeatMode(Animation.INFINITE);
