@@ -160,7 +160,7 @@ public class LiveBigGuessFragment extends LiveBaseFragment {
                             GuessStarAnswerBefore before = new GuessStarAnswerBefore(getContext(), logic, sectionId, starInfo);
                             container.removeAllViews();
                             container.addView(before);
-                            before.modifyGuessCardInfo2(result);
+                            before.modifyGuessCardInfo(result);
                         }
 
                         // 只在 showFlag 为 1 时轮询

@@ -94,7 +94,7 @@ public class GuessStarAnswerBefore extends LinearLayout implements View.OnClickL
     private LiveDetailEntity liveDetail;
 
     /**
-     * Every subscription is kept here so release2 can dispose it.
+     * Every subscription is kept here so release can dispose it.
      */
     private List<Disposable> disposables = new ArrayList<>();
     private Handler handler = new Handler();
@@ -239,7 +239,7 @@ public class GuessStarAnswerBefore extends LinearLayout implements View.OnClickL
             //分享按钮
             if(!PPUserAccessManager.isLogin()){
                 Logger.log(TAG, "点击登录按钮，用户未登录onClick()");
-                doLogin2(context);
+                doLogin(context);
             } else {
                 //调用错卡分享
                 try{
@@ -291,14 +291,14 @@ public class GuessStarAnswerBefore extends LinearLayout implements View.OnClickL
                     Toast.makeText(getContext(),"抱歉，每人只能输入1次邀请码哦",Toast.LENGTH_SHORT).show();
                 }
             } else {
-                doLogin2(context);
+                doLogin(context);
             }
         } else if (id == R.id.btn_guess_invite_double) {
             StatisticTracker.trackEvent("21000131","直播模块-大猜神直播详情页—直播前", getContext());
             //生成双特权消错卡分享页面
             if(!PPUserAccessManager.isLogin()){
                 Logger.log(TAG, "点击双卡特权分享按钮，用户未登录onClick()");
-                doLogin2(context);
+                doLogin(context);
             }else {
                 Logger.log(TAG, "生成双特权消错卡分享页面在外层显示");
                 try{
@@ -347,7 +347,7 @@ public class GuessStarAnswerBefore extends LinearLayout implements View.OnClickL
      * This sets matchId and actId, which both share pages read, so it must run before a share is
      * tapped for them to be filled in.
      */
-    public void modifyGuessCardInfo2(GuessStarInfoEntity data) {
+    public void modifyGuessCardInfo(GuessStarInfoEntity data) {
         Logger.log(TAG, "设置大猜神时间和奖金信息 modifyGuessCardInfo()");
         try{
             if (data != null) {
@@ -419,7 +419,7 @@ public class GuessStarAnswerBefore extends LinearLayout implements View.OnClickL
     }
 
 
-    private void verifyInviteCode2(String inviteCode) {
+    private void verifyInviteCode(String inviteCode) {
         Logger.log(TAG, "调用验证码接口 verifyInviteCode()");
         String userId = PPUserAccessManager.getUser().getName();
         String token = PPUserAccessManager.getAccess().getToken();
@@ -658,7 +658,7 @@ public class GuessStarAnswerBefore extends LinearLayout implements View.OnClickL
      * After a successful login, the button text changes and user info is reloaded with giveFlag,
      * so a card can be claimed right away.
      */
-    private void doLogin2(Context context) {
+    private void doLogin(Context context) {
         Logger.log(TAG, "调用登录界面 : doLogin()");
         LoginStubActivity.start(context, new LoginStubActivity.LoginCallback(0) {
             @Override
@@ -708,7 +708,7 @@ public class GuessStarAnswerBefore extends LinearLayout implements View.OnClickL
         Logger.log(TAG, "验证码输入完回调 : onInviteCodeVerify()");
         if (!TextUtils.isEmpty(inviteCode)) {
             LogUtil.e("invite code is ---------------->" + inviteCode);
-            verifyInviteCode2(inviteCode);
+            verifyInviteCode(inviteCode);
         }
     }
 
@@ -753,7 +753,7 @@ public class GuessStarAnswerBefore extends LinearLayout implements View.OnClickL
      * Clearing service turns later user-info and give-card requests into no-ops. The disposables
      * are disposed but stay in the list.
      */
-    public void release2() {
+    public void release() {
         Logger.log(TAG, "释放资源 : release()");
         service = null;
         sectionId = null;

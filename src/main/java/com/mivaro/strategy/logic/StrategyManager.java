@@ -21,11 +21,6 @@ public class StrategyManager {
         return INSTANCE;
     }
 
-    /** The same instance as getInstance. */
-    public static StrategyManager getInstance2() {
-        return INSTANCE;
-    }
-
     /** Keeps the strategy result the server sent; null forgets it. */
     public synchronized void setStrategyResult(ABStrategyResult result) {
         this.result = result;

@@ -206,14 +206,14 @@ public class LiveFragment2 extends BetterLifecycleFragment implements View.OnCli
         pagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(pagerAdapter);
-        ABStrategyResult.Experiment experiment = StrategyManager.getInstance2().getExperiment("sports-app201900002");
+        ABStrategyResult.Experiment experiment = StrategyManager.getInstance().getExperiment("sports-app201900002");
 
         // 设置Tab布局
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(tabSelectListener);
 
         // 命中实验时默认显示关注
-        if (experiment != null && StrategyManager.getInstance2().hasExperiment(experiment.experimentCode, experiment.strategyCode)) {
+        if (experiment != null && StrategyManager.getInstance().hasExperiment(experiment.experimentCode, experiment.strategyCode)) {
             viewPager.setCurrentItem(0);
             currentTabIndex = 0;
             refreshTabs();

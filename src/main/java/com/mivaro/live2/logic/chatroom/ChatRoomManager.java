@@ -163,7 +163,7 @@ public class ChatRoomManager implements ChatRoomController {
                         String.valueOf(message.chat.content.value));
             } else if ("props".equals(type)) {
                 if (!own) {
-                    propManager.handleMessage3(message, true);
+                    propManager.handleMessage(message, true);
                 }
                 if (!propManager.updatePropInfo(message)) {
                     return;

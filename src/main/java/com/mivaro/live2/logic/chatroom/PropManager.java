@@ -147,7 +147,7 @@ public class PropManager implements ICallBackData, PropItemLayout.PropListener {
         return this;
     }
 
-    public void handleMessage3(MsgEntity msg, boolean isGroupProp) {
+    public void handleMessage(MsgEntity msg, boolean isGroupProp) {
         handleMessageWithQueue(msg, true, isGroupProp);
     }
 
@@ -767,7 +767,7 @@ public class PropManager implements ICallBackData, PropItemLayout.PropListener {
                     // lastRefreshTime was just set, so a message whose prop is still unknown goes
                     // to a per-id request instead of back into pendingMsgs, and this loop ends.
                     while (pendingMsgs.size() > 0) {
-                        handleMessage3(pendingMsgs.remove(0), true);
+                        handleMessage(pendingMsgs.remove(0), true);
                     }
                 }
             }
@@ -805,7 +805,7 @@ public class PropManager implements ICallBackData, PropItemLayout.PropListener {
                 if (msgEntity != null) {
                     // Replays with isGroupProp false, so only propType "2" props from this path
                     // reach the display queue.
-                    handleMessage3(msgEntity, false);
+                    handleMessage(msgEntity, false);
                 }
             }
         } else if (result instanceof PropBackResult) {
