@@ -26,7 +26,7 @@ public class JsonCacheDao {
             return;
         }
         try {
-            String json = GsonUtils.toJson2(cacheData);
+            String json = GsonUtils.toJson(cacheData);
             SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
             String sql = "insert into json_cache ( jType, json, params ) values ( ?, ?, ? )";
             Logger.debug("Sqlite", sql);
@@ -67,7 +67,7 @@ public class JsonCacheDao {
                     if (!cursor.isAfterLast()) {
                         json = cursor.getString(cursor.getColumnIndex("json"));
                     }
-                    obj = GsonUtils.fromJson2(json, clazz);
+                    obj = GsonUtils.fromJson(json, clazz);
                 }
             }
         } catch (Exception e) {

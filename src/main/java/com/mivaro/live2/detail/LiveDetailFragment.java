@@ -189,7 +189,7 @@ public class LiveDetailFragment extends Fragment implements LiveDataView {
             videoModel = (PlayerVideoModel) model;
         } else if (args != null && !TextUtils.isEmpty(args.getString(VideoPlayerDetailActivity.EXTRA_VIDEO_MODEL_JSON))) {
             // The activity's launchers pass the model as JSON.
-            videoModel = GsonUtils.fromJson2(args.getString(VideoPlayerDetailActivity.EXTRA_VIDEO_MODEL_JSON), VideoModel.class);
+            videoModel = GsonUtils.fromJson(args.getString(VideoPlayerDetailActivity.EXTRA_VIDEO_MODEL_JSON), VideoModel.class);
         }
         viewModel = ViewModelProviders.of(getActivity()).get(LiveDetailViewModel.class);
         sectionId = videoModel != null ? videoModel.sectionId : null;

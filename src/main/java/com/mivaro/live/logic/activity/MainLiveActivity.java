@@ -46,7 +46,7 @@ public class MainLiveActivity extends BaseTabActivity {
             }
             // The skin entity is replaced only when its key is present.
             if (getIntent().getExtras().containsKey("skinSupEntity")) {
-                SkinConfig.skinSupEntity = GsonUtils.fromJson2(getIntent().getExtras().getString("skinSupEntity"), SkinSupResult.SkinSupEntity.class);
+                SkinConfig.skinSupEntity = GsonUtils.fromJson(getIntent().getExtras().getString("skinSupEntity"), SkinSupResult.SkinSupEntity.class);
             }
             // The skin path and version are always overwritten, and become null when their keys
             // are missing.

@@ -180,7 +180,7 @@ public class GiftBillboardActivity extends BaseActivity implements ICallBackData
             if (TextUtils.equals("0", billboardResult.retCode)) {
                 bindBillboard(billboardResult);
             } else {
-                BusinessStatistic.a(BusinessStatistic.ProductLine.LIVE, BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1008, BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1006, billboardResult.retCode + billboardResult.retMsg);
+                BusinessStatistic.report(BusinessStatistic.ProductLine.LIVE, BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1008, BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1006, billboardResult.retCode + billboardResult.retMsg);
                 showNoData();
             }
         } else if (iResult instanceof GiftSendRankResult) {

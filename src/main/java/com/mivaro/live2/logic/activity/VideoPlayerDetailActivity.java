@@ -353,7 +353,7 @@ public class VideoPlayerDetailActivity extends BaseActivity implements Checkable
 
         Intent intent = new Intent(context, VideoPlayerDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString(EXTRA_VIDEO_MODEL_JSON, GsonUtils.toJson2(videoModel));
+        bundle.putString(EXTRA_VIDEO_MODEL_JSON, GsonUtils.toJson(videoModel));
         bundle.putInt(EXTRA_SELECT_TAB_POSITION, selectTab);
         bundle.putInt(EXTRA_LIVE_TYPE, LIVE_TYPE_VIDEO);
         intent.putExtras(bundle);
@@ -385,7 +385,7 @@ public class VideoPlayerDetailActivity extends BaseActivity implements Checkable
 
         Intent intent = new Intent(context, VideoPlayerDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString(EXTRA_VIDEO_MODEL_JSON, GsonUtils.toJson2(videoModel));
+        bundle.putString(EXTRA_VIDEO_MODEL_JSON, GsonUtils.toJson(videoModel));
         bundle.putInt(EXTRA_SELECT_TAB_POSITION, selectTab);
         bundle.putInt(EXTRA_LIVE_TYPE, LIVE_TYPE_VIDEO);
         bundle.putString(EXTRA_SECURE_CODE, secureCode);
@@ -401,7 +401,7 @@ public class VideoPlayerDetailActivity extends BaseActivity implements Checkable
         NotificationHelper.currentPushInfo = null;
         Intent intent = new Intent(context, VideoPlayerDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString(EXTRA_VIDEO_MODEL_JSON, GsonUtils.toJson2(videoModel));
+        bundle.putString(EXTRA_VIDEO_MODEL_JSON, GsonUtils.toJson(videoModel));
         bundle.putString(EXTRA_VIDEO_SOURCE, location);
         bundle.putInt(EXTRA_SELECT_TAB_POSITION, selectTab);
         bundle.putInt(EXTRA_LIVE_TYPE, LIVE_TYPE_VIDEO);
@@ -417,7 +417,7 @@ public class VideoPlayerDetailActivity extends BaseActivity implements Checkable
         Intent intent = new Intent(context, VideoPlayerDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean(EXTRA_FROM_REVIEW, fromReview);
-        bundle.putString(EXTRA_VIDEO_MODEL_JSON, GsonUtils.toJson2(videoModel));
+        bundle.putString(EXTRA_VIDEO_MODEL_JSON, GsonUtils.toJson(videoModel));
         bundle.putString(EXTRA_VIDEO_SOURCE, location);
         bundle.putInt(EXTRA_LIVE_TYPE, LIVE_TYPE_VIDEO);
         intent.putExtras(bundle);
@@ -435,7 +435,7 @@ public class VideoPlayerDetailActivity extends BaseActivity implements Checkable
 
         Intent intent = new Intent(context, VideoPlayerDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString(EXTRA_VIDEO_MODEL_JSON, GsonUtils.toJson2(videoModel));
+        bundle.putString(EXTRA_VIDEO_MODEL_JSON, GsonUtils.toJson(videoModel));
         // The live type goes straight onto the intent, and putExtras then merges in the bundle. No
         // key is written twice, so both values survive.
         intent.putExtra(EXTRA_LIVE_TYPE, LIVE_TYPE_MATCH);
@@ -456,7 +456,7 @@ public class VideoPlayerDetailActivity extends BaseActivity implements Checkable
 
         Intent intent = new Intent(context, VideoPlayerDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString(EXTRA_VIDEO_MODEL_JSON, GsonUtils.toJson2(videoModel));
+        bundle.putString(EXTRA_VIDEO_MODEL_JSON, GsonUtils.toJson(videoModel));
         intent.putExtra(EXTRA_LIVE_TYPE, LIVE_TYPE_MATCH);
         bundle.putInt(EXTRA_SELECT_TAB_POSITION, selectTab);
         intent.putExtras(bundle);
@@ -469,7 +469,7 @@ public class VideoPlayerDetailActivity extends BaseActivity implements Checkable
         NotificationHelper.currentPushInfo = null;
         Intent intent = new Intent(context, VideoPlayerDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString(EXTRA_VIDEO_MODEL_JSON, GsonUtils.toJson2(videoModel));
+        bundle.putString(EXTRA_VIDEO_MODEL_JSON, GsonUtils.toJson(videoModel));
         // Every caller of this method is treated as a match live, whatever the model contains.
         bundle.putInt(EXTRA_LIVE_TYPE, LIVE_TYPE_MATCH);
         intent.putExtras(bundle);

@@ -37,9 +37,4 @@ public class BusinessStatistic {
         Log.w(TAG, line + "-" + (module == null ? "" : module.getCode()) + "-"
                 + (error == null ? "" : error.getCode()) + ": " + message);
     }
-
-    /** The same as report. */
-    public static void a(ProductLine line, ModuleErrCode module, ModuleErrCode error, String message) {
-        report(line, module, error, message);
-    }
 }

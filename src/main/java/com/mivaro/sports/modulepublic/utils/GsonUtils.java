@@ -10,7 +10,7 @@ public class GsonUtils {
     private GsonUtils() {
     }
 
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         if (object == null) {
             return null;
         }
@@ -21,7 +21,7 @@ public class GsonUtils {
         }
     }
 
-    public static <T> T fromJson2(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         if (json == null || json.isEmpty() || clazz == null) {
             return null;
         }
