@@ -34,12 +34,12 @@ public class QrCodeUtils {
         Bitmap bitmap = null;
 
         try {
-            Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
             // UTF-8 so that non-ASCII text is encoded as such.
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             QRCodeWriter writer = new QRCodeWriter();
 
-            BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size, hst);
+            BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size, hints);
 
             int[] pixels = new int[size * size];
             //生成黑白图案二维码
@@ -68,11 +68,11 @@ public class QrCodeUtils {
         Bitmap bitmap = null;
 
         try {
-            Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             QRCodeWriter writer = new QRCodeWriter();
 
-            BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size, hst);
+            BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size, hints);
 
             int[] pixels = new int[size * size];
 
@@ -103,14 +103,14 @@ public class QrCodeUtils {
 
         try {
             logoSize = size / 10;
-            Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             // Level H tolerates the most damaged modules, which leaves room for logo pixels over
             // the code.
-            hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             QRCodeWriter writer = new QRCodeWriter();
 
-            BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size, hst);
+            BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size, hints);
             // The logo is stretched to size × size without keeping its aspect ratio, so each code
             // pixel maps to the logo pixel at the same place.
             Bitmap bm = Bitmap.createScaledBitmap(logo, size, size, false);
@@ -144,12 +144,12 @@ public class QrCodeUtils {
 
         try {
             logoSize = size / 10;
-            Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             QRCodeWriter writer = new QRCodeWriter();
 
-            BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size, hst);
+            BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size, hints);
             Bitmap bm = Bitmap.createScaledBitmap(logo, size, size, false);
 
             int[] pixels = new int[size * size];
@@ -183,12 +183,12 @@ public class QrCodeUtils {
 
         try {
             logoSize = size / 10;
-            Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             QRCodeWriter writer = new QRCodeWriter();
 
-            BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size, hst);
+            BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size, hints);
             Bitmap bm = Bitmap.createScaledBitmap(logo, size, size, false);
 
             int[] pixels = new int[size * size];
@@ -227,12 +227,12 @@ public class QrCodeUtils {
 
         try {
             logoSize = size / 10;
-            Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             QRCodeWriter writer = new QRCodeWriter();
 
-            BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size, hst);
+            BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size, hints);
             // Trimming drops the margin around the code, so the result is len × len, which can be
             // smaller than size.
             BitMatrix trimedMatrix = trimMatrix(matrix);
@@ -250,7 +250,7 @@ public class QrCodeUtils {
 
             Matrix matrix1 = new Matrix();
             matrix1.setScale(logoSize * 2f / bm.getWidth(), logoSize * 2f / bm.getHeight());
-            Bitmap b2 = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix1, false);
+            Bitmap scaledLogo = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix1, false);
 
             int[] pixels = new int[len * len];
             //合成logo与二维码
@@ -258,9 +258,9 @@ public class QrCodeUtils {
                 for (int x = 0; x < len; x++) {
 
                     // The bounds are strict. With logoSize 50 and centerX 200, the box covers x
-                    // from 151 to 249, so the b2 offsets stay between 1 and 99.
+                    // from 151 to 249, so the scaledLogo offsets stay between 1 and 99.
                     if (x > centerX - logoSize && x < centerX + logoSize && y > centerY - logoSize && y < centerY + logoSize) {
-                        pixels[y * imageWidth + x] = b2.getPixel(x - centerX + logoSize, y - centerY + logoSize);
+                        pixels[y * imageWidth + x] = scaledLogo.getPixel(x - centerX + logoSize, y - centerY + logoSize);
                     } else {
                         if (trimedMatrix.get(x, y)) {
                             pixels[y * len + x] = 0xff000000;
@@ -310,12 +310,12 @@ public class QrCodeUtils {
 
         try {
             logoSize = size / 10;
-            Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             QRCodeWriter writer = new QRCodeWriter();
 
-            BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size, hst);
+            BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, size, size, hints);
             Bitmap bm = Bitmap.createScaledBitmap(logo, size, size, false);
 
             // The matrix is untrimmed, so the centre is the middle of the full size-wide image,
@@ -328,7 +328,7 @@ public class QrCodeUtils {
 
             Matrix matrix1 = new Matrix();
             matrix1.setScale(logoSize * 2f / bm.getWidth(), logoSize * 2f / bm.getHeight());
-            Bitmap b2 = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix1, false);
+            Bitmap scaledLogo = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix1, false);
 
             int[] pixels = new int[size * size];
             //合成logo与二维码
@@ -336,7 +336,7 @@ public class QrCodeUtils {
                 for (int x = 0; x < size; x++) {
 
                     if (x > centerX - logoSize && x < centerX + logoSize && y > centerY - logoSize && y < centerY + logoSize) {
-                        pixels[y * imageWidth + x] = b2.getPixel(x - centerX + logoSize, y - centerY + logoSize);
+                        pixels[y * imageWidth + x] = scaledLogo.getPixel(x - centerX + logoSize, y - centerY + logoSize);
                     } else {
                         if (matrix.get(x, y)) {
                             pixels[y * size + x] = 0xff111111;

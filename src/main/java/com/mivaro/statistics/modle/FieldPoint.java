@@ -12,7 +12,7 @@ public class FieldPoint {
     public int type;
     public int width;
     public int teamType;
-    private final int STROKE_WDITH = 2;
+    private final int STROKE_WIDTH = 2;
 
     public static final int TEAM_TYPE_HOME = 0xFF01;
     public static final int TEAM_TYPE_GUEST = 0xFF02;
@@ -23,10 +23,10 @@ public class FieldPoint {
     /**
      * Maps 0–100 inputs onto the 230×140 field, inverting y. E.g. (50, 25) gives (115, 105).
      */
-    public FieldPoint(float pWx, float pWy, int type, int teamType) {
+    public FieldPoint(float percentX, float percentY, int type, int teamType) {
         width = 10;
-        this.x = pWx * 2.3F;
-        this.y = (100 - pWy) * 1.4F;
+        this.x = percentX * 2.3F;
+        this.y = (100 - percentY) * 1.4F;
         this.type = type;
         this.teamType = teamType;
 
@@ -39,16 +39,16 @@ public class FieldPoint {
             width = 18;
         }
         // Pulls a marker back inside the border; e.g. x=0 with width 10 becomes 5 + 2 = 7.
-        if(x - width/2 < STROKE_WDITH){
-            x = x + width/2 + STROKE_WDITH - x;
+        if(x - width/2 < STROKE_WIDTH){
+            x = x + width/2 + STROKE_WIDTH - x;
         }else if(x + width/2 > BASE_WIDTH){
-            x = x - (x + width/2 - (BASE_WIDTH - STROKE_WDITH));
+            x = x - (x + width/2 - (BASE_WIDTH - STROKE_WIDTH));
         }
 
-        if(y - width/2 < STROKE_WDITH){
-            y = y + width/2 + STROKE_WDITH - y;
+        if(y - width/2 < STROKE_WIDTH){
+            y = y + width/2 + STROKE_WIDTH - y;
         }else if(y + width/2 > BASE_HEIGHT){
-            y = y - (y + width/2 - (BASE_HEIGHT - STROKE_WDITH));
+            y = y - (y + width/2 - (BASE_HEIGHT - STROKE_WIDTH));
         }
     }
 }

@@ -266,14 +266,14 @@ public class RotationChannelActivity extends BaseActivity implements PlayerEvent
     }
 
     /**
-     * @param by 是否手动按了关闭按钮
+     * @param byUser 是否手动按了关闭按钮
      */
-    private void dismissNotice(boolean by) {
+    private void dismissNotice(boolean byUser) {
         if (noticeView == null) {
             return;
         }
         if (noticeView.getParent() != null) {
-            noticeView.setTag(by);
+            noticeView.setTag(byUser);
             ViewGroup group = (ViewGroup) noticeView.getParent();
             if (group != null) {
                 group.removeView(noticeView);

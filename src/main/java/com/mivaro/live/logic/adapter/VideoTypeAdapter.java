@@ -32,8 +32,8 @@ public class VideoTypeAdapter extends RecyclerView.Adapter<VideoTypeAdapter.Type
     }
 
     @Override
-    public void onBindViewHolder(TypeViewHolder u, int i) {
-        bindHolder(u, i);
+    public void onBindViewHolder(TypeViewHolder holder, int position) {
+        bindHolder(holder, position);
     }
 
     @Override
