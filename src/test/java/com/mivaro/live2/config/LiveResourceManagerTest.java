@@ -17,7 +17,10 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** A skin package is downloaded from its link and unpacked into the skin folder. */
+/**
+ * A skin package is downloaded from its link and unpacked into the skin folder; a failed download
+ * later leaves it there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveResourceManagerTest {
 
@@ -45,6 +48,13 @@ public class LiveResourceManagerTest {
         LiveResourceManager.getInstance().downloadSkin("s1", "2", "http://skin.example/pkg/s1.zip");
         File unpacked = new File(LiveResourceManager.SKIN_DIR, "s1/img/bg_titlebar.png");
         for (int i = 0; i < 500 && unpacked.length() < 3; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(unpacked.length() == 3);
+        // The link now answers 404: the error page is no skin, and the unpacked skin stays.
+        zip.delete();
+        LiveResourceManager.getInstance().downloadSkin("s1", "2", "http://skin.example/pkg/s1.zip");
+        for (int i = 0; i < 200 && (server.received().size() < 2 || unpacked.exists()); i++) {
             Thread.sleep(10);
         }
         assertTrue(unpacked.length() == 3);
