@@ -196,6 +196,9 @@ public class LiveBridgesTest {
     public void playerConfigReadFromStoredStartConfig() {
         PlayerFactory factory = bridge(PlayerFactory.class);
         assertNull(factory.createPlayer(app));
+        // A stored config without playerName is no config, and nothing of it is kept.
+        SportPreferences.getInstance(app).putString("start_config", "{}");
+        assertNull(factory.createPlayer(app));
         SportPreferences.getInstance(app).putString("start_config",
                 "{\"playerName\":{\"isUseConfig\":\"1\",\"stuckCount\":\"3\"}}");
         PlayerConfig config = factory.createPlayer(app);
