@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 
 import com.mivaro.live.R;
 import com.mivaro.live2.entity.result.TreasureBoxRewardEntity;
@@ -22,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A treasure-box task: a signed-out tap asks for sign-in (the signed-in draw is tested through the
- * room, LiveEventsTest).
+ * A treasure-box task: a signed-out tap asks for sign-in, and a signed-in task without a type shows
+ * no task line (the signed-in draw is tested through the room, LiveEventsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,10 +51,10 @@ public class TreasureBoxTaskItemViewTest {
         PPUserAccessManager.clear();
     }
 
-    private TreasureBoxTaskItemView task(Activity activity) {
+    private TreasureBoxTaskItemView task(Activity activity, String type) {
         TreasureBoxTaskEntity entity = new TreasureBoxTaskEntity();
         entity.taskId = "t5";
-        entity.type = "1";
+        entity.type = type;
         entity.title = "神灯";
         entity.watchTime = "0";
         entity.rewardList = new ArrayList<TreasureBoxRewardEntity>();
@@ -63,7 +64,15 @@ public class TreasureBoxTaskItemViewTest {
     @Test
     public void signedOutTapAsksForSignIn() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        task(activity).findViewById(R.id.click_bt).performClick();
+        task(activity, "1").findViewById(R.id.click_bt).performClick();
         assertEquals("[login PORTRAIT]", asked.toString());
+    }
+
+    @Test
+    public void aSignedInTaskWithoutATypeShowsNoTaskLine() {
+        PPUserAccessManager.login("u1", "t1", new ArrayList<>());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TreasureBoxTaskItemView task = task(activity, null);
+        assertEquals(View.GONE, task.findViewById(R.id.small_title_tv).getVisibility());
     }
 }
