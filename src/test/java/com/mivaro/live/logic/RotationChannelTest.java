@@ -17,6 +17,7 @@ import com.mivaro.live.HallData;
 import com.mivaro.live.R;
 import com.mivaro.live.logic.activity.RotationChannelActivity;
 import com.mivaro.live2.detail.LiveRoom;
+import com.mivaro.sports.modulepublic.timing.ServerClock;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 
 /** A carousel channel opened from a list row: the player at 16:9 over its channel list and programme schedule, where a programme is booked. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,12 +149,47 @@ public class RotationChannelTest {
         assertNull(picker.getParent());
     }
 
+    /** A schedule row scrolled on to a programme starting in three minutes shows it about to play, and a tap on it books nothing. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone Screen lays out
+    public void aRowScrolledOnToAProgrammeAboutToStartBooksNothing() throws Exception {
+        // every programme a day later, so each can be booked, and last one starting in three minutes
+        long now = ServerClock.getInstance().getServerTime();
+        SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String detail = "video-sit.example/video-web/rotation/detail.do";
+        hall.put(detail, new String(Files.readAllBytes(new File(hall.folder, detail).toPath()), "UTF-8")
+                .replace(HallData.day(1, "yyyy-MM-dd"), HallData.day(2, "yyyy-MM-dd")).replace(HallData.today("yyyy-MM-dd"), HallData.day(1, "yyyy-MM-dd"))
+                .replaceFirst("\"timestamp\":\"\\d+\"", "\"timestamp\":\"" + now + "\"")
+                .replace("\"1797372000000\"}", "\"1797372000000\"},{\"sectionName\":\"Kick-off soon\",\"sectionStartTime\":\""
+                        + at.format(now + 180000) + "\",\"sectionEndTime\":\"" + at.format(now + 3780000) + "\"}"));
+        RotationChannelActivity activity = Robolectric.buildActivity(RotationChannelActivity.class, new Intent().putExtra("tvId", "301")).setup().get();
+        hall.settle();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1, false);
+        hall.settle();
+        View screen = Screen.laidOut(activity.getWindow().getDecorView());
+        ListView programmes = activity.findViewById(R.id.rotation_detail_list);
+        // scrolled to its end: the last programme takes the row of one scrolled off the top
+        for (int i = 0; i < 3; i++) {
+            programmes.scrollListBy(programmes.getHeight());
+        }
+        Screen.laidOut(screen);
+        View row = LiveRoom.findText(programmes, "Kick-off soon");
+        while (row.getParent() != programmes) {
+            row = (View) row.getParent();
+        }
+        TextView book = row.findViewById(R.id.program_book);
+        assertEquals("即将播放", book.getText().toString());
+        Screen.tap(screen, book);
+        String schedule = texts(programmes);
+        assertTrue(schedule, !schedule.contains("已预约"));
+    }
+
     /** Near the end of the programme the player shows the notice of the next one; its close takes it off. */
     @Test
     public void noticeOfTheNextProgrammeClosesOnItsClose() throws Exception {
         // the programme after the one playing starts in a minute
         String detail = "video-sit.example/video-web/rotation/detail.do";
-        hall.put(detail, new String(java.nio.file.Files.readAllBytes(new java.io.File(hall.folder, detail).toPath()), "UTF-8")
+        hall.put(detail, new String(Files.readAllBytes(new File(hall.folder, detail).toPath()), "UTF-8")
                 .replace("1797246000000", String.valueOf(System.currentTimeMillis() + 60000)));
         RotationChannelActivity activity = Robolectric.buildActivity(RotationChannelActivity.class, new Intent().putExtra("tvId", "301")).setup().get();
         hall.settle();
