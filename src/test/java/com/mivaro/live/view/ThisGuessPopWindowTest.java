@@ -87,6 +87,25 @@ public class ThisGuessPopWindowTest {
     }
 
     @Test
+    public void aFailedPageIsAskedForAgainAtTheNextEndOfTheList() throws Exception {
+        page(1, 10); // page 2 is not answered: the server says 404
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final ThisGuessPopWindow pop = new ThisGuessPopWindow(activity, "m1");
+        pop.showAtBottom();
+        final RecyclerView list = (RecyclerView) pop.getContentView().findViewById(R.id.general_rv);
+        until(() -> server.received(PATH).size() >= 2 && !pop.refreshLayout.isRefreshing());
+        layout(pop.refreshLayout);
+
+        list.scrollBy(0, 100000);
+        until(() -> server.received(PATH).size() >= 3 && !pop.refreshLayout.isLoadingMore());
+        // Back up a little and down to the end again: page 2 is asked for again, not page 3.
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 100000);
+        until(() -> server.received(PATH).size() >= 4);
+        assertTrue(server.received(PATH).get(3).uri.endsWith("pageNo=2&pageSize=10"));
+    }
+
+    @Test
     public void pullingTheListDownPastTheHeaderRefreshesAgain() throws Exception {
         page(1, 10);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
