@@ -68,6 +68,8 @@ public class RoomGuessTest {
     @Test
     public void pushedGuessPopsInThePlayer() throws Exception {
         PreferenceStore.putBoolean("interaction_switch", true);
+        // the same question of match xm1001, whose id holds this match's m1001, was pushed a moment ago: it counts for xm1001 only
+        PreferenceStore.putStringList("guess_ids", java.util.Collections.singletonList("xm1001,1,q77,1," + System.currentTimeMillis()));
         room = LiveRoom.open();
         LiveDetailFragment detail = room.get().getDetailFragment();
         LiveRoom.turn(room, true);
