@@ -248,11 +248,11 @@ public class LiveApiUrls {
 
 
     private static String RIGHTS_QUERY_SIT = SLSP_BASE_SIT + "viewingRights/queryRights.do";//开发环境地址
-    private static String RIGHTS_QUERY_PROD = "http://live.example/slsp-web/viewingRights/queryRights.do";//生产环境地址
+    private static String RIGHTS_QUERY_PROD = "https://live.example/slsp-web/viewingRights/queryRights.do";//生产环境地址
 
 
     private static String COUPON_USE_SIT = SLSP_BASE_SIT + "viewingRights/couponPerView/use.do";//开发环境地址
-    private static String COUPON_USE_PROD = "http://live.example/slsp-web/viewingRights/couponPerView/use.do";//生产环境地址
+    private static String COUPON_USE_PROD = "https://live.example/slsp-web/viewingRights/couponPerView/use.do";//生产环境地址
 
 
     static {
