@@ -53,7 +53,7 @@ public class AdTracker {
                         HttpRequestManager.getInstance(null).getAsync(url);
                     }
                 }
-            } else if (expoId.equals(ADMASTER_DOMAIN_REGEX)) {
+            } else if (expoId.equals(ADMASTER_KEY)) {
                 //竖线分隔,包含admaster则admaster监测
                 if (url.contains("|")) {
                     String[] s = url.split("\\|");
@@ -79,7 +79,7 @@ public class AdTracker {
                         HttpRequestManager.getInstance(null).getAsync(url);
                     }
                 }
-            } else if (expoId.equals(MIAOZHEN_DOMAIN_REGEX)) {
+            } else if (expoId.equals(MIAOZHEN_KEY)) {
                 //竖线分隔。包含miaozhen域名则走miaozhenSdk监测，其他走正常监测
                 if (url.contains("|")) {
                     String[] s = url.split("\\|");
@@ -157,7 +157,7 @@ public class AdTracker {
                         HttpRequestManager.getInstance(null).getAsync(url);
                     }
                 }
-            } else if (clickId.equals(ADMASTER_DOMAIN_REGEX)) {
+            } else if (clickId.equals(ADMASTER_KEY)) {
                 //竖线分隔,包含admaster则admaster监测
                 if (url.contains("|")) {
                     String[] s = url.split("\\|");
@@ -183,7 +183,7 @@ public class AdTracker {
                         HttpRequestManager.getInstance(null).getAsync(url);
                     }
                 }
-            } else if (clickId.equals(MIAOZHEN_DOMAIN_REGEX)) {
+            } else if (clickId.equals(MIAOZHEN_KEY)) {
                 //竖线分隔。包含miaozhen域名则走miaozhenSdk监测，其他走正常监测
                 if (url.contains("|")) {
                     String[] s = url.split("\\|");

@@ -32,8 +32,8 @@ public class AdTrackerTest {
     @Test
     public void admasterUrlsOfASplitListAreReportedAfterInit() {
         AdTracker.init(context);
-        AdTracker.reportExpose(context, "http://127.0.0.1/admaster/e1|http://127.0.0.1/admaster/e2", AdTracker.ADMASTER_DOMAIN_REGEX);
-        AdTracker.click(context, "http://127.0.0.1/admaster/c1", AdTracker.ADMASTER_DOMAIN_REGEX);
+        AdTracker.reportExpose(context, "http://127.0.0.1/admaster/e1|http://127.0.0.1/admaster/e2", AdTracker.ADMASTER_KEY);
+        AdTracker.click(context, "http://127.0.0.1/admaster/c1", AdTracker.ADMASTER_KEY);
         assertEquals(Arrays.asList("expose http://127.0.0.1/admaster/e1", "expose http://127.0.0.1/admaster/e2",
                 "click http://127.0.0.1/admaster/c1"), AdmasterSdk.reported());
     }
@@ -41,8 +41,8 @@ public class AdTrackerTest {
     @Test
     public void miaozhenUrlsGoToTheMonitorSdk() {
         int before = AdMonitor.tracked().size();
-        AdTracker.reportExpose(context, "http://127.0.0.1/miaozhen/x", AdTracker.MIAOZHEN_DOMAIN_REGEX);
-        AdTracker.click(context, "http://127.0.0.1/miaozhen/c", AdTracker.MIAOZHEN_DOMAIN_REGEX);
+        AdTracker.reportExpose(context, "http://127.0.0.1/miaozhen/x", AdTracker.MIAOZHEN_KEY);
+        AdTracker.click(context, "http://127.0.0.1/miaozhen/c", AdTracker.MIAOZHEN_KEY);
         assertEquals(Arrays.asList("http://127.0.0.1/miaozhen/x", "http://127.0.0.1/miaozhen/c"),
                 AdMonitor.tracked().subList(before, before + 2));
     }

@@ -285,8 +285,8 @@ public class LiveBridgesTest {
     @Test
     public void adEventRecorded() {
         String url = "http://v.admaster.com.example/c?a=1";
-        bridge(PlayerEventListener.class).onReport(app, url, AdTracker.ADMASTER_DOMAIN_REGEX);
-        bridge(PlayerEventListener.class).onShare(app, url, AdTracker.ADMASTER_DOMAIN_REGEX);
+        bridge(PlayerEventListener.class).onReport(app, url, AdTracker.ADMASTER_KEY);
+        bridge(PlayerEventListener.class).onShare(app, url, AdTracker.ADMASTER_KEY);
         assertEquals(java.util.Arrays.asList("click " + url, "expose " + url), AdmasterSdk.reported());
     }
 }
