@@ -346,7 +346,7 @@ public class DateFragment extends BaseFragment implements TopicListener {
             refreshView.stopLoadMore();
 
             // 滚动到第一个状态为 3 的条目
-            for (int i = 0; i < dataList.size(); i++) {
+            for (int i = 0; dataList != null && i < dataList.size(); i++) {
                 if (dataList.get(i).sectionInfo != null &&
                         CompetitionStatusUtil.getStatus(dataList.get(i).sectionInfo.startTime, dataList.get(i).sectionInfo.endTime, dataList.get(i).sectionInfo.afterVideoFlag) == 3) {
                     dateListView.setSelection(i);
