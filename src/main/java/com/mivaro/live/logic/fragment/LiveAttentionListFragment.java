@@ -42,6 +42,10 @@ public class LiveAttentionListFragment extends LiveListBaseFragment implements T
 		LiveAttentionListFragment fragment = new LiveAttentionListFragment();
 		fragment.sourceId = competitionId;
 		fragment.listType = listType;
+		Bundle bundle = new Bundle();
+		bundle.putString("sourceId", competitionId);
+		bundle.putInt("listType", listType);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -50,6 +54,10 @@ public class LiveAttentionListFragment extends LiveListBaseFragment implements T
 		super.onCreate(savedInstanceState);
 		NoticeManager.getInstance().addTopicListener(this);
 		RxBus.get().register(this);
+		if (getArguments() != null) {
+			sourceId = getArguments().getString("sourceId");
+			listType = getArguments().getInt("listType");
+		}
 		presenter = new LiveHotListPresenter(listType, sourceId);
 		ListActionHandler actionHandler = new ListActionHandler(this) {
 			@Override
