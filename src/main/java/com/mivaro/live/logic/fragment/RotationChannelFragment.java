@@ -328,7 +328,7 @@ public class RotationChannelFragment extends BaseRxFragment implements PlayerEve
             @Override
             public void run() {
                 tickCount++;
-                if (tickCount == CHANNEL_REFRESH_TICKS) {
+                if (tickCount >= CHANNEL_REFRESH_TICKS) {
                     Message msg = Message.obtain();
                     msg.what = MSG_REFRESH;
                     handler.sendMessage(msg);
