@@ -236,7 +236,7 @@ public class RotationDetailFragment extends BaseRxFragment implements PlayerEven
 
                     public void onResult(List<ListEntity> result) {
                         if (result.size() > 0) {
-                            if (showProgram) {
+                            if (showProgram || adapter == null) {
                                 showProgramList(result);
                                 // 自动滚动到当前播放节目
                                 scrollToPosition(programManager.findPlayingIndex());
