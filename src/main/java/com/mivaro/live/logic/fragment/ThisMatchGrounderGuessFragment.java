@@ -24,7 +24,7 @@ public class ThisMatchGrounderGuessFragment extends LiveBaseRvLazyFragment {
     //主键
     private String matchId;
 
-    private static int pageNo, pageSize;
+    private int pageNo, pageSize;
 
     public static Fragment newInstance(String matchId) {
         Fragment view = new ThisMatchGrounderGuessFragment();
