@@ -75,9 +75,9 @@ public class CompetitionListPresenter implements ListContract.ListView2 {
         if (loading) {
             return;
         }
-        loading = true;
         switch (status) {
             case 0:
+                loading = true;
                 loadCompetitions();
                 break;
         }

@@ -67,9 +67,9 @@ public class CompetitionTabPresenter implements ListContract.ListView2 {
         if (loading) {
             return;
         }
-        loading = true;
         switch (status) {
             case 0:
+                loading = true;
                 loadTabs();
                 break;
         }
