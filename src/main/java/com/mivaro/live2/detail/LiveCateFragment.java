@@ -1305,7 +1305,7 @@ public class LiveCateFragment extends LiveCateBaseFragment implements EventTimeL
                             // 页面仍存活时才更新列表
                             if (!TextUtils.isEmpty(img) && ActivityUtils.isActivityAlive(getContext())
                                     && !img.contains("|")) {
-                                AdUtils.onAdClick(getActivity(), adDetailEntity);
+                                AdUtils.reportStartMonitorWithContext(getActivity(), adDetailEntity);
                                 adInfoItem = new LiveAdInfoViewItem(img, adDetailEntity, statsPageName, statsPageId);
                                 if (isPreLive) {
                                     // The rebuild uses the state flags from dispatchEntity, so the
