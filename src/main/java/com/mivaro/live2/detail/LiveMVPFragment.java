@@ -408,7 +408,7 @@ public class LiveMVPFragment extends LiveBaseRvLazyFragment implements View.OnCl
     }
 
     private void bindTeamLogos() {
-        matchId = this.detailEntity.sectionInfo.sdspMatchId;
+        matchId = this.detailEntity != null && this.detailEntity.sectionInfo != null ? this.detailEntity.sectionInfo.sdspMatchId : "";
         boolean alive = ActivityUtils.isActivityAlive(getActivity());
         if (this.detailEntity != null
                 && this.detailEntity.sectionInfo != null
