@@ -93,7 +93,7 @@ public class LiveOddsFragment extends LiveBaseFragment implements PlayListAdapte
     @Override
     protected void initView(View view) {
         context = getActivity();
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         // recycler view
         playRecyclerView = view.findViewById(R.id.play_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
