@@ -109,7 +109,7 @@ public class LiveCommentaryItem extends BaseItem {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof CommentaryViewHolder && !init) {
+        if (holder instanceof CommentaryViewHolder && (!init || holder != mLiveCommentaryHolder)) {
             mLiveCommentaryHolder = (CommentaryViewHolder) holder;
         } else {
             return;
