@@ -84,7 +84,7 @@ public class AgainstAdapter extends RecyclerView.Adapter
                     public void onClick(View v)
                     {
                         //埋点传参数
-                        String matchStatus = EVENT_VIDEO_CLICK.equals(entity.type) ? entity.liveFlag : entity.matchStatus;
+                        String matchStatus = entity == null ? "" : EVENT_VIDEO_CLICK.equals(entity.type) ? entity.liveFlag : entity.matchStatus;
                         String matchStatusStr =
                                 TextUtils.equals(matchStatus,"") ?
                                 "" :
