@@ -275,7 +275,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         if (finalIsLive1) {
 
-                            notifyCommentaryClick(entity.sectionId, true, entity);
+                            notifyCommentaryClick(entity.sectionId, false, entity);
                             notifyDataSetChanged();
                         } else if (finalIsBeforeStart1) {
 
