@@ -54,6 +54,7 @@ public class ForwardVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }else {
                 String duration = formatDuration(SafeNumberParser.parseInt(videos.get(position).duration));
                 viewHolder.duration.setText(duration);
+                viewHolder.duration.setVisibility(View.VISIBLE);
             }
 
             viewHolder.desc.setText(videos.get(position).title);
