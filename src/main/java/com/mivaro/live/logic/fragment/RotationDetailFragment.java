@@ -409,7 +409,7 @@ public class RotationDetailFragment extends BaseRxFragment implements PlayerEven
             @Override
             public void run() {
                 elapsedSeconds++;
-                if (elapsedSeconds == TIMEOUT_SECONDS) {
+                if (elapsedSeconds >= TIMEOUT_SECONDS) {
                     Message msg = Message.obtain();
                     msg.what = MSG_AUTO_REFRESH;
                     handler.sendMessage(msg);
