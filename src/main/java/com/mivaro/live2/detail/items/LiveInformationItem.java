@@ -63,11 +63,11 @@ public class LiveInformationItem extends BaseItem {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The view is filled only on the first bind that has information. init becomes true only
-        // in the non-null branch, so later binds do nothing. A null information item redoes the
-        // hide step on every bind. Most branches only hide views, so they assume the holder starts
-        // from the layout's default visibility.
-        if (holder instanceof InformationHolder && !init) {
+        // A holder is filled only on its first bind that has information. init becomes true only
+        // in the non-null branch, so later binds to the same holder do nothing. A null information
+        // item redoes the hide step on every bind. Most branches only hide views, so they assume the
+        // holder starts from the layout's default visibility.
+        if (holder instanceof InformationHolder && (!init || holder != liveInformationHolder)) {
             liveInformationHolder = (InformationHolder) holder;
             // The "more" click is passed to the listener's onNetError at click time. With no
             // listener set, the click does nothing.
