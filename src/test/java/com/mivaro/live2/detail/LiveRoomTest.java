@@ -2,6 +2,7 @@ package com.mivaro.live2.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -244,6 +245,17 @@ public class LiveRoomTest {
         } finally {
             com.zalnera.module.login.Invocation.PPUserAccessManager.clear();
         }
+    }
+
+    /** The overview's ad, loaded with a link while the room is open, reports its exposure; without a tap nothing opens and no click is reported. */
+    @Test
+    public void overviewAdReportsExposureWithoutATap() throws Exception {
+        server.answer("ikandelivery/ipadad", "[{\"posid\":\"510096\",\"style\":\"t_ad_0\",\"material\":[{\"img\":\"" + server.picture("img.example/ad.png", 40)
+                + "\",\"link\":\"http://shop.example/boots.html\"}],\"monitor\":{\"start\":\"http://mon.example/start\",\"click\":\"http://mon.example/click\"}}]");
+        final VideoPlayerDetailActivity room = LiveRoom.open().get();
+        StandInServer.until(() -> shadowOf(room).peekNextStartedActivity() != null || !server.received("/mon.example/").isEmpty());
+        assertNull("nothing opens without a tap", shadowOf(room).getNextStartedActivity());
+        assertEquals("/mon.example/start", server.received("/mon.example/").get(0).uri);
     }
 
     /** The data tab is the match's web page. */
