@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -71,5 +72,17 @@ public class LiveMVPFragmentTest {
         Screen.tap(activity.getWindow().getDecorView(), fragment.getView().findViewById(R.id.tv_support)); // 我的支持, where it shows
         assertEquals(LoginStubActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A detail with the MVP guess but no section info opens the MVP tab on its candidates and prize. */
+    @Test
+    public void detailWithoutSectionInfoShowsCandidates() throws Exception {
+        server.answer("mvp.example/mvp/info.do", "{\"retCode\":\"0\",\"data\":{\"totalPrize\":\"500\",\"status\":\"0\","
+                + "\"homePlayerList\":[{\"playerId\":\"p1\",\"playerName\":\"Ann\"}],\"awayPlayerList\":[{\"playerId\":\"p2\",\"playerName\":\"Bo\"}]}}");
+        LiveMVPFragment fragment = LiveMVPFragment.newInstance();
+        fragment.setDetailEntity(new Gson().fromJson("{\"actData\":{\"mvpGuess\":{\"showFlag\":1,\"requestUrl\":\"http://mvp.example/mvp/info.do\"}}}", LiveDetailEntity.class));
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        StandInServer.until(() -> LiveRoom.listShows((RecyclerView) LiveRoom.find(fragment.getView(), v -> v instanceof RecyclerView), "Bo"));
+        assertEquals("500", ((TextView) fragment.getView().findViewById(R.id.tv_total_prize)).getText().toString());
     }
 }
