@@ -9,6 +9,9 @@ import android.widget.ListView;
 
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
+import com.mivaro.sports.modulepublic.bean.NoticeTriggerID;
+import com.mivaro.sports.modulepublic.listener.NoticeManager;
+import com.mivaro.sports.modulepublic.listener.TopicListener;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -17,6 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Collectors;
 
 /** The day list of the calendar: reaching its end, XRefreshView calls DateFragment's load-more, which fetches the next page. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +69,23 @@ public class DateFragmentLoadMoreTest {
         until(() -> list.getAdapter().getCount() == 25);
         assertEquals(2, server.received("/live/calendar/list.do").size());
         assertTrue(server.received("/live/calendar/list.do").get(1).uri, server.received("/live/calendar/list.do").get(1).uri.contains("pageIndex=2"));
+    }
+
+    /** Opening a day the answer holds no rows for ends the load (the calendar is freed) with no error reported. */
+    @Test
+    public void aDayWithoutRowsEndsItsLoadWithoutAnErrorReport() throws Exception {
+        server.answer("sportsapi-sit.example/sportsapi-web/live/calendar/list.do", "{\"retCode\":\"0\",\"data\":{\"next\":null,\"list\":{}}}");
+        AtomicBoolean clickable = new AtomicBoolean();
+        TopicListener calendar = notice -> clickable.compareAndSet(false, notice.getTriggerID() == NoticeTriggerID.SET_CLICKABLE);
+        NoticeManager.getInstance().addTopicListener(calendar);
+        try {
+            host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new DateFragment(2, 2026, 12, 14, null, null, "Hot")).commitNow();
+            until(clickable::get);
+        } finally {
+            NoticeManager.getInstance().removeTopicListener(calendar);
+        }
+        assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("BusinessStatistic").stream().map(log -> log.msg).collect(Collectors.toList()));
     }
 }
