@@ -184,6 +184,25 @@ public class RotationChannelTest {
         assertTrue(schedule, !schedule.contains("已预约"));
     }
 
+    /** The schedule comes back empty at first; a pull on it, once the server has programmes, lists them. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone Screen lays out
+    public void aPullAfterAnEmptyScheduleListsTheProgrammes() throws Exception {
+        String detail = "video-sit.example/video-web/rotation/detail.do";
+        String programmes = new String(Files.readAllBytes(new File(hall.folder, detail).toPath()), "UTF-8");
+        hall.put(detail, "{\"retCode\":\"0\",\"data\":{\"tvId\":\"301\",\"tvSectionListByDay\":[]}}");
+        RotationChannelActivity activity = Robolectric.buildActivity(RotationChannelActivity.class, new Intent().putExtra("tvId", "301")).setup().get();
+        hall.settle();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1, false);
+        hall.settle();
+        hall.put(detail, programmes);
+        View screen = Screen.laidOut(activity.getWindow().getDecorView());
+        Screen.drag(screen, activity.findViewById(R.id.refresh_view), 400);
+        hall.settle();
+        ListView list = activity.findViewById(R.id.rotation_detail_list);
+        assertTrue(hall.requests(), list.getAdapter() != null && texts(list).contains("Goals of the decade"));
+    }
+
     /** Near the end of the programme the player shows the notice of the next one; its close takes it off. */
     @Test
     public void noticeOfTheNextProgrammeClosesOnItsClose() throws Exception {
