@@ -204,6 +204,24 @@ public class LiveRoomTest {
         });
     }
 
+    /** The overview list makes a new row for its commentator card (after recycling or a rebuild): the row lists both commentators. */
+    @Test
+    public void aNewRowOfTheCommentatorCardListsTheCommentators() throws Exception {
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        Fragment cate = room.getDetailFragment().getLiveInfoFragment().findTab(LiveInfoFragment.TAB_OVERVIEW);
+        RecyclerView cards = (RecyclerView) cate.getView().findViewById(R.id.live_cate_list);
+        assertTrue(LiveRoom.listShows(cards, "Ann Lee")); // its first row is bound
+        com.mivaro.live2.base.LiveItemAdapter adapter = (com.mivaro.live2.base.LiveItemAdapter) cards.getAdapter();
+        int at = 0;
+        while (!(adapter.getItem(at) instanceof com.mivaro.live2.detail.items.LiveCommentaryItem)) {
+            at++;
+        }
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(cards, adapter.getItemViewType(at));
+        adapter.onBindViewHolder(row, at);
+        RecyclerView commentators = (RecyclerView) row.itemView.findViewById(R.id.recycler_view);
+        assertEquals(2, commentators.getAdapter() == null ? 0 : commentators.getAdapter().getItemCount());
+    }
+
     /**
      * Signed in, the overview's comment card shows the user's comment; tapped, it opens the comment's share poster,
      * whose 微信 sends the poster with the comment at each opening.
