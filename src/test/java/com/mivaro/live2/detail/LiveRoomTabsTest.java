@@ -372,11 +372,11 @@ public class LiveRoomTabsTest {
         serveOdds();
         VideoPlayerDetailActivity room = LiveRoom.open().get();
         final Fragment odds = LiveRoom.selectTab(room, LiveInfoFragment.TAB_ODDS);
-        // the odds tab puts its play types' lists beside itself, in the tab area's fragment manager
-        until(() -> "1.90".equals(firstHomeOdds(odds.getFragmentManager())));
+        // the odds tab holds its play types' lists as its own child fragments
+        until(() -> "1.90".equals(firstHomeOdds(odds.getChildFragmentManager())));
         View screen = room.getWindow().getDecorView();
         drawFrames(screen);
-        RecyclerView list = oddsList(odds.getFragmentManager());
+        RecyclerView list = oddsList(odds.getChildFragmentManager());
         View home = LiveRoom.findText(list, "1.90");
         int[] at = new int[2];
         home.getLocationInWindow(at);
