@@ -2,12 +2,14 @@ package com.mivaro.live2.detail;
 
 import static com.mivaro.StandInServer.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -76,5 +78,23 @@ public class LiveOddsDataFragmentTest {
         assertEquals("m1", started.getStringExtra("matchId"));
         assertEquals("c7", started.getStringExtra("companyId"));
         assertEquals("1", started.getStringExtra("playId"));
+    }
+
+    /** The odds tab, closed for another page after its odds showed, takes its play type's list away with it. */
+    @Test
+    public void oddsTabTakesItsPlayTypeListAwayWhenClosed() throws Exception {
+        server.answer("odds.example/odds.do?matchId=m1", "{\"retCode\":\"0\",\"data\":{\"playList\":[{\"playId\":\"0\",\"playName\":\"1X2\"}]}}");
+        server.answer("odds.example/odds.do?matchId=m1&type=0", "{\"retCode\":\"0\",\"data\":{\"matchId\":\"m1\",\"oddsList\":["
+                + "{\"companyId\":\"c7\",\"companyName\":\"Bet7\",\"home\":\"1.90\",\"draw\":\"3.20\",\"guest\":\"4.10\"}]}}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveOddsFragment odds = LiveOddsFragment.newInstance("http://odds.example/odds.do?matchId=m1", "s1", "1");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, odds).commitNow();
+        until(() -> odds.getView().findViewById(R.id.general_rv) != null
+                && oddsRow((RecyclerView) odds.getView().findViewById(R.id.general_rv)) != null);
+
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment()).commitNow();
+        for (Fragment left : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(left + " is left in the activity", left instanceof LiveOddsDataFragment);
+        }
     }
 }
