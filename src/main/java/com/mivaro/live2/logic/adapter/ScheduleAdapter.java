@@ -102,7 +102,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter
                 public void onClick(View v)
                 {
                     //埋点传参数
-                    String matchStatus = "1".equals(entity.type) ? entity.liveFlag : entity.matchStatus;
+                    String matchStatus = entity == null ? "" : "1".equals(entity.type) ? entity.liveFlag : entity.matchStatus;
                     String matchStatusStr =
                             TextUtils.equals(matchStatus,FLAG_NOT_STARTED) ?
                             "" :
