@@ -371,9 +371,9 @@ public class VideoPlayerFragment extends Fragment implements IRemote, ICallBackD
         // Forwards to UMShareAPI so share results started from the share popup are delivered.
         UMShareAPI.get(getActivity()).onActivityResult(requestCode, resultCode, data);
 
-        // The payment page is opened with REQUEST_PAYMENT. On return, the video is replayed if the
-        // activity is gone or either WiFi or mobile data is connected.
-        if (requestCode == REQUEST_PAYMENT && (getActivity() == null || NetworkUtils3.isWifiConnected() || NetworkUtils3.isMobileConnected())) {
+        // The payment page is opened with REQUEST_PAYMENT. On return, the video is replayed while
+        // the player view is there, if the activity is gone or either WiFi or mobile data is connected.
+        if (requestCode == REQUEST_PAYMENT && mPlayerView != null && (getActivity() == null || NetworkUtils3.isWifiConnected() || NetworkUtils3.isMobileConnected())) {
             mPlayerView.rePlay();
             videoPlayVisibility = true;
         }
