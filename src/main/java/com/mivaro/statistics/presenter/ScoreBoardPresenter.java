@@ -289,7 +289,7 @@ public class ScoreBoardPresenter {
     }
 
     /**
-     * Runs on the Timer's background thread, not on the main thread.
+     * Runs on the main thread, posted there by the Timer.
      */
     private void doRefreshScroe() {
         String matchIds = buildMatchIds();
@@ -370,7 +370,13 @@ public class ScoreBoardPresenter {
             mScoreTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    doRefreshScroe();
+                    // The ids are read on the main thread, where the list is cleared and filled.
+                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                        @Override
+                        public void run() {
+                            doRefreshScroe();
+                        }
+                    });
                 }
             };
             mScoreTimer.schedule(mScoreTimerTask, mRefreshScoreTime,mRefreshScoreTime);
