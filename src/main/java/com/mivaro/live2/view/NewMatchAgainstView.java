@@ -169,6 +169,7 @@ public class NewMatchAgainstView extends LinearLayout implements View.OnClickLis
                 .custom_team_praise_vi);
         praiseBgRight = (ImageView) root.findViewById(R.id.praise_background_right);
         loginView = root.findViewById(R.id.ll_login);
+        loginView.setOnClickListener(this);
 
         beforeLayout = root.findViewById(R.id.ll_center_content_layout_before);
         matchTime = (TextView) root.findViewById(R.id.tv_match_time);
