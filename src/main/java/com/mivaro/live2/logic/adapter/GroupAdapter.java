@@ -107,6 +107,14 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
 
+            // A reused row starts as an open group again; the ended and failed states hide from there.
+            viewHolder.groupEndImg.setVisibility(View.GONE);
+            viewHolder.groupFailed.setVisibility(View.GONE);
+            viewHolder.groupCountDown.setVisibility(View.VISIBLE);
+            viewHolder.groupPrice.setVisibility(View.VISIBLE);
+            viewHolder.originalPrice.setVisibility(View.VISIBLE);
+            viewHolder.originPriceRoot.setVisibility(View.VISIBLE);
+            viewHolder.check.setVisibility(View.VISIBLE);
             if (group.orderListEntity == null || TextUtils.isEmpty(group.orderListEntity.groupStatus)) {
                 if (groupBeginTime < ServerClock.getInstance().getServerTime() && ServerClock.getInstance().getServerTime() < groupEndTime) {
                     viewHolder.backPay.setVisibility(View.GONE);
