@@ -70,24 +70,38 @@ public class OddsItemDelegate implements com.zhy.adapter.recyclerview.base.ItemV
 
         if (!TextUtils.isEmpty(odds.companyName)) {
             nameView.setText(odds.companyName);
+        } else {
+            nameView.setText("");
         }
         if (!TextUtils.isEmpty(odds.homeInit)) {
             homeInitView.setText(odds.homeInit);
+        } else {
+            homeInitView.setText("");
         }
         if (!TextUtils.isEmpty(odds.drawInit)) {
             drawInitView.setText(odds.drawInit);
+        } else {
+            drawInitView.setText("");
         }
         if (!TextUtils.isEmpty(odds.guestInit)) {
             guestInitView.setText(odds.guestInit);
+        } else {
+            guestInitView.setText("");
         }
         if (!TextUtils.isEmpty(odds.home)) {
             homeView.setText(odds.home);
+        } else {
+            homeView.setText("");
         }
         if (!TextUtils.isEmpty(odds.draw)) {
             drawView.setText(odds.draw);
+        } else {
+            drawView.setText("");
         }
         if (!TextUtils.isEmpty(odds.guest)) {
             guestView.setText(odds.guest);
+        } else {
+            guestView.setText("");
         }
 
 
