@@ -148,6 +148,8 @@ public class OddsRecommendDelegate implements com.zhy.adapter.recyclerview.base.
                     }
                 }
             });
+        } else {
+            holder.setOnClickListener(R.id.iv_expert_photo, null);
         }
         if (!TextUtils.isEmpty(scheme.solutionUrl)) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -166,6 +168,8 @@ public class OddsRecommendDelegate implements com.zhy.adapter.recyclerview.base.
                     }
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
         // 推荐条目曝光
         String solutionId = (scheme.solutionId != null ? scheme.solutionId : "");
