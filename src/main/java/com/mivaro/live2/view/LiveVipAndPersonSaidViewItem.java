@@ -137,6 +137,7 @@ public class LiveVipAndPersonSaidViewItem extends BaseItem {
     }
 
     public void setData(List<LiveDetailEntity.Star> mInfoList, Context mContext, ViewFlipper mFlipper) {
+        mFlipper.removeAllViews();
         for (LiveDetailEntity.Star datas : mInfoList) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_person_said, null);
             TextView name = (TextView) view.findViewById(R.id.person_name);
