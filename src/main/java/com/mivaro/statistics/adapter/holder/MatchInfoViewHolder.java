@@ -164,7 +164,7 @@ public class MatchInfoViewHolder extends StatisticsBaseViewHolder {
                             } else if (TextUtils.equals("4", teamInfo.period)) {
                                 periodAndTime.append("加时");
                             }
-                            periodAndTime.append(teamInfo.playTime);
+                            periodAndTime.append(teamInfo.playTime == null ? "" : teamInfo.playTime);
                             if (!TextUtils.isEmpty(teamInfo.playTime)) {
                                 periodAndTime.append("'");
                             }
