@@ -460,16 +460,16 @@ public abstract class GuessBaseView extends LinearLayout {
         switch (type) {
             case GuessPopButtonView.TYPE_LEFT:
             case GuessPopButtonView.TYPE_LEFT_ALT:
-            case GuessPopButtonView.TYPE_RIGHT_ALT:
                 layoutParams.setMargins((int) (getBtnLayout().getLeftLayout().getX() + (getBtnLayout().getLeftLayout().getWidth() - DensityUtils.dp2px(70)) / 2),
                         (int) getBtnLayout().getY() + (getBtnLayout().getHeight() - DensityUtils.dp2px(21)) / 2 - DensityUtils.dp2px(7), 0, 0);
                 break;
             case GuessPopButtonView.TYPE_CENTER:
+            case GuessPopButtonView.TYPE_CENTER_ALT:
                 layoutParams.setMargins((int) (getBtnLayout().getCenterLayout().getX() + (getBtnLayout().getCenterLayout().getWidth() - DensityUtils.dp2px(70)) / 2),
                         (int) getBtnLayout().getY() + (getBtnLayout().getHeight() - DensityUtils.dp2px(21)) / 2 - DensityUtils.dp2px(7), 0, 0);
                 break;
             case GuessPopButtonView.TYPE_RIGHT:
-            case GuessPopButtonView.TYPE_CENTER_ALT:
+            case GuessPopButtonView.TYPE_RIGHT_ALT:
                 layoutParams.setMargins((int) (getBtnLayout().getRightLayout().getX() + (getBtnLayout().getRightLayout().getWidth() - DensityUtils.dp2px(70)) / 2),
                         (int) getBtnLayout().getY() + (getBtnLayout().getHeight() - DensityUtils.dp2px(21)) / 2 - DensityUtils.dp2px(7), 0, 0);
                 break;
