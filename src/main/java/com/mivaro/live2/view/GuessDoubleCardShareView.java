@@ -68,6 +68,7 @@ public class GuessDoubleCardShareView extends PopupWindow implements View.OnClic
 
     private byte[] imageBytes;
     private boolean imageReady;
+    private int requestedOrientation;
 
     public GuessDoubleCardShareView(Activity activity, GuessDoubleCardShareEntity shareEntity) {
         super(activity);
@@ -94,7 +95,9 @@ public class GuessDoubleCardShareView extends PopupWindow implements View.OnClic
     private void initViews() {
         if (activity != null) {
             // Portrait is requested before inflating, because the card is captured at its laid-out
-            // size. If the configuration changes anyway, the container dismisses the window.
+            // size. If the configuration changes anyway, the container dismisses the window, and
+            // dismissing asks for the orientation requested before.
+            requestedOrientation = activity.getRequestedOrientation();
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         container = new DismissOnRotateLayout(activity);
@@ -356,6 +359,14 @@ public class GuessDoubleCardShareView extends PopupWindow implements View.OnClic
                     dismiss();
                 }
             }
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (activity != null) {
+            activity.setRequestedOrientation(requestedOrientation);
         }
     }
 
