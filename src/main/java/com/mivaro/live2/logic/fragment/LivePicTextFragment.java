@@ -203,6 +203,7 @@ public class LivePicTextFragment extends LiveBaseRvLazyFragment implements View.
                     newestId = picTextResult.data.newestId;
                     oldestId = picTextResult.data.oldestId;
                     if (!CollectionUtils.isCollectionEmpty(picTextResult.data.messageList)) {
+                        int receivedCount = picTextResult.data.messageList.size();
                         filterMessages(picTextResult.data.messageList);
                         showStickyMessage(picTextResult.data.topMessage);//粘性消息
                         //更新消息分组管理器
@@ -210,7 +211,7 @@ public class LivePicTextFragment extends LiveBaseRvLazyFragment implements View.
                         mDataAdapter.getDatas().addAll(0, picTextResult.data.messageList);
                         mAdapter.notifyDataSetChanged();
                         mRecyclerView.smoothScrollToPosition(0);
-                        if (picTextResult.data.messageList.size() >= MESSAGE_PAGE_SIZE) {
+                        if (receivedCount >= MESSAGE_PAGE_SIZE) {
                             mPullLayout.setLoadMoreEnable(true);
                         }
                         startPage.setVisibility(View.GONE);
@@ -261,10 +262,11 @@ public class LivePicTextFragment extends LiveBaseRvLazyFragment implements View.
                         }
                     }
                 } else if (TextUtils.equals("past", (CharSequence) picTextResult.getTag())) {//获得往期消息
+                    int receivedCount = picTextResult.data.messageList == null ? 0 : picTextResult.data.messageList.size();
                     filterMessages(picTextResult.data.messageList);
                     updateMessageHelper(picTextResult.data.messageList, false);
                     oldestId = picTextResult.data.oldestId;
-                    appendMessages(picTextResult.data.messageList);
+                    appendMessages(picTextResult.data.messageList, receivedCount);
                 }
             } else {//请求失败且无数据
                 if (TextUtils.equals("first", (CharSequence) picTextResult.getTag()) && !TextUtils.equals(picTextResult.retCode, "0")) {
@@ -385,15 +387,16 @@ public class LivePicTextFragment extends LiveBaseRvLazyFragment implements View.
     /**
      * mData数据追加更多数据
      * 处理上拉加载的数据
+     * Load-more stays on after a page that came full from the server, counted before filtering.
      */
-    protected void appendMessages(List<PicTextEntity> result) {
+    protected void appendMessages(List<PicTextEntity> result, int receivedCount) {
         if (result != null) {
             mDataAdapter.addAll(result);
             if (!CollectionUtils.isCollectionEmpty(result)) {
                 mAdapter.notifyDataSetChanged();
             }
             if (mPullLayout != null) {
-                if (result.size() >= MESSAGE_PAGE_SIZE) {
+                if (receivedCount >= MESSAGE_PAGE_SIZE) {
                     mPullLayout.setLoadMoreEnable(true);
                     mPullLayout.loadMoreComplete(true);
                 } else {
