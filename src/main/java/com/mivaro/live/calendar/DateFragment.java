@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * The constructor with arguments keeps its values only in fields. When the system recreates the
@@ -56,6 +57,8 @@ public class DateFragment extends BaseFragment implements TopicListener {
     private int nextPageIndex = 1;
     private List<LiveListResultEntity.LiveListEntity> dataList = new ArrayList<>();
     private NoticeTrigger noticeTrigger = new NoticeTrigger();
+    /** The last page request; a date click cancels it, so its answer can't land on the new date. */
+    private Subscription pageLoad;
 
     public DateFragment() {
     }
@@ -176,7 +179,7 @@ public class DateFragment extends BaseFragment implements TopicListener {
 
 
     private void loadAllData(final int pageIndex) {
-        presenter.queryLiveList(0, pageIndex, dateKey).subscribe(new Subscriber<LiveListResultEntity>() {
+        pageLoad = presenter.queryLiveList(0, pageIndex, dateKey).subscribe(new Subscriber<LiveListResultEntity>() {
             @Override
             public void onCompleted() {
 
@@ -203,7 +206,7 @@ public class DateFragment extends BaseFragment implements TopicListener {
 
 
     private void loadHotTeamIds(final int pageIndex) {
-        presenter.queryLiveList(0, pageIndex, dateKey, teamIds).subscribe(new Subscriber<LiveListResultEntity>() {
+        pageLoad = presenter.queryLiveList(0, pageIndex, dateKey, teamIds).subscribe(new Subscriber<LiveListResultEntity>() {
             @Override
             public void onCompleted() {
 
@@ -225,7 +228,7 @@ public class DateFragment extends BaseFragment implements TopicListener {
     }
 
     private void loadHot(final int pageIndex) {
-        presenter.queryLiveList(0, pageIndex, dateKey, token, userName).subscribe(new Subscriber<LiveListResultEntity>() {
+        pageLoad = presenter.queryLiveList(0, pageIndex, dateKey, token, userName).subscribe(new Subscriber<LiveListResultEntity>() {
             @Override
             public void onCompleted() {
 
@@ -247,7 +250,7 @@ public class DateFragment extends BaseFragment implements TopicListener {
     }
 
     private void loadCategory(final int pageIndex) {
-        presenter.queryLiveListPage(0, pageIndex, dateKey, categoryId).subscribe(new Subscriber<LiveListResultEntity>() {
+        pageLoad = presenter.queryLiveListPage(0, pageIndex, dateKey, categoryId).subscribe(new Subscriber<LiveListResultEntity>() {
             @Override
             public void onCompleted() {
 
@@ -269,7 +272,7 @@ public class DateFragment extends BaseFragment implements TopicListener {
     }
 
     private void loadCategoryTeams(final int pageIndex) {
-        presenter.queryLiveListPage(0, pageIndex, dateKey, categoryId, teamIds).subscribe(new Subscriber<LiveListResultEntity>() {
+        pageLoad = presenter.queryLiveListPage(0, pageIndex, dateKey, categoryId, teamIds).subscribe(new Subscriber<LiveListResultEntity>() {
             @Override
             public void onCompleted() {
 
@@ -292,7 +295,7 @@ public class DateFragment extends BaseFragment implements TopicListener {
 
 
     private void loadLoginList(final int pageIndex) {
-        presenter.queryLiveList(0, pageIndex, dateKey, categoryId, token, userName).subscribe(new Subscriber<LiveListResultEntity>() {
+        pageLoad = presenter.queryLiveList(0, pageIndex, dateKey, categoryId, token, userName).subscribe(new Subscriber<LiveListResultEntity>() {
             @Override
             public void onCompleted() {
 
@@ -377,6 +380,9 @@ public class DateFragment extends BaseFragment implements TopicListener {
             this.day = (int) noticeTrigger.getObject3();
             if (noticeTrigger.getObject4() != null) {
                 this.listType = (int) noticeTrigger.getObject4();
+            }
+            if (pageLoad != null) {
+                pageLoad.unsubscribe();
             }
             adapter.clearData();
             // Load-more is re-enabled because the previous date may have turned it off. Page 1 is
