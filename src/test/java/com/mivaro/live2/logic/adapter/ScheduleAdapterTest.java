@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
@@ -53,5 +54,21 @@ public class ScheduleAdapterTest {
         } finally {
             RxBus.get().unregister(videos);
         }
+    }
+
+    /** On a screen whose room holds no detail yet, a tap on a closed session's row opens its fights. */
+    @Test
+    public void sessionRowOpensWithoutADetail() {
+        UFCDataBean card = new Gson().fromJson("{\"sessionList\":[{\"sessionType\":\"2\",\"sessionName\":\"Prelims\","
+                + "\"againstList\":[{\"weightClassName\":\"Lightweight\"}]}]}", UFCDataBean.class);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView schedule = new RecyclerView(activity);
+        schedule.setLayoutManager(new LinearLayoutManager(activity));
+        schedule.setAdapter(new ScheduleAdapter(card.sessionList, activity, false, true));
+        activity.setContentView(schedule);
+        View screen = Screen.laidOut(activity.getWindow().getDecorView());
+        assertEquals(View.GONE, screen.findViewById(R.id.rv_against).getVisibility());
+        screen.findViewById(R.id.ll_root).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rv_against).getVisibility());
     }
 }
