@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,7 +14,9 @@ import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
 import com.mivaro.live.entity.livedetial.MatchSupportData;
+import com.mivaro.live.logic.activity.LoginStubActivity;
 import com.zalnera.androidphone.sport.common.database.DatabaseHelper;
+import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Tapping the home side's praise button votes for it and the vote is remembered for the match. */
+/** The match view's taps: the home side's praise button votes for it and the vote is remembered for the match; the login prompt signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMatchAgainstViewTest {
 
@@ -58,5 +61,18 @@ public class NewMatchAgainstViewTest {
         assertEquals("0", NewMatchAgainstView.getPraiseState("m5"));
         String uri = server.received("/support/").get(0).uri;
         assertTrue(uri, uri.contains("matchId=m5") && uri.contains("teamFlag=0"));
+    }
+
+    /** Signed out, the shown login prompt, tapped, starts the login. */
+    @Test
+    public void loginPromptStartsTheLogin() {
+        PPUserAccessManager.clear();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewMatchAgainstView view = new NewMatchAgainstView(activity);
+        activity.setContentView(view);
+        view.setLoginVisible(true, 1);
+        Screen.tap(activity.getWindow().getDecorView(), view.findViewById(R.id.ll_login));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginStubActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
     }
 }
