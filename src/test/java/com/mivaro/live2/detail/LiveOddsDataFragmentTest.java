@@ -80,6 +80,27 @@ public class LiveOddsDataFragmentTest {
         assertEquals("1", started.getStringExtra("playId"));
     }
 
+    /** A row reused for a bookmaker without a name or odds shows them empty, not the earlier bookmaker's. */
+    @Test
+    public void aReusedRowShowsAnEntryWithoutNameOrOddsEmpty() throws Exception {
+        server.answer("odds.example/odds.do?matchId=m1&type=1", "{\"retCode\":\"0\",\"data\":{\"matchId\":\"m1\",\"oddsList\":["
+                + "{\"companyId\":\"c7\",\"companyName\":\"Bet7\",\"home\":\"1.90\",\"draw\":\"3.20\",\"guest\":\"4.10\"},{\"companyId\":\"c8\"}]}}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveOddsDataFragment fragment = LiveOddsDataFragment.newInstance("http://odds.example/odds.do?matchId=m1", "1");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.general_rv);
+        until(() -> oddsRow(list) != null);
+
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int bet7 = adapter.getItemCount() - 2; // the two bookmakers come last
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(bet7));
+        adapter.bindViewHolder(row, bet7);
+        assertEquals("Bet7", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
+        adapter.bindViewHolder(row, bet7 + 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_home)).getText().toString());
+    }
+
     /** The odds tab, closed for another page after its odds showed, takes its play type's list away with it. */
     @Test
     public void oddsTabTakesItsPlayTypeListAwayWhenClosed() throws Exception {
