@@ -434,6 +434,24 @@ public class LiveRoomTabsTest {
         assertEquals(1, ((RecyclerView) pics.getView().findViewById(R.id.general_rv)).getAdapter().getItemCount());
     }
 
+    /** A full first page of 30 pictures, one of a type the tab leaves out, still loads the older ones when scrolled to its end. */
+    @Test
+    public void picTextFullPageLoadsOlderOnes() throws Exception {
+        StringBuilder messages = new StringBuilder();
+        for (int id = 30; id >= 1; id--) {
+            messages.append(id < 30 ? "," : "").append("{\"messageId\":\"").append(id).append("\",\"messageType\":\"")
+                    .append(id == 1 ? "9" : "2").append("\",\"nodeValue\":\"a\",\"content\":\"Note ").append(id).append("\"}");
+        }
+        server.answer("livex-sit.example/slplus-web/illustrate/getMessage.do?channelId=c1001",
+                "{\"retCode\":\"0\",\"data\":{\"newestId\":\"30\",\"oldestId\":\"1\",\"messageList\":[" + messages + "]}}");
+        final Fragment pics = LiveRoom.selectTab(LiveRoom.open().get(), LiveInfoFragment.TAB_PIC_TEXT);
+        final RecyclerView list = (RecyclerView) pics.getView().findViewById(R.id.general_rv);
+        until(() -> list.getAdapter().getItemCount() >= 29);
+        Screen.laidOut(list.getRootView());
+        list.scrollBy(0, 100_000);
+        until(() -> !server.received("illustrate/getHisMessage.do").isEmpty());
+    }
+
     /**
      * The news tab, made unseen beside the odds tab, lists the section's news and forwarded videos once
      * shown; a tapped article opens its page.
