@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.mivaro.live.R;
+import com.mivaro.live.entity.LiveListResultEntity;
+import com.mivaro.sports.modulepublic.bean.NoticeTrigger;
 import com.mivaro.sports.modulepublic.bean.NoticeTriggerID;
 import com.mivaro.sports.modulepublic.listener.NoticeManager;
 import com.mivaro.sports.modulepublic.listener.TopicListener;
@@ -40,17 +43,23 @@ public class DateFragmentLoadMoreTest {
         host.pause().stop().destroy();
     }
 
+    private static final String LIST = "sportsapi-sit.example/sportsapi-web/live/calendar/list.do";
+
     /** The list.do answer: rows from..to of 14 December 2026, and the next page if any. */
     private void answerPage(int from, int to, String next) throws Exception {
+        server.answer(LIST, page(14, from, to, next));
+    }
+
+    /** A list.do body: rows from..to of the given day of December 2026, and the next page if any. */
+    private static String page(int day, int from, int to, String next) {
         StringBuilder rows = new StringBuilder();
         for (int i = from; i <= to; i++) {
             rows.append(i > from ? "," : "").append("{\"type\":\"2\",\"cataTitle\":\"Studio ").append(i)
                     .append("\",\"sectionInfo\":{\"id\":\"s").append(i)
-                    .append("\",\"startTime\":\"2026-12-14 20:00:00\",\"endTime\":\"2026-12-14 21:00:00\"}}");
+                    .append("\",\"startTime\":\"2026-12-").append(day).append(" 20:00:00\",\"endTime\":\"2026-12-").append(day).append(" 21:00:00\"}}");
         }
-        String body = "{\"retCode\":\"0\",\"data\":{\"next\":" + (next == null ? "null" : "{\"pageIndex\":\"" + next + "\"}")
-                + ",\"list\":{\"20261214\":[" + rows + "]}}}";
-        server.answer("sportsapi-sit.example/sportsapi-web/live/calendar/list.do", body);
+        return "{\"retCode\":\"0\",\"data\":{\"next\":" + (next == null ? "null" : "{\"pageIndex\":\"" + next + "\"}")
+                + ",\"list\":{\"202612" + day + "\":[" + rows + "]}}}";
     }
 
     @Test
@@ -69,6 +78,40 @@ public class DateFragmentLoadMoreTest {
         until(() -> list.getAdapter().getCount() == 25);
         assertEquals(2, server.received("/live/calendar/list.do").size());
         assertTrue(server.received("/live/calendar/list.do").get(1).uri, server.received("/live/calendar/list.do").get(1).uri.contains("pageIndex=2"));
+    }
+
+    /** A date clicked while the day before's next page loads pages on its own: scrolled to its end, it asks for its page 2. */
+    @Test
+    public void aDateClickedDuringALoadMorePagesOnItsOwn() throws Exception {
+        answerPage(1, 20, "2");
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new DateFragment(2, 2026, 12, 14, null, null, "Hot")).commitNow();
+        ListView list = activity.findViewById(R.id.date_listview);
+        until(() -> list.getAdapter().getCount() == 20);
+        server.answer(LIST + "?pageIndex=2&startDate=20261214", page(14, 21, 25, null));
+        server.answer(LIST + "?pageIndex=1&startDate=20261215", page(15, 1, 20, "2"));
+
+        list.setSelection(19);
+        Screen.laidOut(list.getRootView()); // the end shows: the 14th's page 2 is asked for
+        // not until: the main looper must not run, so the answer waits in its queue
+        for (long end = System.currentTimeMillis() + 20_000; server.received("pageIndex=2&startDate=20261214").isEmpty()
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(500); // the answer is back and queued
+        NoticeTrigger click = new NoticeTrigger(); // the 15th clicked, as DateAcitvity sends it
+        click.setObject1(2026);
+        click.setObject2(12);
+        click.setObject3(15);
+        click.setObject4(2);
+        click.setTriggerID(NoticeTriggerID.CLICK_DATE_DATA);
+        NoticeManager.getInstance().dispatchNotice(click);
+        until(() -> list.getAdapter().getCount() == 20 && ((LiveListResultEntity.LiveListEntity) list.getAdapter().getItem(0)).sectionInfo.startTime.startsWith("2026-12-15"));
+
+        list.setSelection(19);
+        until(() -> !server.received("pageIndex=2&startDate=20261215").isEmpty());
     }
 
     /** Opening a day the answer holds no rows for ends the load (the calendar is freed) with no error reported. */
