@@ -62,8 +62,8 @@ public class DateFragmentLoadMoreTest {
                 + ",\"list\":{\"202612" + day + "\":[" + rows + "]}}}";
     }
 
-    @Test
-    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+    /** The calendar's day list on 14 December 2026, its first page of 20 rows shown. */
+    private ListView openTheFourteenth() throws Exception {
         answerPage(1, 20, "2");
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity activity = host.get();
@@ -71,6 +71,12 @@ public class DateFragmentLoadMoreTest {
                 .add(android.R.id.content, new DateFragment(2, 2026, 12, 14, null, null, "Hot")).commitNow();
         ListView list = activity.findViewById(R.id.date_listview);
         until(() -> list.getAdapter().getCount() == 20);
+        return list;
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        ListView list = openTheFourteenth();
         assertEquals(1, server.received("/live/calendar/list.do").size());
 
         answerPage(21, 25, null);
@@ -83,13 +89,7 @@ public class DateFragmentLoadMoreTest {
     /** A date clicked while the day before's next page loads pages on its own: scrolled to its end, it asks for its page 2. */
     @Test
     public void aDateClickedDuringALoadMorePagesOnItsOwn() throws Exception {
-        answerPage(1, 20, "2");
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity activity = host.get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new DateFragment(2, 2026, 12, 14, null, null, "Hot")).commitNow();
-        ListView list = activity.findViewById(R.id.date_listview);
-        until(() -> list.getAdapter().getCount() == 20);
+        ListView list = openTheFourteenth();
         server.answer(LIST + "?pageIndex=2&startDate=20261214", page(14, 21, 25, null));
         server.answer(LIST + "?pageIndex=1&startDate=20261215", page(15, 1, 20, "2"));
 
