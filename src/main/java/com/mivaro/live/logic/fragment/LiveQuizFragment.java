@@ -949,8 +949,10 @@ public class LiveQuizFragment extends LiveBaseFragment implements View.OnClickLi
         } else {
             goldEntity.chipinBean = chipinBean;
             goldEntity.matchid = matchId;
-            goldEntity.refreshTime = guessEntity.getData().getDataRefresh().getSecond();
-            goldEntity.refreshUrl = guessEntity.getData().getDataRefresh().getRefreshUrl();
+            if (guessEntity.getData().getDataRefresh() != null) {
+                goldEntity.refreshTime = guessEntity.getData().getDataRefresh().getSecond();
+                goldEntity.refreshUrl = guessEntity.getData().getDataRefresh().getRefreshUrl();
+            }
             if (ActivityUtils.isAlive(getActivity())) {
                 guessPop = GuessPopups.createGuessPop(getActivity(), goldEntity);
             }
@@ -1408,7 +1410,7 @@ public class LiveQuizFragment extends LiveBaseFragment implements View.OnClickLi
             goldEntity.matchid = matchId;
             goldEntity.status = String.valueOf(matchStatus);
             goldEntity.programId = programId;
-            if (guessEntity != null && guessEntity.getData() != null) {
+            if (guessEntity != null && guessEntity.getData() != null && guessEntity.getData().getDataRefresh() != null) {
                 goldEntity.refreshTime = guessEntity.getData().getDataRefresh().getSecond();
                 goldEntity.refreshUrl = guessEntity.getData().getDataRefresh().getRefreshUrl();
             }
@@ -1422,7 +1424,7 @@ public class LiveQuizFragment extends LiveBaseFragment implements View.OnClickLi
         if (goldEntity != null) {
             goldEntity.chipinBean = chipinBean;
             goldEntity.matchid = matchId;
-            if (guessEntity != null && guessEntity.getData() != null) {
+            if (guessEntity != null && guessEntity.getData() != null && guessEntity.getData().getDataRefresh() != null) {
                 goldEntity.refreshTime = guessEntity.getData().getDataRefresh().getSecond();
                 goldEntity.refreshUrl = guessEntity.getData().getDataRefresh().getRefreshUrl();
             }
