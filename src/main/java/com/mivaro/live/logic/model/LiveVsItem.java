@@ -260,7 +260,9 @@ public class LiveVsItem<A> extends ListItemPresenter {
                 public void onClick(View view) {
                     String mid = ((LiveListNoRelayAuthorityItemData) data).matchId;
                     if (OrderHelper.isOrdered(mid)) {
-                        callback.onCancelReserve(data);
+                        if (callback != null) {
+                            callback.onCancelReserve(data);
+                        }
                         OrderHelper.order(context, ((LiveListNoRelayAuthorityItemData) data).matchId, new OrderHelper.OrderCallback() {
                             @Override
                             public void onSuccess() {
@@ -276,7 +278,9 @@ public class LiveVsItem<A> extends ListItemPresenter {
                             }
                         });
                     } else {
-                        callback.onReserve(data);
+                        if (callback != null) {
+                            callback.onReserve(data);
+                        }
                         if (!TextUtils.isEmpty(data.getTime())) {
                             Date time = DateUtils.parse(data.getTime(), DateStyle.YYYY_MM_DD_HH_MM_SS);
                             OrderHelper.orderAtTime(context, "", ((LiveListNoRelayAuthorityItemData) data).matchId,
