@@ -595,7 +595,7 @@ public class LiveBigGuessFragment extends LiveBaseFragment {
                 }
                 applyConfig(info);//设置积分和背景
                 total = info.total;
-                final String query = info.actInfo.queryPrizeUrl;//拉取中奖结果url
+                final String query = info.actInfo != null ? info.actInfo.queryPrizeUrl : null;//拉取中奖结果url
 
                 GuessRealDataEntity guessRealData = info.guessRealData;
                 // 只在 showFlag 为 1 时轮询
@@ -742,7 +742,7 @@ public class LiveBigGuessFragment extends LiveBaseFragment {
 
             @Override
             public void onNext(GuessStarInfoResult gResult) {
-                if (gResult != null && "0".equals(gResult.retCode)) {
+                if (gResult != null && "0".equals(gResult.retCode) && gResult.data != null) {
                     GuessStarInfoEntity result = gResult.data;
                     starInfo = result;
                     ServerTimeUtils.saveServerTimeOffset(getContext(), result.serverTime);
