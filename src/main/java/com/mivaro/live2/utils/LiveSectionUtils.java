@@ -310,11 +310,11 @@ public class LiveSectionUtils {
      * 拼接后面的解说员
      */
     public static String getCommentatorNames(LiveEntity live) {
-        // Requires a non-null live and commentatorList. Names are separated by two spaces:
-        // ["A","B"] gives "A  B", and an empty list gives "".
+        // Requires a non-null live. Names are separated by two spaces: ["A","B"] gives "A  B", and
+        // an empty or missing list gives "".
         StringBuilder names = new StringBuilder();
 
-        for (int i = 0; i < live.commentatorList.size(); i++) {
+        for (int i = 0; live.commentatorList != null && i < live.commentatorList.size(); i++) {
             if (i == 0) {
                 // 第一个解说
                 names.append(live.commentatorList.get(i).name);

@@ -484,7 +484,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private String joinCommentators(LiveEntity entity) {
 
         String ids = "";
-        for (int i = 0; i < entity.commentatorList.size(); i++) {
+        for (int i = 0; entity.commentatorList != null && i < entity.commentatorList.size(); i++) {
 
             if (i == 0) {
                 ids = ids + entity.commentatorList.get(i).name;

@@ -366,7 +366,7 @@ public class CommentatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private String joinCommentatorNames(int position) {
         String name = "";
-        for (int i = 0; i < liveList.get(position).commentatorList.size(); i++) {
+        for (int i = 0; liveList.get(position).commentatorList != null && i < liveList.get(position).commentatorList.size(); i++) {
             if (i == 0) {
                 name = liveList.get(position).commentatorList.get(i).name;
             } else {
