@@ -55,6 +55,8 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.PlayLi
         final LiveOddsEntity.PlayList play = plays.get(position);
         if (!TextUtils.isEmpty(play.playName)) {
             holder.nameView.setText(play.playName);
+        } else {
+            holder.nameView.setText("");
         }
 
         if (selectedPosition == position) {
