@@ -125,12 +125,15 @@ public class LiveNewsFragment2 extends LiveBaseRvLazyFragment {
                 } else {
                     setEmptyView();
                 }
+            } else {
+                setEmptyView();
             }
         }
     }
 
     @Override
     protected void setEmptyView(RecyclerView recyclerView) {
+        mPullLayout.refreshComplete();
         final PtrClassicFrameLayout parent = (PtrClassicFrameLayout) recyclerView.getParent();
         if (isVisible()) {
             if (noDataView == null) {
