@@ -168,7 +168,7 @@ public class LiveSupportPop extends PopupWindow implements View.OnClickListener 
                     ToastUtils.showToast("");
                     return;
                 }
-                if (SafeNumberParser.parseInt(voteValue) + 1 < maxVote) {
+                if (SafeNumberParser.parseInt(voteValue) + 1 <= maxVote) {
                     voteEdit.setText(SafeNumberParser.parseInt(voteValue) + 1 + "");
                     updateSupportAmount(SafeNumberParser.parseInt(voteValue) + 1);
                 } else {
