@@ -148,6 +148,10 @@ public class PIPManager implements View.OnClickListener,PlayerTopCoverView.PIPCo
             }
             mFloatPlayerSNPlayerStatusListener = new MySNPlayerStatusListener(R.id.id_float_video_player_view, mHandler, mContext);
             mFloatVideoPlayerView.addOnPlayerStatusListener(mFloatPlayerSNPlayerStatusListener);
+            if (null == mMainPlayerSNPlayerStatusListener) {
+                mMainPlayerSNPlayerStatusListener = new MySNPlayerStatusListener(R.id.id_main_video_player_view, mHandler, mContext);
+                mMainVideoPlayerView.addOnPlayerStatusListener(mMainPlayerSNPlayerStatusListener);
+            }
             PlayerVideoModel playerVideoModel = new PlayerVideoModel();
             playerVideoModel.isLive = mFloatSection.isLive;
             playerVideoModel.videoSource = 6;
