@@ -188,7 +188,9 @@ public class DateFragment extends BaseFragment implements TopicListener {
             @Override
             public void onError(Throwable e) {
                 // The clickable notice goes out on failure as well as success, so whatever waits
-                // for it is always released. On failure the list keeps its current rows.
+                // for it is always released. On failure the list keeps its current rows, and a
+                // load-more footer is finished so the next scroll to the end asks again.
+                refreshView.stopLoadMore();
                 postSetClickable();
                 BusinessStatistic.report(BusinessStatistic.ProductLine.LIVE, BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1001,
                         BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1002, "loadAllData err");
@@ -214,6 +216,7 @@ public class DateFragment extends BaseFragment implements TopicListener {
 
             @Override
             public void onError(Throwable e) {
+                refreshView.stopLoadMore();
                 postSetClickable();
                 BusinessStatistic.report(BusinessStatistic.ProductLine.LIVE, BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1001,
                         BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1002, "loadHotTeamIdsData err");
@@ -236,6 +239,7 @@ public class DateFragment extends BaseFragment implements TopicListener {
 
             @Override
             public void onError(Throwable e) {
+                refreshView.stopLoadMore();
                 postSetClickable();
                 BusinessStatistic.report(BusinessStatistic.ProductLine.LIVE, BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1001,
                         BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1002, "loadHotData err");
@@ -258,6 +262,7 @@ public class DateFragment extends BaseFragment implements TopicListener {
 
             @Override
             public void onError(Throwable e) {
+                refreshView.stopLoadMore();
                 postSetClickable();
                 BusinessStatistic.report(BusinessStatistic.ProductLine.LIVE, BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1001,
                         BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1002, "loadCategoryData err");
@@ -280,6 +285,7 @@ public class DateFragment extends BaseFragment implements TopicListener {
 
             @Override
             public void onError(Throwable e) {
+                refreshView.stopLoadMore();
                 postSetClickable();
                 BusinessStatistic.report(BusinessStatistic.ProductLine.LIVE, BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1001,
                         BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1002, "loadCategoryTeamsData err");
@@ -303,6 +309,7 @@ public class DateFragment extends BaseFragment implements TopicListener {
 
             @Override
             public void onError(Throwable e) {
+                refreshView.stopLoadMore();
                 postSetClickable();
                 BusinessStatistic.report(BusinessStatistic.ProductLine.LIVE, BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1001,
                         BusinessStatistic.ModuleErrCode.MODULE_ERR_CODE_1002, "loadLoginList err");
