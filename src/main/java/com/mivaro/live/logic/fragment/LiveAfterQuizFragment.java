@@ -74,7 +74,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class LiveAfterQuizFragment extends LiveBaseFragment implements View.OnClickListener, GuessAdapter.ResultCallback, TopicListener {
-    private static String matchId = "";
+    private String matchId = "";
     private PtrClassicFrameLayout pullRefreshLayout;
     private RecyclerView recyclerView;
     private Context context;
@@ -131,7 +131,6 @@ public class LiveAfterQuizFragment extends LiveBaseFragment implements View.OnCl
     private ChipinBean quizPopData;
 
     public static LiveAfterQuizFragment newInstance(String matchId, String programId, String goldenGuessUrl, String realGuessUrl, String lotterySolutionsUrl, String ruleUrl) {
-        LiveAfterQuizFragment.matchId = matchId;
         Bundle bundle = new Bundle();
         bundle.putString("matchid", matchId);
         bundle.putString("programId", programId);
@@ -224,6 +223,7 @@ public class LiveAfterQuizFragment extends LiveBaseFragment implements View.OnCl
         lotterySolutionsUrl = getArguments().getString("lottery_solutions_req_url");
         ruleUrl = getArguments().getString("goldGuessRuleUrl");
         programId = getArguments().getString("programId");
+        matchId = getArguments().getString("matchid");
 
         ptrAdapter.notifyDataSetChanged();
         wrapperAdapter.addHeaderView(headerView);
