@@ -194,7 +194,7 @@ public class RecentGameItemView extends LinearLayout {
                             OrderHelper.order(context, ((LiveListNOVSItemData) item).getSectionId(), new OrderHelper.OrderCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    reserveButton.setImageResource(R.drawable.live_list_icon_reserved_l);
+                                    reserveButton.setImageResource(R.drawable.live_list_icon_unreserved_l);
                                     ListActionHandler.saveAppointment(((LiveListNOVSItemData) item).time, ((LiveListNOVSItemData) item).id, ((LiveListNOVSItemData) item).matchId, "", context);
                                 }
 
@@ -213,7 +213,7 @@ public class RecentGameItemView extends LinearLayout {
                             OrderHelper.orderAtTime(context, ((LiveListNOVSItemData) item).getSectionId(), "", ((LiveListNOVSItemData) item).getTitle(), parse, new OrderHelper.OrderCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    reserveButton.setImageResource(R.drawable.live_list_icon_unreserved_l);
+                                    reserveButton.setImageResource(R.drawable.live_list_icon_reserved_l);
                                     ListActionHandler.saveAppointment(((LiveListNOVSItemData) item).time, ((LiveListNOVSItemData) item).id, ((LiveListNOVSItemData) item).matchId, "", context);
                                 }
 
