@@ -33,6 +33,7 @@ import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
 import com.mivaro.live2.view.LiveMatchCommentPop;
 import com.mivaro.live2.view.PlayerStatInjurePop;
 import com.mivaro.live2.view.PlayerStatInjureSharePop;
+import com.mivaro.sports.modulepublic.widget.NoDataView;
 import com.mivaro.stubserver.StubServer;
 import com.zalnera.module.login.Invocation.PPUserAccessManager;
 
@@ -474,6 +475,17 @@ public class LiveRoomTabsTest {
         row.performClick();
         Intent started = shadowOf(room).getNextStartedActivity();
         assertEquals("http://news.example/n1.html", started.getStringExtra("webview_url"));
+    }
+
+    /** A news answer with an error code ends the news tab's refresh and shows its no-data view. */
+    @Test
+    public void newsErrorAnswerEndsTheRefreshAndShowsNoData() throws Exception {
+        server.answer("news.example/report.do", "{\"retCode\":\"1\"}");
+        final Fragment news = LiveRoom.selectTab(LiveRoom.open().get(), LiveInfoFragment.TAB_NEWS);
+        final PtrFrameLayout pull = (PtrFrameLayout) news.getView().findViewById(R.id.pull_lo);
+        until(() -> !server.received("news.example/report.do").isEmpty()); // asked from the page's refresh
+        until(() -> !pull.isRefreshing());
+        assertNotNull(LiveRoom.find(pull, v -> v instanceof NoDataView));
     }
 
     /** A page reaches the JavaScript interfaces its WebView had when the page was loaded. */
