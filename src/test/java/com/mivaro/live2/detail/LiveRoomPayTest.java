@@ -99,6 +99,22 @@ public class LiveRoomPayTest {
         StandInServer.until(() -> LiveRoom.shows(rows, "Ann Lee") && LiveRoom.shows(rows, "Bo Chen"));
     }
 
+    /** The prompt's choice of a free commentary listed without its commentators plays that commentary in place of the prompt. */
+    @Test
+    public void commentaryWithoutCommentatorsIsPickedFromThePrompt() throws Exception {
+        java.io.File section = new java.io.File(server.folder(), "livedetail-sit.example/live/section__1002.htm");
+        String detail = new String(java.nio.file.Files.readAllBytes(section.toPath()), "UTF-8");
+        server.answer("livedetail-sit.example/live/section__1002.htm", detail.replace("\"commentatorList\":[{\"name\":\"Ann Lee\"}],", "")
+                .replace("\"focusTabCode\":\"overview\"", "\"focusTabCode\":\"data\"")); // opened away from the overview's commentator card
+        VideoPlayerDetailActivity room = openPaidSection();
+        Screen.tap(room.getWindow().getDecorView(), paywall(room).findViewById(R.id.tv_play_live));
+        final RecyclerView rows = (RecyclerView) LiveRoom.latestPopup().getContentView().findViewById(R.id.recycler_view);
+        StandInServer.until(() -> LiveRoom.shows(rows, "Bo Chen"));
+        Screen.tap(LiveRoom.latestPopup().getContentView(), rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.commentary_root));
+        assertEquals("1001", room.getDetailFragment().getPlayingModel().sectionId);
+        assertNull(paywall(room));
+    }
+
     /**
      * A live paid section that also streams on three out-link lines: the prompt's 观看直播 offers them, and a line
      * picked by finger plays its page in the player area under the bar, whose 返回 is a button of its own.
