@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
@@ -84,6 +86,18 @@ public class DateFragmentLoadMoreTest {
         until(() -> list.getAdapter().getCount() == 25);
         assertEquals(2, server.received("/live/calendar/list.do").size());
         assertTrue(server.received("/live/calendar/list.do").get(1).uri, server.received("/live/calendar/list.do").get(1).uri.contains("pageIndex=2"));
+    }
+
+    /** A next page that fails to load is asked for again when the list is scrolled to its end once more. */
+    @Test
+    public void aFailedNextPageIsAskedForAgainAtTheNextEnd() throws Exception {
+        ListView list = openTheFourteenth();
+        Files.delete(new File(server.folder(), LIST).toPath()); // page 2 is not answered: the server says 404
+
+        list.setSelection(19);
+        until(() -> !ShadowLog.getLogsForTag("BusinessStatistic").isEmpty()); // the failure is handled
+        list.setSelection(19);
+        until(() -> server.received("pageIndex=2&startDate=20261214").size() >= 2);
     }
 
     /** A date clicked while the day before's next page loads pages on its own: scrolled to its end, it asks for its page 2. */
