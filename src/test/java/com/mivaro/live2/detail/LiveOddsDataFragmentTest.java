@@ -101,6 +101,24 @@ public class LiveOddsDataFragmentTest {
         assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_home)).getText().toString());
     }
 
+    /** A play chip reused for the play without a name the strip ends with shows no name, not the earlier play's. */
+    @Test
+    public void aReusedPlayChipShowsAPlayWithoutANameEmpty() throws Exception {
+        server.answer("odds.example/odds.do?matchId=m1", "{\"retCode\":\"0\",\"data\":{\"playList\":[{\"playId\":\"0\",\"playName\":\"Handicap\"}]}}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveOddsFragment odds = LiveOddsFragment.newInstance("http://odds.example/odds.do?matchId=m1", "s1", "1");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, odds).commitNow();
+        RecyclerView plays = (RecyclerView) odds.getView().findViewById(R.id.play_recycler_view);
+        until(() -> plays.getAdapter().getItemCount() == 2);
+
+        RecyclerView.Adapter adapter = plays.getAdapter();
+        RecyclerView.ViewHolder chip = adapter.createViewHolder(plays, adapter.getItemViewType(0));
+        adapter.bindViewHolder(chip, 0);
+        assertEquals("Handicap", ((TextView) chip.itemView.findViewById(R.id.tv_play_name)).getText().toString());
+        adapter.bindViewHolder(chip, 1);
+        assertEquals("", ((TextView) chip.itemView.findViewById(R.id.tv_play_name)).getText().toString());
+    }
+
     /** The odds tab, closed for another page after its odds showed, takes its play type's list away with it. */
     @Test
     public void oddsTabTakesItsPlayTypeListAwayWhenClosed() throws Exception {
