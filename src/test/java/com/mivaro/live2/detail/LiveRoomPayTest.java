@@ -99,13 +99,12 @@ public class LiveRoomPayTest {
         StandInServer.until(() -> LiveRoom.shows(rows, "Ann Lee") && LiveRoom.shows(rows, "Bo Chen"));
     }
 
-    /** The prompt's choice of a free commentary listed without its commentators plays that commentary in place of the prompt. */
+    /** A free commentary listed without its commentators shows in the room, and the prompt's choice of it plays it in place of the prompt. */
     @Test
     public void commentaryWithoutCommentatorsIsPickedFromThePrompt() throws Exception {
         java.io.File section = new java.io.File(server.folder(), "livedetail-sit.example/live/section__1002.htm");
         String detail = new String(java.nio.file.Files.readAllBytes(section.toPath()), "UTF-8");
-        server.answer("livedetail-sit.example/live/section__1002.htm", detail.replace("\"commentatorList\":[{\"name\":\"Ann Lee\"}],", "")
-                .replace("\"focusTabCode\":\"overview\"", "\"focusTabCode\":\"data\"")); // opened away from the overview's commentator card
+        server.answer("livedetail-sit.example/live/section__1002.htm", detail.replace("\"commentatorList\":[{\"name\":\"Ann Lee\"}],", ""));
         VideoPlayerDetailActivity room = openPaidSection();
         Screen.tap(room.getWindow().getDecorView(), paywall(room).findViewById(R.id.tv_play_live));
         final RecyclerView rows = (RecyclerView) LiveRoom.latestPopup().getContentView().findViewById(R.id.recycler_view);
