@@ -194,6 +194,27 @@ public class RoomGuessTest {
     }
 
     /**
+     * After the match the guess-star tab shows the challenge's summary, how many got every question right, also when
+     * the challenge's info comes without its activity part.
+     */
+    @Test
+    public void finishedChallengeWithoutActivityInfoShowsItsSummary() throws Exception {
+        Path detailFile = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
+        String detail = new String(Files.readAllBytes(detailFile), StandardCharsets.UTF_8).replace("\"liveFlag\":\"1\"", "\"liveFlag\":\"2\"");
+        Files.write(detailFile, detail.getBytes(StandardCharsets.UTF_8));
+        Path infoFile = server.folder().toPath().resolve("guessstar-sit.example/guess-web/star/info.do");
+        String info = new String(Files.readAllBytes(infoFile), StandardCharsets.UTF_8).replace("\"actInfo\":{\"openPrizeFlag\":\"0\",\"matchId\":\"m1001\",\"actId\":\"a1\"},", "");
+        Files.write(infoFile, info.getBytes(StandardCharsets.UTF_8));
+        server.answer("guessstar-sit.example/guess-web/star/afterInfo.do", "{\"retCode\":\"0\",\"data\":{\"bingoNum\":42,\"correctNum\":3,\"totalPrize\":1000}}");
+        room = LiveRoom.open();
+        View page = LiveRoom.selectTab(room.get(), LiveInfoFragment.TAB_BIG_GUESS).getView();
+        StandInServer.until(() -> {
+            View bingo = page.findViewById(R.id.tv_guess_person_number);
+            return bingo != null && "42".contentEquals(((TextView) bingo).getText());
+        });
+    }
+
+    /**
      * With the guess-star challenge open in its tab, the player shows its open question
      * once the screen leaves landscape (LandscapeGuessManager starts guessing then), and a pick
      * where its answer shows is sent.
