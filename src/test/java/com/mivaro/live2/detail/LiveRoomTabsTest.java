@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.mivaro.Screen;
 import com.mivaro.StandInServer;
 import com.zalnera.androidphone.sport.common.database.DatabaseHelper;
 import com.mivaro.live.R;
+import com.mivaro.live.logic.fragment.LiveAfterQuizFragment;
 import com.mivaro.live.logic.activity.LoginStubActivity;
 import com.mivaro.live2.logic.activity.LiveMySupportActivity;
 import com.mivaro.live2.logic.activity.VideoPlayerDetailActivity;
@@ -42,6 +44,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -308,6 +311,21 @@ public class LiveRoomTabsTest {
         Screen.tap(screen, page.findViewById(R.id.tv_more_guess_ranking));
         Intent started = shadowOf(room).getNextStartedActivity();
         assertEquals(com.mivaro.view.webview.UniformWebViewActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** Of two rooms' after-match quiz pages, made one after the other, the first one shown asks for its own match's bets and guesses. */
+    @Test
+    public void afterMatchQuizAsksForItsOwnMatch() throws Exception {
+        server.answer("guess-sit.example/guess-web/goldGuess/hallConfig.do",
+                "{\"retCode\":\"0\",\"data\":{\"dataRefresh\":{\"oddsRefreshSecond\":\"30\",\"scoreRefreshSecond\":\"30\"}}}");
+        String gold = "http://guess-sit.example/guess-web/goldGuess/detail.do?matchId=";
+        LiveAfterQuizFragment first = LiveAfterQuizFragment.newInstance("m1001", "1001", gold + "m1001", "", "", "");
+        LiveAfterQuizFragment.newInstance("m2001", "2001", gold + "m2001", "", "", "");
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, first).commitNow();
+        until(() -> !server.received("chipInConfig.do").isEmpty() && !server.received("afterLiveGuessInfo.do").isEmpty());
+        assertTrue(server.received("chipInConfig.do").get(0).uri, server.received("chipInConfig.do").get(0).uri.contains("matchId=m1001"));
+        assertTrue(server.received("afterLiveGuessInfo.do").get(0).uri, server.received("afterLiveGuessInfo.do").get(0).uri.contains("matchId=m1001"));
     }
 
     /** Draws the screen for 40 frames, as the pager moves to its page while it draws. */
