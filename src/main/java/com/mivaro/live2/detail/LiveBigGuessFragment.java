@@ -569,13 +569,13 @@ public class LiveBigGuessFragment extends LiveBaseFragment {
         RxBus.get().register(this);
         if ("1".equals(pageState)) {//跳到答案总结页
             showFinishView(null,null);
-            loadReplayInfo();
+            loadReplayInfo(true);
         } else {
             loadStarInfo(true);
         }
     }
 
-    private void loadReplayInfo() {
+    private void loadReplayInfo(boolean startPolling) {
         logic.fetchGuessStarInfo(sectionId).subscribe(new Observer<GuessStarInfoResult>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -599,7 +599,7 @@ public class LiveBigGuessFragment extends LiveBaseFragment {
 
                 GuessRealDataEntity guessRealData = info.guessRealData;
                 // 只在 showFlag 为 1 时轮询
-                if (info.guessRealData != null && guessRealData.showFlag.equals("1")) {
+                if (info.guessRealData != null && guessRealData.showFlag.equals("1") && startPolling) {
                     schedulePolling(guessRealData.requestUrl, guessRealData.requestSecond);
                 }
 
@@ -728,7 +728,7 @@ public class LiveBigGuessFragment extends LiveBaseFragment {
     @Subscribe
     public void dealGuessFinishLoginSuccessEvent(DefaultConfig config) {
         if ("1".equals(pageState)){
-            loadReplayInfo();
+            loadReplayInfo(false);
         }
     }
 
