@@ -74,6 +74,13 @@ public class LiveDetailedScoreItem extends BaseItem {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof DetailedScoreViewHolder) {
             DetailedScoreViewHolder detailedScoreViewHolder = (DetailedScoreViewHolder) holder;
+            if (mTeamName != detailedScoreViewHolder.teamNameLayout) { // another holder: its logos, totals and quarters are made afresh
+                detailedScoreViewHolder.teamNameLayout.removeAllViews();
+                detailedScoreViewHolder.totalScoreLayout.removeAllViews();
+                mLiveDetailViewModel = null;
+                mHomeLogo = mGuestLogo = mHomeTotalScore = mGuestTotalScore = null;
+                mRecyclerViewAdapter = null;
+            }
             mTeamName = detailedScoreViewHolder.teamNameLayout;
             mTotalScore = detailedScoreViewHolder.totalScoreLayout;
             mRecyclerView = detailedScoreViewHolder.recyclerView;
