@@ -235,6 +235,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             SpannableString spannableString = new SpannableString(couponTips);
                             spannableString.setSpan(new UnderlineSpan(), 0, couponTips.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             ((CommentaryViewHolder) holder).ticketText.setText(spannableString);
+                            ((CommentaryViewHolder) holder).rootLayout.setVisibility(View.VISIBLE);
 
                         } else {
 
