@@ -746,10 +746,14 @@ public class LiveAfterQuizFragment extends LiveBaseFragment implements View.OnCl
                 case MSG_REFRESH_ODDS:
                     updateVisibleRange();
                     refreshQuizOdds();
+                    removeMessages(MSG_REFRESH_ODDS);
+                    sendEmptyMessageDelayed(MSG_REFRESH_ODDS, (SafeNumberParser.parseInt(oddsRefreshSecond) * 1000));
                     break;
                 case MSG_REFRESH_MATCH:
                     updateVisibleRange();
                     refreshMatchStatus();
+                    removeMessages(MSG_REFRESH_MATCH);
+                    sendEmptyMessageDelayed(MSG_REFRESH_MATCH, (SafeNumberParser.parseInt(scoreRefreshSecond) * 1000));
                     break;
                 default:
                     break;
