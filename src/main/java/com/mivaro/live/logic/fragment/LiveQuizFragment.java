@@ -96,6 +96,8 @@ public class LiveQuizFragment extends LiveBaseFragment implements View.OnClickLi
 
     public static final String GUESS_GUIDE_SHOW_KEY = "guess_guide_show";
     public static final String MATCH_ID_KEY = "matchId";
+    public static final String MATCH_STATUS_KEY = "matchStatus";
+    public static final String REPLAY_MODE_KEY = "isReplay";
     public static final String PROGRAM_ID_KEY = "programId";
     public static final String GOLDEN_GUESS_URL_KEY = "golden_guess_url";
     public static final String REAL_GUESS_URL_KEY = "real_guess_url";
@@ -104,9 +106,9 @@ public class LiveQuizFragment extends LiveBaseFragment implements View.OnClickLi
 
     private static final int REQUEST_CODE_LOGIN = 999;
 
-    private static int matchStatus;
-    private static boolean isReplayMode;
-    private static String matchId = "";
+    private int matchStatus;
+    private boolean isReplayMode;
+    private String matchId = "";
 
     private List<GuessListBean> guessList = new ArrayList<>();
     private List<LiveRealQuizResult.Questions> questionList = new ArrayList<>();
@@ -173,11 +175,10 @@ public class LiveQuizFragment extends LiveBaseFragment implements View.OnClickLi
     public static LiveQuizFragment newInstance(String matchId, String programId, boolean isReplay, int matchStatus,
                                                String goldenGuessUrl, String realGuessUrl, String lotterySolutionsUrl, String goldGuessRuleUrl) {
         LiveQuizFragment.isNewMatch = true;
-        LiveQuizFragment.matchId = matchId;
-        LiveQuizFragment.matchStatus = matchStatus;
-        LiveQuizFragment.isReplayMode = isReplay;
         Bundle args = new Bundle();
         args.putString(MATCH_ID_KEY, matchId);
+        args.putInt(MATCH_STATUS_KEY, matchStatus);
+        args.putBoolean(REPLAY_MODE_KEY, isReplay);
         args.putString(PROGRAM_ID_KEY, programId);
         args.putString(GOLDEN_GUESS_URL_KEY, goldenGuessUrl);
         args.putString(REAL_GUESS_URL_KEY, realGuessUrl);
@@ -191,11 +192,10 @@ public class LiveQuizFragment extends LiveBaseFragment implements View.OnClickLi
     public static LiveQuizFragment newInstance(boolean isNewMatch, String matchId, String programId, boolean isReplay, int matchStatus,
                                                String goldenGuessUrl, String realGuessUrl, String lotterySolutionsUrl, String goldGuessRuleUrl) {
         LiveQuizFragment.isNewMatch = isNewMatch;
-        LiveQuizFragment.matchId = matchId;
-        LiveQuizFragment.matchStatus = matchStatus;
-        LiveQuizFragment.isReplayMode = isReplay;
         Bundle args = new Bundle();
         args.putString(MATCH_ID_KEY, matchId);
+        args.putInt(MATCH_STATUS_KEY, matchStatus);
+        args.putBoolean(REPLAY_MODE_KEY, isReplay);
         args.putString(PROGRAM_ID_KEY, programId);
         args.putString(GOLDEN_GUESS_URL_KEY, goldenGuessUrl);
         args.putString(REAL_GUESS_URL_KEY, realGuessUrl);
@@ -219,6 +219,9 @@ public class LiveQuizFragment extends LiveBaseFragment implements View.OnClickLi
     protected void initView(View view) {
         NoticeManager.getInstance().addTopicListener(this);
         PPUserAccessObserver.subscribe(loginSubscriber);
+        matchId = getArguments().getString(MATCH_ID_KEY);
+        matchStatus = getArguments().getInt(MATCH_STATUS_KEY);
+        isReplayMode = getArguments().getBoolean(REPLAY_MODE_KEY);
         itemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(57)) / 2;
         quizRecyclerView = (RecyclerView) view.findViewById(R.id.answer_recycleview);
         quizRecyclerView.setFocusableInTouchMode(false);
