@@ -111,7 +111,8 @@ public class DateAdapter extends BaseAdapter {
         Date startDate = DateUtils.parseDate(start);
         Date endDate = DateUtils.parseDate(end);
         final boolean notStarted = startDate != null && now < startDate.getTime();
-        boolean ended = endDate != null && now > endDate.getTime();
+        // a row without an end time (a match without its section) is over when its match state says so
+        boolean ended = endDate != null ? now > endDate.getTime() : match != null && "2".equals(match.status);
         holder.status.setText(notStarted ? R.string.calendar_status_not_started
                 : !ended ? R.string.calendar_status_live
                 : section != null && "1".equals(section.afterVideoFlag) ? R.string.calendar_status_replay
