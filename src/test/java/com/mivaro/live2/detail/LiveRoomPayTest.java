@@ -115,6 +115,31 @@ public class LiveRoomPayTest {
     }
 
     /**
+     * A paid commentary taking coupons, listed below more free ones than the prompt's choice holds: scrolled down to,
+     * its row shows the coupon buy button with the user's coupons (its row is one a free commentary left).
+     */
+    @Test
+    public void couponsShowOnAPaidCommentaryScrolledTo() throws Exception {
+        java.io.File section = new java.io.File(server.folder(), "livedetail-sit.example/live/section__1002.htm");
+        String detail = new String(java.nio.file.Files.readAllBytes(section.toPath()), "UTF-8");
+        StringBuilder free = new StringBuilder("\"lives\":[");
+        for (int i = 0; i < 12; i++) {
+            free.append("{\"sectionId\":\"20").append(i).append("\",\"commentatorList\":[{\"name\":\"Free ").append(i)
+                    .append("\"}],\"startTime\":\"2020-01-01 20:00:00\",\"endTime\":\"2099-01-01 22:00:00\",\"pay\":\"0\"},");
+        }
+        server.answer("livedetail-sit.example/live/section__1002.htm", detail.replace("\"lives\":[", free));
+        server.answer("goods-sit.example/goods-web/goods/batchGet.do", "{\"code\":\"0\",\"data\":{\"goodsList\":[{\"rightsNo\":\"1002\",\"price\":\"6\","
+                + "\"propertyList\":[{\"propertyNo\":\"PROPL\",\"propertyValue\":\"1\"},{\"propertyNo\":\"PROPM\",\"propertyValue\":\"3\"}]}]}}");
+        VideoPlayerDetailActivity room = LiveRoom.openPaidSection(r -> paywall(r) != null && payLoaded(r));
+        Screen.tap(room.getWindow().getDecorView(), paywall(room).findViewById(R.id.tv_play_live));
+        final RecyclerView rows = (RecyclerView) LiveRoom.latestPopup().getContentView().findViewById(R.id.recycler_view);
+        StandInServer.until(() -> LiveRoom.shows(rows, "Free 0"));
+        assertFalse(LiveRoom.shows(rows, "Bo Chen"));
+        assertTrue(LiveRoom.listShows(rows, "Bo Chen"));
+        assertTrue("Bo Chen's coupon buy button", LiveRoom.shows(rows, "可用3张观赛券"));
+    }
+
+    /**
      * A live paid section that also streams on three out-link lines: the prompt's 观看直播 offers them, and a line
      * picked by finger plays its page in the player area under the bar, whose 返回 is a button of its own.
      */
