@@ -313,6 +313,29 @@ public class LiveRoomTabsTest {
         assertEquals(com.mivaro.view.webview.UniformWebViewActivity.class.getName(), started.getComponent().getClassName());
     }
 
+    /** The after-match quiz page asks for its listed guesses' match states again at each interval the hall gives, not only once. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void afterMatchQuizKeepsRefreshingItsMatches() throws Exception {
+        Path detail = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
+        String json = new String(Files.readAllBytes(detail), "UTF-8");
+        Files.write(detail, json.replace("\"liveFlag\":\"1\"", "\"liveFlag\":\"2\"").replace("{\"name\":\"Guess Star\",\"code\":\"bigGuess\"}",
+                "{\"name\":\"Guess Star\",\"code\":\"bigGuess\"},{\"name\":\"Quiz\",\"code\":\"quiz\"}").getBytes("UTF-8"));
+        server.answer("guess-sit.example/guess-web/goldGuess/hallConfig.do",
+                "{\"retCode\":\"0\",\"data\":{\"dataRefresh\":{\"oddsRefreshSecond\":\"30\",\"scoreRefreshSecond\":\"30\"}}}");
+        server.answer("sportlive-sit.example/sportlive-web/goldGuess/afterLiveGuessInfo.do", "{\"retCode\":\"0\",\"data\":{\"guessList\":["
+                + "{\"matchInfo\":{\"matchId\":7},\"question\":{\"gid\":\"g1\",\"title\":\"Who wins?\",\"status\":\"1\"}}]}}");
+        server.answer("livex-sit.example/slplus-web/lottery/solutions/exist.do", "{\"retCode\":\"0\",\"data\":{\"list\":[]}}");
+        VideoPlayerDetailActivity room = LiveRoom.open().get();
+        LiveRoom.selectTab(room, LiveInfoFragment.TAB_QUIZ);
+        View screen = room.getWindow().getDecorView();
+        until(() -> LiveRoom.shows(screen, "Who wins?"));
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        }
+        until(() -> server.received("goldGuess/matchReal.do").size() >= 2);
+    }
+
     /** Of two rooms' after-match quiz pages, made one after the other, the first one shown asks for its own match's bets and guesses. */
     @Test
     public void afterMatchQuizAsksForItsOwnMatch() throws Exception {
