@@ -215,6 +215,37 @@ public class RoomGuessTest {
     }
 
     /**
+     * After the match, once the poll has seen the prize opened, a user who signs in from the guess-star summary
+     * sees it again with his own right answers.
+     */
+    @Test
+    public void signingInFromTheFinishedSummaryShowsTheOwnResult() throws Exception {
+        PPUserAccessManager.clear();
+        Path detailFile = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
+        Files.write(detailFile, new String(Files.readAllBytes(detailFile), StandardCharsets.UTF_8).replace("\"liveFlag\":\"1\"", "\"liveFlag\":\"2\"").getBytes(StandardCharsets.UTF_8));
+        Path infoFile = server.folder().toPath().resolve("guessstar-sit.example/guess-web/star/info.do");
+        Files.write(infoFile, new String(Files.readAllBytes(infoFile), StandardCharsets.UTF_8).replace("\"openPrizeFlag\":\"0\"", "\"openPrizeFlag\":\"1\"").replace("\"total\":3,",
+                "\"total\":3,\"guessRealData\":{\"showFlag\":\"1\",\"requestSecond\":\"60\",\"requestUrl\":\"http://guessstar-sit.example/guess-web/star/timer.do\"},").getBytes(StandardCharsets.UTF_8));
+        server.answer("guessstar-sit.example/guess-web/star/timer.do", "{\"retCode\":\"0\",\"data\":{\"subjectFlag\":\"0\","
+                + "\"openPrize\":{\"openPrizeFlag\":\"1\",\"queryPrizeUrl\":\"http://guessstar-sit.example/guess-web/star/openPrize.do\"}}}");
+        server.answer("guessstar-sit.example/guess-web/star/afterInfo.do", "{\"retCode\":\"0\",\"data\":{\"bingoNum\":42,\"correctNum\":3,\"totalPrize\":1000}}");
+        server.answer("guessstar-sit.example/guess-web/star/prizeStat.do", "{\"retCode\":\"0\",\"data\":{\"correctNum\":2,\"rewardMoney\":50}}");
+        room = LiveRoom.open();
+        View page = LiveRoom.selectTab(room.get(), LiveInfoFragment.TAB_BIG_GUESS).getView();
+        // the poll's answer opened the prize (and shut the poll down); both summaries for the signed-out user came
+        StandInServer.until(() -> !server.received("star/openPrize.do").isEmpty() && server.received("star/afterInfo.do").size() >= 2
+                && LiveRoom.shows(page, "42"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewPager) room.get().findViewById(R.id.live_info_pager)).computeScroll(); // a frame: the tab's page has slid in
+        Screen.tap(Screen.laidOut(room.get().getWindow().getDecorView()), page.findViewById(R.id.ll_person_info));
+        LiveRoom.signInThrough(shadowOf(room.get()).getNextStartedActivity());
+        StandInServer.until(() -> {
+            View mine = page.findViewById(R.id.tv_current_guess_correct_number);
+            return mine != null && mine.isShown() && "2".contentEquals(((TextView) mine).getText());
+        });
+    }
+
+    /**
      * With the guess-star challenge open in its tab, the player shows its open question
      * once the screen leaves landscape (LandscapeGuessManager starts guessing then), and a pick
      * where its answer shows is sent.
