@@ -92,6 +92,20 @@ public class DateAcitvityTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
+    /** A finished match listed without its section (so no end time) shows as ended, not live. */
+    @Test
+    public void aFinishedMatchWithoutItsSectionShowsAsEnded() throws Exception {
+        hall.put("sportsapi-sit.example/sportsapi-web/live/calendar/list.do", "{\"retCode\":\"0\",\"data\":{\"next\":null,\"list\":{\""
+                + HallData.today("yyyyMMdd") + "\":[{\"type\":\"1\",\"matchInfo\":{\"matchId\":\"m1\",\"status\":\"2\",\"matchDatetime\":\""
+                + HallData.day(-1, "yyyy-MM-dd") + " 19:30:00\",\"homeTeam\":{\"title\":\"A\"},\"guestTeam\":{\"title\":\"B\"}}}]}}}");
+        screen = Robolectric.buildActivity(DateAcitvity.class, new Intent()).setup();
+        hall.settle();
+        ListView list = screen.get().findViewById(R.id.date_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView status = list.getAdapter().getView(0, null, list).findViewById(R.id.calendar_item_status);
+        assertEquals(list.getContext().getString(R.string.calendar_status_ended), status.getText().toString());
+    }
+
     @Test
     public void loadsTheNextPageAtTheEndUntilTheServerSendsNoNextPage() throws Exception {
         String key = HallData.today("yyyyMMdd");
