@@ -223,6 +223,30 @@ public class LiveRoomTest {
     }
 
     /**
+     * A live basketball match's score card shows each team's logo once after the room is opened again over itself
+     * (its new overview drawn from the earlier answer, then from its own).
+     */
+    @Test
+    public void theScoreCardShowsEachTeamLogoOnceAfterTheRoomOpensAgain() throws Exception {
+        // a live match (type 2, no out-links: no match-header card, whose colour "" fails to parse) with its teams
+        java.nio.file.Path detail = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
+        java.nio.file.Files.write(detail, new String(java.nio.file.Files.readAllBytes(detail), "UTF-8").replace("\"type\":\"1\",\"liveFlag", "\"type\":\"2\",\"liveFlag")
+                .replace("\"teamInfo\":null", "\"teamInfo\":{\"home\":{\"homeId\":\"h1\"},\"guest\":{\"guestId\":\"g1\"}}").getBytes("UTF-8"));
+        server.answer("sportlive-sit.example/sportlive-web/match/overview.do", "{\"retCode\":\"0\",\"data\":{\"matchData\":{\"basketball\":{\"realSpecificScore\":"
+                + "{\"hostTotalScore\":\"25\",\"guestTotalScore\":\"20\",\"quarterScoreList\":[{\"quarter\":\"1\",\"hostScore\":\"25\",\"guestScore\":\"20\"}]}}}}}");
+        ActivityController<VideoPlayerDetailActivity> controller = LiveRoom.open();
+        VideoPlayerDetailActivity room = controller.get();
+        LiveDetailViewModel vm = ViewModelProviders.of(room).get(LiveDetailViewModel.class);
+        StandInServer.until(() -> vm.getLiveMatchOverviewEntity().getValue() != null);
+        Object first = vm.getLiveMatchOverviewEntity().getValue();
+        VideoPlayerDetailActivity.startPlayer(org.robolectric.RuntimeEnvironment.getApplication(), true, "1001", "", "", 0, null);
+        controller.newIntent(LiveRoom.startedIntent()); // singleTop: the open room takes it
+        StandInServer.until(() -> vm.getLiveMatchOverviewEntity().getValue() != first && room.findViewById(R.id.team_name) != null);
+        View team = Screen.laidOut(room.getWindow().getDecorView()).findViewById(R.id.team_name);
+        assertEquals(2, LiveRoom.findAll(team, android.widget.ImageView.class, new java.util.ArrayList<>()).size());
+    }
+
+    /**
      * Signed in, the overview's comment card shows the user's comment; tapped, it opens the comment's share poster,
      * whose 微信 sends the poster with the comment at each opening.
      */
