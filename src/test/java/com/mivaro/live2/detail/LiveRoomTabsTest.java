@@ -278,12 +278,7 @@ public class LiveRoomTabsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void afterMatchQuizShowsTheTopThree() throws Exception {
-        Path detail = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
-        String json = new String(Files.readAllBytes(detail), "UTF-8");
-        Files.write(detail, json.replace("\"liveFlag\":\"1\"", "\"liveFlag\":\"2\"").replace("{\"name\":\"Guess Star\",\"code\":\"bigGuess\"}",
-                "{\"name\":\"Guess Star\",\"code\":\"bigGuess\"},{\"name\":\"Quiz\",\"code\":\"quiz\"}").getBytes("UTF-8"));
-        server.answer("guess-sit.example/guess-web/goldGuess/hallConfig.do",
-                "{\"retCode\":\"0\",\"data\":{\"dataRefresh\":{\"oddsRefreshSecond\":\"30\",\"scoreRefreshSecond\":\"30\"}}}");
+        finishedRoomWithQuizTab();
         server.answer("sportlive-sit.example/sportlive-web/goldGuess/afterLiveGuessInfo.do", "{\"retCode\":\"0\",\"data\":{\"rankUrl\":\"http://rank.example/r?m=1\","
                 + "\"rankList\":[{\"username\":\"Kestrel99\",\"gold\":\"9800\"},{\"username\":\"Osprey\",\"gold\":\"7600\"},{\"username\":\"Merlin\",\"gold\":\"5100\"}]}}");
         PPUserAccessManager.login("fan", "tk", null);
@@ -317,12 +312,7 @@ public class LiveRoomTabsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void afterMatchQuizKeepsRefreshingItsMatches() throws Exception {
-        Path detail = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
-        String json = new String(Files.readAllBytes(detail), "UTF-8");
-        Files.write(detail, json.replace("\"liveFlag\":\"1\"", "\"liveFlag\":\"2\"").replace("{\"name\":\"Guess Star\",\"code\":\"bigGuess\"}",
-                "{\"name\":\"Guess Star\",\"code\":\"bigGuess\"},{\"name\":\"Quiz\",\"code\":\"quiz\"}").getBytes("UTF-8"));
-        server.answer("guess-sit.example/guess-web/goldGuess/hallConfig.do",
-                "{\"retCode\":\"0\",\"data\":{\"dataRefresh\":{\"oddsRefreshSecond\":\"30\",\"scoreRefreshSecond\":\"30\"}}}");
+        finishedRoomWithQuizTab();
         server.answer("sportlive-sit.example/sportlive-web/goldGuess/afterLiveGuessInfo.do", "{\"retCode\":\"0\",\"data\":{\"guessList\":["
                 + "{\"matchInfo\":{\"matchId\":7},\"question\":{\"gid\":\"g1\",\"title\":\"Who wins?\",\"status\":\"1\"}}]}}");
         server.answer("livex-sit.example/slplus-web/lottery/solutions/exist.do", "{\"retCode\":\"0\",\"data\":{\"list\":[]}}");
@@ -334,6 +324,16 @@ public class LiveRoomTabsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         }
         until(() -> server.received("goldGuess/matchReal.do").size() >= 2);
+    }
+
+    /** The room's match is over, its tabs hold the quiz, and the quiz hall refreshes every 30 s. */
+    private void finishedRoomWithQuizTab() throws Exception {
+        Path detail = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
+        String json = new String(Files.readAllBytes(detail), "UTF-8");
+        Files.write(detail, json.replace("\"liveFlag\":\"1\"", "\"liveFlag\":\"2\"").replace("{\"name\":\"Guess Star\",\"code\":\"bigGuess\"}",
+                "{\"name\":\"Guess Star\",\"code\":\"bigGuess\"},{\"name\":\"Quiz\",\"code\":\"quiz\"}").getBytes("UTF-8"));
+        server.answer("guess-sit.example/guess-web/goldGuess/hallConfig.do",
+                "{\"retCode\":\"0\",\"data\":{\"dataRefresh\":{\"oddsRefreshSecond\":\"30\",\"scoreRefreshSecond\":\"30\"}}}");
     }
 
     /** Of two rooms' after-match quiz pages, made one after the other, the first one shown asks for its own match's bets and guesses. */
