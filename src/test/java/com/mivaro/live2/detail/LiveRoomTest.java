@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivaro.Screen;
@@ -36,10 +37,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -229,8 +234,8 @@ public class LiveRoomTest {
     @Test
     public void theScoreCardShowsEachTeamLogoOnceAfterTheRoomOpensAgain() throws Exception {
         // a live match (type 2, no out-links: no match-header card, whose colour "" fails to parse) with its teams
-        java.nio.file.Path detail = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
-        java.nio.file.Files.write(detail, new String(java.nio.file.Files.readAllBytes(detail), "UTF-8").replace("\"type\":\"1\",\"liveFlag", "\"type\":\"2\",\"liveFlag")
+        Path detail = server.folder().toPath().resolve("livedetail-sit.example/live/section__1001.htm");
+        Files.write(detail, new String(Files.readAllBytes(detail), "UTF-8").replace("\"type\":\"1\",\"liveFlag", "\"type\":\"2\",\"liveFlag")
                 .replace("\"teamInfo\":null", "\"teamInfo\":{\"home\":{\"homeId\":\"h1\"},\"guest\":{\"guestId\":\"g1\"}}").getBytes("UTF-8"));
         server.answer("sportlive-sit.example/sportlive-web/match/overview.do", "{\"retCode\":\"0\",\"data\":{\"matchData\":{\"basketball\":{\"realSpecificScore\":"
                 + "{\"hostTotalScore\":\"25\",\"guestTotalScore\":\"20\",\"quarterScoreList\":[{\"quarter\":\"1\",\"hostScore\":\"25\",\"guestScore\":\"20\"}]}}}}}");
@@ -239,11 +244,11 @@ public class LiveRoomTest {
         LiveDetailViewModel vm = ViewModelProviders.of(room).get(LiveDetailViewModel.class);
         StandInServer.until(() -> vm.getLiveMatchOverviewEntity().getValue() != null);
         Object first = vm.getLiveMatchOverviewEntity().getValue();
-        VideoPlayerDetailActivity.startPlayer(org.robolectric.RuntimeEnvironment.getApplication(), true, "1001", "", "", 0, null);
+        VideoPlayerDetailActivity.startPlayer(RuntimeEnvironment.getApplication(), true, "1001", "", "", 0, null);
         controller.newIntent(LiveRoom.startedIntent()); // singleTop: the open room takes it
         StandInServer.until(() -> vm.getLiveMatchOverviewEntity().getValue() != first && room.findViewById(R.id.team_name) != null);
         View team = Screen.laidOut(room.getWindow().getDecorView()).findViewById(R.id.team_name);
-        assertEquals(2, LiveRoom.findAll(team, android.widget.ImageView.class, new java.util.ArrayList<>()).size());
+        assertEquals(2, LiveRoom.findAll(team, ImageView.class, new ArrayList<>()).size());
     }
 
     /**
